@@ -1,0 +1,63 @@
+package auth.email;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+import kr.co.callalin.android.sns.NPAuthListener;
+import kr.co.callalin.android.sns.email.NPEmail;
+import kr.co.callalin.android.sns.email.NPEmailListener;
+
+/**
+ * Forwards an email callback result, together with the captured state, to NPEmail.
+ */
+public final class EmailCompleteListener implements NPEmailListener {
+
+    /**
+     * Selects the NPEmail handler: 0 forwards to forwardSignIn, any other value to forwardSignUp.
+     */
+    public final int kind;
+
+    /**
+     * The fields go to NPEmail unchanged, in the order email, activity, tag, extra, listener,
+     * followed by the callback's own arguments.
+     */
+    public final NPEmail email;
+
+    public final Activity activity;
+
+    public final String tag;
+
+    public final String extra;
+
+    /**
+     * The caller's listener that receives the result.
+     */
+    public final NPAuthListener listener;
+
+    /**
+     * kind is the last parameter but is stored first. tag and extra are both String, so swapping
+     * them at a call site still compiles.
+     */
+    public EmailCompleteListener(NPEmail email, Activity activity, String tag, String extra, NPAuthListener listener, int kind) {
+        this.kind = kind;
+        this.email = email;
+        this.activity = activity;
+        this.tag = tag;
+        this.extra = extra;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onComplete(int resultCode, String resultMessage, Bundle data) {
+        switch (this.kind) {
+            case 0:
+                NPEmail.forwardSignIn(this.email, this.activity, this.tag, this.extra, this.listener, resultCode,
+                        resultMessage, data);
+                return;
+            default:
+                NPEmail.forwardSignUp(this.email, this.activity, this.tag, this.extra, this.listener, resultCode,
+                        resultMessage, data);
+                return;
+        }
+    }
+}

@@ -1,0 +1,150 @@
+package com.callalin.core_ktx.core.log.constant
+
+/**
+ * Codes naming the function an entry is logged for. Each functionName repeats its constant's name
+ * by hand, so renaming a constant leaves the logged text unchanged unless the string is edited
+ * too.
+ */
+enum class NXPIntegrationTestCode(val functionName: String) {
+    /**
+     * Placeholder meaning no function; testName turns it into an empty string instead of
+     * "NotDefine".
+     */
+    NotDefine("NotDefine"),
+    GetManifestOrPlist("GetManifestOrPlist"),
+    ActivateToy("ActivateToy"),
+    ActivateDaum("ActivateDaum"),
+    ActivateFacebook("ActivateFacebook"),
+    ActivateTwitter("ActivateTwitter"),
+    ActivateGoogleSignIn("ActivateGoogleSignIn"),
+    ActivateNaverLogin("ActivateNaverLogin"),
+    ActivateLine("ActivateLine"),
+    Initialize("Initialize"),
+    Maintenance("Maintenance"),
+    UseNGSM("UseNGSM"),
+    UseNGSX("UseNGSX"),
+    InitializeCallback("InitializeCallback"),
+    CheckMaintenance("CheckMaintenance"),
+    GetUserInfo("GetUserInfo"),
+    GetUserInfoCallback("GetUserInfoCallback"),
+    VerifyRealNameForNexonMembership("VerifyRealNameForNexonMembership"),
+    SetNPOption("SetNPOption"),
+    GetLocale("GetLocale"),
+    GetCountry("GetCountry"),
+    GetCountryLetterCode("GetCountryLetterCode"),
+    LoadLocatedCountry("LoadLocatedCountry"),
+    SetLocale("SetLocale"),
+    SetCountry("SetCountry"),
+    LoginBySelector("LoginBySelector"),
+    LoginByType("LoginByType"),
+    Logout("Logout"),
+    LogoutUser("LogoutUser"),
+    UnregisterAccount("UnregisterAccount"),
+    UnregisterAccountCallback("UnregisterAccountCallback"),
+    ShowAccount("ShowAccount"),
+    ShowAccountButNotLoginUser("ShowAccountButNotLoginUser"),
+    ChangeAccount("ChangeAccount"),
+    AlertGuestAccount("AlertGuestAccount"),
+    UseTPA("UseTPA"),
+    RestoreAccount("RestoreAccount"),
+    LoginCallback("LoginCallback"),
+    ShowTerms("ShowTerms"),
+    DismissAgreeToTerms("DismissAgreeToTerms"),
+    BackupGuestData("BackupGuestData"),
+    RestoreGuestData("RestoreGuestData"),
+    GetGuestBackupCode("GetGuestBackupCode"),
+    ValidateGuestBackupCode("ValidateGuestBackupCode"),
+    MigrationGuest("MigrationGuest"),
+    ShowSecondPassword("ShowSecondPassword"),
+    ShowSecondPasswordCallback("ShowSecondPasswordCallback"),
+    GetBanner("GetBanner"),
+    ShowBanner("ShowBanner"),
+    ShowBannerCallback("ShowBannerCallback"),
+    GetPromotionBanner("GetPromotionBanner"),
+    GetPromotionBannerCallback("GetPromotionBannerCallback"),
+    ShowPromotionBanner("ShowPromotionBanner"),
+    ShowPromotionBannerCallback("ShowPromotionBannerCallback"),
+    ShowEndingBanner("ShowEndingBanner"),
+    ShowToday("ShowToday"),
+    UseADID("UseADID"),
+    ShareToSNS("ShareToSNS"),
+    ShowOfferwall("ShowOfferwall"),
+    GetPLCCInfo("GetPLCCInfo"),
+    ShowPLCC("ShowPLCC"),
+    GetTrustedDeviceStatus("GetTrustedDeviceStatus"),
+    ShowTrustedDeviceSettings("ShowTrustedDeviceSettings"),
+    SetPushVersion("SetPushVersion"),
+    RegisterPushToken("RegisterPushToken"),
+    ReceivePushNotification("ReceivePushNotification"),
+    DispatchLocalNotification("DispatchLocalNotification"),
+    CancelLocalNotification("CancelLocalNotification"),
+    CancelAllLocalNotification("CancelAllLocalNotification"),
+    ShowBasePlate("ShowBasePlate"),
+    ShowNotice("ShowNotice"),
+    ShowFAQ("ShowFAQ"),
+    ShowHelpCenter("ShowHelpCenter"),
+    ShowNexonCustomerCenter("ShowNexonCustomerCenter"),
+    SetOrientationMaskInPlistForShowHelpCenter("SetOrientationMaskInPlistForShowHelpCenter"),
+    ShowWebView("ShowWebView"),
+    ShowCommunity("ShowCommunity"),
+    GetCommunityAlarmInfo("GetCommunityAlarmInfo"),
+    ShowEve("ShowEve"),
+    GetVisibleEvePlacements("GetVisibleEvePlacements"),
+    ShowSettlementFund("ShowSettlementFund"),
+    GetPushPolicy("GetPushPolicy"),
+    SetPushPolicy("SetPushPolicy"),
+    ShowPushPolicyMenu("ShowPushPolicyMenu"),
+    GetAdMessagePolicy("GetAdMessagePolicy"),
+    SetAdMessagePolicy("SetAdMessagePolicy"),
+    ConnectSNS("ConnectSNS"),
+    GetSNSConnectionStatus("GetSNSConnectionStatus"),
+    GetSNSTokenList("GetSNSTokenList"),
+    GetSNSUserInfo("GetSNSUserInfo"),
+    GetSNSFriendList("GetSNSFriendList"),
+    DisconnectSNS("DisconnectSNS"),
+    RequestProducts("RequestProducts"),
+    CheckPurchasableItem("CheckPurchasableItem"),
+    AddApplicationMethodToRequestPayment("AddApplicationMethodToRequestPayment"),
+    RequestPayment("RequestPayment"),
+    RestoreProduct("RestoreProduct"),
+    SetOutOfAppPurchasesObserver("SetOutOfAppPurchasesObserver"),
+    ShowWebShop("ShowWebShop"),
+    HandleURLForWebShop("HandleURLForWebShop"),
+    UseOneStore("UseOneStore"),
+    ConnectGamePlatform("ConnectGamePlatform"),
+    DisconnectGamePlatform("DisconnectGamePlatform"),
+    LogoutGamePlatform("LogoutGamePlatform"),
+    IsEnableGamePlatform("IsEnableGamePlatform"),
+    ShowLeaderBoard("ShowLeaderBoard"),
+    ShowAllLeaderBoard("ShowAllLeaderBoard"),
+    SubmitScore("SubmitScore"),
+    LoadCurrentPlayerLeaderboardScore("LoadCurrentPlayerLeaderboardScore"),
+    ShowAchievement("ShowAchievement"),
+    LoadAchievementData("LoadAchievementData"),
+    SetStepsAchievementImmediate("SetStepsAchievementImmediate"),
+    IncrementAchievementImmediate("IncrementAchievementImmediate"),
+    UnlockAchievementImmediate("UnlockAchievementImmediate"),
+    CaptureScreen("CaptureScreen"),
+    GetPlayerStats("GetPlayerStats"),
+    SetGameIdentifiers("SetGameIdentifiers"),
+    ShowRuntimePermission("ShowRuntimePermission"),
+    GetNexonSN("GetNexonSN"),
+    GetNexonSNByNaverChannel("GetNexonSNByNaverChannel"),
+    EventKeys("EventKeys"),
+    /**
+     * The semicolon ends the entry list and is required because the class declares a property
+     * after the entries.
+     */
+    CachedResult("CachedResult");
+
+
+    // Exposed to Java as getName(); Enum.name cannot be redeclared in Kotlin
+    @get:JvmName("getName")
+    val testName : String
+        get() = when(functionName) {
+            // Matches by string, not by entry, so any entry whose functionName equals "NotDefine"
+            // would also yield an empty name. Keep the strings unique.
+            NotDefine.functionName -> ""
+            else -> functionName
+        }
+}

@@ -1,0 +1,126 @@
+package com.callalin.core_ktx.core.log.logger
+
+import android.os.Bundle
+import com.callalin.core_ktx.core.extensions.containsEmail
+import com.callalin.core_ktx.core.extensions.getMaskedEmail
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
+import org.json.JSONObject
+import kotlin.time.Duration
+
+// 멤버 이름을 키로, 멤버 호출 결과를 값으로 하는 Map 생성
+inline fun <reified T : Any> T.asMap(): Map<String, Any?> {
+    val props = T::class.members.associateBy { it.name }
+    return props.keys.associateWith { props[it]?.call(this) }
+}
+
+/**
+ * Shared by every schedule, so actions started by scheduleCoroutineAtFixedRate never run
+ * concurrently, even across different scopes.
+ */
+val mutex = Mutex()
+
+internal fun maskPersonalDataInObject(sourceObjects: Any?): Any? {
+    if (sourceObjects == null) return sourceObjects
+    return when {
+        sourceObjects.javaClass.isPrimitive -> sourceObjects // 기본 타입은 변환하지 않음
+        sourceObjects is Byte -> sourceObjects
+        sourceObjects is Short -> sourceObjects
+        sourceObjects is Int -> sourceObjects
+        sourceObjects is Long -> sourceObjects
+        sourceObjects is Float -> sourceObjects
+        sourceObjects is Double -> sourceObjects
+        sourceObjects is Char -> sourceObjects
+        sourceObjects is Boolean -> sourceObjects
+        sourceObjects is Void -> sourceObjects // Void 타입도 변환하지 않음 (거의 발생하지 않지만 예외 처리)
+        sourceObjects is String -> {
+            if (sourceObjects.containsEmail()) {
+                sourceObjects.getMaskedEmail()
+            } else sourceObjects
+        }
+
+        // Members become map keys, so a sensitive property name is hidden just like a sensitive
+        // map key.
+        sourceObjects::class.isData -> { // data class인 경우
+            maskPersonalDataInObject(sourceObjects.asMap())
+        }
+
+        sourceObjects is Bundle -> { // 번들 객체를 Map으로 변환
+            val kp = sourceObjects.keySet()
+            val map = kp.associateWith {
+                // Null entries are kept as the string "null".
+                sourceObjects.get(it) ?: "null"
+            }
+            maskPersonalDataInObject(map)
+        }
+
+        sourceObjects is List<*> -> { // 리스트는 각 요소를 재귀적으로 처리
+            sourceObjects.map { maskPersonalDataInObject(it) }
+        }
+
+        sourceObjects is Map<*, *> -> {
+            val preDefinedSensitiveKeysReverse = arrayOf(
+                "pw",
+                "password",
+                "pass_word",
+                "passwd",
+                "token",
+                "thirdPartyToken",
+                "accessToken",
+                "key_accessToken",
+                "nptoken",
+                "access_Token",
+                "PhoneNumber",
+                "Phone_Number"
+            )
+
+            val maskedMap = LinkedHashMap<Any, Any>()
+            for (key in sourceObjects.keys) {
+                // Null keys are dropped from the result.
+                if (key == null) continue
+                // Exact case-insensitive match on String keys only; the value is replaced without
+                // being inspected.
+                if (key is String && preDefinedSensitiveKeysReverse.any { key.equals(it, ignoreCase = true) }) {
+                    maskedMap[key] = "hidden"
+                    continue
+                }
+                // Null values become "null" because the result map holds no nulls.
+                maskedMap[key] = maskPersonalDataInObject(sourceObjects[key]) ?: "null"
+            }
+            maskedMap
+        }
+
+        else -> {
+            // 그 외 타입은 문자열로 변환
+            sourceObjects.toString()
+        }
+    }
+}
+
+fun scheduleCoroutineAtFixedRate(
+    scope: CoroutineScope,
+    period: Duration,
+    initialDelay: Duration = Duration.ZERO,
+    action: RunnableCoroutine
+) {
+    scope.launch {
+        delay(initialDelay)
+        do {
+            // Each run is launched separately, so a slow action does not shift the next tick;
+            // overlapping runs wait on the mutex instead.
+            launch {
+                mutex.withLock {
+                    action.run()
+                }
+            }
+            delay(period)
+        } while (period != Duration.ZERO)
+    }
+}
+
+internal fun <K, V> HashMap<K, V>.toJsonString(): String {
+    return JSONObject(this as Map<*, *>).toString()
+}

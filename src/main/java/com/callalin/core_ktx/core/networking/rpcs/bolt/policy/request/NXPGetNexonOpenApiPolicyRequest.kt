@@ -1,0 +1,21 @@
+package com.callalin.core_ktx.core.networking.rpcs.bolt.policy.request
+
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.core.networking.NXPCryptoType
+import com.callalin.core_ktx.core.networking.rpcs.bolt.NXPBoltRequestBase
+import com.callalin.core_ktx.core.utils.ExcludeFromDocs
+
+@ExcludeFromDocs
+class NXPGetNexonOpenApiPolicyRequest : NXPBoltRequestBase(
+    NXToySessionManager.getInstance().authRequestCredential
+) {
+
+    override fun getCryptoType(): NXPCryptoType {
+        return NXPCryptoType.PRIVATE
+    }
+
+    override fun getPath(): String {
+        return "/sdk/getNxOpenApiPolicy.nx"
+    }
+
+}

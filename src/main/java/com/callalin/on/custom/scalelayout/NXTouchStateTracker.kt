@@ -1,0 +1,7 @@
+package com.callalin.on.custom.scalelayout
+
+/**
+ * Empty class with no members; an instance carries no state.
+ */
+class NXTouchStateTracker {
+}

@@ -1,0 +1,7 @@
+package com.callalin.on.custom.scalelayout
+
+/**
+ * Marker interface with no members; NXTransformGestureDetector implements it.
+ */
+interface NXTransformable {
+}

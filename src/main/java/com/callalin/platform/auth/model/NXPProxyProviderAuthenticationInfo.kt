@@ -1,0 +1,19 @@
+package com.callalin.platform.auth.model
+
+import android.os.Parcelable
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+
+/**
+ * Copies loginType, id, passwordChars, email and fbBizToken; the wrapped info's refreshToken and
+ * ticket are not carried over.
+ */
+class NXPProxyProviderAuthenticationInfo(
+    realAuthInfo: NXPProviderAuthenticationInfo,
+    override val realLoginType: NXToyLoginType
+) : NXPProviderAuthenticationInfo(
+        loginType = realAuthInfo.loginType,
+        id = realAuthInfo.id,
+        passwordChars = realAuthInfo.passwordChars,
+        email = realAuthInfo.email,
+        fbBizToken = realAuthInfo.fbBizToken
+), NXPNexonPlayAuthenticationInfo, Parcelable

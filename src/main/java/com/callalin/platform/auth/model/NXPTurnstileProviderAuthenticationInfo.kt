@@ -1,0 +1,34 @@
+package com.callalin.platform.auth.model
+
+import android.os.Parcelable
+
+class NXPTurnstileProviderAuthenticationInfo(
+    private val authInfo: NXPProviderAuthenticationInfo,
+    private var _cfToken: String? = null,
+    private var _cfAltToken: String? = null
+) : NXPProviderAuthenticationInfo(
+        loginType = authInfo.loginType,
+        id = authInfo.id,
+        passwordChars = authInfo.passwordChars,
+        email = authInfo.email,
+        fbBizToken = authInfo.fbBizToken,
+        refreshToken = authInfo.refreshToken,
+        ticket = authInfo.ticket
+), NXPTurnstileVerificationInfo, Parcelable {
+
+    /**
+     * One-shot read: it returns the token, or empty if there is none, then clears it, so a second
+     * read gives an empty string.
+     */
+    override val cfToken: String get() = _cfToken.orEmpty().apply { _cfToken = null }
+
+    /**
+     * When no alt token is set here, it falls back to the wrapped Turnstile info, which can
+     * recurse through nested wrappers.
+     */
+    override val cfAltToken: String get() = when {
+        _cfAltToken.isNullOrEmpty() && (authInfo is NXPTurnstileProviderAuthenticationInfo) -> (authInfo as NXPTurnstileVerificationInfo).cfAltToken
+        else -> _cfAltToken.orEmpty()
+    }
+
+}

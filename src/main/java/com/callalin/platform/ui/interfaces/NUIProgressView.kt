@@ -1,0 +1,38 @@
+package com.callalin.platform.ui.interfaces
+
+import android.view.View
+
+/**
+ * View 를 상속받은 객체의 Progress를 처리하는 Interface Default 구현입니다.<br></br>
+ *
+ *
+ */
+interface NUIProgressView<T : View> : NUIProgress {
+
+    /**
+     * The view whose visibility the default show and hide methods below toggle.
+     */
+    fun getProgressView(): T
+
+    /**
+     * Progress View 를 표시합니다.
+     */
+    override fun showProgress() {
+        getProgressView().visibility = View.VISIBLE
+    }
+
+    /**
+     * Progress View 를 숨깁니다.
+     */
+    override fun hideProgress() {
+        // GONE rather than INVISIBLE, so the hidden view takes no layout space.
+        getProgressView().visibility = View.GONE
+    }
+
+    /**
+     * @return true if view is visible, false otherwise
+     */
+    override val isShowingProgress: Boolean
+        get() = getProgressView().isShown
+
+}

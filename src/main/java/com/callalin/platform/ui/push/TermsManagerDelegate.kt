@@ -1,0 +1,24 @@
+package com.callalin.platform.ui.push
+
+import android.app.Activity
+import android.content.Context
+import com.callalin.core.session.model.NXToyTerm
+import com.callalin.platform.ui.model.NUIError
+
+/**
+ * Both term lists may be null, and the agree listener is optional.
+ */
+internal interface TermsManagerDelegate {
+    fun showTermsAgreementFromPolicyDialog(
+        activity: Activity,
+        termsList: MutableList<NXToyTerm>?,
+        loginTermsList: MutableList<NXToyTerm>?,
+        function: (NUIError?) -> Unit
+    )
+
+    fun agreeTermsWithoutUpdateToyToken(
+        context: Context,
+        terms: MutableList<NXToyTerm>?,
+        listener: ((NUIError?) -> Unit)?
+    )
+}

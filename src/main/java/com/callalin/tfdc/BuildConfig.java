@@ -1,0 +1,4 @@
+package com.callalin.tfdc;
+
+public final class BuildConfig {
+}

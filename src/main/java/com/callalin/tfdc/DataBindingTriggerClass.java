@@ -1,0 +1,7 @@
+package com.callalin.tfdc;
+
+import androidx.databinding.BindingBuildInfo;
+
+@BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,118 @@
+package com.callalin.tfdc.activity
+
+import android.view.View
+
+import com.callalin.tfdc.a2s.NXA2SLog
+import com.callalin.tfdc.activity.base.SdkInitLoginCallback
+import com.callalin.tfdc.activity.base.TCAccountState
+import com.callalin.tfdc.auth.TCAuthManager
+import com.callalin.tfdc.databinding.ActivityAccountBinding
+import com.callalin.tfdc.dialog.TCAlertDialog
+import com.callalin.tfdc.extension.executeAction
+import com.callalin.tfdc.pref.TCPref
+import com.callalin.tfdc.util.NXWebviewUtil
+
+/**
+ * Click handler whose behaviour depends on mode. Mode 0 runs the sign-in or confirmation flow, and
+ * any other mode runs the withdrawal flow.
+ */
+class AccountClickHandler private constructor(
+    val activity: TCAccountActivity,
+    val mode: Int
+) : Function1<View, Unit> {
+
+    /**
+     * This constructor selects mode 1. The binding constructor is only a way to select mode 0; the
+     * binding is never stored.
+     */
+    constructor(activity: TCAccountActivity) : this(activity, 1)
+
+    constructor(
+        @Suppress("UNUSED_PARAMETER") binding: ActivityAccountBinding,
+        activity: TCAccountActivity
+    ) : this(activity, 0)
+
+    override fun invoke(view: View) {
+        val act = activity
+        when (mode) {
+            0 -> {
+                // A guest starts the SDK login. Every other account state gets a confirmation
+                // dialog instead.
+                when (TCAuthManager.getInstance().getAccountState()) {
+                    TCAccountState.GUEST -> {
+                        act.logEvent("account_signin")
+                        val callback = SignInResultCallback(act, 1)
+                        act.executeAction(SdkInitLoginCallback(act, callback, 1))
+                    }
+                    else -> {
+                        // Returns early so a second dialog is not stacked over one that is still
+                        // visible.
+                        if (act.currentDialog?.isShowing == true) return
+                        val alertDialog = TCAlertDialog(act, 14)
+                        alertDialog.setTitleText(2131886997)
+                        alertDialog.setPositiveButton(2131886898, ActionDialogClickListener(act, 0))
+                        alertDialog.setNegativeButton(2131886844, null)
+                        alertDialog.setCancelable(true)
+                        // Kept on the activity so the next click can check whether it is still
+                        // showing.
+                        act.currentDialog = alertDialog
+                        alertDialog.show()
+                    }
+                }
+            }
+            else -> {
+                // With no stored user info, nothing happens and no click log is sent.
+                if (TCPref.getUserInfo() != null) {
+                    val type: String
+                    if (act.isAccountResetRequired()) {
+                        // Unlike mode 0, this path dismisses any open dialog before replacing it.
+                        act.currentDialog?.dismiss()
+                        val alertDialog = TCAlertDialog(act, 14).apply {
+                            setTitleText(2131886827)
+                            setMessageText(context.getText(2131886826))
+                            setCancelable(true)
+                            setPositiveButton(
+                                2131886127,
+                                AccountUnlinkClickListener(this, act)
+                            )
+                            setNegativeButton(
+                                2131886844,
+                                ActionDialogClickListener(this, 1)
+                            )
+                        }
+                        act.currentDialog = alertDialog
+                        alertDialog.show()
+                        type = "reset"
+                    } else {
+                        val info = TCPref.getUserInfo()
+                        // A null info is not equal to 0, so it falls through to the WebView check.
+                        if (info?.atlVersion == 0) {
+                            act.currentDialog?.dismiss()
+                            val alertDialog = TCAlertDialog(act, 14).apply {
+                                setTitleText(2131886823)
+                                setPositiveButton(2131886847, null)
+                            }
+                            act.currentDialog = alertDialog
+                            alertDialog.show()
+                        } else if (NXWebviewUtil.checkWebViewVersion(act)) {
+                            act.showLoading()
+                            val nPAccount = act.getNpAccount()
+                            // The loading indicator is hidden here only when the call throws. On a
+                            // normal return it stays up.
+                            runCatching {
+                                nPAccount.unregisterNexonMembership(
+                                    act,
+                                    act.unregisterListener
+                                )
+                            }.onFailure { act.hideLoading() }
+                        }
+                        type = "delete"
+                    }
+
+                    // Logged as "reset" or "delete" whichever dialog or call actually ran.
+                    NXA2SLog.sendWebClickLog("account", "account_withdraw", mapOf("type" to type))
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.callalin.tfdc.activity
+
+import com.callalin.tfdc.R
+import com.callalin.tfdc.databinding.ListitemDetailIconinfoListBinding
+import com.callalin.tfdc.databinding.ListitemMetaNodeBinding
+import com.callalin.tfdc.network.data.TCGameMetaNodeItemSocketData
+import com.callalin.tfdc.ui.base.TCDetailSimpleInfoAdapter
+import com.callalin.tfdc.util.NXLog
+import kr.co.callalin.npaccount.push.NPPushInitializeResult
+
+/**
+ * Chooses a branch by mode. `object` and p1 must have the types that branch casts to, or the cast
+ * throws ClassCastException.
+ */
+class ActivityCallbackDispatcher(val mode : Int, val `object` : Any, val check : Boolean) : (Any?) -> Unit {
+    override fun invoke(p1 : Any?) {
+        when(mode) {
+            0 -> {
+                (p1 as NPPushInitializeResult).run {
+                    NXLog.debug("executeGsSdk initPush token: ${result.token}")
+                    (`object` as MainPushHandler)(check)
+                }
+            }
+            // check is passed to the adapter unchanged.
+            1 -> {
+                (p1 as Array<TCGameMetaNodeItemSocketData>).let {
+                    (`object` as ListitemDetailIconinfoListBinding).list.adapter = TCDetailSimpleInfoAdapter(it, check)
+                }
+            }
+            else -> {
+                val tier = p1 as String?
+                (`object` as ListitemMetaNodeBinding).`data`.let {
+                    // When check is true the data backgrounds are used, otherwise the image
+                    // backgrounds.
+                    if(check) {
+                        // Matching ignores case, so "TIER1" and "tier1" give the same drawable. A
+                        // null or unknown tier falls back to the _cl drawable.
+                        when(tier?.lowercase()) {
+                            "tier1" -> R.drawable.bg_tier_list_data_a
+                            "tier2" -> R.drawable.bg_tier_list_data_b
+                            "tier3" -> R.drawable.bg_tier_list_data_c
+                            "tier4" -> R.drawable.bg_tier_list_data_d
+                            else -> R.drawable.bg_tier_list_data_cl
+                        }
+                    }else {
+                        when(tier?.lowercase()) {
+                            "tier1" -> R.drawable.bg_tier_list_image_a
+                            "tier2" -> R.drawable.bg_tier_list_image_b
+                            "tier3" -> R.drawable.bg_tier_list_image_c
+                            "tier4" -> R.drawable.bg_tier_list_image_d
+                            else -> R.drawable.bg_tier_list_image_cl
+                        }
+                    }.run {
+                        it.setBackgroundResource(this)
+                    }
+                }
+            }
+        }
+
+        return
+    }
+}

@@ -1,0 +1,56 @@
+package com.callalin.tfdc.activity;
+
+import android.content.DialogInterface;
+
+import com.callalin.tfdc.activity.base.SdkServiceTask;
+import com.callalin.tfdc.activity.base.TCBaseActivity;
+import com.callalin.tfdc.extension.ExtendActivityKt;
+import com.callalin.tfdc.extension.ExtendContextKt;
+import com.callalin.tfdc.util.NXLog;
+
+/**
+ * Dialog button handler for the check-in screen, where action picks the button.
+ */
+public final class CheckInDialogClickListener implements DialogInterface.OnClickListener {
+    public final /* synthetic */ int action;
+    public final /* synthetic */ TCCheckInActivity activity;
+
+    public CheckInDialogClickListener(TCCheckInActivity tCCheckInActivity, int i) {
+        this.action = i;
+        this.activity = tCCheckInActivity;
+    }
+
+    @Override // android.content.DialogInterface.OnClickListener
+    public final void onClick(DialogInterface dialog, int i) {
+        final TCCheckInActivity tCCheckInActivity = this.activity;
+        switch (this.action) {
+            case 0:
+                int i3 = TCCheckInActivity.initToken;
+                NXLog.debug("linkTFD");
+                // The account screen is launched before this screen finishes.
+                ExtendContextKt.launchActivity(tCCheckInActivity, TCAccountActivity.class, 14, null);
+                dialog.dismiss();
+                tCCheckInActivity.finish();
+                return;
+            case 1:
+                int i4 = TCCheckInActivity.initToken;
+                // Finishes without calling dismiss on the dialog.
+                tCCheckInActivity.finish();
+                return;
+            case 2:
+                int i5 = TCCheckInActivity.initToken;
+                NXLog.debug("Sign in");
+                TCBaseActivity.logEvent(tCCheckInActivity, "checkin_signin");
+                // Loading shown here is hidden by SignInResultCallback only on failure. On success
+                // it stays up through the account refresh.
+                TCBaseActivity.showLoading(tCCheckInActivity);
+                final SignInResultCallback signInResultCallback = new SignInResultCallback(tCCheckInActivity, 2);
+                ExtendActivityKt.runWithSdk(tCCheckInActivity, new SdkServiceTask(tCCheckInActivity, signInResultCallback, 1));
+                return;
+            default:
+                int i6 = TCCheckInActivity.initToken;
+                tCCheckInActivity.finish();
+                return;
+        }
+    }
+}

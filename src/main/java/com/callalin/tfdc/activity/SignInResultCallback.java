@@ -1,0 +1,66 @@
+package com.callalin.tfdc.activity;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.tfdc.activity.base.TCBaseActivity;
+import com.callalin.tfdc.activity.base.TCSdkActivity;
+import com.callalin.tfdc.auth.TCGameAccountInfo;
+import com.callalin.tfdc.util.NXLog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+/**
+ * Shared two-argument callback. Each case casts activity to a specific screen, so action must
+ * match the activity type passed in.
+ */
+public final class SignInResultCallback implements Function2 {
+    public final /* synthetic */ int action;
+    public final /* synthetic */ TCSdkActivity activity;
+
+    public SignInResultCallback(TCSdkActivity tCSdkActivity, int i) {
+        this.action = i;
+        this.activity = tCSdkActivity;
+    }
+
+    @Override // kotlin.jvm.functions.Function2
+    public final Object invoke(Object obj, Object obj2) {
+        Unit unit = Unit.INSTANCE;
+        switch (this.action) {
+            // Only hides loading. The flag and the account info are not used.
+            case 0:
+                ((Boolean) obj).booleanValue();
+                TCGameAccountInfo gameAccountInfo = (TCGameAccountInfo) obj2;
+                int i = TCAccountActivity.initToken;
+                ((TCAccountActivity) this.activity).hideLoading();
+                break;
+            case 1:
+                boolean booleanValue = ((Boolean) obj).booleanValue();
+                NXToyResult result = (NXToyResult) obj2;
+                int i2 = TCAccountActivity.initToken;
+                // When the flag is false, nothing is done here.
+                if (booleanValue) {
+                    TCAccountActivity tCAccountActivity = (TCAccountActivity) this.activity;
+                    TCBaseActivity.showLoading(tCAccountActivity);
+                    TCSdkActivity.refreshAccount(tCAccountActivity, false, true, 4);
+                    break;
+                }
+                break;
+            default:
+                boolean booleanValue2 = ((Boolean) obj).booleanValue();
+                NXToyResult signInResult = (NXToyResult) obj2;
+                int i3 = TCCheckInActivity.initToken;
+                final TCCheckInActivity tCCheckInActivity = (TCCheckInActivity) this.activity;
+                // On success loading stays visible while the account refreshes. Only the failure
+                // path hides it here.
+                if (booleanValue2) {
+                    NXLog.debug("Sign in success");
+                    TCSdkActivity.refreshAccount(tCCheckInActivity, false, false, 7);
+                } else {
+                    tCCheckInActivity.hideLoading();
+                    NXLog.debug("Sign in fail");
+                }
+                return unit;
+        }
+        return unit;
+    }
+}

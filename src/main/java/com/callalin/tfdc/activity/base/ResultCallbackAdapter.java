@@ -1,0 +1,117 @@
+package com.callalin.tfdc.activity.base;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.push.NUIPushPolicies;
+import com.callalin.tfdc.activity.TCMainActivity;
+import com.callalin.tfdc.auth.TCGameAccountInfo;
+import com.callalin.tfdc.ui.factory.FactoryFragment;
+import com.callalin.tfdc.ui.factory.FactoryResearchFragment;
+import com.callalin.tfdc.util.NXLog;
+
+import java.util.List;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.listener.NPCloseListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListener;
+import kr.co.callalin.npaccount.listener.NPInstantMessageListener;
+import kr.co.callalin.npaccount.listener.NXPUserConsentStateListener;
+import kr.co.callalin.npaccount.policy.NXPPolicyManager;
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * Adapts two-argument callbacks. kind fixes both the argument types and the type target must have;
+ * a mismatch throws ClassCastException.
+ */
+public final class ResultCallbackAdapter implements Function2 {
+    public final int kind;
+    public final Object target;
+
+    public ResultCallbackAdapter(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final Object invoke(Object first, Object second) {
+        Unit unit = Unit.INSTANCE;
+        Object target = this.target;
+        switch (this.kind) {
+            // Kind 0 passes the second Boolean to an optional Function1 and skips a null target.
+            // second must be non-null because of the unboxing.
+            case 0: {
+                boolean cleared = ((Boolean) first).booleanValue();
+                Boolean success = (Boolean) second;
+                success.booleanValue();
+                int i = TCSdkActivity.$stable;
+                Function1 function1 = (Function1) target;
+                if (function1 != null) {
+                    function1.invoke(success);
+                }
+                return unit;
+            }
+            // Kind 1 reloads the main activity after a successful login, if there is one. A failed
+            // login only logs the result.
+            case 1: {
+                boolean loggedIn = ((Boolean) first).booleanValue();
+                NXToyResult result = (NXToyResult) second;
+                if (loggedIn) {
+                    TCMainActivity mainActivity = ((FactoryFragment) target).getMainActivity();
+                    if (mainActivity != null) {
+                        mainActivity.reloadAfterLogin(true, true);
+                    }
+                } else {
+                    NXLog.error("sdkLogin failed : " + result);
+                }
+                return unit;
+            }
+            // Kind 2 updates the research fragment's login state, passing true, only when login
+            // failed.
+            case 2: {
+                boolean loggedIn = ((Boolean) first).booleanValue();
+                TCGameAccountInfo accountInfo = (TCGameAccountInfo) second;
+                if (!loggedIn) {
+                    ((FactoryResearchFragment) target).updateLoginState(true);
+                }
+                return unit;
+            }
+            // Kinds 3 to 7 and the default return whatever the SDK helper returns rather than
+            // Unit.
+            case 3: {
+                String appID = (String) first;
+                Integer code = (Integer) second;
+                return NPAccount.t((NPCloseListener) target, appID, code);
+            }
+            case 4: {
+                Integer code = (Integer) first;
+                String message = (String) second;
+                return NPAccount.n0((NXPUserConsentStateListener) target, code, message);
+            }
+            case 5: {
+                List cloudSaves = (List) first;
+                NUIError getCloudSaveListError = (NUIError) second;
+                return NPAccount.H((NPGetCloudSaveListListener) target, cloudSaves, getCloudSaveListError);
+            }
+            case 6: {
+                String title = (String) first;
+                String message = (String) second;
+                return NPAccount.x0((NPInstantMessageListener) target, title, message);
+            }
+            case 7: {
+                NUIError error = (NUIError) first;
+                NUIPushPolicies policies = (NUIPushPolicies) second;
+                return NXPPolicyManager.B((kr.co.callalin.npaccount.policy.d) target, error, policies);
+            }
+            // Any kind above 7, or a negative one, lands here and needs an NPListener target.
+            default: {
+                NUIError error = (NUIError) first;
+                NUIPushPolicies policies = (NUIPushPolicies) second;
+                return NXPPolicyManager.A((NPListener) target, error, policies);
+            }
+        }
+    }
+}

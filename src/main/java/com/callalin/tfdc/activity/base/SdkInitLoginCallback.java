@@ -1,0 +1,82 @@
+package com.callalin.tfdc.activity.base;
+
+import com.callalin.tfdc.util.NXLog;
+
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
+import kotlinx.coroutines.CancellableContinuation;
+
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.setting.NPOptions;
+
+/**
+ * Kind 0 initializes the account SDK using a cancellable continuation. Other kinds start the
+ * WebView login and report failures to callback.
+ */
+public final class SdkInitLoginCallback implements Function1 {
+    public final int kind;
+    public final TCSdkActivity activity;
+    public final Function2 callback;
+
+    public SdkInitLoginCallback(TCSdkActivity activity, Function2 callback, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+        this.callback = callback;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        Unit unit = Unit.INSTANCE;
+        final TCSdkActivity activity = this.activity;
+        final Function2 callback = this.callback;
+        switch (this.kind) {
+            case 0:
+                CancellableContinuation cont = (CancellableContinuation) result;
+                int i = TCSdkActivity.$stable;
+                final NPAccount account = activity.getNpAccount();
+                try {
+                    // Options are set before initialize so the activity's NGSM flag is in place
+                    // when the SDK starts.
+                    NPOptions npOptions = new NPOptions();
+                    npOptions.setNgsmEnabled(activity.isNgsmEnabled());
+                    account.setOptions(npOptions);
+                    NXLog.debug("sdkInitialize ngsm : " + account.getOptions().isNgsmEnabled() + " / locale : " + account.getLocale());
+                    // The continuation, callback, account and activity are all handed to the init
+                    // listener.
+                    account.initialize(activity, new com.facebook.login.f(cont, callback, account, activity, 4));
+                } catch (Throwable th) {
+                    ResultKt.createFailure(th);
+                }
+                return unit;
+            default:
+                boolean available = ((Boolean) result).booleanValue();
+                int i2 = TCSdkActivity.$stable;
+                final NPAccount account2 = activity.getNpAccount();
+                Object outcome;
+                try {
+                    // An unavailable WebView throws so that it shares the failure path with a
+                    // login call that throws.
+                    if (!available) {
+                        throw new IllegalArgumentException("webview is not available");
+                    }
+                    NXLog.debug("loginAcitivty locale : " + account2.getLocale());
+                    account2.login(activity, new SdkResultListener(account2, activity, callback, 2));
+                    outcome = unit;
+                } catch (Throwable th2) {
+                    outcome = ResultKt.createFailure(th2);
+                }
+                // On any failure it logs and calls callback with FALSE and null. On success,
+                // reporting is left to the login listener.
+                Throwable failure = Result.b(outcome);
+                if (failure != null) {
+                    androidx.datastore.preferences.protobuf.a_2.B("sdkLogin fail : ", failure);
+                    callback.invoke(Boolean.FALSE, null);
+                }
+                return unit;
+        }
+    }
+}

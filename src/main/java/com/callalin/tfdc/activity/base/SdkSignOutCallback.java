@@ -1,0 +1,73 @@
+package com.callalin.tfdc.activity.base;
+
+import com.callalin.tfdc.setting.NXSettingAdapter;
+import com.callalin.tfdc.setting.model.NXSettingData;
+
+import java.util.HashMap;
+
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+import kotlinx.coroutines.CancellableContinuation;
+
+import kr.co.callalin.npaccount.NPAccount;
+
+/**
+ * Kind 0 signs out a TCSdkActivity through the SDK. Other kinds apply a setting change. subject,
+ * extra and flag mean different things per kind.
+ */
+public final class SdkSignOutCallback implements Function1 {
+    public final int kind;
+    public final Object subject;
+    public final boolean flag;
+    public final Object extra;
+
+    public SdkSignOutCallback(Object subject, int kind, Object extra, boolean flag) {
+        this.kind = kind;
+        this.subject = subject;
+        this.flag = flag;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke(Object result) {
+        Unit unit = Unit.INSTANCE;
+        Object extra = this.extra;
+        boolean flag = this.flag;
+        Object target = this.subject;
+        switch (this.kind) {
+            case 0:
+                Function1 function1 = (Function1) extra;
+                CancellableContinuation cont = (CancellableContinuation) result;
+                int i = TCSdkActivity.$stable;
+                TCSdkActivity tCSdkActivity = (TCSdkActivity) target;
+                // Sign-out preparation runs before the SDK signOut call.
+                TCBaseActivity.prepareSignOut(tCSdkActivity);
+                final NPAccount account = tCSdkActivity.getNpAccount();
+                try {
+                    account.signOut(tCSdkActivity, new androidx.navigation.ui.c(tCSdkActivity, function1, flag));
+                } catch (Throwable th) {
+                    ResultKt.createFailure(th);
+                }
+                return unit;
+            default:
+                HashMap success = (HashMap) result;
+                NXSettingData settingData = (NXSettingData) target;
+                // Null or unavailable setting data makes this a no-op.
+                if (settingData != null && settingData.isAvailable()) {
+                    // flag only controls the adapter update. apply runs whenever the data is
+                    // available, and exceptions from it are caught, not rethrown.
+                    if (flag) {
+                        ((NXSettingAdapter) extra).updateItem(settingData, success);
+                    }
+                    try {
+                        settingData.apply();
+                    } catch (Throwable th2) {
+                        ResultKt.createFailure(th2);
+                    }
+                }
+                return unit;
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.callalin.tfdc.activity.base
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
+import android.os.Bundle
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.viewbinding.ViewBinding
+import app.compat.ResultDispatcher
+import com.callalin.platform.ui.community.CommunityActionHandler
+import com.callalin.tfdc.TCApplication
+import com.callalin.tfdc.activity.TCAccountActivity
+import com.callalin.tfdc.auth.TCAuthManager
+import com.callalin.tfdc.auth.TCGameAccountInfo
+import com.callalin.tfdc.extension.sendExtendBroadcast
+import com.callalin.tfdc.network.NXNetworkDetector
+import com.callalin.tfdc.network.TCAppApi
+import com.callalin.tfdc.pref.TCPref
+import com.callalin.tfdc.pref.data.TCUserInfo
+import com.callalin.tfdc.util.NXLog
+import kotlinx.coroutines.Job
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.push.NPPushInitializeListener
+import kr.co.callalin.npaccount.push.NPPushInitializeResult
+
+/**
+ * Both actions are registered in onCreate and dispatched by _receiver. sendUserInfoBroadcast sends
+ * the first one.
+ */
+private const val ACTION_GET_USER_INFO = "com.callalin.tfdc.GET_USER_INFO"
+private const val ACTION_SIGN_OUT = "com.callalin.tfdc.SIGN_OUT"
+
+/**
+ * Intent 에 담긴 사용자 정보를 가져옵니다.
+ */
+private fun Intent.getUserInfo(): TCUserInfo? =
+    if (Build.VERSION.SDK_INT >= 33) {
+        // The typed overload exists from API 33. Below that the untyped call is cast, which yields
+        // null when the extra is absent.
+        getSerializableExtra("userInfo", TCUserInfo::class.java)
+    } else {
+        getSerializableExtra("userInfo") as TCUserInfo?
+    }
+
+/**
+ * SDK 를 이용하는 Activity 에서 사용되는 기본 기능들이 구현된 클래스입니다.
+ */
+open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
+    TCCacheActivity<B>(isConsumed), TCAuthStatusChangeListener {
+    /**
+     * NPAccount 인스턴스를 가져옵니다.
+     */
+    val npAccount: NPAccount by lazy {
+        // This is created once per activity on first access, with the application context so the
+        // SDK does not hold the activity.
+        NPAccount.init(applicationContext)
+    }
+
+    /**
+     * This is cancelled in onDestroy so setup work does not outlive the activity.
+     */
+    var setupJob: Job? = null
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+    }
+
+    /**
+     * 캐시 사용 여부를 설정합니다.
+     *
+     * @return true : 캐시 사용, false : 캐시 사용하지 않음
+     */
+    override fun isCacheEnabled(): Boolean {
+        // Only TCAccountActivity and its subclasses use the cache. Every other SDK activity
+        // returns false.
+        return this is TCAccountActivity
+    }
+    /**
+     * SDK 배너를 체크합니다.
+     */
+    protected fun checkSdkBanner(
+        bannerType: SdkBannerType,
+        sdkBannerResultListener: ((success: Boolean, setupFinished: Boolean) -> Unit)?
+    ) {
+        // Once bannerRequested is set, the Main banner is not fetched again. The caller gets
+        // success=true, setupFinished=false immediately. Other banner types are fetched every
+        // time.
+        if (TCApplication.GsSdkInfo.bannerRequested && bannerType == SdkBannerType.Main) {
+            NXLog.debug("checkSdkBanner already requested. bannerType : $bannerType")
+            sdkBannerResultListener?.invoke(true, false)
+        } else {
+            npAccount.getPromotion(
+                this,
+                bannerType.code,
+                SdkResultListener(bannerType, this, sdkBannerResultListener, 0)
+            )
+        }
+    }
+    /**
+     * 배너를 보여줍니다.
+     */
+    protected fun showMainBanner(sdkBannerResultListener: ((success: Boolean, setupFinished: Boolean) -> Unit)?) {
+        checkSdkBanner(SdkBannerType.Main, sdkBannerResultListener)
+    }
+    /**
+     * 게임 계정 정보를 가져옵니다.
+     */
+    protected fun getGameAccountInfo(gameAccountInfoListener: ((isSuccess: Boolean, gameAccountInfo: TCGameAccountInfo?) -> Unit)?) {
+        // The loaded flag is cleared before the request, so readers treat the account as not
+        // loaded until a result arrives.
+        TCApplication.getInstance().setGameAccountLoaded(false)
+        val resultDispatcher = ResultDispatcher(this, gameAccountInfoListener, 1)
+        // With no network transport, the cached account info is cleared and the listener fails
+        // synchronously with code -8000. No request is sent.
+        if (NXNetworkDetector.getInstance().hasAnyTransport().not()) {
+            TCAuthManager.getInstance().setGameAccountInfo(null)
+            // 네트워크 오류 응답 코드
+            resultDispatcher(false, -8000, null, null)
+            return
+        }
+        TCAppApi.getGameAccount(resultDispatcher)
+    }
+    /**
+     * 사용자 정보를 가져옵니다.
+     */
+    protected fun getUserInfo(
+        needNgsmToken: Boolean = false,
+        isForce: Boolean = false,
+        sdkUserInfoResultListener: ((isSuccess: Boolean, sdkUserInfo: TCUserInfo?, isNewUser: Boolean) -> Unit)? = null
+    ) {
+        val sdkInitialized = TCApplication.GsSdkInfo.initialized
+        // Before SDK initialisation, the listener is called at once with (false, null, false).
+        if (sdkInitialized.not()) {
+            NXLog.error("getUserInfo fail : sdk not initialized")
+            sdkUserInfoResultListener?.invoke(false, null, false)
+            return
+        }
+        val npAccount = npAccount
+        // An exception thrown while issuing the request is swallowed, and in that case the
+        // listener is never called.
+        runCatching {
+            NXLog.debug("getUserInfo (isForce : $isForce)")
+            npAccount.getUserInfo(
+                this,
+                UserInfoResultListener(
+                    npAccount,
+                    needNgsmToken,
+                    this,
+                    sdkUserInfoResultListener
+                )
+            )
+        }
+    }
+    /**
+     * Push 를 초기화합니다.
+     */
+    protected fun initPush(pushInitializeListener: (pushInitializeResult: NPPushInitializeResult) -> Unit) {
+        // Without a stored device id nothing happens and the listener is never called.
+        // pushInitialized is set before the SDK replies, so it marks that init was requested, not
+        // that it succeeded.
+        if (TCPref.getDeviceId() != null) {
+            TCApplication.GsSdkInfo.pushInitialized = true
+            npAccount.pushInit(this, object : NPPushInitializeListener {
+                override fun onResult(result: NPPushInitializeResult) {
+                    val pushToken = result.result?.token
+                    NXLog.info("pushToken = $pushToken")
+                    pushInitializeListener(result)
+                }
+            })
+        }
+    }
+    /**
+     * SDK 로그인이 필요한지 여부를 반환합니다.
+     */
+    protected open fun isSdkLoginRequired(): Boolean {
+        return false
+    }
+    /**
+     * SDK 인증 작업을 요청합니다.
+     */
+    fun requestSdkAuth(onComplete: CommunityActionHandler? = null) {
+        runSdkAuth(
+            SdkAuthAction(this, 0, onComplete, true),
+            CommunityActionHandler(this, onComplete, 2)
+        )
+    }
+    /**
+     * 사용자 정보 변경 브로드캐스트를 전송합니다.
+     */
+    protected fun sendUserInfoBroadcast(
+        userInfo: TCUserInfo?,
+        isSuccess: Boolean,
+        isNewUser: Boolean
+    ) {
+        // These keys must match the ones _receiver reads: isSuccess, userInfo and isNewUser.
+        val bundle = Bundle().apply {
+            putBoolean("isSuccess", isSuccess)
+            putSerializable("userInfo", userInfo)
+            putBoolean("isNewUser", isNewUser)
+        }
+        sendExtendBroadcast(ACTION_GET_USER_INFO, bundle)
+    }
+    /**
+     * This is final so subclasses cannot skip forwarding results to NPAccount. Touching npAccount
+     * here initialises it if it was not yet used.
+     */
+    final override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        npAccount.onActivityResult(this, requestCode, resultCode, data)
+    }
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+            _receiver,
+            IntentFilter().apply {
+                addAction(ACTION_GET_USER_INFO)
+                addAction(ACTION_SIGN_OUT)
+            })
+    }
+    /**
+     * Pending setup is cancelled before unregistering. Unregistering pairs with the registration
+     * in onCreate.
+     */
+    override fun onDestroy() {
+        setupJob?.cancel()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(_receiver)
+        super.onDestroy()
+    }
+    /**
+     * This is final for the same reason as onActivityResult: permission results must always reach
+     * NPAccount.
+     */
+    final override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<out String>,
+        grantResults: IntArray
+    ) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        npAccount.onRequestPermissionsResult(this, requestCode, permissions, grantResults)
+    }
+    /**
+     * 사용자 정보 브로드캐스트를 수신했을 때 호출됩니다.
+     */
+    override fun onAuthStatusChanged(
+        userInfo: TCUserInfo?,
+        isSuccess: Boolean,
+        isNewUser: Boolean
+    ) {
+    }
+    /**
+     * 로그아웃 브로드캐스트를 수신했을 때 호출됩니다.
+     */
+    override fun onAuthRequired() {
+    }
+    private val _receiver: BroadcastReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) {
+            when (intent?.action) {
+                ACTION_GET_USER_INFO -> {
+                    val userInfo = if (intent != null) {
+                        intent.getUserInfo()
+                    } else {
+                        runCatching { this@TCSdkActivity.intent?.getUserInfo() }.getOrNull()
+                    }
+                    // Missing boolean extras are read as false, and a missing userInfo is passed
+                    // as null.
+                    onAuthStatusChanged(
+                        userInfo,
+                        intent?.getBooleanExtra("isSuccess", false) ?: false,
+                        intent?.getBooleanExtra("isNewUser", false) ?: false,
+                    )
+                }
+                ACTION_SIGN_OUT -> {
+                    onAuthRequired()
+                }
+            }
+        }
+    }
+
+    companion object
+}

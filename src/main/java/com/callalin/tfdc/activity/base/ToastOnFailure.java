@@ -1,0 +1,46 @@
+package com.callalin.tfdc.activity.base;
+
+import android.widget.Toast;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Shows a short toast when the Boolean result is false. Modes 0 and 1 run the same code, so mode
+ * does not change the outcome.
+ */
+public final class ToastOnFailure implements Function1 {
+    public final int mode;
+    public final TCBaseActivity activity;
+
+    public ToastOnFailure(TCBaseActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object invoke(Object first) {
+        Unit unit = Unit.INSTANCE;
+        final TCBaseActivity activity = this.activity;
+        final int mode = this.mode;
+        // The argument must be a Boolean; null throws on unboxing.
+        final boolean cleared = ((Boolean) first).booleanValue();
+        switch (mode) {
+            case 0:
+                int i = TCBaseActivity.$stable;
+                // A true result shows nothing. A duration of 0 is Toast.LENGTH_SHORT.
+                if (!cleared) {
+                    activity.getClass();
+                    Toast.makeText(activity, 2131886859, 0).show();
+                }
+                return unit;
+            default:
+                int i2 = TCBaseActivity.$stable;
+                if (!cleared) {
+                    activity.getClass();
+                    Toast.makeText(activity, 2131886859, 0).show();
+                }
+                return unit;
+        }
+    }
+}

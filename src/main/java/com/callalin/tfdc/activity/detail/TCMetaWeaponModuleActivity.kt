@@ -1,0 +1,101 @@
+package com.callalin.tfdc.activity.detail
+
+import android.os.Bundle
+import android.view.View
+import com.callalin.tfdc.activity.base.TCBaseActivity
+import com.callalin.tfdc.activity.base.TCInsets
+import com.callalin.tfdc.databinding.ActivityFragmentContainerBinding
+import com.callalin.tfdc.extension.applyInsetsToView
+import com.callalin.tfdc.network.TCAppApi
+import com.callalin.tfdc.network.data.TCWeaponModuleData
+import com.callalin.tfdc.util.NXLog
+
+/**
+ * Hosts one TCMetaWeaponModuleFragment and requests the weapon module data for it each time it
+ * starts without data.
+ */
+class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBinding>(ActivityFragmentContainerBinding::inflate) {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    class Extras {
+    }
+
+    var fragment: TCMetaWeaponModuleFragment? = null
+
+    var weaponId: String? = null
+
+    var weaponUid: String?= null
+
+    var weaponModuleData: TCWeaponModuleData? = null
+
+    override val screenName: String
+        get() = "weaponmodule_module"
+    override val sectionName: String?
+        get() = "weaponmodule"
+
+    override fun applyInsets(statusInsets: TCInsets, navigationBarInsets: TCInsets, keyboardInsets: TCInsets) {
+        super.applyInsets(statusInsets, navigationBarInsets, keyboardInsets)
+        applyInsetsToView(binding.titlebar.root, statusInsets)
+    }
+
+    override fun setupViews(savedInstanceState: Bundle?) {
+
+        weaponId = intent.getStringExtra("weapon_id")
+        weaponUid = intent.getStringExtra("weapon_uid")
+
+        with(binding.titlebar) {
+            backButton.setOnClickListener { finish() }
+            titleText.setText(2131887026)
+        }
+
+        // After recreation the fragment manager has already restored the fragment, so it is reused
+        // instead of adding a second one.
+        val fragment = supportFragmentManager.findFragmentById(binding.fragmentContainer.id) as TCMetaWeaponModuleFragment?
+        if (fragment == null) {
+            val data = weaponModuleData
+            val newFragment = TCMetaWeaponModuleFragment()
+            newFragment.arguments = Bundle().apply {
+                putSerializable("moduleData", data)
+                putSerializable("metaListData", newFragment.buildMetaListData())
+                putFloat("maxWidth", 104.0f)
+                putInt("defaultSpanCount", 3)
+                putInt("viewType", 5)
+                putInt("emptyMessageResId", 2131887028)
+            }
+            this.fragment = newFragment
+
+            supportFragmentManager.beginTransaction()
+                .replace(binding.fragmentContainer.id, this.fragment!!)
+                .commit()
+        } else {
+            this.fragment = fragment
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        // Once a response has been stored, later onStart calls skip the request.
+        if(weaponModuleData != null){
+            return
+        }
+
+        NXLog.d("##### TCMetaWeaponModuleActivity meta onStart, weaponModuleData is null")
+
+        // Both ids come only from the launching intent. Without either, no request is made, the
+        // list is hidden and an alert is shown.
+        if(weaponId.isNullOrBlank() || weaponUid.isNullOrBlank()){
+            binding.fragmentContainer.visibility = View.GONE
+            showAlert(message = getString(2131886874), hasCancel = true)
+            return
+        }
+
+        // The response callback hides this loading indicator again on both success and failure.
+        showLoading()
+        // The result is applied by the weapon module branch of TCDetailResponseCallback
+        TCAppApi.getMyWeaponModule(weaponId!!, weaponUid!!, TCDetailResponseCallback(this, 1))
+    }
+}

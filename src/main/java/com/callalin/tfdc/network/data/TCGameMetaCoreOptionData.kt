@@ -1,0 +1,18 @@
+package com.callalin.tfdc.network.data
+
+import com.google.gson.annotations.SerializedName
+
+// Always throws: the base class requires a non-null meta id.
+class TCGameMetaCoreOptionData protected constructor() : TCGameMetaData<TCGameMetaCoreSlotPropertyData>(null!!, null) {
+
+    @SerializedName("item_option_id")
+    private val item_option_id: String? = null
+
+    /**
+     * Returns null in place of the inherited meta_type, so no type is reported.
+     */
+    override fun getType(): String? {
+        return null
+    }
+
+}

@@ -1,0 +1,17 @@
+package com.callalin.tfdc.network.data
+
+import com.google.gson.annotations.SerializedName
+
+class TCGameMetaEffectValueData(stat_id: String, statName: String?, @SerializedName("stat_value") private val stat_value: Float?) : TCGameMetaEffectData(stat_id, statName), TCStatData {
+
+    /**
+     * A missing stat_value reads as 0.0f here, while getStatValue keeps the null.
+     */
+    override fun getStatValueOrZero(): Float {
+        return stat_value ?: 0.0f
+    }
+
+    override fun getStatValue(): Float? {
+        return stat_value
+    }
+}

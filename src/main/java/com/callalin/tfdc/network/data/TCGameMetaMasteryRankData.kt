@@ -1,0 +1,6 @@
+package com.callalin.tfdc.network.data
+
+/**
+ * The constructor is protected, and meta_id and name start as null in the base.
+ */
+class TCGameMetaMasteryRankData protected constructor() : TCGameMetaData<TCGameMetaMateryRankPropertyData>(null, null)

@@ -1,0 +1,69 @@
+package com.callalin.tfdc.network.data
+
+import com.google.gson.annotations.SerializedName
+
+import java.io.Serializable
+import java.util.Arrays
+
+/**
+ * descendant_id serves as the meta id, the item id and the descendant id.
+ */
+class TCMetaDescendantData(descendant_id:String) : TCAbstractMetaData(),Serializable {
+
+    @SerializedName("descendant_id")
+    private val descendant_id: String = descendant_id
+
+    @SerializedName("descendant_name")
+    private val descendant_name: String? = null
+
+    @SerializedName("descendant_image_url")
+    private val descendant_image_url: String? = null
+
+    @SerializedName("descendant_stat")
+    private val _descendant_stat: Array<TCMetaDescendantLevelData>? = null
+
+    /**
+     * Descendants carry no type or description, so both of these always return null.
+     */
+    override fun getType(): String? = null
+
+    override fun getMetaId(): String = descendant_id
+    override fun getItemId(): String = descendant_id
+    fun getDescendantId(): String = descendant_id
+    /**
+     * Kotlin's uppercase() uses the invariant locale, so the result does not change with the
+     * device language. A null name stays null.
+     */
+    override fun getName2(): String? = descendant_name?.uppercase()
+    override fun getDescription(): String? = null
+    override fun getImageUrl(): String? = descendant_image_url
+    fun getStats(): Array<TCMetaDescendantLevelData>? = _descendant_stat
+
+
+    override fun toString(): String {
+        return "TCMetaDescendantData(descendant_id=$descendant_id, descendant_name=$descendant_name, descendant_image_url=$descendant_image_url, _descendant_stat=${Arrays.toString(_descendant_stat)})"
+    }
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is TCMetaDescendantData) return false
+
+        if (descendant_id != other.descendant_id) return false
+        if (descendant_name != other.descendant_name) return false
+        if (descendant_image_url != other.descendant_image_url) return false
+        if (_descendant_stat != other._descendant_stat) return false
+        return true
+    }
+
+    /**
+     * The stats array is hashed by content, and each null field adds 0.
+     */
+    override fun hashCode(): Int {
+        var result = descendant_id.hashCode()
+        result = 31 * result + (descendant_name?.hashCode() ?: 0)
+        result = 31 * result + (descendant_image_url?.hashCode() ?: 0)
+        result = 31 * result + (_descendant_stat?.let { Arrays.hashCode(it) } ?: 0)
+        return result
+    }
+
+}

@@ -1,0 +1,36 @@
+package com.callalin.tfdc.pref;
+
+import com.callalin.tfdc.activity.base.UserInfoCallback;
+import com.callalin.tfdc.pref.data.TCUserInfo;
+import com.callalin.tfdc.util.NXLog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Ignores its argument and always reports the stored userInfo with TRUE after logging the source
+ * and update time.
+ */
+public final class UserInfoUpdateCallback implements Function1 {
+    public final UserInfoCallback onUpdated;
+    public final String source;
+    public final TCUserInfo userInfo;
+    public final long updateTime;
+
+    /**
+     * The parameter order here differs from the field order.
+     */
+    public UserInfoUpdateCallback(long updateTime, String str, UserInfoCallback userInfoCallback, TCUserInfo userInfo) {
+        this.updateTime = updateTime;
+        this.source = str;
+        this.onUpdated = userInfoCallback;
+        this.userInfo = userInfo;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object o) {
+        NXLog.debug("setUserInfo: " + this.source + ", updateTime : " + this.updateTime);
+        this.onUpdated.invoke(this.userInfo, Boolean.TRUE);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,80 @@
+package com.callalin.tfdc.setting.model
+
+import java.io.Serializable
+
+/**
+ * Fixed row of view type BOOL: no key, title id 0, disabled. It has no constructor arguments, so
+ * every instance holds the same values.
+ */
+class NXSettingOnOffData: NXSettingData, Serializable {
+    override val menuType: NXSettingMenuType?
+        get() = null
+    override val titleResId: Int
+        get() = 0
+    val titleDetailResId: Int?
+        get() = null
+    override val a2sClickId: String?
+        get() = null
+    override val a2sViewId: String?
+        get() = null
+    val descriptionResId: Int?
+        get() = null
+    val iconResId: Int?
+        get() = null
+    override val prefKey: String?
+        get() = null
+    /**
+     * BOOL is the only property separating this from the other constant rows.
+     */
+    override val menuViewType: NXSettingMenuViewType
+        get() = NXSettingMenuViewType.BOOL
+    override val choiceList: Array<NXSettingChoiceDetailData>?
+        get() = null
+    override val displayChoiceValueList: List<*>?
+        get() = null
+    override val enable: Boolean
+        get() = false
+
+    override val extras: HashMap<*, *>?
+        get() = null
+
+    /**
+     * Leaves out choiceList and displayChoiceValueList, which are always null here. The result is
+     * the same constant for every instance.
+     */
+    override fun hashCode(): Int {
+        var result = menuType.hashCode()
+        result = 31 * result + titleResId
+        result = 31 * result + (titleDetailResId?.hashCode() ?: 0)
+        result = 31 * result + (descriptionResId?.hashCode() ?: 0)
+        result = 31 * result + (prefKey?.hashCode() ?: 0)
+        result = 31 * result + (iconResId?.hashCode() ?: 0)
+        result = 31 * result + (a2sClickId?.hashCode() ?: 0)
+        result = 31 * result + (a2sViewId?.hashCode() ?: 0)
+        result = 31 * result + enable.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return "NXSettingOnOffData(prefKey=$prefKey, menuType=$menuType, titleResId=$titleResId, titleDetailResId=$titleDetailResId, a2sClickId=$a2sClickId, a2sViewId=$a2sViewId, descriptionResId=$descriptionResId, iconResId=${iconResId}, enable=${enable}, menuViewType=null)"
+    }
+
+    /**
+     * Only constant getters are compared, so any two NXSettingOnOffData are equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is NXSettingOnOffData) return false
+
+        if (this.menuType != other.menuType) return false
+        if (this.titleResId != other.titleResId) return false
+        if (this.titleDetailResId != other.titleDetailResId) return false
+        if (this.descriptionResId != other.descriptionResId) return false
+        if (this.prefKey != other.prefKey) return false
+        if (this.iconResId != other.iconResId) return false
+        if (this.a2sClickId != other.a2sClickId) return false
+        if (this.a2sViewId != other.a2sViewId) return false
+
+        return true
+    }
+}

@@ -1,0 +1,36 @@
+package com.callalin.tfdc.ui.library;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.callalin.tfdc.databinding.ListitemLibraryEventBinding;
+
+import kotlin.jvm.functions.Function0;
+
+public final class LibraryFactory implements Function0 {
+    public final int kind;
+    public final Object owner;
+
+    public LibraryFactory(Object obj, int i) {
+        this.kind = i;
+        this.owner = obj;
+    }
+
+    @Override // kotlin.jvm.functions.Function0
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                LibraryBannerAdapter libraryBannerAdapter = new LibraryBannerAdapter((LibraryBannerViewHolder) this.owner);
+                // RecyclerView restores saved scroll state only once this adapter has items.
+                libraryBannerAdapter.setStateRestorationPolicy(RecyclerView.Adapter.StateRestorationPolicy.PREVENT_WHEN_EMPTY);
+                return libraryBannerAdapter;
+            case 1:
+                return new LibraryEventAdapter((LibraryEventViewHolder) this.owner);
+            case 2:
+                // Orientation 0 is horizontal, not reversed.
+                return new LinearLayoutManager(((ListitemLibraryEventBinding) this.owner).rootView.getContext(), 0, false);
+            default:
+                return new LibraryAdapter((LibraryFragment) this.owner);
+        }
+    }
+}

@@ -1,0 +1,505 @@
+@file:JvmName("NPBasePlate")
+@file:JvmMultifileClass
+
+package kr.co.callalin.npaccount.plate
+
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
+
+import com.callalin.core.auth.AuthErrorCode
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.constants.NXToyRequestTag
+import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.core.log.ToyLog
+import com.callalin.core_ktx.core.log.model.Operate
+import com.callalin.platform.ui.auth.terms.NXPTermsManager
+import com.callalin.platform.ui.board.NUIOperate
+import com.callalin.platform.ui.common.NUIAlertDialog
+import com.callalin.platform.ui.community.NUICommunity
+import com.callalin.platform.ui.model.NUIError
+import com.callalin.platform.ui.plate.model.NUIRecipe
+import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
+import com.callalin.platform.ui.policy.nexonopenapi.NUINexonOpenApiPolicy
+import com.callalin.platform.ui.push.NUIPush
+import com.callalin.platform.ui.push.NUIPushMenuOption
+import com.callalin.platform.ui.util.NUILocaleManager
+import com.callalin.platform.ui.util.NUIThemeUtils
+import com.callalin.platform.ui.util.NUIToastUtil
+
+import kr.co.callalin.mdev.android.util.NXDeviceUtil
+import kr.co.callalin.mdev.android.web.NXPWebInfo
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.auth.NXToyAuthManager
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
+import kr.co.callalin.npaccount.board.NXBoardManager
+import kr.co.callalin.npaccount.community.NPCommunity
+import kr.co.callalin.npaccount.listener.NPPlateListener
+import kr.co.callalin.npaccount.listener.NPTodayListener
+import kr.co.callalin.npaccount.plate.result.NXToyPlateActionPerformedResult
+import kr.co.callalin.npaccount.policy.NXPPolicyManager
+import kr.co.callalin.npaccount.services.NXPService
+import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager
+import kr.co.callalin.npaccount.urlcallsettings.NXPUrlCallSettingsManager
+import kr.co.callalin.toy.android.ui.baseplate.NXPGameInfoDialog
+import kr.co.callalin.toy.android.ui.baseplate.NXPNexonUnregisterDialog
+
+fun onUserDismiss(
+    listener: NPPlateListener?
+) {
+    // A user dismissal reaches the listener as a default result tagged PlateClosed.
+    listener?.onClose()
+}
+
+fun onClick(
+    activity: Activity,
+    dialog: NUIBasePlateDialog,
+    recipe: NUIRecipe,
+    group: Int,
+    params: Map<String, Any>,
+    listener: NPPlateListener?,
+    logger: NPBasePlateLogger
+) {
+    ToyLog.dd("<Base Plate> Click: $recipe")
+    // Offline clicks are dropped before logging or dispatch, so no handler runs and the click is
+    // not recorded; the user only sees a short toast.
+    if (!NXDeviceUtil.isAvailableNetwork(activity)) {
+        ToyLog.dd("<Base Plate> Ignore click, Network is not connected.")
+        NUIToastUtil.show(
+            activity,
+            NUILocaleManager.localizedContext(activity)
+                .getString(com.callalin.platform.ui.R.string.npres_check_network),
+            Toast.LENGTH_SHORT
+        )
+        return
+    }
+    // Logged only once the network check passes, and before dispatch, so NotImplemented recipes
+    // are logged even though nothing else happens.
+    logger.onRecipeClick(recipe)
+    when (recipe) {
+        is NUIRecipe.BatchNotice ->
+            activity.handleBatchNotice(recipe)
+
+        is NUIRecipe.Notice ->
+            activity.handleNotice()
+
+        is NUIRecipe.Faq ->
+            activity.handleFAQ()
+
+        is NUIRecipe.Terms ->
+            activity.handleTerms(recipe)
+
+        is NUIRecipe.Account ->
+            activity.handleAccount(recipe)
+
+        is NUIRecipe.CustomerCenter ->
+            activity.handleCustomerCenter(params)
+
+        is NUIRecipe.NexonCustomerCenter ->
+            activity.handleNexonCustomerCenter(recipe, params)
+
+        is NUIRecipe.GameInfo ->
+            activity.handleGameInfo(recipe)
+
+        is NUIRecipe.Url ->
+            activity.handleUrl(recipe)
+
+        is NUIRecipe.UrlBypass ->
+            activity.handleUrlBypass(recipe)
+
+        is NUIRecipe.UrlExternal ->
+            activity.handleUrlExternal(recipe)
+
+        is NUIRecipe.GameDataBackUp ->
+            activity.handleGameDataBackUp(recipe, listener)
+
+        is NUIRecipe.GameDataRestore ->
+            activity.handleGameDataRestore(dialog, recipe, listener)
+
+        is NUIRecipe.Meta ->
+            dialog.handleMeta(recipe, listener)
+
+        is NUIRecipe.PushSetting ->
+            activity.handlePushSetting(recipe, listener)
+
+        is NUIRecipe.Today ->
+            activity.handleToday(dialog, group, listener)
+
+        is NUIRecipe.Probability ->
+            activity.handleProbability()
+
+        is NUIRecipe.Community -> {
+            activity.handleCommunity(dialog, recipe, listener)
+        }
+
+        is NUIRecipe.KRPCAccountDeletion ->
+            activity.handleKRPCAccountDeletion(dialog, recipe, listener)
+
+        is NUIRecipe.GlobalAccountDeletion ->
+            activity.handleGlobalAccountDeletion(dialog, listener)
+
+        is NUIRecipe.KakaoAccount ->
+            activity.handleKakaoAccount()
+
+        is NUIRecipe.UserConsentList ->
+            activity.handleUserConsentList(recipe)
+
+        is NUIRecipe.NexonOpenAPIPolicy -> {
+            activity.handleNexonOpenApiPolicy(recipe, listener)
+        }
+
+        is NUIRecipe.NotImplemented -> {}
+    }
+}
+
+fun onError(
+    error: NUIError,
+    listener: NPPlateListener?
+) {
+    // The error becomes a PlateClosed result, so listeners see it as the plate closing.
+    listener?.onError(error)
+}
+
+private fun Activity.handleCommunity(
+    baseDialog: NUIBasePlateDialog,
+    recipe: NUIRecipe.Community,
+    listener: NPPlateListener?
+) {
+    // The base plate is closed before the community opens, so every community outcome reaches the
+    // listener as a close or meta result.
+    baseDialog.dismiss()
+    NPCommunity.showCommunity(
+        this,
+        recipe.meta,
+        { meta -> listener?.onMeta(meta) },
+        { result -> listener?.onClose(result!!) },
+        { result ->
+            when (result.errorCode) {
+                // 국가 제한: 팝업 없이 닫기
+                NXToyErrorCode.COMMUNITY_RESTRICT_COUNTRY.code -> {
+                    listener?.onClose()
+                }
+
+                // 커뮤니티커밍순 팝업 띄우는 예외 상황
+                NXToyErrorCode.COMMUNITY_INVALID_PARAMETER.code -> {
+                    NUICommunity.showComingSoonPopup(this) {
+                        // The close is reported only after the popup is dismissed, not when it is
+                        // shown.
+                        listener?.onClose()
+                    }
+                }
+
+                else -> { // 커뮤니티 이용 불가를 알리는 팝업을 보여주는 상황
+                    NUICommunity.showUnavailablePopup(this) {
+                        listener?.onClose()
+                    }
+                }
+            }
+        }
+    )
+}
+
+/**
+ * Meta 데이터를 버튼 클릭 결과로 전달
+ */
+private fun NPPlateListener.onMeta(
+    meta: String?
+) = onActionPerformedResult(NXToyPlateActionPerformedResult().apply {
+    // Meta goes out as a PlateButtonClick result; a null meta is passed on as null.
+    this.result = meta
+    this.requestTag = NXToyRequestTag.PlateButtonClick.value
+})
+
+/**
+ * Plate 닫힘 결과 전달
+ */
+private fun NPPlateListener.onClose(result: NXToyResult = NXToyResult()) = onActionPerformedResult(result.apply {
+    // The tag is set on the passed result itself, so a caller's result leaves tagged PlateClosed;
+    // with no argument a default result is sent.
+    requestTag = NXToyRequestTag.PlateClosed.value
+})
+
+/**
+ * 오류를 Plate 닫힘 결과로 전달
+ */
+private fun NPPlateListener.onError(error: NUIError) = onActionPerformedResult(
+    NXToyResult(error.code, error.message, "", NXToyRequestTag.PlateClosed.value)
+)
+
+private fun Activity.handleAccount(recipe: NUIRecipe.Account) {
+    NPAccount.getInstance(this)
+        .showMyAccount(this, recipe.title)
+}
+
+private fun Activity.handleBatchNotice(recipe: NUIRecipe.BatchNotice) {
+    val batchNoticeUri = NXBoardManager.getInstance()
+        .getBatchNoticeUri("list", null)
+    // The notice list URI is rewritten for the current color system before it is shown.
+    val url = NUIThemeUtils.toCurrentColorSystemUri(batchNoticeUri, this).toString()
+    ToyLog.dd("<Base Plate> Handle Batch Notice, url: $url")
+    NPAccount.getInstance(this).showWeb(
+        this,
+        NXPWebInfo(url).apply { setTitle(recipe.title) },
+        null
+    )
+}
+
+private fun Activity.handleCustomerCenter(params: Map<String, Any>) {
+    ToyLog.dd("<Base Plate> Handle Customer Center, parmas: $params")
+    NPAccount.getInstance(this)
+        .showHelpCenter(this, params)
+}
+
+private fun Activity.handleNexonCustomerCenter(
+    recipe: NUIRecipe.NexonCustomerCenter,
+    params: Map<String, Any>
+) {
+    ToyLog.dd("<Base Plate> Handle Nexon Customer Center, parmas: $params")
+    NXBoardManager.getInstance()
+        .showNexonCustomerCenter(this, params, recipe.title, null)
+}
+
+private fun Activity.handleFAQ() {
+    NPAccount.getInstance(this)
+        .showFAQ(this)
+}
+
+private fun Activity.handleGameInfo(recipe: NUIRecipe.GameInfo) {
+    NXPGameInfoDialog.newInstance(this, recipe.title, recipe.jsonString)
+        .showDialog(this, "NXPGameInfoDialog")
+}
+
+private fun Activity.handleUrlBypass(recipe: NUIRecipe.UrlBypass) {
+    NXPUrlCallSettingsManager.getInstance()
+        .showCustomTab(this, recipe.url, null)
+}
+
+private fun Activity.handleUrl(recipe: NUIRecipe.Url) {
+    NPAccount.getInstance(this).showWeb(
+        this,
+        NXPWebInfo(recipe.url).apply { setTitle(recipe.title) },
+        null
+    )
+}
+
+private fun Activity.handleUrlExternal(recipe: NUIRecipe.UrlExternal) {
+    // Any failure to launch, for example when no app handles the URI, is only logged; the listener
+    // is not told.
+    try {
+        startActivity(
+            Intent(Intent.ACTION_VIEW, Uri.parse(recipe.url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        )
+    } catch (exception: Throwable) {
+        ToyLog.d(Operate.BASE_PLATE, "Exception while handling external URL:\n$exception")
+    }
+}
+
+private fun Activity.handleGameDataRestore(
+    baseDialog: NUIBasePlateDialog,
+    recipe: NUIRecipe.GameDataRestore,
+    listener: NPPlateListener?
+) {
+    NPAccount.getInstance(this).showDataRestore(
+        this, recipe.title
+    ) { result ->
+        if (result.errorCode == NXToyErrorCode.SUCCESS.code)
+            // The base plate closes only on a successful restore; the result is forwarded either
+            // way so failures reach the listener too.
+            baseDialog.dismiss()
+
+        listener?.onResult(result)
+    }
+}
+
+private fun Activity.handleGameDataBackUp(
+    recipe: NUIRecipe.GameDataBackUp,
+    listener: NPPlateListener?
+) {
+    NPAccount.getInstance(this).showDataBackup(
+        this, recipe.title
+    ) { listener?.onResult(it!!) }
+}
+
+/**
+ * Global 계정 탈퇴 처리
+ */
+private fun Activity.handleGlobalAccountDeletion(
+    baseDialog: NUIBasePlateDialog,
+    listener: NPPlateListener?
+) {
+    // Input is blocked while deletion runs so the plate cannot start another action meanwhile.
+    baseDialog.setIgnoreUserInteractions(true)
+    NXToyAuthManager.getInstance().deleteAccount(this) { result ->
+        when (result.errorCode) {
+            // Only success closes the plate and reports to the listener.
+            AuthErrorCode.Success.value -> {
+                baseDialog.dismiss()
+                listener?.onResult(result)
+            }
+            // Closing the CS page reports nothing and shows no alert.
+            AuthErrorCode.ArenaCSPageClosed.value -> {}
+            else -> {
+                // Input is allowed again so the user can retry, and the error text is shown in an
+                // alert.
+                baseDialog.setIgnoreUserInteractions(false)
+                val alertDialog = NUIAlertDialog(this)
+                alertDialog.setMessage(result.errorText)
+                alertDialog.setPositiveButton(
+                    text = NUILocaleManager.localizedContext(this)
+                        .getString(com.callalin.platform.ui.R.string.confirm),
+                    listener = null
+                )
+                alertDialog.show()
+            }
+        }
+    }
+}
+
+/**
+ * KRPC 계정 탈퇴 처리
+ */
+private fun Activity.handleKRPCAccountDeletion(
+    baseDialog: NUIBasePlateDialog,
+    recipe: NUIRecipe.KRPCAccountDeletion,
+    listener: NPPlateListener?
+) {
+    val session = NXToySessionManager.getInstance().session
+    val dialog = NXPNexonUnregisterDialog.newInstance(
+        this, recipe.title, session.type, session.maskedEmailId
+    )
+    dialog.setResultListener { result ->
+        if (result != null) {
+            baseDialog.dismiss()
+            listener?.onResult(result)
+        }
+    }
+    dialog.showDialog(this, "NPUserInfoDialog")
+}
+
+private fun Activity.handleKakaoAccount() {
+    NXPKakaoSocialManager.getInstance().showKakaoMessageSettings(this, null)
+}
+
+/**
+ * Handle management of user consent
+ */
+private fun Activity.handleUserConsentList(
+    recipe: NUIRecipe.UserConsentList
+) {
+    // With empty consent data the error is only logged; no dialog opens and the listener is not
+    // told.
+    if (recipe.jsonString.isEmpty()) {
+        ToyLog.e(Operate.USER_CONSENT_POPUP, "No user consent data.")
+    } else {
+        NUIOperate.showUserConsentList(this, recipe.title, recipe.jsonString)
+    }
+}
+
+private fun Activity.handleNexonOpenApiPolicy(
+    policy: NUIRecipe.NexonOpenAPIPolicy,
+    listener: NPPlateListener?
+) {
+    val session = NXToySessionManager.getInstance().validSession
+    // Without a valid session the listener gets TOYSERVER_AUTH_NOT_VALID and no policy dialog is
+    // shown.
+    if (session == null) {
+        listener?.onResult(
+            NXToyResult(
+                NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.code, "not logged in user", ""
+            )
+        )
+        return
+    }
+
+    NUINexonOpenApiPolicy().showPolicyDialog(
+        activity = this,
+        title = policy.title,
+        source = policy.openApiLabel,
+        policyHandler = NXPPolicyManager.getInstance()
+    )
+}
+
+/**
+ * 결과를 그대로 전달
+ */
+private fun NPPlateListener.onResult(result: NXToyResult) = onActionPerformedResult(result)
+
+/**
+ * Meta 버튼 처리: 베이스 플레이트를 닫고 meta를 전달
+ */
+private fun NUIBasePlateDialog.handleMeta(
+    recipe: NUIRecipe.Meta,
+    listener: NPPlateListener?
+) {
+    ToyLog.d(Operate.BASE_PLATE, "Meta: ${recipe.jsonString}")
+    // The plate is closed before the meta is sent, as in the community and Today flows.
+    dismiss()
+    listener?.onMeta(recipe.jsonString)
+}
+
+private fun Activity.handleNotice() {
+    NPAccount.getInstance(this).showNotice(this)
+}
+
+private fun Activity.handlePushSetting(
+    recipe: NUIRecipe.PushSetting,
+    listener: NPPlateListener?
+) {
+    NUIPush.getInstance().showPushSettingDialog(
+        activity = this,
+        policyHandler = NXPPolicyManager.getInstance(),
+        termsHandler = NXPTermsManager.getInstance(),
+        environment = NXPService.getInstance().authenticationEnvironment,
+        menuOption = NUIPushMenuOption(recipe.title,recipe.pushLabel, recipe.smsLabel,recipe.nightPushLabel, recipe.emailLabel),
+        closeCallback = {
+            val tag = NXToyRequestTag.ShowPushMenu.value
+            listener?.onResult(
+                when (it) {
+                    // A null close argument means no error, so a default result is sent with only
+                    // the ShowPushMenu tag set.
+                    null -> NXToyResult().apply { requestTag = tag }
+                    else -> NXToyResult(it.code, it.message, it.detail, tag)
+                }
+            )
+        }
+    )
+}
+
+/**
+ * 약관 목록 표시
+ */
+private fun Activity.handleTerms(recipe: NUIRecipe.Terms) {
+    NPAccount.getInstance(this).showTermsList(this, recipe.title)
+}
+
+private fun Activity.handleToday(
+    baseDialog: NUIBasePlateDialog,
+    group: Int,
+    listener: NPPlateListener?
+) {
+    ToyLog.dd("<Base Plate> Handle Today, group: $group")
+    NPAccount.getInstance(this).showToday(
+        this,
+        group,
+        false,
+        object : NPTodayListener {
+            // A Today click closes the plate and sends two results in order: the meta as
+            // PlateButtonClick, then a default PlateClosed.
+            override fun onClick(meta: String?) {
+                baseDialog.dismiss()
+                listener?.onMeta(meta)
+                listener?.onClose()
+            }
+
+            // Closing Today reports nothing and leaves the base plate open.
+            override fun onClose(result: NXToyCloseResult?) {
+            }
+
+        })
+}
+
+private fun Activity.handleProbability() {
+    NPAccount.getInstance(this).showItemProbability(this)
+}

@@ -1,0 +1,33 @@
+package kr.co.callalin.npaccount.policy;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+import kotlin.jvm.functions.Function1;
+
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * Type 0 notifies the permission notice result. Every other value goes to the push policy result.
+ */
+public final class SingleArgResultListener implements NPListener {
+
+    public final int type;
+    public final Function1 callback;
+
+    public SingleArgResultListener(int i, Function1 function1) {
+        this.type = i;
+        this.callback = function1;
+    }
+
+    @Override // kr.co.callalin.toy.listener.NPListener
+    public final void onResult(NXToyResult result) {
+        switch (this.type) {
+            case 0:
+                NXPPolicyManager.notifyPermissionNoticeResult(this.callback, result);
+                break;
+            default:
+                NXPPolicyManager.notifySetPushPolicyResult(this.callback, result);
+                break;
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package kr.co.callalin.npaccount.sns;
+
+import android.os.Bundle;
+
+import kr.co.callalin.android.sns.NPAuthListener;
+import kr.co.callalin.npaccount.NXToyLocaleManager;
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * Carries a listener, a locale manager and two strings into a static handler when the auth result
+ * arrives.
+ */
+public final class KakaoSocialAuthListener implements NPAuthListener {
+    // Selects which manager callback handles the result.
+    public final int mode;
+    public final NPListener listener;
+    public final NXToyLocaleManager localeManager;
+    public final String firstArg;
+    public final String secondArg;
+
+    public KakaoSocialAuthListener(NPListener listener, NXToyLocaleManager localeManager, String str, String str2, int i) {
+        this.mode = i;
+        this.listener = listener;
+        this.localeManager = localeManager;
+        this.firstArg = str;
+        this.secondArg = str2;
+    }
+
+    @Override // kr.co.callalin.android.sns.NPAuthListener
+    public final void onResult(int resultCode, String accessToken, Bundle bundle) {
+        // Only mode 0 reaches onAuthListenerResult. Any other value falls through to
+        // onLocaleAuthResult with identical arguments.
+        switch (this.mode) {
+            case 0:
+                NXPKakaoSocialManager.onAuthListenerResult(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
+                break;
+            default:
+                NXPKakaoSocialManager.onLocaleAuthResult(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
+                break;
+        }
+    }
+}

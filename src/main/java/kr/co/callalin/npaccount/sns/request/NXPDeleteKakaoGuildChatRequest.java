@@ -1,0 +1,32 @@
+package kr.co.callalin.npaccount.sns.request;
+
+import androidx.datastore.preferences.protobuf.a_2;
+
+import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core.util.NXStringUtil;
+
+import java.util.HashMap;
+
+import kr.co.callalin.npaccount.sns.result.NXPDeleteKakaoGuildChatResult;
+
+/**
+ * POST to /sdk/deleteKakaoGuildChat.nx with the auth credential current at construction.
+ */
+public class NXPDeleteKakaoGuildChatRequest extends NXToyBoltRequest {
+    public NXPDeleteKakaoGuildChatRequest(String playerId, String gameGuildId, String gameWorldId) {
+        super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
+        super.setMethod(NXToyRequestMethod.POST);
+        super.addPathToHttpURL("/sdk/deleteKakaoGuildChat.nx");
+        HashMap body = a_2.z("playerId", playerId, "gameGuildId", gameGuildId);
+        // gameWorldId is the only optional field. It is omitted from the body when
+        // NXStringUtil.isNotEmpty rejects it.
+        if (NXStringUtil.isNotEmpty(gameWorldId)) {
+            body.put("gameWorldId", gameWorldId);
+        }
+        super.setMessageBody(body);
+        super.setResultClass(NXPDeleteKakaoGuildChatResult.class);
+    }
+}

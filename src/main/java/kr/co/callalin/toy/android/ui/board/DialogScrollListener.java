@@ -1,0 +1,27 @@
+package kr.co.callalin.toy.android.ui.board;
+
+import android.view.View;
+
+public final class DialogScrollListener implements View.OnScrollChangeListener {
+    public final int kind;
+    public final NPWebDialogBase dialog;
+
+    public DialogScrollListener(NPWebDialogBase dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onScrollChange(View view, int n, int n2, int n3, int n4) {
+        // Kind 0 needs an NXPSurveyDialog and any other kind an NXPWebDialog; NXPWebDialog passes
+        // 1. Values pass through in platform order: x, y, old x, old y.
+        switch (this.kind) {
+            case 0:
+                NXPSurveyDialog.forwardScrollChange((NXPSurveyDialog)this.dialog, view, n, n2, n3, n4);
+                return;
+            default:
+                NXPWebDialog.handleScrollChange((NXPWebDialog)this.dialog, view, n, n2, n3, n4);
+                return;
+        }
+    }
+}
