@@ -4,5 +4,5 @@ package com.callalin.tfdc.network.data
  * Implementers only have to expose statName.
  */
 public interface TCStatData {
-    public val statName: String
+    public val statName: String?
 }

@@ -16,7 +16,7 @@ abstract class TCGameMetaEffectData(
     open val statName: String?
         get() = statId
 
-    final override fun getMetaId(): String? = statId
+    final override val metaId: String? get() = statId
 
     /**
      * Parsed from operator_type on every read; nothing is cached.

@@ -7,11 +7,11 @@ class TCGameMetaEffectValueData(stat_id: String, statName: String?, @SerializedN
     /**
      * A missing stat_value reads as 0.0f here, while getStatValue keeps the null.
      */
-    override fun getStatValueOrZero(): Float {
+    fun getStatValueOrZero(): Float {
         return stat_value ?: 0.0f
     }
 
-    override fun getStatValue(): Float? {
+    fun getStatValue(): Float? {
         return stat_value
     }
 }

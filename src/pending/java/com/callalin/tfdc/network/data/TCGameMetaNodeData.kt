@@ -11,7 +11,7 @@ class TCGameMetaNodeData protected constructor() : TCGameMetaData<TCGameMetaNode
     /**
      * Always null for node entries, overriding the base type.
      */
-    override fun getType(): String? {
+    override val type: String? get() {
         return null
     }
 

@@ -28,22 +28,22 @@ class TCGameMetaResearchData(meta_id:String) : TCGameMetaData<TCGameMetaResearch
     @JvmField
     var description : String?=null
 
-    override fun getType(): String? {
+    override val type: String? get() {
         return research_type
     }
 
-    override fun getDescription(): String? {
+    override val description: String? get() {
         return description
     }
 
     /**
      * This is null when research_result is absent.
      */
-    override fun getItemId(): String? {
+    override val itemId: String? get() {
         return research_result?.getItemId()
     }
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return imageUrl
     }
 

@@ -53,7 +53,7 @@ data class TCMetaWeaponData(
     /**
      * image_url is private, so this is its only reader.
      */
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return image_url
     }
 

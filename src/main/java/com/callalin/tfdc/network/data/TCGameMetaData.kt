@@ -5,7 +5,7 @@ import java.io.Serializable
 
 abstract class TCGameMetaData<T : Serializable>(
     @SerializedName("meta_id")
-    val meta_id: String,
+    val meta_id: String?,
     meta_type: String?
 ) : Serializable, TCMetaData {
 
@@ -16,7 +16,7 @@ abstract class TCGameMetaData<T : Serializable>(
     val metaName: String? = null
 
     @SerializedName("description")
-    private val description: String? = null
+    private val _description: String? = null
 
     @SerializedName("meta_binary_url")
     private val metaBinaryUrl: String? = null
@@ -30,9 +30,11 @@ abstract class TCGameMetaData<T : Serializable>(
     val metaProperty: T?
         get() = _meta_property
 
-    final override fun getMetaId(): String = meta_id
+    final override val metaId: String? get() = meta_id
 
-    override fun getType(): String? = meta_type
+    override val itemId: String? get() = null
+
+    override val type: String? get() = meta_type
 
     @SerializedName("grade")
     val grade: String? = null
@@ -40,16 +42,16 @@ abstract class TCGameMetaData<T : Serializable>(
     /**
      * Falls back to "-" when metaName is null, so it never returns null.
      */
-    final override fun getName2(): String? = metaName ?: "-"
+    final override val name2: String? get() = metaName ?: "-"
 
-    override fun getImageUrl(): String? = metaBinaryUrl
+    override val imageUrl: String? get() = metaBinaryUrl
 
     /**
      * The description reported here is grade, not the description field.
      */
-    override fun getDescription(): String? = grade
+    override val description: String? get() = grade
 
-    override fun getReferenceId(): String? = meta_id
+    fun getReferenceId(): String? = meta_id
 
     open fun getBinaryUrl(): String? = metaBinaryUrl
 }

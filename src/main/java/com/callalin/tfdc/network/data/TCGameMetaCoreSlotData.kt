@@ -5,7 +5,7 @@ class TCGameMetaCoreSlotData protected constructor() : TCGameMetaData<TCGameMeta
     /**
      * Returns null in place of the inherited meta_type for every instance.
      */
-    override fun getType(): String? {
+    override val type: String? get() {
         return null
     }
 

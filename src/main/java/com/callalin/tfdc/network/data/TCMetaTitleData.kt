@@ -37,7 +37,7 @@ class TCMetaTitleData(
             return title_id
         }
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return null
     }
 

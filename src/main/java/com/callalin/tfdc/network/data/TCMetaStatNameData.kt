@@ -42,7 +42,7 @@ data class TCMetaStatNameData(
     /**
      * Stats carry no image.
      */
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return null
     }
 

@@ -11,7 +11,7 @@ data class TCMetaStatValueData(
     @SerializedName("stat_value") val stat_value: Float?
 ) : TCAbstractMetaData(), TCStatData {
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return null
     }
 

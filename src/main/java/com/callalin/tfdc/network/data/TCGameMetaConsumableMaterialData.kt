@@ -11,7 +11,7 @@ class TCGameMetaConsumableMaterialData(meta_id: String) :
     /**
      * The reported type comes from material_type instead of the inherited meta_type.
      */
-    override fun getType(): String? {
+    override val type: String? get() {
         return material_type
     }
 }

@@ -5,7 +5,7 @@ class TCGameMetaCoreTypeData protected constructor() : TCGameMetaData<TCGameMeta
     /**
      * Overrides the inherited meta_type with null for every instance.
      */
-    override fun getType(): String? {
+    override val type: String? get() {
         return null
     }
 }

@@ -12,7 +12,7 @@ class TCMetaTierData(
     private val tier_name: String?,
 ) : TCAbstractMetaData() {
 
-    override fun getImageUrl(): String? {
+    override val imageUrl: String? get() {
         return null
     }
 

@@ -11,7 +11,7 @@ class TCGameMetaCoreOptionData protected constructor() : TCGameMetaData<TCGameMe
     /**
      * Returns null in place of the inherited meta_type, so no type is reported.
      */
-    override fun getType(): String? {
+    override val type: String? get() {
         return null
     }
 

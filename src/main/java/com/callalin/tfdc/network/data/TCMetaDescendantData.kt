@@ -25,18 +25,18 @@ class TCMetaDescendantData(descendant_id:String) : TCAbstractMetaData(),Serializ
     /**
      * Descendants carry no type or description, so both of these always return null.
      */
-    override fun getType(): String? = null
+    override val type: String? get() = null
 
-    override fun getMetaId(): String = descendant_id
-    override fun getItemId(): String = descendant_id
+    override val metaId: String get() = descendant_id
+    override val itemId: String get() = descendant_id
     fun getDescendantId(): String = descendant_id
     /**
      * Kotlin's uppercase() uses the invariant locale, so the result does not change with the
      * device language. A null name stays null.
      */
-    override fun getName2(): String? = descendant_name?.uppercase()
-    override fun getDescription(): String? = null
-    override fun getImageUrl(): String? = descendant_image_url
+    override val name2: String? get() = descendant_name?.uppercase()
+    override val description: String? get() = null
+    override val imageUrl: String? get() = descendant_image_url
     fun getStats(): Array<TCMetaDescendantLevelData>? = _descendant_stat
 
 
