@@ -33,6 +33,8 @@ final class BoltHandlers {
     private final Map<String, Map<String, Object>> securityInfos = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> guildChats = new ConcurrentHashMap<>();
     private final AtomicLong nextGuildChatId = new AtomicLong(5001);
+    /** Game meta by guid|worldId|characterId. */
+    private final Map<String, Map<String, Object>> metaInfos = new ConcurrentHashMap<>();
 
     BoltHandlers(NXPStandInServer server) {
         this.server = server;
@@ -62,6 +64,8 @@ final class BoltHandlers {
         server.on(null, "/sdk/(join|leave|delete|kickFrom)KakaoGuildChat\\.nx", this::guildChatMember);
         server.on(null, "/sdk/updateKakaoGuildChatProfile\\.nx", this::guildChatMember);
         server.on(null, "/sdk/send(Feed|Template)MessageToKakaoGuildChat\\.nx", this::guildChatMessage);
+        server.on(null, "/sdk/(create|get|delete)MetaInfo\\.nx", this::metaInfo);
+        server.on(null, "/sdk/getMetaInfoListByNpsns\\.nx", this::metaInfoList);
     }
 
     private void ok(StandInCall c, Object result) throws IOException {
@@ -302,6 +306,60 @@ final class BoltHandlers {
         Map<String, Object> result = new LinkedHashMap<>(info);
         result.put("previousSecurityState", previous == null ? null : previous.get("securityState"));
         ok(c, result);
+    }
+
+    /** Game meta of the guid sent (else the session's) for a world and character. */
+    private void metaInfo(StandInCall c) throws IOException {
+        NXPStandInServer.User user = session(c);
+        if (user == null) {
+            return;
+        }
+        String guid = c.str("guid", user.guid);
+        String key = guid + "|" + c.str("worldId", "") + "|" + c.str("characterId", "");
+        switch (c.group(1)) {
+            case "create" -> {
+                metaInfos.put(key, map("guid", guid, "npSN", server.userForGuid(guid).npsn, "worldId", c.str("worldId", ""),
+                        "characterId", c.str("characterId", ""), "meta", c.raw("meta"), "updatedAt", Instant.now().toString()));
+                ok(c, metaInfos.get(key));
+            }
+            case "delete" -> {
+                if (metaInfos.remove(key) == null) {
+                    error(c, NOT_FOUND, "no meta info " + key);
+                } else {
+                    ok(c, map("guid", guid, "worldId", c.str("worldId", ""), "characterId", c.str("characterId", "")));
+                }
+            }
+            default -> {
+                Map<String, Object> meta = metaInfos.get(key);
+                if (meta == null) {
+                    error(c, NOT_FOUND, "no meta info " + key);
+                } else {
+                    ok(c, meta);
+                }
+            }
+        }
+    }
+
+    /** npsns as a JSON list or comma-separated text. */
+    private void metaInfoList(StandInCall c) throws IOException {
+        if (session(c) == null) {
+            return;
+        }
+        List<String> npsns = new ArrayList<>();
+        if (c.raw("npsns") instanceof List<?> list) {
+            list.forEach(n -> npsns.add(String.valueOf(n)));
+        } else {
+            for (String n : c.str("npsns", "").split(",")) {
+                npsns.add(n.trim());
+            }
+        }
+        List<Object> found = new ArrayList<>();
+        for (Map<String, Object> meta : metaInfos.values()) {
+            if (npsns.contains(String.valueOf(meta.get("npSN")))) {
+                found.add(meta);
+            }
+        }
+        ok(c, map("metaInfoList", found));
     }
 
     private static String guildKey(StandInCall c) {
