@@ -3,7 +3,7 @@ package com.callalin.datasdk.core
 import com.callalin.datasdk.NXDAnalyticsResult
 import com.callalin.datasdk.util.NXDErrorUtil
 
-internal object NXDCallbackManager {
+object NXDCallbackManager {
     /**
      * Error code and text are set only on failure; on success they keep whatever defaults
      * NXDAnalyticsResult has.

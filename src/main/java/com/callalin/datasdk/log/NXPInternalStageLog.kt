@@ -5,7 +5,7 @@ import kotlin.jvm.JvmOverloads
 
 class NXPInternalStageLog @JvmOverloads constructor(
     isExternalLog: Boolean = true,
-    logType: String = NXPNXLogType.InternalStage.getLogType(),
+    logType: String = NXPNXLogType.InternalStage.logType,
     summaryType: Int = 2
 ) : NXPLog(isExternalLog, logType, summaryType) {
     var stageCode = 0

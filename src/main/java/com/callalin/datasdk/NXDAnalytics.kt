@@ -104,7 +104,7 @@ object NXDAnalytics {
         val logBody = NXDAnalyticsManager.getInstance().getOnlyOnceLog(type, body)
 
         // getSummaryType 이 2 인 경우에만 이미 전송된 타입인지 확인한다.
-        if (logBody.getSummaryType() == 2 && !logBody.checkAndSetOnlyOnceType(type)) {
+        if (logBody.summaryType == 2 && !logBody.checkAndSetOnlyOnceType(type)) {
             NXDLogger.w("Containers already have that type! Type : $type")
             return NXDCallbackManager.callbackHandler(callback, NXDErrorUtil.SUCCESS)
         }
@@ -321,8 +321,8 @@ object NXDAnalytics {
         val initLog = NXDAnalyticsManager.getInstance().getInitializeLog()
         // Code 1 carries the custom config attached to the initialize log. Code 0 means there is
         // none.
-        val logLevel = if (gameClientInfo.getCustomConfig() != null) {
-            initLog.setCustomConfig(gameClientInfo.getCustomConfig())
+        val logLevel = if (gameClientInfo.customConfig != null) {
+            initLog.setCustomConfig(gameClientInfo.customConfig)
             1
         } else {
             0

@@ -118,7 +118,7 @@ open class NXPLog {
         // 변환된 Key를 세션키로 사용
         sessionId = NPAStringUtil.formatWithUSLocale("N%d", logKey + 10000L)
         //logHeader info
-        val logHeaderMap = mapOf(
+        val logHeaderMap = mapOf<String, Any?>(
                 "sequenceno" to sequenceNo,
                 "typeseqno" to typeSequenceNo,
                 "sessionid" to sessionId,
