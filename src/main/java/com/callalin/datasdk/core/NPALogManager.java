@@ -32,6 +32,7 @@ public final class NPALogManager {
     private static final int SEND_LOG_COUNT = 100;
     private static final int SUMMARY_TYPE_SENT = 1;
     private static final int SUMMARY_TYPE_OVERFLOW = 3;
+    private static final int SUMMARY_TYPE_UNREADABLE = 4;
 
     private final ScheduledExecutorService senderExecutor = Executors.newSingleThreadScheduledExecutor();
     private final OkHttpClient client = new OkHttpClient();
@@ -93,6 +94,10 @@ public final class NPALogManager {
                 if (model.getLogContents() != null) {
                     body.append(NPAConvertUtil.convertMapToString(model.getLogContents())).append('\n');
                 }
+            }
+            if (body.length() == 0) {
+                repository.removeLogInfo(sentModels, SUMMARY_TYPE_UNREADABLE);
+                return;
             }
             Request request = new Request.Builder().url(logUrl).post(RequestBody.create(body.toString(), NDJSON)).build();
             try (Response response = client.newCall(request).execute()) {

@@ -4,6 +4,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.callalin.core.util.NXStringUtil;
+import com.callalin.core_ktx.service.games.NXPGameIdentifiers;
+import com.callalin.core_ktx.service.games.NXPGameIdentifiersObserver;
 import com.callalin.platform.NXPFinalizer;
 
 import java.util.Iterator;
@@ -14,7 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Process-wide holder of the current game identifiers. Observers are told when the channel,
  * character, NXCMD server or world ID changes.
  */
-public class Games implements GameIdentifiers {
+public class Games implements NXPGameIdentifiers {
     private String channelID;
     private String characterID;
     private String gameServerCode;
@@ -24,7 +26,7 @@ public class Games implements GameIdentifiers {
      * Notification iterates over a snapshot, so an observer may add or remove observers inside
      * onChange without a ConcurrentModificationException.
      */
-    private final List<GameIdentifiersObserver> observerList = new CopyOnWriteArrayList<>();
+    private final List<NXPGameIdentifiersObserver> observerList = new CopyOnWriteArrayList<>();
     private static final NXPFinalizer finalizer = new GameFinalizer();
 
     public static Games getInstance() {
@@ -47,9 +49,9 @@ public class Games implements GameIdentifiers {
     }
 
     private void notifyDataSetChanged() {
-        Iterator<GameIdentifiersObserver> it = observerList.iterator();
+        Iterator<NXPGameIdentifiersObserver> it = observerList.iterator();
         while (it.hasNext()) {
-            GameIdentifiersObserver observer = it.next();
+            NXPGameIdentifiersObserver observer = it.next();
             observer.onChange(this);
         }
     }
@@ -57,7 +59,7 @@ public class Games implements GameIdentifiers {
     /**
      * A duplicate registration is ignored, so each observer gets one callback per change.
      */
-    public void addGameIdentifiersChangeObserver(@NonNull GameIdentifiersObserver observer) {
+    public void addGameIdentifiersChangeObserver(@NonNull NXPGameIdentifiersObserver observer) {
         if (!observerList.contains(observer)) {
             observerList.add(observer);
         }
@@ -92,7 +94,7 @@ public class Games implements GameIdentifiers {
         return this.worldID;
     }
 
-    public void removeGameIdentifiersChangeObserver(@NonNull GameIdentifiersObserver observer) {
+    public void removeGameIdentifiersChangeObserver(@NonNull NXPGameIdentifiersObserver observer) {
         observerList.remove(observer);
     }
 

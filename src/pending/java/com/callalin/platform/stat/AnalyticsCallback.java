@@ -25,54 +25,52 @@ public final class AnalyticsCallback implements NXDCallbackManager.Callback {
     public final void onResult(NXDAnalyticsResult result) {
         switch (this.callbackType) {
             case 0:
-                NXPNXLog$assignInfoUser$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 1:
-                NXPNXLog$enqueueErrorLog$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 2:
-                NXPNXLog$enqueueLog$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 3:
-                NXPNXLog$enqueueLogOnlyOnce$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 4:
-                NXPNXLog$enqueueStageLog$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 5:
-                NXPNXLog$enqueueSystemInfoLog$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 6:
-                NXPNXLog$removeExtraCommonField$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 7:
-                NXPNXLog$removeInfoUserLogBody$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 8:
-                NXPNXLog$sendDevLog$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
-            // Cases 9 and 10 use the same sendFunnel class but call different methods:
-            // deliverResult here and notifyResult below.
             case 9:
-                NXPNXLog$sendFunnel$1.deliverResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 10:
-                NXPNXLog$sendFunnel$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 11:
-                NXPNXLog$sendNXLog$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 12:
-                NXPNXLog$setCurrentGameState$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 13:
-                NXPNXLog$setDevLogLevel$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             case 14:
-                NXPNXLog$setExtraCommonField$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
             default:
-                NXPNXLog$setUserExtraInfo$1.notifyResult(this.listener, result);
+                NXPNXLog.notifyResult(this.listener, result);
                 return;
         }
     }

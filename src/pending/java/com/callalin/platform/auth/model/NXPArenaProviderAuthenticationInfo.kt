@@ -10,10 +10,10 @@ class NXPArenaProviderAuthenticationInfo(
     override val deviceIdentifier: String,
     override val securityState: Int = 0,
 ) : NXPProviderAuthenticationInfo(
-    loginType = authenticationInfo.loginType,
-    id = authenticationInfo.id,
-    passwordChars = authenticationInfo.passwordChars,
-    email = authenticationInfo.email,
-    fbBizToken = authenticationInfo.fbBizToken,
-    refreshToken = authenticationInfo.refreshToken,
+    authenticationInfo.loginType,
+    authenticationInfo.id,
+    authenticationInfo.passwordChars,
+    authenticationInfo.email,
+    authenticationInfo.fbBizToken,
+    authenticationInfo.refreshToken,
 ), NXPArena2FAAuthenticationInfo

@@ -11,9 +11,9 @@ class NXPProxyProviderAuthenticationInfo(
     realAuthInfo: NXPProviderAuthenticationInfo,
     override val realLoginType: NXToyLoginType
 ) : NXPProviderAuthenticationInfo(
-        loginType = realAuthInfo.loginType,
-        id = realAuthInfo.id,
-        passwordChars = realAuthInfo.passwordChars,
-        email = realAuthInfo.email,
-        fbBizToken = realAuthInfo.fbBizToken
+        realAuthInfo.loginType,
+        realAuthInfo.id,
+        realAuthInfo.passwordChars,
+        realAuthInfo.email,
+        realAuthInfo.fbBizToken
 ), NXPNexonPlayAuthenticationInfo, Parcelable

@@ -7,13 +7,13 @@ class NXPTurnstileProviderAuthenticationInfo(
     private var _cfToken: String? = null,
     private var _cfAltToken: String? = null
 ) : NXPProviderAuthenticationInfo(
-        loginType = authInfo.loginType,
-        id = authInfo.id,
-        passwordChars = authInfo.passwordChars,
-        email = authInfo.email,
-        fbBizToken = authInfo.fbBizToken,
-        refreshToken = authInfo.refreshToken,
-        ticket = authInfo.ticket
+        authInfo.loginType,
+        authInfo.id,
+        authInfo.passwordChars,
+        authInfo.email,
+        authInfo.fbBizToken,
+        authInfo.refreshToken,
+        authInfo.ticket
 ), NXPTurnstileVerificationInfo, Parcelable {
 
     /**

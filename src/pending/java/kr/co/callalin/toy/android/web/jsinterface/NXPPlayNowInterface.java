@@ -22,7 +22,7 @@ import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core.util.NXToastUtil;
-import com.callalin.platform.games.GameIdentifiers;
+import com.callalin.core_ktx.service.games.NXPGameIdentifiers;
 import com.callalin.platform.games.Games;
 import com.callalin.platform.ui.R;
 import com.callalin.tfdc.activity.detail.TCDetailUtils;
@@ -217,7 +217,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
         String callback = pair.second;
         Map<String, Object> response = createResponse(0, "", "");
         Map<String, Object> gameInfo = new HashMap<>();
-        GameIdentifiers gameIdentifiers = Games.getInstance();
+        NXPGameIdentifiers gameIdentifiers = Games.getInstance();
         NXPAuthRequestCredential authRequestCredential = NXToySessionManager.getInstance().getAuthRequestCredential();
         gameInfo.put("gid", NXPApplicationConfigManager.getInstance().getServiceId());
         gameInfo.put("guid", NXStringUtil.getOrEmpty(authRequestCredential.getGuid()));
