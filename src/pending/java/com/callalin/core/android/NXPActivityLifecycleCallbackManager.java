@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
 
 import java.util.List;

@@ -2,7 +2,7 @@ package com.callalin.core.concurrent;
 
 import androidx.annotation.WorkerThread;
 
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;

@@ -2,8 +2,8 @@ package com.callalin.core.concurrent;
 
 import androidx.annotation.WorkerThread;
 
-import com.callalin.core.toylog.ToyLog;
-import com.callalin.core_ktx.core.utils.NXPActivityUtil;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.core.util.NXActivityUtil;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -30,7 +30,7 @@ public abstract class NXPToySerialTask<T, R> implements Runnable {
 
     public void onComplete(final R result) {
         // 결과 전달은 메인 스레드에서 수행
-        NXPActivityUtil.INSTANCE.getMainHandler().post(() -> dispatchCallbackResult(result));
+        NXActivityUtil.getMainHandler().post(() -> dispatchCallbackResult(result));
         // Counts down right after posting, so the next queued task can start before dispatchResult
         // has run on the main thread.
         countDownLatch.countDown();

@@ -1,6 +1,6 @@
 package com.callalin.core.concurrent;
 
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 
 import java.util.Collections;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.callalin.core.preference
 import android.content.Context
 import android.content.SharedPreferences
 import android.util.Base64
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core.util.CipherUtil
 import com.callalin.core.util.convertToString
 import java.nio.ByteBuffer

@@ -6,7 +6,7 @@ import android.os.Build
 import com.callalin.core.android.NXPApplicationLifeCycleManager
 import com.callalin.core.android.NXPDeviceListener
 import com.callalin.core.preference.NXToyCommonPreferenceController
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core.util.NXPDeviceUtil
 import com.callalin.core_ktx.core.utils.NXPStringUtil
 import kr.co.callalin.mdev.android.util.NXAdsUtil

@@ -100,7 +100,7 @@ object NXPInAppAccount {
                 guid: String?,
                 npToken: String
             ) {
-                com.callalin.core.toylog.ToyLog.dd("newToyTokenUpdateObserver onUpdateToken guid = $guid, npToken = $npToken")
+                com.callalin.core_ktx.core.log.ToyLog.dd("newToyTokenUpdateObserver onUpdateToken guid = $guid, npToken = $npToken")
                 if (guid == null) {
                     return
                 }
@@ -123,7 +123,7 @@ object NXPInAppAccount {
                 guid: String?,
                 npToken: String
             ) {
-                com.callalin.core.toylog.ToyLog.dd("newToyTokenUpdateObserver onDeleteToken guid = $guid, npToken = $npToken")
+                com.callalin.core_ktx.core.log.ToyLog.dd("newToyTokenUpdateObserver onDeleteToken guid = $guid, npToken = $npToken")
                 if (guid == null) {
                     return
                 }
@@ -207,7 +207,7 @@ object NXPInAppAccount {
             // empty list.
             val accountListJson = preferences.getString(INAPP_ACCOUNT_INFO_LIST, null) ?: "[]"
             val accountList = try {
-                NXPJsonUtil.getSerializeNullsGson()
+                NXPJsonUtil.serializeNullsGson
                     .fromJson<List<NXToySession>?>(
                         accountListJson,
                         object : TypeToken<List<NXToySession>>() {}.type

@@ -30,14 +30,14 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core_ktx.core.networking.NXPError;
 import com.callalin.core_ktx.core.networking.NXPNetworkCallback;
 import com.callalin.core_ktx.core.networking.interfaces.NXPResponse;
 import com.callalin.core_ktx.core.networking.rpcs.community.response.NXPGetCommunityThreadsResponse;
 import com.callalin.core_ktx.core.networking.rpcs.operate.response.NXPExistBatchNoticeResponse;
-import com.callalin.core_ktx.core.utils.NXPJsonUtil;
-import com.callalin.core_ktx.core.utils.NXPStringUtil;
+import com.callalin.core.util.NXJsonUtil;
+import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.stat.NXPNXLog;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIDialogBase;
@@ -163,7 +163,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             return null;
         }
         public static int indexOf(String type) {
-            if (NXPStringUtil.INSTANCE.isNull(type)) {
+            if (NXStringUtil.isNull(type)) {
                 return -1;
             }
 
@@ -482,7 +482,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         try {
             // communityInfo travels as JSON in the arguments so that it survives fragment
             // recreation. If serialization fails, the key is simply absent.
-            args.putString(KEY_COMMUNITY_INFO, NXPJsonUtil.INSTANCE.toJsonString(communityInfo));
+            args.putString(KEY_COMMUNITY_INFO, NXJsonUtil.toJsonString(communityInfo));
         } catch (Exception e){
             ToyLog.d("Exception while toJsonString(communityInfo) : " + e.getMessage());
             e.printStackTrace();
@@ -515,9 +515,9 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             String communityInfoString = args.getString(KEY_COMMUNITY_INFO);
             // Values from the arguments replace anything set through setCommunityInfo before
             // onCreate.
-            if (NXPStringUtil.INSTANCE.isNotNull(communityInfoString)) {
+            if (NXStringUtil.isNotNull(communityInfoString)) {
                 try {
-                    communityInfo = NXPJsonUtil.INSTANCE.fromObject(communityInfoString, NUICommunityInfo.class);
+                    communityInfo = NXJsonUtil.fromObject(communityInfoString, NUICommunityInfo.class);
                 } catch (Exception e){
                     ToyLog.d("Exception while fromObject(communityInfoString) : " + e.getMessage());
                     e.printStackTrace();
@@ -716,7 +716,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
         }
 
         String linkUrl = thread.getExternalLink();
-        if (NXPStringUtil.INSTANCE.isNotEmpty(linkUrl)) {
+        if (NXStringUtil.isNotEmpty(linkUrl)) {
             // An external link opens only while the fragment is attached. Otherwise the click is
             // dropped.
             if (!isAdded()) {
@@ -938,7 +938,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
      */
     private long parseLong(String string) {
         long l = 0;
-        if (NXPStringUtil.INSTANCE.isNull(string)) {
+        if (NXStringUtil.isNull(string)) {
             return 0;
         }
         try {
@@ -956,8 +956,8 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
 
         HashMap<String, Object> paramsMap = new HashMap<>();
         paramsMap.put("serviceID", NXPApplicationConfigManager.getInstance().getServiceId());
-        paramsMap.put("npsn", NXPStringUtil.INSTANCE.isNullOrEmpty(nxToySession.getUserId()) ? "" : nxToySession.getUserId());
-        paramsMap.put("token", NXPStringUtil.INSTANCE.isNullOrEmpty(nxToySession.getNptoken()) ? "" : nxToySession.getNptoken());
+        paramsMap.put("npsn", NXStringUtil.isNullOrEmpty(nxToySession.getUserId()) ? "" : nxToySession.getUserId());
+        paramsMap.put("token", NXStringUtil.isNullOrEmpty(nxToySession.getNptoken()) ? "" : nxToySession.getNptoken());
         paramsMap.put("type", "sdk");
         paramsMap.put("country", NUILocaleManager.Companion.getCountry().getCountryCode());
         paramsMap.put("clientID", NXToyCommonPreferenceController.getInstance().getServiceClientId());
@@ -1035,7 +1035,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
     }
 
     private void showWebLink(String linkValue){
-        if(NXPStringUtil.INSTANCE.isNull(linkValue)){
+        if(NXStringUtil.isNull(linkValue)){
             return;
         }
 
@@ -1082,7 +1082,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             return;
         }
 
-        if (NXPStringUtil.INSTANCE.isNull(url)) {
+        if (NXStringUtil.isNull(url)) {
             return;
         }
 
@@ -1096,7 +1096,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             targetUrl = null;
         }
 
-        if (NXPStringUtil.INSTANCE.isNull(targetUrl)) {
+        if (NXStringUtil.isNull(targetUrl)) {
             return;
         }
 
@@ -1128,7 +1128,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             ToyLog.d("failed url decoding(" + targetUrl + ") : " + e.getMessage());
             e.printStackTrace();
         }
-        if (NXPStringUtil.INSTANCE.isNull(targetUrl)) {
+        if (NXStringUtil.isNull(targetUrl)) {
             return;
         }
 
@@ -1174,7 +1174,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
 
         }
 
-        if (NXPStringUtil.INSTANCE.isNotNull(targetUrl)) {
+        if (NXStringUtil.isNotNull(targetUrl)) {
             NUIWebView webView = (NUIWebView)contentView;
             webView.load(getCommunityUrlRequest(targetUrl));
         }
@@ -1235,7 +1235,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
     private void sendCommunityNXLog(Map<String, String> params ){
         // The session user id is added to the caller's map, which is mutated.
         params.put("npsn",NXToySessionManager.getInstance().getSession().getUserId());
-        NXPNXLog.INSTANCE.sendNXLog(KEY_NXLOG_TOY_COMMUNITY_LOG_TYPE, NXPJsonUtil.INSTANCE.toJsonString(params));
+        NXPNXLog.INSTANCE.sendNXLog(KEY_NXLOG_TOY_COMMUNITY_LOG_TYPE, NXJsonUtil.toJsonString(params));
     }
     private String getCommunityUrl() {
         return NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Community);
@@ -1463,7 +1463,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
     // 하위 게시판 스레드 조회 결과를 TYPE4 홈 화면에 반영
     private static Unit updateSubBoardThreads(NUICommunityHomeViewBase homeView, String boardIdString, NXPGetCommunityThreadsResponse response) {
         // The network response is converted to the UI model by a JSON round trip.
-        NUICommunityThreadsInfo communityThreadsInfo = NXPJsonUtil.INSTANCE.fromObject(response.toJsonString(), NUICommunityThreadsInfo.class);
+        NUICommunityThreadsInfo communityThreadsInfo = NXJsonUtil.fromObject(response.toJsonString(), NUICommunityThreadsInfo.class);
 
         if (homeView instanceof NUICommunityHomeType4View) {
             NUICommunityHomeType4View type4HomeView = (NUICommunityHomeType4View)homeView;
@@ -1502,7 +1502,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
                 }
 
                 String boardIdString = banner.getLinkValue();
-                if (NXPStringUtil.INSTANCE.isNullOrEmpty(boardIdString)) {
+                if (NXStringUtil.isNullOrEmpty(boardIdString)) {
                     break;
                 }
 
@@ -1573,7 +1573,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
 
                     String nptoken = NXToySessionManager.getInstance().getValidSession().getNptoken();
                     String language = NXToyCommonPreferenceController.getInstance().getLocale();
-                    String url = NXPStringUtil.INSTANCE.createInSignSSOUrlString(nptoken, banner.getLinkValue(), language);
+                    String url = NXStringUtil.createInSignSSOUrlString(nptoken, banner.getLinkValue(), language);
 
                     NUIWebURLRequest urlRequest = new NUIWebURLRequest(url);
                     setCommunitySchemeActions(urlRequest);

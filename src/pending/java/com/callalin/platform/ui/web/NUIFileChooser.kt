@@ -10,7 +10,7 @@ import android.os.Build
 import android.os.Parcelable
 import android.provider.MediaStore
 
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core.util.NXToastUtil
 import com.callalin.core_ktx.core.utils.NXPGooglePlayGamesUtil
 import com.callalin.platform.ui.R

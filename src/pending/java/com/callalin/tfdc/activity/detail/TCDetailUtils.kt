@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import kotlin.jvm.internal.ReflectionFactory
 import kr.co.callalin.android.sns.NPAuthListener
 import kr.co.callalin.toy.android.ui.NPDialogBase

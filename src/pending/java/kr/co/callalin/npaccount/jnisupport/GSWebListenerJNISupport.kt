@@ -1,7 +1,7 @@
 package kr.co.callalin.npaccount.jnisupport
 
 import androidx.annotation.Keep
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core.util.NXJsonUtil
 import kr.co.callalin.npaccount.web.listener.GSWebListener
 import kr.co.callalin.npaccount.web.result.NXPToyWebResult

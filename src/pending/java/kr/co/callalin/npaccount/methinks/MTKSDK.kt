@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.annotation.Keep
 import com.callalin.core.session.NXToySessionManager
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.android.NXPEngine
 import com.callalin.core_ktx.methinks.NXPMTKStringCallback
 import io.methinks.apptest.NexonGSMTKManager

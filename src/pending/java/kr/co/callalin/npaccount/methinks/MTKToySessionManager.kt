@@ -5,7 +5,7 @@ import com.callalin.core.android.NXPApplicationConfigInterface
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.session.NXPToySessionObserver
 import com.callalin.core.session.NXToySession
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import io.methinks.apptest.NexonGSMTKManager
 
 @Keep

@@ -1,7 +1,7 @@
 package kr.co.callalin.npaccount.methinks
 
 import androidx.annotation.Keep
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import kr.co.callalin.npaccount.services.NXPService
 
 @Keep

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.callalin.core.locale.NXLocale;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.platform.network.ping.NXPingBridge;
 import com.callalin.platform.stat.NXPNXLog;
 

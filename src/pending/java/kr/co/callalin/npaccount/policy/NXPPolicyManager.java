@@ -26,11 +26,10 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.session.model.NXToyTerm;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.utils.NXPGooglePlayGamesUtil;
-import com.callalin.core_ktx.core.utils.NXPJsonUtil;
 import com.callalin.platform.stat.NXPNXLog;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.terms.NXPTermsManager;
@@ -1406,7 +1405,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
                             // The category is serialised to its own JSON string and stored as a
                             // string value. The outer payload therefore holds a quoted JSON
                             // string, not a nested object.
-                            policyOne.put("apppushpolicycategory", NXPJsonUtil.INSTANCE.toJsonString(policyCategoryOne));
+                            policyOne.put("apppushpolicycategory", NXJsonUtil.toJsonString(policyCategoryOne));
                             gamePolicyList.add(policyOne);
                         }
 

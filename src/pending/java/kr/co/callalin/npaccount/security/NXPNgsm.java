@@ -11,8 +11,8 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core.toylog.ToyLog;
-import com.callalin.core.toylog.constant.NXToyIntegrationTestCode;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.utils.ExcludeFromDocs;
 import com.callalin.ngsm.Ngsm;
@@ -144,7 +144,7 @@ public class NXPNgsm implements NPNexonGameSecurity {
         String sb = "initialize ngsm. native version:" +
                 Ngsm.getInst().getNativeVersion();
 
-        ToyLog.it(NXToyIntegrationTestCode.UseNGSM, sb);
+        ToyLog.it(NXPIntegrationTestCode.UseNGSM, sb);
         Ngsm.getInst().ngsmInit(activity, num, new NgsmListener(event));
     }
 

@@ -29,8 +29,8 @@ import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core.toylog.ToyLog;
-import com.callalin.core.toylog.constant.NXToyIntegrationTestCode;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
@@ -152,7 +152,7 @@ public class NXPService  implements INXPService {
                     enterToyResultJsonStringCache, EnterToyResultCache.class);
 
             if (enterToyResultCache.getNextSendingTime() > System.currentTimeMillis()) {
-                ToyLog.it(NXToyIntegrationTestCode.Maintenance,
+                ToyLog.it(NXPIntegrationTestCode.Maintenance,
                         "Maintenance. Remain response cache expire millisecond time is "
                                 + (enterToyResultCache.getNextSendingTime() - System.currentTimeMillis())
                                 + ", country is "
@@ -218,7 +218,7 @@ public class NXPService  implements INXPService {
                             NXJsonUtil.toJsonString(
                             new EnterToyResultCache(System.currentTimeMillis(),
                             NXJsonUtil.toJsonString(enterToyResult))));
-                    ToyLog.it(NXToyIntegrationTestCode.Maintenance,
+                    ToyLog.it(NXPIntegrationTestCode.Maintenance,
                             "Maintenance. Set expire millisecond time is "
                                     + System.currentTimeMillis()
                                     + ", country is "

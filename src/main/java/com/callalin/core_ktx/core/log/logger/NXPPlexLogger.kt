@@ -1,6 +1,10 @@
 package com.callalin.core_ktx.core.log.logger
 
 import android.os.Bundle
+import com.callalin.core_ktx.core.log.constant.NXPLogLevel
+import com.callalin.core_ktx.core.log.model.NXPLogCategory
+import com.callalin.core_ktx.core.log.model.NXPStackTraceInfo
+import com.callalin.core_ktx.core.log.model.NXPToyLog
 import com.callalin.core_ktx.core.extensions.containsEmail
 import com.callalin.core_ktx.core.extensions.getMaskedEmail
 import kotlinx.coroutines.CoroutineScope
@@ -123,4 +127,50 @@ fun scheduleCoroutineAtFixedRate(
 
 internal fun <K, V> HashMap<K, V>.toJsonString(): String {
     return JSONObject(this as Map<*, *>).toString()
+}
+
+/**
+ * Keeps entries for the Plex log server while sending is switched on (off until the server's
+ * setting arrives through setSendToServer). Each entry is one JSON line with personal data masked.
+ * Entries without a category (v, dd) are for logcat only.
+ */
+object NXPPlexLogger : NXPLogger() {
+    @Volatile
+    private var sendToServer = false
+
+    /**
+     * Entries waiting to be sent, oldest first.
+     */
+    internal val pendingLogs = mutableListOf<NXPToyLog>()
+
+    fun setSendToServer(sendToServer: Boolean) {
+        this.sendToServer = sendToServer
+    }
+
+    override fun addLog(
+        logLevel: NXPLogLevel,
+        category: NXPLogCategory?,
+        integrationTestCode: String?,
+        message: String?,
+        featureMap: Map<Any, Any?>?,
+        stackTraceInfo: NXPStackTraceInfo
+    ) {
+        if (!sendToServer || category == null) return
+
+        val log = hashMapOf<String, Any?>(
+            "logLevel" to logLevel.name,
+            "major" to category.major,
+            "sub" to category.sub,
+            "integrationTestCode" to (integrationTestCode ?: ""),
+            "message" to (maskPersonalDataInObject(message) ?: ""),
+            "features" to (maskPersonalDataInObject(featureMap ?: emptyMap<Any, Any?>()) ?: emptyMap<Any, Any>()),
+            "className" to stackTraceInfo.className,
+            "methodName" to stackTraceInfo.methodName,
+            "lineNumber" to stackTraceInfo.lineNumber,
+            "timestamp" to System.currentTimeMillis()
+        ).toJsonString()
+        synchronized(pendingLogs) {
+            pendingLogs.add(NXPToyLog(logLevel, log))
+        }
+    }
 }

@@ -28,7 +28,7 @@ data class NUINotificationButtonInfo(
         val jsonString =
             NXPJsonUtil.toJsonString(this).orEmptyJsonString()
         val map = try {
-            NXPJsonUtil.getSerializeNullsGson().fromJson<Map<String, Any>>(
+            NXPJsonUtil.serializeNullsGson.fromJson<Map<String, Any>>(
                 jsonString,
                 object : TypeToken<Map<String, Any>>() {}.type
             )

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject;
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPApplicationManager;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 

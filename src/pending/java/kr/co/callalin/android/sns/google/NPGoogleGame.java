@@ -21,8 +21,8 @@ import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.toylog.ToyLog;
-import com.callalin.core.toylog.constant.NXToyIntegrationTestCode;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode;
 import com.callalin.core.util.NXActivityUtil;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
@@ -96,7 +96,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         initializeGooglePlayGames();
 
         gplusAppID = NXPApplicationConfigManager.getInstance().getGoogleGameAppId();
-        ToyLog.it(NXToyIntegrationTestCode.ActivateGoogleSignIn, "NPGoogleGame(), gplusAppID:" + gplusAppID);
+        ToyLog.it(NXPIntegrationTestCode.ActivateGoogleSignIn, "NPGoogleGame(), gplusAppID:" + gplusAppID);
     }
 
     private boolean hasGplusAppID() {

@@ -20,8 +20,8 @@ import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
-import com.callalin.core.toylog.ToyLog;
-import com.callalin.core.toylog.constant.NXToyIntegrationTestCode;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.auth.NXPProviderAuthenticationListener;
 import com.callalin.platform.auth.NXPSignIn;
@@ -69,7 +69,7 @@ public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.Conn
             serverWebClientId = value.getString("com.google.oauth.server_web_client_id");
 
             String strGoogleSignInLog = "NPGoogleSignIn(), serverWebClientId:" + serverWebClientId;
-            ToyLog.it(NXToyIntegrationTestCode.ActivateGoogleSignIn, strGoogleSignInLog);
+            ToyLog.it(NXPIntegrationTestCode.ActivateGoogleSignIn, strGoogleSignInLog);
         } catch (PackageManager.NameNotFoundException e) {
             ToyLog.e("Google server web clientID CHECK! " + e.getMessage());
         }

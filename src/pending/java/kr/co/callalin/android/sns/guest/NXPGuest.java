@@ -14,8 +14,8 @@ import com.callalin.core.locale.NXPStringResourceReader;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
-import com.callalin.core.toylog.ToyLog;
-import com.callalin.core.toylog.constant.NXToyIntegrationTestCode;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment;
 import com.callalin.platform.auth.NXPProviderAuthenticationListener;
@@ -107,7 +107,7 @@ public class NXPGuest extends NPAuthPlugin implements NXPSignIn {
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance();
 
         final String logMessage = "guestLoginAlertEnabled:" + isShow + ", useGbArena:" + useGbArena;
-        ToyLog.it(NXToyIntegrationTestCode.AlertGuestAccount, logMessage);
+        ToyLog.it(NXPIntegrationTestCode.AlertGuestAccount, logMessage);
 
         final Bundle resultBundle = new Bundle();
 

@@ -23,7 +23,7 @@ import com.kakaogame.KGSessionForCustomUI;
 import com.callalin.core.locale.NXLocale;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXActivityUtil;
 
 import java.util.ArrayList;

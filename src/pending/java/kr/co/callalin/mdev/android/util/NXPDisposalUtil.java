@@ -11,7 +11,7 @@ import com.callalin.core.android.NXPApplicationManager;
 import com.callalin.core.auth.inappaccount.NXPInAppAccount;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.games.Games;
 import com.callalin.platform.ui.push.NUIPush;

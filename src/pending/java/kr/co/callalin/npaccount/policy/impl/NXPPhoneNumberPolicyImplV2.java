@@ -8,7 +8,7 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 
 import kr.co.callalin.npaccount.auth.request.NXToyDeletePhoneNumberPolicyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetPhoneNumberPolicyRequest;

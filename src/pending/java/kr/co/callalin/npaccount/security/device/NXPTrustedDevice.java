@@ -18,7 +18,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.NXPToySessionObserver;
 import com.callalin.core.session.NXToySession;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXApplicationUtil;
 import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.core.util.NXStringUtil;

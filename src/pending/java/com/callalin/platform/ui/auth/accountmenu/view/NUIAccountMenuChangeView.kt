@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.callalin.core.requestpostman.constants.NXToyLoginType
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.service.NXPService
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.accountmenu.interfaces.NUIAccountMenuOnClickListener

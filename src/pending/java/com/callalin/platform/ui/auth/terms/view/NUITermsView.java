@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.callalin.core.session.model.NXToyTerm;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core_ktx.localization.NXPLocale;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;

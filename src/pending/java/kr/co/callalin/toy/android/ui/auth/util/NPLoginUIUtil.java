@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.callalin.core.locale.NXLocale;
 import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
-import com.callalin.core.toylog.ToyLog;
+import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.ui.R;
 

@@ -6,7 +6,7 @@ import androidx.databinding.ObservableField
 import com.callalin.core.auth.AuthErrorCode
 import com.callalin.core.requestpostman.NXToyRequestPostman
 import com.callalin.core.requestpostman.constants.NXToyLoginType
-import com.callalin.core.toylog.ToyLog
+import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.platform.ui.listener.NUITextViewChangeListener
 import com.callalin.platform.ui.model.NUIError
 

@@ -13,35 +13,67 @@ import com.callalin.core_ktx.core.log.model.NXPLogCategory
 object ToyLog {
 
     /**
-     * Only d lets the category default to NONE. v and dd always pass a null category.
+     * d, and the message-only e, i and it, use the category NONE. v and dd always pass a null
+     * category.
      */
+    @JvmStatic
     fun d(category: NXPLogCategory = DefaultCategory.NONE, message: String, features: Map<Any, Any> = emptyMap()) {
         NXPLogManager.log(NXPLogLevel.DEBUG, category, NXPIntegrationTestCode.NotDefine, message, features)
     }
 
     /**
-     * Only this method sets an integration test code. All others pass NotDefine.
+     * For callers that log a message alone; the category is NONE. The extra ToyLog frame is
+     * skipped when the caller frame is looked up.
      */
+    @JvmStatic
+    fun d(message: String) {
+        d(DefaultCategory.NONE, message)
+    }
+
+    /**
+     * Only it sets an integration test code. All others pass NotDefine.
+     */
+    @JvmStatic
     fun it(category: NXPLogCategory, integrationTestCode: NXPIntegrationTestCode, message: String) {
         NXPLogManager.log(NXPLogLevel.DEBUG, category, integrationTestCode, message, emptyMap())
     }
 
+    @JvmStatic
     fun v(message: String) {
         NXPLogManager.log(NXPLogLevel.VERBOSE, null, NXPIntegrationTestCode.NotDefine, message, emptyMap())
     }
 
+    @JvmStatic
     fun dd(message: String) {
         NXPLogManager.log(NXPLogLevel.DEVELOP, null, NXPIntegrationTestCode.NotDefine, message, emptyMap())
     }
 
+    @JvmStatic
     fun e(category: NXPLogCategory, message: String, features: Map<Any, Any> = emptyMap()) {
         NXPLogManager.log(NXPLogLevel.ERROR, category, NXPIntegrationTestCode.NotDefine, message, features)
     }
 
+    @JvmStatic
+    fun e(message: String) {
+        e(DefaultCategory.NONE, message)
+    }
+
+    @JvmStatic
     fun i(category: NXPLogCategory, message: String, features: Map<Any, Any> = emptyMap()) {
         NXPLogManager.log(NXPLogLevel.INFO, category, NXPIntegrationTestCode.NotDefine, message, features)
     }
 
+    @JvmStatic
+    fun i(message: String) {
+        i(DefaultCategory.NONE, message)
+    }
+
+    @JvmStatic
+    fun it(integrationTestCode: NXPIntegrationTestCode, message: String) {
+        it(DefaultCategory.NONE, integrationTestCode, message)
+    }
+
+    @JvmStatic
     fun setSendToServer(sendToServer: Boolean) {
         NXPLogManager.setSendToServer(sendToServer)
     }
@@ -49,6 +81,7 @@ object ToyLog {
     /**
      * Until this is called, entries reach only the Plex logger.
      */
+    @JvmStatic
     fun setupLogcatLogger(packageManager: PackageManager) {
         NXPLogManager.setupLogcatLogger(packageManager)
     }

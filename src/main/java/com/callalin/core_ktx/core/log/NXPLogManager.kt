@@ -38,7 +38,7 @@ object NXPLogManager {
                     if (signatures.isNullOrEmpty()) false
                     else {
                         val digest = MessageDigest.getInstance("SHA-1")
-                        signatures.any { signature ->
+                        signatures!!.any { signature ->
                             digest.update(signature.toByteArray())
                             // Base64.DEFAULT appends a line break, so the expected string ends
                             // with "\n".

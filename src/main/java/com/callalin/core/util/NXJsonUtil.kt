@@ -1,0 +1,102 @@
+package com.callalin.core.util
+
+import com.google.gson.Gson
+import com.google.gson.GsonBuilder
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.reflect.TypeToken
+import java.lang.reflect.Type
+
+/**
+ * JSON conversion with Gson. Kotlin code reaches it as NXPJsonUtil.
+ * fromObject throws on malformed JSON, as Gson does; the other readers return null instead.
+ */
+object NXJsonUtil {
+
+    /**
+     * Leaves '<', '>', '=' and '&' as they are, so URLs and query strings stay readable.
+     */
+    private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
+
+    private val defaultGson: Gson = Gson()
+
+    private val prettyPrintingGson: Gson = GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create()
+
+    /**
+     * Writes null fields as JSON null instead of leaving them out.
+     */
+    @JvmField
+    val serializeNullsGson: Gson = GsonBuilder().disableHtmlEscaping().serializeNulls().create()
+
+    /**
+     * Null when the object can't be serialized.
+     */
+    @JvmStatic
+    fun toJsonString(obj: Any?): String? = try {
+        gson.toJson(obj)
+    } catch (e: Exception) {
+        null
+    }
+
+    /**
+     * Serializes with Gson's default settings, which escape HTML characters.
+     */
+    @JvmStatic
+    fun toDefaultJsonString(obj: Any?): String? = try {
+        defaultGson.toJson(obj)
+    } catch (e: Exception) {
+        null
+    }
+
+    @JvmStatic
+    fun toPrettyPrintingJsonString(data: Any?): String? = try {
+        prettyPrintingGson.toJson(data)
+    } catch (e: Exception) {
+        null
+    }
+
+    /**
+     * A null json gives null.
+     */
+    @JvmStatic
+    fun <T> fromObject(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
+
+    @JvmStatic
+    fun <T> fromObject(json: String?, type: Type): T? = gson.fromJson(json, type)
+
+    inline fun <reified T> fromObject(json: String?): T? = fromObject<T>(json, object : TypeToken<T>() {}.type)
+
+    /**
+     * Null when json is null, empty or not a JSON object.
+     */
+    @JvmStatic
+    fun fromJsonString(json: String?): JsonObject? = try {
+        if (json.isNullOrEmpty()) null else JsonParser.parseString(json).asJsonObject
+    } catch (e: Exception) {
+        null
+    }
+
+    @JvmStatic
+    fun isJsonString(json: String?): Boolean = fromJsonString(json) != null
+
+    /**
+     * Null when the key is absent or its value is JSON null or not a plain value.
+     */
+    @JvmStatic
+    fun getStringFromJsonObject(jsonObject: JsonObject, key: String): String? = try {
+        jsonObject.get(key)?.takeUnless { it.isJsonNull }?.asString
+    } catch (e: Exception) {
+        null
+    }
+
+    @JvmStatic
+    fun getIntFromJsonObject(jsonObject: JsonObject, key: String): Int? = try {
+        jsonObject.get(key)?.takeUnless { it.isJsonNull }?.asInt
+    } catch (e: Exception) {
+        null
+    }
+
+    @JvmStatic
+    fun <T> getObjectFromJsonObject(jsonObject: JsonObject, key: String, type: Type): T? =
+        jsonObject.get(key)?.let { gson.fromJson<T>(it, type) }
+}
