@@ -53,7 +53,7 @@ object NXPLogManager {
         }
     }
 
-    private fun parseVarargs(vararg varargMap: Any): Map<String, Any> {
+    internal fun parseVarargs(vararg varargMap: Any): Map<String, Any> {
         // Arguments are read as key/value pairs: ("a", 1, "b") gives {a=1, b="null value"}.
         // Duplicate keys keep the last value.
         val varargMapList = varargMap.toList().chunked(2)

@@ -53,9 +53,12 @@ object ToyLog {
         NXPLogManager.log(NXPLogLevel.ERROR, category, NXPIntegrationTestCode.NotDefine, message, features)
     }
 
+    /**
+     * features are key/value pairs: e("failed", "code", 3) logs {code=3}.
+     */
     @JvmStatic
-    fun e(message: String) {
-        e(DefaultCategory.NONE, message)
+    fun e(message: String, vararg features: Any) {
+        e(DefaultCategory.NONE, message, HashMap<Any, Any>(NXPLogManager.parseVarargs(*features)))
     }
 
     @JvmStatic

@@ -9,7 +9,7 @@ import com.callalin.core_ktx.core.networking.NXPError
 import com.callalin.core_ktx.core.networking.NXPNetworkCallback
 import com.callalin.core_ktx.core.networking.rpcs.bolt.auth.response.NXPGetCountryResponse
 import com.callalin.core_ktx.core.utils.NXPTelephonyUtil
-import com.callalin.core_ktx.localization.NXPLocale
+import com.callalin.core.locale.NXLocale as NXPLocale
 import com.callalin.core_ktx.service.NXPService
 import com.callalin.platform.stat.NXPNXLog
 import java.util.Locale

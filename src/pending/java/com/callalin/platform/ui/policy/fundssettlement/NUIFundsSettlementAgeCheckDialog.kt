@@ -11,7 +11,7 @@ import android.widget.Toast
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core.session.model.NXToyTerm
-import com.callalin.core_ktx.localization.NXPLocale
+import com.callalin.core.locale.NXLocale as NXPLocale
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.base.NUIClickListener
 import com.callalin.platform.ui.base.NUIDialogBase

@@ -16,7 +16,7 @@ import androidx.databinding.ObservableField
 import com.callalin.core.auth.AuthErrorCode
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Authentication
-import com.callalin.core_ktx.localization.NXPLocale
+import com.callalin.core.locale.NXLocale as NXPLocale
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.ial.viewmodel.NUIPrimaryPlatformViewModel
 import com.callalin.platform.ui.base.NUIClickListener

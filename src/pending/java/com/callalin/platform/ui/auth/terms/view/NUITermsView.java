@@ -18,7 +18,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.callalin.core.session.model.NXToyTerm;
 import com.callalin.core_ktx.core.log.ToyLog;
-import com.callalin.core_ktx.localization.NXPLocale;
+import com.callalin.core.locale.NXLocale;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.base.NUILinearLayout;
@@ -210,13 +210,13 @@ public class NUITermsView extends NUILinearLayout {
      * " whatever the app locale is. optional == 1 means optional, and any other value means
      * required.
      */
-    private NUITermsViewItem createTermsItem(NXToyTerm terms, List<NXToyTerm> termsList, NXPLocale.COUNTRY country) {
+    private NUITermsViewItem createTermsItem(NXToyTerm terms, List<NXToyTerm> termsList, NXLocale.COUNTRY country) {
         Context context = getContext();
         NUITermsViewItem item = (NUITermsViewItem) View.inflate(context, R.layout.nxp_terms_view_item, null);
         String termsTitle = terms.title;
-        if(country == NXPLocale.COUNTRY.Korea) {
+        if(country == NXLocale.COUNTRY.Korea) {
             String required = "(";
-            required += NUILocaleManager.localizedContext(context, NXPLocale.LOCALE.KO_KR).getString(terms.optional == 1 ? R.string.npterms_optional:R.string.npterms_required);
+            required += NUILocaleManager.localizedContext(context, NXLocale.LOCALE.KO_KR).getString(terms.optional == 1 ? R.string.npterms_optional:R.string.npterms_required);
             required += ")";
             required += " ";
             termsTitle = required + terms.title;
@@ -282,7 +282,7 @@ public class NUITermsView extends NUILinearLayout {
      * Terms with isAgree == 1 get no row. Items are appended and never cleared, so a second call
      * adds duplicate rows. A null or empty list returns before terms_layout is made visible.
      */
-    public void setTermsList(List<NXToyTerm> termsList, List<NXToyTerm> userTermsList, NXPLocale.COUNTRY country) {
+    public void setTermsList(List<NXToyTerm> termsList, List<NXToyTerm> userTermsList, NXLocale.COUNTRY country) {
         ToyLog.dd("setTermsList : "+ termsList);
         if(termsList == null || termsList.isEmpty()) {
             ToyLog.d("setTermsList is null");

@@ -12,7 +12,7 @@ import com.callalin.core_ktx.auth.NXPAuth
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.networking.NXPError
-import com.callalin.core_ktx.localization.NXPLocale
+import com.callalin.core.locale.NXLocale as NXPLocale
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.terms.NXPTermsManager
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener

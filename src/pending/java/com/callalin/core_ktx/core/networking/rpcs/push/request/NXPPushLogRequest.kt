@@ -4,7 +4,7 @@ import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.preference.NXToyCommonPreferenceController
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.utils.NXPDateUtil
-import com.callalin.core_ktx.localization.NXPLocale
+import com.callalin.core.locale.NXLocale as NXPLocale
 import java.util.Locale
 
 /**
