@@ -8,7 +8,7 @@ import com.callalin.core.session.NXToySessionManager
 import com.callalin.core.util.NXActivityUtil
 import com.callalin.core.util.NXCharUtil
 import com.callalin.core.util.NXDateUtil
-import com.callalin.core_ktx.auth.NXPLoginType
+import com.callalin.core.requestpostman.constants.NXToyLoginType as NXPLoginType
 import com.callalin.core_ktx.community.NXPCommunity
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Community

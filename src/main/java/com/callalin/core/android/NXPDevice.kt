@@ -1,4 +1,4 @@
-package com.callalin.core_ktx.core.android
+package com.callalin.core.android
 
 /**
  * Device 정보를 제공하기 위한 클래스.

@@ -1,4 +1,4 @@
-package com.callalin.core_ktx.core.android
+package com.callalin.core.android
 
 /**
  * Device 의 AppSetId 정보 획득 결과를 전달받기 위한 리스너 인터페이스.
