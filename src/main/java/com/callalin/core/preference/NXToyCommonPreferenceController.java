@@ -2,6 +2,7 @@ package com.callalin.core.preference;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -27,6 +28,8 @@ public class NXToyCommonPreferenceController {
     private static final NXToyCommonPreferenceController instance = new NXToyCommonPreferenceController();
 
     @Nullable
+    private Context context;
+    @Nullable
     private SharedPreferences preference;
 
     private NXToyCommonPreferenceController() {
@@ -38,6 +41,7 @@ public class NXToyCommonPreferenceController {
     }
 
     public void initialize(@NonNull Context context) {
+        this.context = context.getApplicationContext();
         preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
@@ -70,8 +74,29 @@ public class NXToyCommonPreferenceController {
         return getOrCreateUUID("uuid2");
     }
 
+    /**
+     * getUUID2 under the name that Kotlin callers read as the uuid2 property.
+     */
+    public String getUuid2() {
+        return getUUID2();
+    }
+
     public String getOs() {
         return "Android";
+    }
+
+    /**
+     * 앱의 버전 코드. initialize 전이나 패키지 정보를 못 읽으면 빈 문자열입니다.
+     */
+    public String getAppVersionCode() {
+        if (context == null) {
+            return "";
+        }
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).getLongVersionCode());
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
     }
 
     public String getDeviceModel() {

@@ -26,6 +26,7 @@ public class NXToySession {
     private int nexonAuthLevel;
     private long memberSNForAutoSignIn;
     private String platformUserIdForAutoSignIn = "";
+    private boolean bindBeanfun;
     private List<NXToyTerm> loginTermsList = new ArrayList<>();
 
     public String getUserId() {
@@ -98,6 +99,13 @@ public class NXToySession {
 
     public String getPlatformUserIdForAutoSignIn() {
         return platformUserIdForAutoSignIn;
+    }
+
+    /**
+     * Beanfun 계정이 연결된 세션인지 여부.
+     */
+    public boolean isBindBeanfun() {
+        return bindBeanfun;
     }
 
     public List<NXToyTerm> getLoginTermsList() {

@@ -90,7 +90,7 @@ class SecureSharedPreference(context: Context, fileName: String) : SharedPrefere
                 val length = wrapped.int
                 val view = wrapped.slice()
                 view.limit(length)
-                val result = convertToString(view)
+                val result = view.convertToString()
                 ToyLog.dd("getString key:${key}")
                 result.takeUnless { it == NULL_STRING }
             }
@@ -101,7 +101,7 @@ class SecureSharedPreference(context: Context, fileName: String) : SharedPrefere
                     val view = wrapped.slice()
                     view.limit(length)
                     wrapped.position(wrapped.position() + length)
-                    set.add(convertToString(view))
+                    set.add(view.convertToString())
                 }
                 set.takeUnless { it.size == 1 && NULL_STRING == it.first() }
             }

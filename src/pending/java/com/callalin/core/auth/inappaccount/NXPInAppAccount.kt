@@ -3,7 +3,7 @@ package com.callalin.core.auth.inappaccount
 import android.content.Context
 import android.content.SharedPreferences
 import com.google.gson.reflect.TypeToken
-import com.callalin.core.preference.NPTEncryptedSharedPreferences
+import com.callalin.core.preference.SecureSharedPreference
 import com.callalin.core.requestpostman.interfaces.NXPToyTokenUpdateEvent
 import com.callalin.core.session.NXPToySessionObserver
 import com.callalin.core.session.NXToySession
@@ -236,7 +236,7 @@ object NXPInAppAccount {
     }
 
     fun initialize(applicationContext: Context) {
-        preferences = NPTEncryptedSharedPreferences(applicationContext, "encryptedInAppAccountInfoPref")
+        preferences = SecureSharedPreference(applicationContext, "encryptedInAppAccountInfoPref")
         maxCacheableCount = NXToyApplicationInfoUtil.getInAppChangeAccountCount(applicationContext)
         addToySessionObserver()
         addToyTokenUpdateObserver()

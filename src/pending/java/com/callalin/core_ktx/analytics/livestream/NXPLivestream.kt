@@ -63,7 +63,7 @@ object NXPLivestream {
         }
     }
 
-    internal val processLifecycleObserver: NXPProcessLifecycleObserver = object : NXPProcessLifecycleObserver {
+    internal val processLifecycleObserver: NXPProcessLifecycleObserver = object : NXPProcessLifecycleObserver() {
             override fun onPause() {
                 ToyLog.dd("Livestream processLifecycleObserver : onPause")
                 // This disconnects only an active connection. The matching onResume check connects

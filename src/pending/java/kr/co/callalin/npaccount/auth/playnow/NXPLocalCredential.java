@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Consumer;
 
-import com.callalin.core.preference.NPTEncryptedSharedPreferences;
+import com.callalin.core.preference.SecureSharedPreference;
 
 /**
  * Credential fields live in memory until saveLocalCredential writes them to the encrypted
@@ -22,10 +22,10 @@ public class NXPLocalCredential {
 
     public String playNowUserID;
 
-    private final NPTEncryptedSharedPreferences encryptedSharedPreferences;
+    private final SecureSharedPreference encryptedSharedPreferences;
 
     public NXPLocalCredential(@NonNull Context context) {
-        encryptedSharedPreferences = new NPTEncryptedSharedPreferences(context, PREF_NAME);
+        encryptedSharedPreferences = new SecureSharedPreference(context, PREF_NAME);
     }
 
     @NonNull

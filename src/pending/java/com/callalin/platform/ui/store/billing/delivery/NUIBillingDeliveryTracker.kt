@@ -21,7 +21,7 @@ import kotlin.coroutines.suspendCoroutine
  * finishes, fails, hits the retry limit or the app goes to the background.
  */
 internal class NUIBillingDeliveryTracker(private val stampId: String): NUIPollingRequestFetcher<NXPStampStatusResponse>,
-    NUIPollingReceiver<NXPStampStatusResponse>, NXPProcessLifecycleObserver {
+    NUIPollingReceiver<NXPStampStatusResponse>, NXPProcessLifecycleObserver() {
 
     private var pollingHandler: NUIPollingHandler<NXPStampStatusResponse>? = null
     /**
