@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.callalin.core.preference.NXToyCommonPreferenceController;
+import com.callalin.core.requestpostman.interfaces.NXPToyTokenUpdateEvent;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
 import com.google.gson.Gson;
@@ -13,9 +14,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 로그인 세션을 관리합니다. 세션은 NXToyCommonPreferenceController 에 JSON 으로 저장되고, 처음 읽을 때 복원됩니다.
- * 세션이 바뀌면 등록된 NXPToySessionObserver 에 알립니다.
+ * 세션이 바뀌면 등록된 NXPToySessionObserver 에 알립니다. 현재 사용자의 토큰이 갱신되거나 무효가 되면 세션에 반영합니다.
  */
-public class NXToySessionManager {
+public class NXToySessionManager implements NXPToyTokenUpdateEvent {
     private static final String KEY_SESSION = "toySession";
     private static final String KEY_OTP_USER_SESSION = "toyOtpUserSession";
     private static final NXToySessionManager instance = new NXToySessionManager();
@@ -96,6 +97,35 @@ public class NXToySessionManager {
 
     public void onDiscardCredential() {
         updatedCredential = null;
+    }
+
+    /**
+     * 현재 세션 사용자(guid 가 null 이거나 같은 사용자)의 새 토큰을 저장하고 Observer 에 onUpdate 로 알립니다.
+     */
+    @Override
+    public void onUpdateToken(@Nullable String guid, String npToken) {
+        NXToySession current = getValidSession();
+        if (current == null || (guid != null && !guid.equals(current.getUserId()))) {
+            return;
+        }
+        synchronized (this) {
+            current.setNptoken(npToken);
+            NXToyCommonPreferenceController.getInstance().setString(KEY_SESSION, gson.toJson(current));
+        }
+        for (NXPToySessionObserver observer : observers) {
+            observer.onUpdate(current);
+        }
+    }
+
+    /**
+     * 현재 세션의 토큰이 무효가 되면 세션을 지웁니다.
+     */
+    @Override
+    public void onDeleteToken(@Nullable String guid, String npToken) {
+        NXToySession current = getValidSession();
+        if (current != null && (guid == null || guid.equals(current.getUserId())) && current.getNptoken().equals(npToken)) {
+            setSession(null);
+        }
     }
 
     public void addToySessionObserver(@NonNull NXPToySessionObserver observer) {

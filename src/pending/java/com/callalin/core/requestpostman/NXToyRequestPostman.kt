@@ -9,6 +9,7 @@ import com.callalin.core.requestpostman.interfaces.NXPToyTokenExpiryHandler
 import com.callalin.core.requestpostman.interfaces.NXToyRequestListener
 import com.callalin.core.requestpostman.request.NXToyRequest
 import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core.session.NXToySessionManager
 import com.google.gson.Gson
 import okhttp3.Call
 import okhttp3.Callback
@@ -54,18 +55,27 @@ class NXToyRequestPostman private constructor() {
     }
 
     /**
-     * 만료된 토큰은 갱신한 뒤 같은 요청을 다시 보내고, 갱신에 실패하면 그 실패를 전달합니다.
+     * 만료된 토큰은 갱신해 세션에 반영한 뒤 같은 요청을 다시 보내고, 갱신에 실패하면 그 실패를 전달합니다.
+     * 무효인 토큰은 세션에서 지우고 결과를 그대로 전달합니다.
      */
     private fun deliver(request: NXToyRequest, result: NXToyResult, listener: NXToyRequestListener?) {
-        if (request is NXPToyTokenExpiryHandler &&
-            request.validateAuth(result.errorCode) == NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken) {
-            request.refreshToken({ token ->
-                request.updateWith(token)
-                postRequest(request, listener)
-            }, { resultCode, code, text ->
-                mainHandler.post { listener?.onComplete(NXToyResult(resultCode, code, text)) }
-            })
-            return
+        if (request is NXPToyTokenExpiryHandler) {
+            val credential = request.authRequestCredential
+            when (request.validateAuth(result.errorCode)) {
+                NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken -> {
+                    request.refreshToken({ token ->
+                        NXToySessionManager.getInstance().onUpdateToken(credential.guid, token)
+                        request.updateWith(token)
+                        postRequest(request, listener)
+                    }, { resultCode, code, text ->
+                        mainHandler.post { listener?.onComplete(NXToyResult(resultCode, code, text)) }
+                    })
+                    return
+                }
+                NXPToyTokenExpiryHandler.AuthState.UnauthorizedAuthToken ->
+                    NXToySessionManager.getInstance().onDeleteToken(credential.guid, credential.npToken)
+                NXPToyTokenExpiryHandler.AuthState.Normal -> Unit
+            }
         }
         mainHandler.post { listener?.onComplete(result) }
     }
