@@ -17,7 +17,7 @@ object NXPFundsSettlement {
         listener: NXPNetworkCallback<NXPPutFundsSettlementPolicyResponse>
     ) {
         NXPBoltRequestManager().enqueue(
-            NXPPutFundsSettlementPolicyRequest(mnc, mcc, birth),
+            NXPPutFundsSettlementPolicyRequest(mcc, mnc, birth),
             NXPPutFundsSettlementPolicyResponse::class.java,
             listener,
         )

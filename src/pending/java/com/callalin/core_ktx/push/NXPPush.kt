@@ -33,8 +33,8 @@ object NXPPush {
             serviceId = appConfigManager.serviceId,
             pushToken = pushToken,
             npToken = npToken.toString(),
-            countryCode = NXToyCommonPreferenceController.getInstance().country,
-            localeCode = NXToyCommonPreferenceController.getInstance().locale,
+            country = NXToyCommonPreferenceController.getInstance().country,
+            loc = NXToyCommonPreferenceController.getInstance().locale,
         )
 
         controller.enqueue(
@@ -51,7 +51,7 @@ object NXPPush {
     fun sendAck(message: Map<String, Any>) {
         val controller = NXPPushRequestManager()
         val request = NXPPushAckRequest(
-            message = message
+            postBody = message
         )
         controller.enqueue(
             request,
@@ -86,8 +86,8 @@ object NXPPush {
         val controller = NXPPushRequestManager()
         val request =
             NXPPushClickRequest(
-                pushId = pushId,
-                appMessageId = messageId,
+                pushID = pushId,
+                messageId = messageId,
             )
 
         controller.enqueue(
@@ -136,7 +136,7 @@ object NXPPush {
         }
         val controller = NXPPushRequestManager()
         val request = NXPPushLogRequest(
-            eventInfo = logObject,
+            logObject = logObject,
             message = message,
             npsn = npsn,
         )

@@ -20,8 +20,8 @@ object NXPTrustedDeviceKt {
         val credential = NXToySessionManager.getInstance().authRequestCredential
         val req = NXPValidateTrustedDeviceRequest(credential)
         NXPSdkApiRequestManager().enqueue(
-            request = req,
-            clazz = NXPValidateTrustedDeviceResponse::class.java,
+            nxpRequest = req,
+            responseType = NXPValidateTrustedDeviceResponse::class.java,
             callback = object : NXPNetworkCallback<NXPValidateTrustedDeviceResponse> {
                 override fun onFailure(nxpError: NXPError) = callback(null, nxpError)
                 override fun onSuccess(response: NXPValidateTrustedDeviceResponse) = callback(response, null)

@@ -32,8 +32,8 @@ object NXPService : INXPService {
     fun fetchGtable(callback: NXPNetworkCallback<NXPGtableResponse>?) {
         val serviceId = NXPApplicationConfigManager.getInstance().serviceId
         NXPInfaceRequestManager().enqueue(
-            request = NXPGtableRequest(serviceId),
-            clazz = NXPGtableResponse::class.java,
+            nxpRequest = NXPGtableRequest(serviceId),
+            responseType = NXPGtableResponse::class.java,
             callback = object : NXPNetworkCallback<NXPGtableResponse> {
                 override fun onSuccess(response: NXPGtableResponse) {
                     // Cached before the caller is notified, so the callback can already read
@@ -60,7 +60,7 @@ object NXPService : INXPService {
     /**
      * The callback goes straight to the request manager, and no result is cached.
      */
-    fun getCountry(mnc:Int, mcc:Int,callback: NXPNetworkCallback<NXPGetCountryResponse>) {
+    internal fun getCountry(mnc:Int, mcc:Int,callback: NXPNetworkCallback<NXPGetCountryResponse>) {
         val request = NXPGetCountryRequest(mnc, mcc)
         NXPBoltRequestManager().enqueue(
             request,

@@ -31,7 +31,7 @@ data class NXPCloudSaveListRequest(
      */
     override var authRequestCredential: NXPAuthRequestCredential = NXToySessionManager.getInstance().getAuthRequestCredential()
 
-    override val headers: Map<String, Any> = super.headers.updateAuthToken().toMutableMap()
+    override val headers: MutableMap<String, Any> = super.headers.updateAuthToken().toMutableMap()
 
     /**
      * gid and guid are sent as headers rather than in the path, so pathVariable stays an empty

@@ -27,7 +27,7 @@ abstract class NXPCloudSaveRequestBase(val fileKey: String) : NXPSdkApiRequestBa
     /**
      * The credential and headers are fixed once, at construction time.
      */
-    override val headers: Map<String, Any> = super.headers.updateAuthToken().toMutableMap()
+    override val headers: MutableMap<String, Any> = super.headers.updateAuthToken().toMutableMap()
 
     // 파일 키를 대문자 16진수 문자열로 인코딩하여 경로에 사용
     override val path: String

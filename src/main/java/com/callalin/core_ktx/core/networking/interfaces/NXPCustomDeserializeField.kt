@@ -4,13 +4,13 @@ package com.callalin.core_ktx.core.networking.interfaces
  * Defaults return the canonical names, so renaming is a no-op unless overridden.
  */
 interface NXPCustomDeserializeField {
-    fun getAlternateErrorCodeName() : String{
+    val alternateErrorCodeName : String get(){
         return "errorCode"
     }
-    fun getAlternateErrorTextName() : String{
+    val alternateErrorTextName : String get(){
         return "errorText"
     }
-    fun getAlternateErrorDetailName(): String{
+    val alternateErrorDetailName: String get(){
         return "errorDetail"
     }
 }

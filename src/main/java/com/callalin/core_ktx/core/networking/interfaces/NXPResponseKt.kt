@@ -11,20 +11,20 @@ import org.json.JSONObject
  */
 internal fun convertCustomDeserializeFieldIfNeeded(originalJson: String, deserializeRule: NXPCustomDeserializeField): String {
     val dataJSON = JSONObject(originalJson)
-    if(dataJSON.has(deserializeRule.getAlternateErrorCodeName())) {
-        var errorCodeObject = dataJSON[deserializeRule.getAlternateErrorCodeName()]
+    if(dataJSON.has(deserializeRule.alternateErrorCodeName)) {
+        var errorCodeObject = dataJSON[deserializeRule.alternateErrorCodeName]
         // Removing before put keeps the value when the alternate name equals the canonical one.
-        dataJSON.remove(deserializeRule.getAlternateErrorCodeName())
+        dataJSON.remove(deserializeRule.alternateErrorCodeName)
         dataJSON.put("errorCode",errorCodeObject)
     }
-    if(dataJSON.has(deserializeRule.getAlternateErrorTextName())) {
-        var errorTextObject = dataJSON[deserializeRule.getAlternateErrorTextName()]
-        dataJSON.remove(deserializeRule.getAlternateErrorTextName())
+    if(dataJSON.has(deserializeRule.alternateErrorTextName)) {
+        var errorTextObject = dataJSON[deserializeRule.alternateErrorTextName]
+        dataJSON.remove(deserializeRule.alternateErrorTextName)
         dataJSON.put("errorText",errorTextObject)
     }
-    if(dataJSON.has(deserializeRule.getAlternateErrorDetailName())) {
-        var errorDetailObject = dataJSON[deserializeRule.getAlternateErrorDetailName()]
-        dataJSON.remove(deserializeRule.getAlternateErrorDetailName())
+    if(dataJSON.has(deserializeRule.alternateErrorDetailName)) {
+        var errorDetailObject = dataJSON[deserializeRule.alternateErrorDetailName]
+        dataJSON.remove(deserializeRule.alternateErrorDetailName)
         dataJSON.put("errorDetail",errorDetailObject)
     }
     return dataJSON.toString()

@@ -15,9 +15,8 @@ fun NXPEncryptable.encryptData(data: Map<String, Any?>): ByteArray? {
     val jsonStringData = NXPJsonUtil.toJsonString(data)!!
     val jsonBody: ByteArray = jsonStringData.toByteArray()
     // The key is parsed from its string form, so a non-numeric key throws NumberFormatException.
-    return CipherUtil.encrypt(
-        jsonBody,
+    return with(CipherUtil) { jsonBody.encrypt(
         cryptoType,
         cryptoKey.toString().toLong()
-    )
+    ) }
 }

@@ -18,10 +18,10 @@ import kotlinx.coroutines.withContext
  * @param networkCallback callback to let the caller know when the request is finished
  * @param responseType response that is used to parse the data
  */
-internal class NXPBoltEnqueueCallback(private val nxpRequest: NXPRequest,
+internal class NXPBoltEnqueueCallback<T : NXPResponse>(private val nxpRequest: NXPRequest,
                                       private val requestManager: NXPBoltRequestManager,
-                                      private val networkCallback: NXPNetworkCallback,
-                                      private val responseType: Class<*>) : NXPNetworkCallback {
+                                      private val networkCallback: NXPNetworkCallback<T>,
+                                      private val responseType: Class<T>) : NXPNetworkCallback<T> {
     override fun onFailure(nxpError: NXPError) {
         // for failure, we don't need to handle
         // just return the payload
@@ -32,7 +32,7 @@ internal class NXPBoltEnqueueCallback(private val nxpRequest: NXPRequest,
     // For token expired, refresh the token, and do the query again.
     // For token invalid, delete the token from the list.
     // Note that this functionality is only for bolt request.
-    override fun onSuccess(response: NXPResponse) {
+    override fun onSuccess(response: T) {
         // Only Bolt responses carry an errorCode; any other response goes straight to the caller
         // below.
         if (response is NXPBoltResponseBase) {

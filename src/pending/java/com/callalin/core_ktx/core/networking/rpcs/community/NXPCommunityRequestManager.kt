@@ -37,7 +37,7 @@ class NXPCommunityRequestManager : NXPNetworkManager() {
 
                     // Renames fields using deserializeRule so the community's error names bind to
                     // NXPError.
-                    val originalJsonString = bodyString.convertCustomDeserializeFieldIfNeeded(deserializeRule)
+                    val originalJsonString = convertCustomDeserializeFieldIfNeeded(bodyString, deserializeRule)
                     var errValue: NXPError? = null
                     // 고객 응답값을 사용하기 위해 객체 바인딩에 Exception 발생 하는 경우에 서비스 장애 에러 발생
                     try {

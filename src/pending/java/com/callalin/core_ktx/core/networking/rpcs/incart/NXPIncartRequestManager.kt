@@ -41,16 +41,16 @@ class NXPIncartRequestManager : NXPNetworkManager()
             }
             else if (!bodyRaw.isNullOrEmpty() && bodyRaw != "{}" && NXPJsonUtil.isJsonString(bodyRaw))
             {
-                Result.failure(NXPJsonUtil.fromObject(bodyRaw.convertCustomDeserializeFieldIfNeeded(deserializeRule), NXPError::class.java)!!)
+                Result.failure(NXPJsonUtil.fromObject(convertCustomDeserializeFieldIfNeeded(bodyRaw, deserializeRule), NXPError::class.java)!!)
             }
             else
             {
-                Result.failure(code.getErrorCodeByHttpStatus<T>(responseType))
+                Result.failure(getErrorCodeByHttpStatus(code, responseType))
             }
         }
         catch (e: Exception)
         {
-            Result.failure(responseType.createParseError())
+            Result.failure(createParseError(responseType))
         }
     }
 }

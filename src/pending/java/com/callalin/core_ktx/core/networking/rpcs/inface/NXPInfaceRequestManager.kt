@@ -40,7 +40,7 @@ open class NXPInfaceRequestManager : NXPNetworkManager() {
                     // A missing "error" field becomes the text "null"
                     val gatewayErrorString = NXPJsonUtil.fromJsonString(bodyPlain)?.get("error").toString()
                     if (NXPJsonUtil.isJsonString(gatewayErrorString)) {
-                        val convertedError = convertCustomDeserializeFieldIfNeeded(target = gatewayErrorString, rule = gatewayDeserializeRule)
+                        val convertedError = convertCustomDeserializeFieldIfNeeded(gatewayErrorString, gatewayDeserializeRule)
                         val nxpError = NXPJsonUtil.fromObject(convertedError, NXPError::class.java) as NXPError
 
                         // Only 401 keeps its HTTP status as the error code.

@@ -32,7 +32,7 @@ import com.callalin.core_ktx.core.networking.rpcs.stamp.response.NXPStampSubscri
  * along with the response class to decode into, to a newly created NXPStampRequestManager. The
  * class has no fields, so one instance can be shared between callers.
  */
-class NXPStampApiService {
+internal class NXPStampApiService {
     /**
      * The type argument ties this call to the CheckCountry endpoint. An NXPStampApi built for a
      * different endpoint type is rejected at compile time.

@@ -15,21 +15,17 @@ class NXPPutFundsSettlementPolicyRequest(mcc: Int, mnc: Int, birth: String) :
      * The map is built once. mcc and mnc are sent as Int values, and birth is sent exactly as
      * given.
      */
-    private val requestValues: Map<String, Any> = mapOf(
+    override val requestValues: Map<String, Any> = mapOf(
         "mnc" to mnc,
         "mcc" to mcc,
         "birth" to birth
     )
 
-    override fun getCryptoType(): NXPCryptoType {
+    override val cryptoType: NXPCryptoType get() {
         return NXPCryptoType.PRIVATE
     }
 
-    override fun getRequestValues(): Map<String, Any> {
-        return requestValues
-    }
-
-    override fun getPath(): String {
+    override val path: String get() {
         return "/sdk/putFundsSettlementPolicy.nx"
     }
 

@@ -12,7 +12,7 @@ class NXPPutFundsSettlementPolicyResponse(
     val result: ResultSet? = null,
 ) : NXPBoltResponseBase() {
 
-    override fun getCryptoType(): NXPCryptoType {
+    override val cryptoType: NXPCryptoType get() {
         return NXPCryptoType.PRIVATE
     }
 

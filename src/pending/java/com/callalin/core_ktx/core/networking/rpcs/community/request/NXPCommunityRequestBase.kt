@@ -6,7 +6,7 @@ import com.callalin.core_ktx.core.networking.interfaces.NXPRequest
 
 sealed class NXPCommunityRequestBase : NXPRequest {
 
-    override val baseUrl: String
+    final override val baseUrl: String
 
     init {
         // Resolved once per request instance, from the Community server entry of the application
@@ -14,7 +14,7 @@ sealed class NXPCommunityRequestBase : NXPRequest {
         this.baseUrl = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Community)
     }
 
-    override val headers: Map<String, Any> = mutableMapOf()
+    override val headers: MutableMap<String, Any> = mutableMapOf()
 
     override val additionalHeaders: Map<String, Any>? = emptyMap()
 }

@@ -11,7 +11,7 @@ abstract class NXPIncartRequestBase : NXPRequest
 {
     // These values are read once, when the request is built. Without a valid session, the token is
     // sent as an empty string.
-    override val headers: Map<String, Any> = mutableMapOf(
+    override val headers: MutableMap<String, Any> = mutableMapOf(
         "x-inface-api-key" to NXPCart.incartApiKey,
         "locale" to NXToyCommonPreferenceController.getInstance().locale,
         "token" to (NXToySessionManager.getInstance().validSession?.nptoken ?: ""),

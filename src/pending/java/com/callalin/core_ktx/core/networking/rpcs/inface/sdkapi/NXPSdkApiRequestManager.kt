@@ -71,7 +71,7 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
             NXPToyTokenExpiryHandler.AuthState.UnauthorizedAuthToken -> {
                 // The token is deleted only when the credential carries one. The original failure
                 // is still returned unchanged.
-                nxpRequest.getAuthRequestCredential().npToken?.let { npToken ->
+                nxpRequest.authRequestCredential.npToken?.let { npToken ->
                     tokenUpdateEvent.onDeleteToken(null, npToken)
                 }
                 result
@@ -151,7 +151,7 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
             if (request is NXPToyTokenExpiryHandler) {
                 when (request.validateAuth(nxpError.errorCode)) {
                     NXPToyTokenExpiryHandler.AuthState.UnauthorizedAuthToken -> {
-                        request.getAuthRequestCredential().npToken?.let { npToken ->
+                        request.authRequestCredential.npToken?.let { npToken ->
                             manager.tokenUpdateEvent.onDeleteToken(null, npToken)
                         }
                     }

@@ -3,7 +3,7 @@ package com.callalin.core_ktx.core.networking.rpcs.push.request
 internal class NXPUpstreamRequest(
     val url: String,
     val buttonInfo: Map<String, Any>,
-    val message: Map<String, Any>
+    val message: Map<String, Any?>
 ): NXPPushRequestBase() {
     override val pathVariable: List<Pair<String, String>>? = null
     override val path: String

@@ -10,11 +10,11 @@ class NXPGetNexonOpenApiPolicyRequest : NXPBoltRequestBase(
     NXToySessionManager.getInstance().authRequestCredential
 ) {
 
-    override fun getCryptoType(): NXPCryptoType {
+    override val cryptoType: NXPCryptoType get() {
         return NXPCryptoType.PRIVATE
     }
 
-    override fun getPath(): String {
+    override val path: String get() {
         return "/sdk/getNxOpenApiPolicy.nx"
     }
 

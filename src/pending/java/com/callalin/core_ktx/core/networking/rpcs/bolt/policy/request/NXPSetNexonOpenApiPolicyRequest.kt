@@ -15,23 +15,19 @@ class NXPSetNexonOpenApiPolicyRequest(
     /**
      * state is sent as given, with no check against the NXPNexonOpenApiEnable codes 0, 1 or 2.
      */
-    private val requestValues: Map<String, Any> = mapOf(
+    override val requestValues: Map<String, Any> = mapOf(
         "state" to state
     )
 
-    override fun getCryptoType(): NXPCryptoType {
+    override val cryptoType: NXPCryptoType get() {
         return NXPCryptoType.PRIVATE
-    }
-
-    override fun getRequestValues(): Map<String, Any> {
-        return requestValues
     }
 
     /**
      * This path writes the value that NXPGetNexonOpenApiPolicyRequest reads from
      * getNxOpenApiPolicy.
      */
-    override fun getPath(): String {
+    override val path: String get() {
         return "/sdk/putNxOpenApiPolicy.nx"
     }
 

@@ -10,7 +10,7 @@ class NXPNexonOpenApiPolicyResponse(
     val result: NXPNexonOpenApiEnable? = null
 ) : NXPBoltResponseBase() {
 
-    override fun getCryptoType(): NXPCryptoType {
+    override val cryptoType: NXPCryptoType get() {
         return NXPCryptoType.PRIVATE
     }
 

@@ -33,7 +33,7 @@ class NXPNewRecordNumRequest(
         "Authorization" to "Toy ${NXToySessionManager.getInstance().validSession?.nptoken ?: ""}"
     )
 
-    override val headers: Map<String, Any> = mutableMapOf()
+    override val headers: MutableMap<String, Any> = mutableMapOf()
 
     override val requestValues: Map<String, Any> = mapOf("senderIds" to senderIds)
 }

@@ -25,9 +25,9 @@ class NXPGtableRequest(
     /**
      * For gid "42" the path variable value is "42.json".
      */
-    override val path: String = "/" + assembledPaths(this)
+    override val path: String = "/" + assembledPaths()
 
-    override val headers: Map<String, Any>
+    override val headers: MutableMap<String, Any>
         get() = mutableMapOf()
 
     override val requestValues: Map<String, Any>? = null

@@ -33,12 +33,10 @@ class NXPGetSdkKeysReuqest(
     override val identifier: String = "NXPGetSdkKeysRequest"
 
     @ExcludeFromDocs
-    override val httpMethod: NXPHttpMethod
-        get() = NXPHttpMethod.GET
+    override val httpMethod: NXPHttpMethod = NXPHttpMethod.GET
 
     @ExcludeFromDocs
-    override val path: String
-        get() = "/use-case/sdk/keys"
+    override val path: String = "/use-case/sdk/keys"
 
 
     /**

@@ -91,7 +91,7 @@ abstract class NXPUserConsentCacheableRequestBase(
 
         // Update the entry keyed by placementCode
         cachedValueHashMap[placementCode] =
-            NXPJsonUtil.fromObject(nxpResponse.toJsonString(), NXPGetConsentPopupResponse::class.java)
+            NXPJsonUtil.fromObject(nxpResponse.toJsonString(), NXPGetConsentPopupResponse::class.java)!!
 
         // Encode the HashMap back into a string
         val toByteStr = cachedValueHashMap.toHexByteString()

@@ -3,14 +3,14 @@ package com.callalin.core_ktx.core.networking.interfaces
 import com.callalin.core_ktx.core.networking.NXPCryptoType
 
 interface NXPEncryptable {
-    fun getCryptoType(): NXPCryptoType {
+    val cryptoType: NXPCryptoType get() {
         return NXPCryptoType.NONE
     }
 
     /**
      * The key must print as a Long; encryptData parses its toString.
      */
-    fun getCryptoKey(): Any {
+    val cryptoKey: Any get() {
         return 0L
     }
 }

@@ -7,7 +7,7 @@ class NXPPlexLoggingRequest(
     var toyLog: NXPToyLog,
     var isSentLog: Boolean = false
 ) : NXPRequest {
-    override val headers: Map<String, Any> = mutableMapOf()
+    override val headers: MutableMap<String, Any> = mutableMapOf()
 
     override val baseUrl: String
         get() = "https://log.service.example"
