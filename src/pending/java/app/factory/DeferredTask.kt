@@ -98,7 +98,7 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
                             // A missing meta name or id key makes requireNotNull throw, and
                             // runCatching turns that into onLoadFailed.
                             TCMetaApi.findMeta(
-                                requireNotNull(TCMetaConst.metaNameMap[TCGameMetaResearchData::class.simpleName!!]),
+                                requireNotNull(TCMetaConst.tableNames[TCGameMetaResearchData::class.simpleName!!]),
                                 requireNotNull(TCMetaApi.findKey("id", TCGameMetaResearchData::class)) { "idKey not found" },
                                 arrayOf(id),
                                 keys,

@@ -161,7 +161,7 @@ class ResultDispatcher(
                         val query = TCGameMetaNodeData::class
                         val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                         NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
-                        val tableName = requireNotNull(TCMetaConst.nodeTableNames()[query.simpleName!!])
+                        val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
                         val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeData::class)
                             ?: throw IllegalArgumentException("idKey not found")
                         TCMetaApi.requestMeta(
@@ -199,7 +199,7 @@ class ResultDispatcher(
                         val query = TCGameMetaNodeItemData::class
                         val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                         NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
-                        val tableName = requireNotNull(TCMetaConst.nodeTableNames()[query.simpleName!!])
+                        val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
                         val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeItemData::class)
                             ?: throw IllegalArgumentException("idKey not found")
                         TCMetaApi.requestMeta(
@@ -230,7 +230,7 @@ class ResultDispatcher(
                                 val refs = query.memberProperties.filter { !it.name.startsWith("_") }
                                 val propsNames = refs.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                                 NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
-                                val tableName = requireNotNull(TCMetaConst.nodeTableNames()[query.simpleName!!])
+                                val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
                                 val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeItemEffectData::class)
                                     ?: throw IllegalArgumentException("idKey not found")
                                 TCMetaApi.requestMeta(

@@ -68,7 +68,7 @@ class ActivityActionHandler(
                 // login and closes this screen.
                 TCGlobalPref.getInstance().put("viewed_permission", true, null)
                 val permissionActivity = act as TCPermissionActivity
-                permissionActivity.moveToActivity(TCLoginActivity::class.java, 10, permissionActivity.intent)
+                permissionActivity.moveToActivity(TCLoginActivity::class.java, permissionActivity.intent)
                 permissionActivity.finish()
             }
         }

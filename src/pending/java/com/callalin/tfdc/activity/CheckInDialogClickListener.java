@@ -28,7 +28,7 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
                 int i3 = TCCheckInActivity.initToken;
                 NXLog.debug("linkTFD");
                 // The account screen is launched before this screen finishes.
-                ExtendContextKt.launchActivity(tCCheckInActivity, TCAccountActivity.class, 14, null);
+                ExtendContextKt.launchActivity(tCCheckInActivity, TCAccountActivity.class, null, null, 0);
                 dialog.dismiss();
                 tCCheckInActivity.finish();
                 return;

@@ -16,7 +16,7 @@ class LoginClickHandler(
     override fun invoke(value: Any?) {
         when (mode) {
             0 -> {
-                activity.moveToActivity(TCMainActivity::class.java, 10, activity.intent)
+                activity.moveToActivity(TCMainActivity::class.java, activity.intent)
                 // Finishes after navigating so that back does not return to login.
                 activity.finish()
             }

@@ -18,7 +18,7 @@ object NXWebviewUtil {
     fun checkWebViewVersion(context: Context) = runCatching{
 
         val webViewPackage = WebViewCompat.getCurrentWebViewPackage(context)
-        NXLog.c(" webview version: ${webViewPackage?.versionName}, name: ${webViewPackage?.packageName}")
+        NXLog.info(" webview version: ${webViewPackage?.versionName}, name: ${webViewPackage?.packageName}")
 
         // Only use the WebView package when it is enabled (or left in its default state)
         val webviewPackageName = webViewPackage?.packageName?.takeIf { it.isNotBlank() }?.let { packageName ->

@@ -47,7 +47,7 @@ object TCNodeViewUtil {
                     setViewAlpha(nodeView, false)
                 }
                 else -> {
-                    NXLog.a("##### nodeView : ${metaNodeData?.metaProperty?.grade}")
+                    NXLog.debug("##### nodeView : ${metaNodeData?.metaProperty?.grade}")
 
                     nodeView.visibility = View.VISIBLE
                     val imgView = AuthResultCallback(viewBinding, context, 4)

@@ -93,7 +93,7 @@ class TransformUpdateAction(
                     val ty = py - thisRef.previousFocusY
 
                     translate(tx, ty)
-                    NXLog.a("[NX_GD] move focus : ($px, $py), previousFocus : (${thisRef.previousFocusX}, ${thisRef.previousFocusY}), translation : ($tx, $ty)")
+                    NXLog.debug("[NX_GD] move focus : ($px, $py), previousFocus : (${thisRef.previousFocusX}, ${thisRef.previousFocusY}), translation : ($tx, $ty)")
                 }
             }
         }

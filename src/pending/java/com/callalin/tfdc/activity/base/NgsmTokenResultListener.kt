@@ -53,7 +53,7 @@ class NgsmTokenResultListener(
             }
 
             if (npaCode.isBlank()) {
-                NXLog.e("npaCode is blank!!")
+                NXLog.error("npaCode is blank!!")
                 validationCallback(false, -100, null, null)
                 return
             }
@@ -70,7 +70,7 @@ class NgsmTokenResultListener(
                 .enqueue(CheckNgsmValidationCallback(validationCallback))
         }
 
-        NXLog.d("getNgsmToken")
+        NXLog.debug("getNgsmToken")
 
         if (result.errorCode == NXToyErrorCode.SUCCESS.code) {
             val npToken: String? = userInfoResult?.result?.npToken
@@ -79,7 +79,7 @@ class NgsmTokenResultListener(
             // npToken and guid are not sent in the headers, but if either is missing the flow
             // stops with callback(false).
             if (npToken.isNullOrBlank() || guid.isNullOrBlank()) {
-                NXLog.e("npToken or guid is null!!")
+                NXLog.error("npToken or guid is null!!")
                 callback?.invoke(false)
                 finished.element = true
                 return
@@ -95,7 +95,7 @@ class NgsmTokenResultListener(
             result.errorCode == NXToyErrorCode.NGSM_TOKEN_VERIFY_NOT_COMPLETED.code
         ) {
             // These three codes go to handleNgsmTokenError(true) and do not invoke callback.
-            NXLog.d("getNgsmToken fail : ${result.errorCode}")
+            NXLog.debug("getNgsmToken fail : ${result.errorCode}")
             activity.handleNgsmTokenError(true)
             finished.element = true
         } else {

@@ -31,16 +31,16 @@ class NgsmValidationCallback(
             val verdictCode: Int? = resultCodes?.firstOrNull()
 
             if (verdictCode == 0) {
-                NXLog.d("checkNgsmValidation success")
+                NXLog.debug("checkNgsmValidation success")
             } else {
-                NXLog.e("checkNgsmValidation fail : ${resultCodes?.firstOrNull()}")
+                NXLog.error("checkNgsmValidation fail : ${resultCodes?.firstOrNull()}")
                 callback?.invoke(false)
                 // A failed verdict also launches NgsmValidationFailure. A failed request only
                 // reports false.
                 activity.lifecycleScope.launch { NgsmValidationFailure(activity) }
             }
         } else {
-            NXLog.e("checkNgsmValidation fail : $errorCode")
+            NXLog.error("checkNgsmValidation fail : $errorCode")
             callback?.invoke(false)
         }
 

@@ -33,7 +33,7 @@ class UserInfoResultListener(
 
     override fun onResult(result: NXToyResult) {
         if (result.errorCode == NXToyErrorCode.SUCCESS.code) {
-            NXLog.d("getUserInfo success")
+            NXLog.debug("getUserInfo success")
 
             val targetUserInfo = TCPref.getUserInfo()
             val currentGuid = (result as? NXToyUserInfoResult)?.result?.guid
@@ -47,7 +47,7 @@ class UserInfoResultListener(
                     // Skips the fetch when onResult fires again while an earlier token job is
                     // still active, so two fetches never overlap.
                     if (ngsmTokenJob?.isActive == true) {
-                        NXLog.d("getNgsmToken already running")
+                        NXLog.debug("getNgsmToken already running")
                     } else {
                         ngsmTokenJob = CoroutineScope(Dispatchers.Default).launch {
                             getNgsmToken(null, userInfoResult)
@@ -102,7 +102,7 @@ class UserInfoResultListener(
                         hiddenLoginId,
                     )
                 }.onFailure { e ->
-                    NXLog.e("TCUserInfo make error: $e")
+                    NXLog.error("TCUserInfo make error: $e")
                 }.getOrNull()
             }
 
@@ -125,7 +125,7 @@ class UserInfoResultListener(
                     )
                 )
             } else {
-                NXLog.d("setUserInfo null, clear")
+                NXLog.debug("setUserInfo null, clear")
                 // clear() removes every key in the preferences file, not just userInfo, and the
                 // callback then gets (null, false).
                 TCPref.getPref().getPreferences()?.edit()?.clear()?.apply()
@@ -142,7 +142,7 @@ class UserInfoResultListener(
             callback?.invoke(false, null, false)
             activity.updateLoginState(null, false, false)
         } else { // getUserInfo 실패
-            NXLog.e("getUserInfo fail : ${result.errorCode}")
+            NXLog.error("getUserInfo fail : ${result.errorCode}")
             account.handleToyError(activity, result)
         }
     }

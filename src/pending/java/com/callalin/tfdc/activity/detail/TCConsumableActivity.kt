@@ -11,7 +11,7 @@ import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCConsumableCachingData
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.databinding.ActivityConsumableBinding
-import com.callalin.tfdc.extension.applyWindowInsets
+import com.callalin.tfdc.extension.applyInsetsPadding
 import com.callalin.tfdc.network.data.TCAppMetaType
 import com.callalin.tfdc.network.data.TCConsumableResponseData
 import com.callalin.tfdc.network.data.TCGameMetaConsumableMaterialData
@@ -62,7 +62,7 @@ class TCConsumableActivity :
     ) {
         super.applyInsets(itemInsets, mainInsets, bottomInsets)
 
-        binding.titlebar.root.applyWindowInsets(itemInsets)
+        binding.titlebar.root.applyInsetsPadding(itemInsets)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {

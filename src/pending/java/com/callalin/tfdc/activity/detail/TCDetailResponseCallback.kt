@@ -31,7 +31,7 @@ class TCDetailResponseCallback(val target: Any?, val mode: Int) : (Any?, Any?, A
                 val data = result as TCWeaponModuleData?
                 val activity = target as TCMetaWeaponModuleActivity
                 activity.hideLoading()
-                NXLog.d("##### TCMetaWeaponModuleActivity meta onStart, medata response success: $isSuccess, result: $data")
+                NXLog.debug("##### TCMetaWeaponModuleActivity meta onStart, medata response success: $isSuccess, result: $data")
                 if (isSuccess) {
                     // Both activity and fragment get the data. The activity then skips later
                     // requests in onStart, and the fragment rebuilds its list.
@@ -55,7 +55,7 @@ class TCDetailResponseCallback(val target: Any?, val mode: Int) : (Any?, Any?, A
                 // On error code 12 the stored time resets to 0 and both cached images are deleted,
                 // so the next differing time downloads them again.
                 if (errorCode == 12) {
-                    NXLog.d("#### splash not set. delete local image")
+                    NXLog.debug("#### splash not set. delete local image")
                     pref.putLong("splash_timestamp", 0L, null)
                     // Failures while deleting are swallowed so the startup callback still runs.
                     runCatching {
@@ -75,10 +75,10 @@ class TCDetailResponseCallback(val target: Any?, val mode: Int) : (Any?, Any?, A
                     // counts as changed and stores 0.
                     val updateTime = response?.lastUpdateUnixTime ?: -1L
                     if (savedTime == updateTime) {
-                        NXLog.d("#### splash is not changed")
+                        NXLog.debug("#### splash is not changed")
                     } else {
                         pref.putLong("splash_timestamp", response?.lastUpdateUnixTime ?: 0L, null)
-                        NXLog.d(buildString {
+                        NXLog.debug(buildString {
                             append("#### splash is changed. update splash.  update time : ")
                             append(response?.lastUpdateUnixTime.toString())
                         })

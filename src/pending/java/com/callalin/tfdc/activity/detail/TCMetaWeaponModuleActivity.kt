@@ -5,7 +5,7 @@ import android.view.View
 import com.callalin.tfdc.activity.base.TCBaseActivity
 import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.databinding.ActivityFragmentContainerBinding
-import com.callalin.tfdc.extension.applyInsetsToView
+import com.callalin.tfdc.extension.applyInsetsPadding
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCWeaponModuleData
 import com.callalin.tfdc.util.NXLog
@@ -38,7 +38,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
 
     override fun applyInsets(statusInsets: TCInsets, navigationBarInsets: TCInsets, keyboardInsets: TCInsets) {
         super.applyInsets(statusInsets, navigationBarInsets, keyboardInsets)
-        applyInsetsToView(binding.titlebar.root, statusInsets)
+        binding.titlebar.root.applyInsetsPadding(statusInsets)
     }
 
     override fun setupViews(savedInstanceState: Bundle?) {
@@ -83,7 +83,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
             return
         }
 
-        NXLog.d("##### TCMetaWeaponModuleActivity meta onStart, weaponModuleData is null")
+        NXLog.debug("##### TCMetaWeaponModuleActivity meta onStart, weaponModuleData is null")
 
         // Both ids come only from the launching intent. Without either, no request is made, the
         // list is hidden and an alert is shown.

@@ -17,7 +17,7 @@ data class TCBannerResponse(
             // Digits in this pattern make numeric order match time order; the device's default
             // time zone is used.
             val now = SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault())
-                .format(NXTimeUtil.currentTimeMillis())
+                .format(NXTimeUtil.getCurrentTime())
                 .toLong()
             // Both bounds are inclusive; a non-numeric date throws and nulls the whole result.
             bannerList?.filter { LongRange(it.startDate.toLong(), it.endDate.toLong()).contains(now) }?.toTypedArray()

@@ -72,7 +72,7 @@ class TCGameMetaNodeData protected constructor() : TCGameMetaData<TCGameMetaNode
                             // A missing table or id key is caught below, which logs it and reports
                             // null.
                             val stl =
-                                TCMetaConst.metaTables[TCGameMetaNodeItemSocketData::class.simpleName!!]
+                                TCMetaConst.tableNames[TCGameMetaNodeItemSocketData::class.simpleName!!]
                                     ?: throw IllegalArgumentException("Required value was null.")
                             val idKey =
                                 TCMetaApi.getFieldKey("id", TCGameMetaNodeItemSocketData::class)

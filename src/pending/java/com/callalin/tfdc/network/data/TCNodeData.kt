@@ -54,7 +54,7 @@ data class TCNodeData(
 
                     NXLog.debug("@#@#@# getMemberProperties: ${properties.joinToString(", ")}")
         
-                    val metaUrl = TCMetaConst.metaUrls[TCGameMetaNodeItemData::class.qualifiedName!!]
+                    val metaUrl = TCMetaConst.tableNames[TCGameMetaNodeItemData::class.simpleName!!]
                         ?: throw IllegalArgumentException("Required value was null.")
 
                     val idKey = TCMetaApi.findKey("id", TCGameMetaNodeItemData::class)

@@ -40,9 +40,9 @@ class MetaFetchCallback(
                 if (metaClass != null) {
                     // Each metaId must contain ":", and only the part after it is sent, so
                     // "Equipment:1001" sends "1001". An id without ":" throws. requireNotNull
-                    // throws if the class has no entry in metaTypeNames.
+                    // throws if the class has no entry in tableNames.
                     TCMetaApi.getMeta(
-                        requireNotNull(TCMetaConst.metaTypeNames[metaClass.simpleName!!]),
+                        requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
                         TCMetaApi.getFieldKey("id", metaClass) ?: throw java.lang.IllegalArgumentException("idKey not found"),
                         (metaIds as ArrayList<String>).map { it.split(":")[1]}.toTypedArray(),
                         metaClass.memberProperties.map { it.name }.toTypedArray(),
@@ -56,7 +56,7 @@ class MetaFetchCallback(
                 val metaClass = keys.first()::class
                 // Unlike kind 0, metaIds are sent unchanged.
                 TCMetaApi.getMeta(
-                    requireNotNull(TCMetaConst.metaTypeNames[metaClass.simpleName!!]),
+                    requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
                     TCMetaApi.getFieldKey("id", metaClass) ?: throw java.lang.IllegalArgumentException("idKey not found"),
                     (metaIds as ArrayList<String>).toTypedArray(),
                     metaClass.memberProperties.map { it.name }.toTypedArray(),

@@ -13,7 +13,7 @@ import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.databinding.FragmentFactoryResearchBinding
-import com.callalin.tfdc.extension.setOnClick
+import com.callalin.tfdc.extension.setOnSafeClickListener
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.network.data.TCAppMetaType
@@ -121,7 +121,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
                                 // requireNotNull throws IllegalArgumentException, which the catch
                                 // below turns into a failed display.
-                                val tableName = requireNotNull(TCMetaConst.metaTableNames[kc.simpleName!!])
+                                val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
                                 val searchTypeName = requireNotNull(TCMetaApi.getMetaKey("id", kc)) { "idKey not found" }
                                 // metaIdKey is never blank, so research_type is always the search
                                 // key. searchTypeName must still resolve, or the call throws
@@ -187,7 +187,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                                     val keys = kc.memberProperties.filter { !it.name.startsWith("_") }
                                         .map { it.name }
                                         .toTypedArray()
-                                    val tableName = requireNotNull(TCMetaConst.metaTableNames[kc.simpleName!!])
+                                    val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
                                     val idKey = requireNotNull(TCMetaApi.getMetaKey("id", kc)) { "idKey not found" }
                                     TCMetaApi.requestMeta(tableName, idKey, researchIds, keys, FindMetaCallback(kc, fragment, complete))
                                 }.onFailure {
@@ -253,7 +253,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 this.scrollToPosition(currentTabIndex)
             }
 
-            laySearch.root.setOnClick {
+            laySearch.root.setOnSafeClickListener {
                 (activity as? FactoryActivity)?.navigation(4)
             }
 
@@ -433,7 +433,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
         val cachingTime = TCAuthManager.instance.myResearchCachingData?.cachingTime ?: -1L
         // 600000 ms is 10 minutes. A cachingTime of -1 means nothing is cached, so it always
         // reloads.
-        if (reloadPending && cachingTime >= 0L && NXTimeUtil.currentTimeMillis() - cachingTime <= 600000L) {
+        if (reloadPending && cachingTime >= 0L && NXTimeUtil.getCurrentTime() - cachingTime <= 600000L) {
             return
         }
 

@@ -17,7 +17,7 @@ import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.browser.NXInAppBrowserActivity
 import com.callalin.tfdc.databinding.FragmentMoreBinding
 import com.callalin.tfdc.extension.openActivity
-import com.callalin.tfdc.extension.setViewInsets
+import com.callalin.tfdc.extension.applyInsetsPadding
 import com.callalin.tfdc.extension.showOnActivity
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.data.TCUserInfo
@@ -106,7 +106,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
     override fun applyInsets(tcInsets: TCInsets?, safeAreaTCInsets: TCInsets?) {
         // Insets go to the title bar only. Nothing happens once the binding is gone.
         val binding = (this.viewBinding as? FragmentMoreBinding)?.titleBar ?: return
-        setViewInsets(binding.root, tcInsets)
+        binding.root.applyInsetsPadding(tcInsets)
     }
 
     /**

@@ -29,12 +29,12 @@ class MyDescendantMetaCallback(private val kClass: KClass<out TCMetaData>, priva
                     result
                 }
 
-                NXLog.a("findMeta success: $result")
+                NXLog.debug("findMeta success: $result")
 
                 // Each item is cast to TCMetaDescendantData. If kClass is another type, the cast
                 // throws and the catch stores null.
                 val descendants = result?.let { it.map{ it as TCMetaDescendantData }.toTypedArray() }
-                NXLog.a("##### getDescendant success : $success, result : ${descendants?.firstOrNull()?.toString()}")
+                NXLog.debug("##### getDescendant success : $success, result : ${descendants?.firstOrNull()?.toString()}")
                 if(success) {
                     TCPref.setMetaDescendant(descendants?.firstOrNull())
                 } else {
@@ -51,9 +51,9 @@ class MyDescendantMetaCallback(private val kClass: KClass<out TCMetaData>, priva
             }
         }
         catch (t: Throwable) {
-            NXLog.b("findMeta fail: ${throwable ?: t.message}")
+            NXLog.error("findMeta fail: ${throwable ?: t.message}")
 
-            NXLog.a("##### getDescendant success : $success, result : null")
+            NXLog.debug("##### getDescendant success : $success, result : null")
             TCPref.setMetaDescendant(null)
 
             fragment.lifecycleScope.launch {

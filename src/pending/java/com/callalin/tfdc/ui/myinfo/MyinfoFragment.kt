@@ -22,7 +22,7 @@ import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.databinding.FragmentMyinfoBinding
 import com.callalin.tfdc.extension.launchActivity
-import com.callalin.tfdc.extension.applyInsetsTo
+import com.callalin.tfdc.extension.applyInsetsPadding
 import com.callalin.tfdc.extension.setOnSafeClickListener
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCMetaData
@@ -71,7 +71,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      * otherwise a load error is shown.
      */
     override fun executeLandingData() {
-        NXLog.a("executeLandingData : ${landingData}")
+        NXLog.debug("executeLandingData : ${landingData}")
 
         landingData?.let {
             try {
@@ -89,7 +89,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                 }
             }
             catch (t: Throwable) {
-                NXLog.b("executeLandingData fail : $t")
+                NXLog.error("executeLandingData fail : $t")
                 showLoadError()
             }
 
@@ -162,7 +162,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
     }
 
     override fun applyInsets(left: TCInsets, right: TCInsets) {
-        binding?.b?.applyInsetsTo(left)
+        binding?.b?.applyInsetsPadding(left)
     }
 
     fun getMyInfoAdapter() : MyInfoAdapter? {
@@ -219,7 +219,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                         val myDescendantResultCallback = MyInfoLoadCallback(this@MyinfoFragment, myDescendantLoaded)
 
                         val myDescendantHandler = MyDescendantResultHandler(this@MyinfoFragment, myDescendantResultCallback)
-                        NXLog.a("getMyDescendant @@@")
+                        NXLog.debug("getMyDescendant @@@")
 
                         TCAppApi.getMyDescendant(myDescendantHandler)
                     } else {
@@ -234,7 +234,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     while (loading) {
                         delay(100L)
 
-                        NXLog.a("##### loading : $loading, myDescendantLoaded : ${myDescendantLoaded.element}")
+                        NXLog.debug("##### loading : $loading, myDescendantLoaded : ${myDescendantLoaded.element}")
                         loading = !myDescendantLoaded.element
                     }
 
@@ -269,7 +269,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      */
     fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         try {
-            NXLog.a("##### onBindViewHolder position : $position")
+            NXLog.debug("##### onBindViewHolder position : $position")
 
             val myDescendant = TCPref.getMyDescendant()
 
@@ -348,11 +348,11 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     holder.bindAction(myDescendant, this, position)
                 }
                 else -> {
-                    NXLog.b("##### onBindViewHolder holder is not supported : ${holder}")
+                    NXLog.error("##### onBindViewHolder holder is not supported : ${holder}")
                 }
             }
         } catch (e: Throwable) {
-            NXLog.b("##### onBindViewHolder fail : $e")
+            NXLog.error("##### onBindViewHolder fail : $e")
         }
     }
 
@@ -390,7 +390,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
 
     private fun reload() {
         lifecycleScope.launch {
-            NXLog.a("##### reload")
+            NXLog.debug("##### reload")
 
             try {
                 binding?.h?.setRefreshing(false)
@@ -411,7 +411,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             // 게임 정보 수신 완료 시 동작
             binding?.f?.setRefreshing(false)
 
-            NXLog.a("##### getGameInfoCompleted isSuccess : $isSuccess, gameInfo : $data")
+            NXLog.debug("##### getGameInfoCompleted isSuccess : $isSuccess, gameInfo : $data")
 
             if (isSuccess) {
                 // If h is not already spinning, showRefreshing is true and progress is shown; if
@@ -449,10 +449,10 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      * used for its type.
      */
     override fun onItemClick(position: Int, data: TCMetaData) {
-        NXLog.a("##### meta onItemClick data : $data, position: $position")
+        NXLog.debug("##### meta onItemClick data : $data, position: $position")
 
         if (data is TCMyDescendantData) {
-            NXLog.a("##### TCMyDescendantData : $data")
+            NXLog.debug("##### TCMyDescendantData : $data")
 
             data.descendantId?.let { descendantId ->
                 if(position == 1) {
@@ -476,7 +476,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             }
         }
         else if (data is TCMetaModuleData) {
-            NXLog.a("##### TCMetaModuleData : $data")
+            NXLog.debug("##### TCMetaModuleData : $data")
             val module = try {
                 // A missing descendant, missing list or out-of-range position gives null, which
                 // shows the unknown-error toast.
@@ -495,7 +495,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             }
         }
         else if (data is TCMetaWeaponData) {
-            NXLog.a("##### TCMetaWeaponData : $data")
+            NXLog.debug("##### TCMetaWeaponData : $data")
 
             val weapon = try {
                 myDescendant?.getWeaponList()?.get(position)
@@ -513,7 +513,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             }
         }
         else if (data is TCMetaReactorData) {
-            NXLog.a("##### TCMetaReactorData : $data")
+            NXLog.debug("##### TCMetaReactorData : $data")
 
             val reactor = try {
                 myDescendant?.getReactorList()?.get(position)
@@ -531,7 +531,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             }
         }
         else if (data is TCMetaExternalComponentData) {
-            NXLog.a("##### TCMetaExternalComponentData : $data")
+            NXLog.debug("##### TCMetaExternalComponentData : $data")
 
             val component = try {
                 myDescendant?.getExternalComponentList()?.get(position)
@@ -549,7 +549,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             }
         }
         else {
-            NXLog.b("##### meta onItemClick data is not supported")
+            NXLog.error("##### meta onItemClick data is not supported")
         }
     }
 
@@ -583,14 +583,14 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             if (!myInfoLoaded) {
                 val gameInfo = TCAuthManager.getInstance().getGameAccountData()
                 if (gameInfo?.gameAccountInfo != null) {
-                    NXLog.a("##### onResume : $myInfoLoaded, gameAccount ${TCAuthManager.getInstance().getGameAccountData()}")
+                    NXLog.debug("##### onResume : $myInfoLoaded, gameAccount ${TCAuthManager.getInstance().getGameAccountData()}")
                     loadMyInfo(true, false)
 
                     return
                 }
             }
 
-            NXLog.a("##### onResume not load $myInfoLoaded, gameAccount ${TCAuthManager.getInstance().getGameAccountData()}")
+            NXLog.debug("##### onResume not load $myInfoLoaded, gameAccount ${TCAuthManager.getInstance().getGameAccountData()}")
         }
     }
 
@@ -607,7 +607,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      * View state is updated only if the fragment is resumed now; otherwise onResume does it.
      */
     override fun onSdkSignOut() {
-        NXLog.a("##### MyInfoFragment sdkSignOuted")
+        NXLog.debug("##### MyInfoFragment sdkSignOuted")
 
         myInfoLoaded = false
 

@@ -6,10 +6,6 @@ import com.callalin.tfdc.R;
 
 import kotlin.jvm.functions.Function1;
 
-import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.CoroutineScopeKt;
-import kotlinx.coroutines.Dispatchers;
-
 public final class SafeClickListener implements View.OnClickListener {
     public final Function1 callback;
     public final View view;
@@ -37,8 +33,7 @@ public final class SafeClickListener implements View.OnClickListener {
         this.view.setTag(R.id.tag_safe_click, Boolean.TRUE);
         if (view != null) {
             this.callback.invoke(view);
-            BuildersKt.c(CoroutineScopeKt.CoroutineScope(Dispatchers.a), null, null,
-                    new ExtendViewKt$setOnSafeClickListener$1$1$1(view, null), 3);
+            ExtendViewKt.releaseSafeClick(view);
         }
     }
 }

@@ -1,0 +1,23 @@
+package com.callalin.tfdc.extension
+
+import android.app.Activity
+import android.content.Intent
+
+/**
+ * Starts [cls] carrying the data and extras of [fromIntent], so a deep link reaches the next
+ * screen. The caller finishes this screen.
+ */
+fun Activity.moveToActivity(cls: Class<*>, fromIntent: Intent?) {
+    val intent = Intent(this, cls)
+    fromIntent?.data?.let { intent.data = it }
+    fromIntent?.extras?.let { intent.putExtras(it) }
+    startActivity(intent)
+}
+
+/**
+ * Runs [block] on the UI thread of [activity] unless it is null, finishing or destroyed.
+ */
+fun showOnActivity(activity: Activity?, block: () -> Unit) {
+    if (activity == null || activity.isFinishing || activity.isDestroyed) return
+    activity.runOnUiThread(block)
+}

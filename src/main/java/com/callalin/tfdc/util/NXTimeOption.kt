@@ -1,0 +1,8 @@
+package com.callalin.tfdc.util
+
+/**
+ * Point of the target day that NXTimeUtil.getTime returns.
+ */
+enum class NXTimeOption {
+    DayOfLast
+}
