@@ -134,7 +134,7 @@ class NXA2SLogSender(private val context: Context) {
                     }
                 }
 
-                put("applocale", NXLocaleManager.currentLocale())
+                put("applocale", NXLocaleManager.currentLocale.toString())
 
                 // The mapping depends on TCStoreType declaration order, and reordering the enum
                 // changes the value sent. Ordinals 1 and 2 both give "ps". A null or unknown store

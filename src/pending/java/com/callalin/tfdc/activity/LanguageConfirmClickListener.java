@@ -32,7 +32,6 @@ public final class LanguageConfirmClickListener implements DialogInterface.OnCli
         // are in place when the locale changes.
         this.callback.invoke(this.settings);
         this.activity.isLanguageChanged = true;
-        Integer[] localeIds = NXLocaleManager.localeIds;
         NXLocaleManager.changeLocale(this.languageIndex);
     }
 }

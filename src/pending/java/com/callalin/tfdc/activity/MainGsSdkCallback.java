@@ -65,7 +65,6 @@ public final class MainGsSdkCallback implements Function2 {
                     // callback.
                     if (!tCMainActivity.isUserInfoSent) {
                         try {
-                            Lazy lazy = TCPref.instanceLazy;
                             // The nickname is read from the cached account data, not from the
                             // gameAccountInfo argument.
                             TCGameAccountCachingData cachingData = TCPref.Companion.getGameAccountCache();

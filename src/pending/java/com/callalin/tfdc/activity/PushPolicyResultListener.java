@@ -66,7 +66,6 @@ public final class PushPolicyResultListener implements NPListener {
                     // user region is KRPC. Missing user info never matches KRPC.
                     if (adPolicy.getEnable()) {
                         ToyRegion toyRegion = ToyRegion.KRPC;
-                        Lazy lazy = TCPref.instanceLazy;
                         TCUserInfo TCUserInfo = TCPref.Companion.getUserInfo();
                         if (toyRegion == (TCUserInfo != null ? TCUserInfo.getToyRegion() : null)) {
                             NPPushPolicy nightPolicy = nPPushPolicies.getNightPolicy();

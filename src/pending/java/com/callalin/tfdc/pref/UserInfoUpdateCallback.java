@@ -11,7 +11,7 @@ import kotlin.jvm.functions.Function1;
  * Ignores its argument and always reports the stored userInfo with TRUE after logging the source
  * and update time.
  */
-public final class UserInfoUpdateCallback implements Function1 {
+public final class UserInfoUpdateCallback implements Function1<Boolean, Unit> {
     public final UserInfoCallback onUpdated;
     public final String source;
     public final TCUserInfo userInfo;
@@ -28,7 +28,7 @@ public final class UserInfoUpdateCallback implements Function1 {
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object o) {
+    public final Unit invoke(Boolean o) {
         NXLog.debug("setUserInfo: " + this.source + ", updateTime : " + this.updateTime);
         this.onUpdated.invoke(this.userInfo, Boolean.TRUE);
         return Unit.INSTANCE;

@@ -16,7 +16,7 @@ abstract class TCGameMetaData<T : Serializable>(
     val metaName: String? = null
 
     @SerializedName("description")
-    private val _description: String? = null
+    protected val _description: String? = null
 
     @SerializedName("meta_binary_url")
     private val metaBinaryUrl: String? = null

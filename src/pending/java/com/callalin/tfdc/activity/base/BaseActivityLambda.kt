@@ -86,7 +86,7 @@ class BaseActivityLambda : (Any?) -> Any? {
 					builder.append("\n")
 					for (effect in effects) {
 						builder.append("\n")
-						builder.append(effect.description())
+						builder.append(effect.description)
 					}
 				}
 				return Unit

@@ -215,7 +215,7 @@ class TCConsumableActivity :
         runCatching {
             tabItems.clear()
 
-            val dataBin = TCAppMetaUtil.getMetaBinary(TCAppMetaType.MaterialType)
+            val dataBin = TCAppMetaUtil.getMetaData(TCAppMetaType.MaterialType)
             // Index 0 is always the combined tab, so meta tabs start at index 1. The combined
             // tab's types are the union of every meta tab's types, and the list is rebuilt from
             // scratch on each call.

@@ -40,7 +40,7 @@ data class TCMyDescendantData(
         get() {
             // Looked up on every access, not cached. Null when Descendant meta is not loaded or no
             // entry matches.
-            val meta = TCAppMetaUtil.getAppMeta(TCAppMetaType.Descendant)?.contentList
+            val meta = TCAppMetaUtil.getMetaData(TCAppMetaType.Descendant)?.contentList
             // Key "1" of a content entry holds the descendant id
             val metaData = meta?.firstOrNull {
                 val data = it.value?.get("1")
