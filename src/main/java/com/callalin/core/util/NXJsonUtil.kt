@@ -9,7 +9,7 @@ import java.lang.reflect.Type
 
 /**
  * JSON conversion with Gson. Kotlin code reaches it as NXPJsonUtil.
- * fromObject throws on malformed JSON, as Gson does; the other readers return null instead.
+ * fromObject throws on malformed JSON, as Gson does; the other readers don't throw.
  */
 object NXJsonUtil {
 
@@ -56,15 +56,15 @@ object NXJsonUtil {
     }
 
     /**
-     * A null json gives null.
+     * A null or empty json gives null, as Gson does, even where T is not nullable.
      */
     @JvmStatic
-    fun <T> fromObject(json: String?, clazz: Class<T>): T? = gson.fromJson(json, clazz)
+    fun <T> fromObject(json: String?, clazz: Class<T>): T = gson.fromJson(json, clazz)
 
     @JvmStatic
-    fun <T> fromObject(json: String?, type: Type): T? = gson.fromJson(json, type)
+    fun <T> fromObject(json: String?, type: Type): T = gson.fromJson(json, type)
 
-    inline fun <reified T> fromObject(json: String?): T? = fromObject<T>(json, object : TypeToken<T>() {}.type)
+    inline fun <reified T> fromObject(json: String?): T = fromObject<T>(json, object : TypeToken<T>() {}.type)
 
     /**
      * Null when json is null, empty or not a JSON object.
@@ -80,22 +80,28 @@ object NXJsonUtil {
     fun isJsonString(json: String?): Boolean = fromJsonString(json) != null
 
     /**
-     * Null when the key is absent or its value is JSON null or not a plain value.
+     * "" when the key is absent or its value is JSON null or not a plain value.
      */
     @JvmStatic
-    fun getStringFromJsonObject(jsonObject: JsonObject, key: String): String? = try {
-        jsonObject.get(key)?.takeUnless { it.isJsonNull }?.asString
+    fun getStringFromJsonObject(jsonObject: JsonObject, key: String): String = try {
+        jsonObject.get(key)?.takeUnless { it.isJsonNull }?.asString ?: ""
     } catch (e: Exception) {
-        null
+        ""
     }
 
+    /**
+     * -1, the code the SDK's enums read as NotDefined, when the key is absent or not a number.
+     */
     @JvmStatic
-    fun getIntFromJsonObject(jsonObject: JsonObject, key: String): Int? = try {
-        jsonObject.get(key)?.takeUnless { it.isJsonNull }?.asInt
+    fun getIntFromJsonObject(jsonObject: JsonObject, key: String): Int = try {
+        jsonObject.get(key)?.takeUnless { it.isJsonNull }?.asInt ?: -1
     } catch (e: Exception) {
-        null
+        -1
     }
 
+    /**
+     * Null when the key is absent.
+     */
     @JvmStatic
     fun <T> getObjectFromJsonObject(jsonObject: JsonObject, key: String, type: Type): T? =
         jsonObject.get(key)?.let { gson.fromJson<T>(it, type) }
