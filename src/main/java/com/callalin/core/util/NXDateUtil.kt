@@ -25,7 +25,7 @@ object NXDateUtil {
         return sdf.format(Date()).toString()
     }
 
-    fun getCurrentTimeZoneOffset():String{
+    val currentTimeZoneOffset: String get() {
         val local = TimeZone.getDefault()
         // rawOffset ignores daylight saving, and integer division drops minutes toward zero, so
         // +5:30 gives "5" and -3:30 gives "-3".
