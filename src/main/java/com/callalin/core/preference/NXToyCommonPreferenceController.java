@@ -199,16 +199,8 @@ public class NXToyCommonPreferenceController {
         edit().putString("cacheEnterToyResultJsonString", value).apply();
     }
 
-    public String getEveDomain() {
-        return preference == null ? "" : preference.getString("eveDomain", "");
-    }
-
     public void setEveDomain(String value) {
         edit().putString("eveDomain", value).apply();
-    }
-
-    public String getEveGApi() {
-        return preference == null ? "" : preference.getString("eveGApi", "");
     }
 
     public void setEveGApi(String value) {
@@ -237,10 +229,6 @@ public class NXToyCommonPreferenceController {
 
     public void setServiceClientId(String value) {
         edit().putString("serviceClientId", value).apply();
-    }
-
-    public String getServiceTitle() {
-        return preference == null ? "" : preference.getString("serviceTitle", "");
     }
 
     public void setServiceTitle(String value) {
@@ -297,10 +285,6 @@ public class NXToyCommonPreferenceController {
 
     public int getLastLoginType() {
         return preference == null ? 0 : preference.getInt("lastLoginType", 0);
-    }
-
-    public void setLastLoginType(int value) {
-        edit().putInt("lastLoginType", value).apply();
     }
 
     public long getLastAccessCommunityId() {
@@ -462,10 +446,6 @@ public class NXToyCommonPreferenceController {
 
     public void setNotShowExpireTimeForBanner(int bannerSn, long expireTime) {
         edit().putLong("notShowExpireTimeForBanner_" + bannerSn, expireTime).apply();
-    }
-
-    public String getNotShowDateForShowToday(int groupCode) {
-        return getString("notShowDateForShowToday_" + groupCode);
     }
 
     public void setNotShowDateForShowToday(int groupCode, String date) {

@@ -14,10 +14,6 @@ public enum NXPSignInResultType {
         this.value = value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     public static NXPSignInResultType valueOf(int value) {
         for (NXPSignInResultType type : values()) {
             if (type.value == value) {

@@ -126,10 +126,6 @@ public enum NXToyErrorCode {
         return value;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /**
      * 정수 에러 코드에 해당하는 값. 없는 코드는 UNKNOWN_ERROR 입니다.
      */

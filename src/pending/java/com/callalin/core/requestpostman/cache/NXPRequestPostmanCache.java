@@ -29,10 +29,6 @@ public class NXPRequestPostmanCache {
         NXToyRequestPostman.getInstance().postRequest(request, result -> handleCachedResult(request, cacheKey, listener, result));
     }
 
-    public void clear() {
-        cachedResults.clear();
-    }
-
     /**
      * 성공한 결과만 보관합니다. 실패한 요청은 다음에 다시 서버로 보냅니다.
      */
