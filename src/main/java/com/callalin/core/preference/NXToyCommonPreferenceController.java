@@ -74,13 +74,6 @@ public class NXToyCommonPreferenceController {
         return getOrCreateUUID("uuid2");
     }
 
-    /**
-     * getUUID2 under the name that Kotlin callers read as the uuid2 property.
-     */
-    public String getUuid2() {
-        return getUUID2();
-    }
-
     public String getOs() {
         return "Android";
     }
