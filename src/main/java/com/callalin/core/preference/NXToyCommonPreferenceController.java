@@ -74,13 +74,6 @@ public class NXToyCommonPreferenceController {
         return getOrCreateUUID("uuid2");
     }
 
-    /**
-     * getUUID2 under the name that Kotlin callers read as the uuid2 property.
-     */
-    public String getUuid2() {
-        return getUUID2();
-    }
-
     public String getOs() {
         return "Android";
     }
@@ -199,16 +192,8 @@ public class NXToyCommonPreferenceController {
         edit().putString("cacheEnterToyResultJsonString", value).apply();
     }
 
-    public String getEveDomain() {
-        return preference == null ? "" : preference.getString("eveDomain", "");
-    }
-
     public void setEveDomain(String value) {
         edit().putString("eveDomain", value).apply();
-    }
-
-    public String getEveGApi() {
-        return preference == null ? "" : preference.getString("eveGApi", "");
     }
 
     public void setEveGApi(String value) {
@@ -237,10 +222,6 @@ public class NXToyCommonPreferenceController {
 
     public void setServiceClientId(String value) {
         edit().putString("serviceClientId", value).apply();
-    }
-
-    public String getServiceTitle() {
-        return preference == null ? "" : preference.getString("serviceTitle", "");
     }
 
     public void setServiceTitle(String value) {
@@ -297,10 +278,6 @@ public class NXToyCommonPreferenceController {
 
     public int getLastLoginType() {
         return preference == null ? 0 : preference.getInt("lastLoginType", 0);
-    }
-
-    public void setLastLoginType(int value) {
-        edit().putInt("lastLoginType", value).apply();
     }
 
     public long getLastAccessCommunityId() {
@@ -462,10 +439,6 @@ public class NXToyCommonPreferenceController {
 
     public void setNotShowExpireTimeForBanner(int bannerSn, long expireTime) {
         edit().putLong("notShowExpireTimeForBanner_" + bannerSn, expireTime).apply();
-    }
-
-    public String getNotShowDateForShowToday(int groupCode) {
-        return getString("notShowDateForShowToday_" + groupCode);
     }
 
     public void setNotShowDateForShowToday(int groupCode, String date) {
