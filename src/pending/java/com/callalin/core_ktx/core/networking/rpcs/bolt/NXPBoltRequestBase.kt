@@ -3,16 +3,16 @@ package com.callalin.core_ktx.core.networking.rpcs.bolt
 import com.callalin.core.android.NXPApplicationConfigInterface
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential
-import com.callalin.core_ktx.core.networking.NXPCryptoType
 import com.callalin.core_ktx.core.networking.interfaces.NXPEncryptable
 import com.callalin.core_ktx.core.networking.interfaces.NXPRequest
 
 /**
  * This class describes the base request used for Bolt calls.
  *
- * Every Bolt request goes to the Bolt server, carries the user's npToken and encrypts its body
- * ([NXPEncryptable]); PRIVATE encryption uses the credential's npsn as key. [npToken] is a var so
- * that [NXPBoltRequestManager] can write a refreshed token into the request before it retries.
+ * Every Bolt request goes to the Bolt server and carries the user's npToken. Its body is encrypted
+ * with the request's [cryptoType] ([NXPEncryptable], NONE unless the request sets one); PRIVATE
+ * encryption uses the credential's npsn as key. [npToken] is a var so that [NXPBoltRequestManager]
+ * can write a refreshed token into the request before it retries.
  *
  * @param authRequestCredential Credential information required for the request
  */
@@ -33,9 +33,6 @@ abstract class NXPBoltRequestBase(authRequestCredential: NXPAuthRequestCredentia
         get() = mapOf("npToken" to npToken)
 
     override val pathVariable: List<Pair<String, String>>? = null
-
-    override val cryptoType: NXPCryptoType
-        get() = NXPCryptoType.COMMON
 
     override val cryptoKey: Any
         get() = npsn

@@ -4,13 +4,12 @@ import com.callalin.core.android.NXPApplicationConfigInterface
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.requestpostman.interfaces.NXPToyTokenExpiryHandler
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential
-import com.callalin.core_ktx.core.networking.NXPNetworkCallback
-import com.callalin.core_ktx.core.networking.NXPError
-import com.callalin.core_ktx.core.networking.rpcs.bolt.NXPBoltRequestManager
-import com.callalin.core_ktx.core.networking.rpcs.bolt.auth.request.NXPCreateNPTokenRequest
-import com.callalin.core_ktx.core.networking.rpcs.bolt.auth.response.NXPCreateNPTokenResponse
-import com.callalin.core_ktx.core.networking.rpcs.inface.NXPInfaceRequestBase
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core_ktx.core.networking.rpcs.bolt.NXPBoltRequestManager
+import com.callalin.core_ktx.core.networking.rpcs.inface.NXPInfaceRequestBase
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 /**
  * sdkapi 요청의 베이스 클래스입니다.
@@ -43,30 +42,21 @@ abstract class NXPSdkApiRequestBase : NXPInfaceRequestBase(), NXPToyTokenExpiryH
     }
 
     /**
-     * Issues a new npToken through Bolt createNPToken. A Bolt error code other than SUCCESS counts
-     * as a failed refresh.
+     * Issues a new npToken through Bolt createNPToken, off the main thread; the callbacks run on
+     * that background thread.
      */
     override fun refreshToken(
         successCallback: NXPToyTokenExpiryHandler.TokenRefreshSuccessCallback,
         failureCallback: NXPToyTokenExpiryHandler.TokenRefreshFailureCallback
     ) {
-        NXPBoltRequestManager().enqueue(
-            NXPCreateNPTokenRequest(),
-            NXPCreateNPTokenResponse::class.java,
-            object : NXPNetworkCallback<NXPCreateNPTokenResponse> {
-                override fun onSuccess(response: NXPCreateNPTokenResponse) {
-                    if (response.errorCode == NXToyErrorCode.SUCCESS.code) {
-                        successCallback.onSuccess(response.result.npToken)
-                    } else {
-                        failureCallback.onFailure(response.errorCode, response.errorText, response.errorDetail)
-                    }
-                }
-
-                override fun onFailure(nxpError: NXPError) {
-                    failureCallback.onFailure(nxpError.errorCode, nxpError.errorText, nxpError.errorDetail)
-                }
+        CoroutineScope(Dispatchers.IO).launch {
+            val response = NXPBoltRequestManager().createTokenRequest()
+            if (response != null) {
+                successCallback.onSuccess(response.result.npToken)
+            } else {
+                failureCallback.onFailure(NXToyErrorCode.INVALID_NETWORK.code, "Token refresh fail.", "Token refresh fail.")
             }
-        )
+        }
     }
 
     /**

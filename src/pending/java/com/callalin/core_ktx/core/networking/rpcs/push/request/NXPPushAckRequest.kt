@@ -14,7 +14,7 @@ internal class NXPPushAckRequest(
         requestValues = mutableMapOf<String, Any>().apply {
             val svcId: String = NXPApplicationConfigManager.getInstance().serviceId
             this@apply["svcId"] = svcId
-            val udid: String = NXToyCommonPreferenceController.getInstance().uuid2
+            val udid: String = NXToyCommonPreferenceController.getInstance().getUUID2()
             this@apply["udid"] = udid
 
             // postBody entries are written after svcId and udid, so the same key in postBody

@@ -19,7 +19,7 @@ internal class NXPPushClickRequest(
     override var requestValues: Map<String, Any>? = mapOf(
         "svcID" to NXPApplicationConfigManager.getInstance().serviceId,
         "pushID" to pushID,
-        "udid" to NXToyCommonPreferenceController.getInstance().uuid2,
+        "udid" to NXToyCommonPreferenceController.getInstance().getUUID2(),
         "messageId" to messageId
     )
 }

@@ -56,7 +56,7 @@ internal class NXPPushLogRequest @JvmOverloads constructor(
             }
 
             // guidNpsn is reused here to hold the device ID sent as mid.
-            guidNpsn = NXToyCommonPreferenceController.getInstance().uuid2
+            guidNpsn = NXToyCommonPreferenceController.getInstance().getUUID2()
 
             jsonList[KEY_NXLOG_PUSH_LOG_MID] = guidNpsn
 
