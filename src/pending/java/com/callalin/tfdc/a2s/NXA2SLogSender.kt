@@ -158,7 +158,7 @@ class NXA2SLogSender(private val context: Context) {
 
                 // The key is omitted when there is no user info or region. The mapping depends on
                 // ToyRegion order, and ordinal 2 gives "none".
-                userInfo?.getToyRegion()?.run {
+                userInfo?.toyRegion?.run {
                     // matched by ToyRegion ordinal
                     put("nexonsntype", runCatching {
                         when (ordinal) {
