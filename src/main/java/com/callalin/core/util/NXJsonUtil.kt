@@ -1,5 +1,7 @@
 package com.callalin.core.util
 
+import com.google.gson.ExclusionStrategy
+import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
@@ -14,19 +16,28 @@ import java.lang.reflect.Type
 object NXJsonUtil {
 
     /**
+     * Responses such as NXPError are Exceptions: the fields that Throwable declares are not JSON.
+     */
+    private val throwableFields = object : ExclusionStrategy {
+        override fun shouldSkipField(f: FieldAttributes): Boolean = f.declaringClass == Throwable::class.java
+
+        override fun shouldSkipClass(clazz: Class<*>): Boolean = false
+    }
+
+    /**
      * Leaves '<', '>', '=' and '&' as they are, so URLs and query strings stay readable.
      */
-    private val gson: Gson = GsonBuilder().disableHtmlEscaping().create()
+    private val gson: Gson = GsonBuilder().setExclusionStrategies(throwableFields).disableHtmlEscaping().create()
 
-    private val defaultGson: Gson = Gson()
+    private val defaultGson: Gson = GsonBuilder().setExclusionStrategies(throwableFields).create()
 
-    private val prettyPrintingGson: Gson = GsonBuilder().disableHtmlEscaping().setPrettyPrinting().create()
+    private val prettyPrintingGson: Gson = GsonBuilder().setExclusionStrategies(throwableFields).disableHtmlEscaping().setPrettyPrinting().create()
 
     /**
      * Writes null fields as JSON null instead of leaving them out.
      */
     @JvmField
-    val serializeNullsGson: Gson = GsonBuilder().disableHtmlEscaping().serializeNulls().create()
+    val serializeNullsGson: Gson = GsonBuilder().setExclusionStrategies(throwableFields).disableHtmlEscaping().serializeNulls().create()
 
     /**
      * Null when the object can't be serialized.
