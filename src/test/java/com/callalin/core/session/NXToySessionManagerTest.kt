@@ -1,0 +1,42 @@
+package com.callalin.core.session
+
+import com.callalin.core.preference.NXToyCommonPreferenceController
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NXToySessionManagerTest : SdkServerTestBase() {
+    private val manager = NXToySessionManager.getInstance()
+
+    private fun stored() = NXToyCommonPreferenceController.getInstance().preference.getString("toySession", null)
+
+    @Test
+    fun sessionIsStoredAndATokenUpdateReachesOnlyItsOwnUser() {
+        val token = signIn("guid-session")
+        assertEquals("guid-session", manager.validSession!!.userId)
+        assertTrue(stored()!!.contains(token))
+
+        manager.onUpdateToken("someone-else", "other-token")
+        assertEquals(token, manager.session.nptoken)
+
+        manager.onUpdateToken("guid-session", "fresh-token")
+        assertEquals("fresh-token", manager.authRequestCredential.npToken)
+        assertTrue(stored()!!.contains("fresh-token"))
+    }
+
+    @Test
+    fun onlyTheCurrentTokenSignsTheUserOut() {
+        val token = signIn("guid-delete")
+        manager.onDeleteToken("guid-delete", "stale-token")
+        assertEquals("guid-delete", manager.validSession?.userId)
+
+        manager.onDeleteToken("guid-delete", token)
+        assertNull(manager.validSession)
+        assertNull(stored())
+    }
+}

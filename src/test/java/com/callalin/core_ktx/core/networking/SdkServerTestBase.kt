@@ -1,0 +1,52 @@
+package com.callalin.core_ktx.core.networking
+
+import android.os.Looper
+import com.callalin.core.android.NXPApplicationManager
+import com.callalin.core.session.NXToySession
+import com.callalin.core.session.NXToySessionManager
+import com.google.gson.Gson
+import org.junit.After
+import org.junit.Before
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.NXPStandInServer
+import java.time.Duration
+
+/**
+ * Starts the stand-in servers, points the SDK's configuration at them and starts the SDK's application
+ * manager as the application does.
+ */
+abstract class SdkServerTestBase {
+    protected lateinit var server: NXPStandInServer
+
+    @Before
+    fun startServers() {
+        server = NXPStandInServer.start()
+        System.setProperty("com.callalin.sdk.server", server.baseUrl())
+        NXPApplicationManager.onCreate(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stopServers() {
+        NXToySessionManager.getInstance().setSession(null)
+        System.clearProperty("com.callalin.sdk.server")
+        server.close()
+    }
+
+    /** A user that the server knows, signed in as the login flow leaves the session. Returns its token. */
+    protected fun signIn(guid: String): String {
+        val token = server.issueToken(guid)
+        val session = """{"userId":"$guid","nptoken":"$token","type":9999,"npsn":${server.userForGuid(guid).npsn}}"""
+        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
+        return token
+    }
+
+    /** Runs the main looper until [done] holds, as callbacks posted from network threads arrive there. */
+    protected fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+}
