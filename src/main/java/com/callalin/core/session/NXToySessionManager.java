@@ -7,6 +7,7 @@ import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.interfaces.NXPToyTokenUpdateEvent;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
+import com.callalin.core_ktx.core.networking.NXPToyTokenEventPublisherImpl;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -30,6 +31,8 @@ public class NXToySessionManager implements NXPToyTokenUpdateEvent {
     private NXPAuthRequestCredential updatedCredential;
 
     private NXToySessionManager() {
+        // Token refreshes and invalid tokens that the request managers report reach the session.
+        NXPToyTokenEventPublisherImpl.INSTANCE.addToyTokenUpdateEventListener(this);
     }
 
     @NonNull

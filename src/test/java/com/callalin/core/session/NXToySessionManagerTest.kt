@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 class NXToySessionManagerTest : SdkServerTestBase() {
     private val manager = NXToySessionManager.getInstance()
 
-    private fun stored() = NXToyCommonPreferenceController.getInstance().preference.getString("toySession", null)
+    private fun stored() = NXToyCommonPreferenceController.getInstance().preference!!.getString("toySession", null)
 
     @Test
     fun sessionIsStoredAndATokenUpdateReachesOnlyItsOwnUser() {

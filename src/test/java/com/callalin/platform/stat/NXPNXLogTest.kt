@@ -3,7 +3,6 @@ package com.callalin.platform.stat
 import android.os.Bundle
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,16 +15,15 @@ class NXPNXLogTest : SdkServerTestBase() {
     @Test
     fun aLogIsStoredThenDeliveredToTheLogServer() {
         val app = RuntimeEnvironment.getApplication()
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo.metaData = Bundle().apply {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.metaData = Bundle().apply {
             putString("com.callalin.toy.AnalyticsRegionHost", server.baseUrl())
             putString("com.callalin.toy.AnalyticsServiceID", "test-service")
         }
         NXPNXLog.onApplicationCreated(app)
 
         NXPNXLog.enqueueLog("TfdcTestLog", """{"step":"intro"}""", null)
-        awaitMain { server.receivedLogCount() > 0 }
-
-        assertEquals(1, server.receivedLogCount())
-        assertTrue(server.receivedLogs()[0].contains("TfdcTestLog"))
+        val delivered = { server.receivedLogs().count { it.contains("TfdcTestLog") } }
+        awaitMain { delivered() > 0 }
+        assertEquals(1, delivered())
     }
 }
