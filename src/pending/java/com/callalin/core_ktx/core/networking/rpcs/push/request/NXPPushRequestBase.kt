@@ -14,7 +14,7 @@ abstract class NXPPushRequestBase: NXPRequest {
      * The time-zone offset and service ID are captured once per request instance.
      */
     override val headers: MutableMap<String, Any> = mutableMapOf(
-        TIME_ZONE_UTC_HEADER_FIELD_NAME to NXPDateUtil.getCurrentTimeZoneOffset(),
+        TIME_ZONE_UTC_HEADER_FIELD_NAME to NXPDateUtil.currentTimeZoneOffset,
         X_TOY_SERVICE_ID_HEADER_FIELD_NAME to NXPApplicationConfigManager.getInstance().serviceId
     )
 
