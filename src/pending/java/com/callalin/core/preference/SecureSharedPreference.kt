@@ -2,6 +2,8 @@ package com.callalin.core.preference
 
 import android.content.Context
 import android.content.SharedPreferences
+import android.content.SharedPreferences.Editor
+import android.content.SharedPreferences.OnSharedPreferenceChangeListener
 import android.util.Base64
 import com.callalin.core.toylog.ToyLog
 import com.callalin.core.util.CipherUtil
