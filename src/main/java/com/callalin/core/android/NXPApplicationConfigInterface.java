@@ -24,7 +24,8 @@ public interface NXPApplicationConfigInterface {
         Commerce,
         GameStamp,
         Methinks,
-        TrustedDevice
+        TrustedDevice,
+        SdkApi
     }
 
     /**
