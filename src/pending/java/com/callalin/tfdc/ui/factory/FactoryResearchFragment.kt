@@ -425,7 +425,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
     override fun onResume() {
         super.onResume()
-        if (TCPref.userInfo == null) {
+        if (TCPref.getUserInfo() == null) {
             return
         }
 
