@@ -6,9 +6,9 @@ import android.os.Bundle
 /**
  * ToyApplicationConfig 클래스를 사용하지 않을 경우 사용하는 기본 NXPApplicationConfig 구현 클래스.
  *
- * 값은 AndroidManifest 의 application meta-data(`com.callalin.sdk.<이름>`)에서 읽습니다. 서버 URL 은 System property
- * `com.callalin.sdk.server.<ServerType>` 또는 `com.callalin.sdk.server`(모든 서버 공통)가 있으면 그 값을, 없으면 meta-data
- * `com.callalin.sdk.server.<ServerType>` 를 씁니다.
+ * 값은 AndroidManifest 의 application meta-data(`com.callalin.toy.<이름>`)에서 읽습니다. 서버 URL 은 System property
+ * `com.callalin.toy.server.<ServerType>` 또는 `com.callalin.toy.server`(모든 서버 공통)가 있으면 그 값을, 없으면 meta-data
+ * `com.callalin.toy.server.<ServerType>` 를 씁니다.
  */
 open class NXPDefaultApplicationConfig(contextInterface: NXPContextInterface) : NXPApplicationConfig(contextInterface) {
 
@@ -78,7 +78,7 @@ open class NXPDefaultApplicationConfig(contextInterface: NXPContextInterface) : 
     override fun getWebViewTimerEnabled(): Boolean = metaBoolean("webViewTimerEnabled")
 
     private companion object {
-        const val META_PREFIX = "com.callalin.sdk."
+        const val META_PREFIX = "com.callalin.toy."
         const val SERVER_PREFIX = META_PREFIX + "server."
     }
 }

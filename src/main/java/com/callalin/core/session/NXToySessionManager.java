@@ -8,6 +8,7 @@ import com.callalin.core.requestpostman.interfaces.NXPToyTokenUpdateEvent;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
 import com.callalin.core_ktx.core.networking.NXPToyTokenEventPublisherImpl;
+import com.callalin.platform.auth.NXPUpdatedUser;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -128,6 +129,33 @@ public class NXToySessionManager implements NXPToyTokenUpdateEvent {
         NXToySession current = getValidSession();
         if (current != null && (guid == null || guid.equals(current.getUserId())) && current.getNptoken().equals(npToken)) {
             setSession(null);
+        }
+    }
+
+    /**
+     * Writes the changed parts of the signed-in user into the session and tells the observers; null signs
+     * the user out.
+     */
+    public void onUpdateUser(@Nullable NXPUpdatedUser user) {
+        if (user == null) {
+            setSession(null);
+            return;
+        }
+        NXToySession current = getValidSession();
+        if (current == null) {
+            return;
+        }
+        synchronized (this) {
+            if (user.getNpToken() != null) {
+                current.setNptoken(user.getNpToken());
+            }
+            if (user.getLoginTermsList() != null) {
+                current.setLoginTermsList(user.getLoginTermsList());
+            }
+            NXToyCommonPreferenceController.getInstance().setString(KEY_SESSION, gson.toJson(current));
+        }
+        for (NXPToySessionObserver observer : observers) {
+            observer.onUpdate(current);
         }
     }
 

@@ -6,6 +6,7 @@ import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.cart.NXPCart
 import com.callalin.core_ktx.core.networking.rpcs.bolt.policy.model.NXPNexonOpenApiEnable
 import com.callalin.core_ktx.policy.NXPNexonOpenApiPolicy
+import com.callalin.core_ktx.service.games.NXPGames
 import kotlinx.coroutines.runBlocking
 import kr.co.callalin.npaccount.auth.request.NXPUpdatePrimaryPlatformRequest
 import org.junit.Assert.assertEquals
@@ -46,5 +47,14 @@ class SdkNetworkTest : SdkServerTestBase() {
         NXPCart.setIncartApiKey("test-incart-key")
         val error = NXPCart().getCartProductCount("no-such-cart").exceptionOrNull() as NXPError
         assertEquals(40401, error.errorCode)
+    }
+
+    @Test
+    fun enqueuedSdkApiCallAnswersOnTheMainThreadWithTheServersErrorCode() {
+        signIn("guid-save")
+        var error: NXPError? = null
+        NXPGames.getCloudSave("0A0B") { _, _, _, _, _, e -> error = e }
+        awaitMain { error != null }
+        assertEquals(200404, error!!.errorCode)
     }
 }

@@ -22,14 +22,14 @@ abstract class SdkServerTestBase {
     @Before
     fun startServers() {
         server = NXPStandInServer.start()
-        System.setProperty("com.callalin.sdk.server", server.baseUrl())
+        System.setProperty("com.callalin.toy.server", server.baseUrl())
         NXPApplicationManager.onCreate(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun stopServers() {
         NXToySessionManager.getInstance().setSession(null)
-        System.clearProperty("com.callalin.sdk.server")
+        System.clearProperty("com.callalin.toy.server")
         server.close()
     }
 
