@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ThreadLocalRandom;
 import java.util.concurrent.atomic.AtomicLong;
@@ -60,6 +61,7 @@ final class BoltHandlers {
         server.on(null, "/sdk/conflictUserInfo\\.nx", this::conflictUserInfo);
         server.on(null, "/sdk/updatePrimaryPlatform\\.nx", this::updatePrimaryPlatform);
         server.on(null, "/sdk/getUserSecurityInfoLookup\\.nx", this::securityInfoLookup);
+        server.on(null, "/sdk/encryptForIdentityVerification\\.nx", this::encryptForIdentityVerification);
         server.on(null, "/sdk/createKakaoGuildChat\\.nx", this::createGuildChat);
         server.on(null, "/sdk/(join|leave|delete|kickFrom)KakaoGuildChat\\.nx", this::guildChatMember);
         server.on(null, "/sdk/updateKakaoGuildChatProfile\\.nx", this::guildChatMember);
@@ -295,6 +297,15 @@ final class BoltHandlers {
         primaryPlatforms.put(user.npsn, map("platformType", c.str("platformType", ""),
                 "platformUserId", c.str("platformUserId", ""), "ppToken", c.str("ppToken", "")));
         ok(c, primaryPlatforms.get(user.npsn));
+    }
+
+    /** A one-time web token for the identity verification page of the signed-in user. */
+    private void encryptForIdentityVerification(StandInCall c) throws IOException {
+        NXPStandInServer.User user = session(c);
+        if (user == null) {
+            return;
+        }
+        ok(c, map("state", UUID.randomUUID().toString(), "webToken", "iv-" + user.npsn + "-" + UUID.randomUUID()));
     }
 
     private void securityInfoLookup(StandInCall c) throws IOException {

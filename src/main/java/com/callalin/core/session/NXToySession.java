@@ -3,6 +3,8 @@ package com.callalin.core.session;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.session.model.NXToyTerm;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,6 +37,16 @@ public class NXToySession {
 
     public String getNptoken() {
         return nptoken;
+    }
+
+    /**
+     * A copy of this session that carries another token.
+     */
+    public NXToySession copyWith(String nptoken) {
+        Gson gson = new Gson();
+        NXToySession copy = gson.fromJson(gson.toJson(this), NXToySession.class);
+        copy.nptoken = nptoken;
+        return copy;
     }
 
     public void setNptoken(String nptoken) {

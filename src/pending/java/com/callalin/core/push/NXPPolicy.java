@@ -1,6 +1,6 @@
 package com.callalin.core.push;
 
-import com.callalin.core.session.NXToyTerm;
+import com.callalin.core.session.model.NXToyTerm;
 
 import java.util.ArrayList;
 import java.util.List;
