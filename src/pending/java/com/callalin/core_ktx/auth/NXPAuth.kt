@@ -66,8 +66,8 @@ object NXPAuth {
         // With no error, code 0 and an empty message are logged, so every entry carries all three
         // keys.
         val nxlog = mutableMapOf<String, Any>(
-            "toyautherrorcode" to (error?.standardErrorCode ?: 0),
-            "toyautherrormessage" to (error?.standardErrorMessage ?: ""),
+            "toyautherrorcode" to (error?.getStandardErrorCode() ?: 0),
+            "toyautherrormessage" to (error?.getStandardErrorMessage() ?: ""),
             "toyauthflow" to type.value
         ).let {
             NXPJsonUtil.toPrettyPrintingJsonString(data = it).orEmptyJsonString()

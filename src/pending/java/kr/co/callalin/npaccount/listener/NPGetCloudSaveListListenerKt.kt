@@ -11,7 +11,7 @@ import kr.co.callalin.npaccount.games.result.NPGetCloudSaveListResult
  * reports code 0 with an empty list.
  */
 fun NPGetCloudSaveListListener.convertResult(saveLists: List<Map<String, String>>?, error: NUIError?) {
-    val resultSet = if (error != null && error.standardErrorCode == NXToyErrorCode.SUCCESS.value) {
+    val resultSet = if (error != null && error.getStandardErrorCode() == NXToyErrorCode.SUCCESS.value) {
         NPGetCloudSaveListResult.ResultSet(saveLists?.map {
             NPGetCloudSaveListResult.NPCloudSaveListInfo(it["guid"], it["fileKey"], it["createdAt"], it["modifiedAt"])
         } ?: emptyList())
@@ -22,8 +22,8 @@ fun NPGetCloudSaveListListener.convertResult(saveLists: List<Map<String, String>
     // The result set is never null. Every non-success path delivers an empty list.
     onResult(
         NPGetCloudSaveListResult(
-            error?.standardErrorCode ?: 0,
-            error?.standardErrorMessage ?: "",
+            error?.getStandardErrorCode() ?: 0,
+            error?.getStandardErrorMessage() ?: "",
             error?.standardErrorDetail ?: "",
             resultSet ?: NPGetCloudSaveListResult.ResultSet(emptyList())
         )
