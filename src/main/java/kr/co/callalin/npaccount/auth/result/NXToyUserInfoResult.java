@@ -19,6 +19,14 @@ public class NXToyUserInfoResult extends NXToyResult {
         public NexonUserInfo nkUserInfo;
     }
 
+    /**
+     * Member of the NPSN: its member id and member type.
+     */
+    public static class NpsnUserInfo extends NXClassInfo {
+        public String memID;
+        public int memType;
+    }
+
     public NXToyUserInfoResult() {
         super();
     }

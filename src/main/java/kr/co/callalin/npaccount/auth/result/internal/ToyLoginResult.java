@@ -2,7 +2,7 @@ package kr.co.callalin.npaccount.auth.result.internal;
 
 import com.callalin.core.requestpostman.result.NXClassInfo;
 import com.callalin.core.requestpostman.result.NXToyResult;
-import com.callalin.core.session.NXToyTerm;
+import com.callalin.core.session.model.NXToyTerm;
 import java.util.List;
 import kr.co.callalin.npaccount.auth.result.internal.model.NXPNsrrsPenaltyInfo;
 import kr.co.callalin.npaccount.auth.result.model.NexonUserInfo;

@@ -1,0 +1,24 @@
+package kr.co.callalin.npaccount.promotion.result;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+/**
+ * Promotion lookup result.
+ */
+public class NXToyPromotionResult extends NXToyResult {
+    public NXToyPromotionResult() {
+        super();
+    }
+
+    public NXToyPromotionResult(int errorCode, String errorText) {
+        super(errorCode, errorText);
+    }
+
+    public NXToyPromotionResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
+    }
+
+    public NXToyPromotionResult(int errorCode, String errorText, String errorDetail, int requestTag) {
+        super(errorCode, errorText, errorDetail, requestTag);
+    }
+}
