@@ -5,7 +5,7 @@ import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
 /**
  * 화면이 닫힐 때 결과를 받는 리스너
  */
-interface NPCloseListener {
+fun interface NPCloseListener {
     /**
      * 화면이 닫히면 호출됩니다.
      *
