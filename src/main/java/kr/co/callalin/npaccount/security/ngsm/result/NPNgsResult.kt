@@ -4,7 +4,7 @@ import com.callalin.core.requestpostman.result.NXClassInfo
 import com.callalin.core.requestpostman.result.NXToyResult
 import kr.co.callalin.npaccount.security.ngsm.model.NPNgsInfo
 
-internal class NPNgsResult : NXToyResult() {
+class NPNgsResult : NXToyResult() {
     /**
      * result starts non-null, but ngsInfo inside it may still be null.
      */
