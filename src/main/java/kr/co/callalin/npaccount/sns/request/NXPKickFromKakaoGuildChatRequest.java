@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -21,7 +19,9 @@ public class NXPKickFromKakaoGuildChatRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/kickFromKakaoGuildChat.nx");
-        HashMap body = a_2.z("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("playerId", playerId);
+        body.put("gameGuildId", gameGuildId);
         // kickNpsn is always put, even when null. Only gameWorldId below is optional.
         body.put("kickNpsn", kickNpsn);
         if (NXStringUtil.isNotEmpty(gameWorldId)) {

@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -22,7 +20,9 @@ public class NXPSendTemplateMessageToKakaoGuildChatRequest extends NXToyBoltRequ
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/sendTemplateMessageToKakaoGuildChat.nx");
-        HashMap body = a_2.z("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("playerId", playerId);
+        body.put("gameGuildId", gameGuildId);
         body.put("templateId", templateId);
         // Only null is filtered here, so an empty templateArgs map is still put into the body.
         if (templateArgs != null) {

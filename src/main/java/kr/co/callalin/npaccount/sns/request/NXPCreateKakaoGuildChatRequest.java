@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -21,7 +19,9 @@ public class NXPCreateKakaoGuildChatRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/createKakaoGuildChat.nx");
-        HashMap body = a_2.z("gameGuildId", gameGuildId, "gameGuildName", gameGuildName);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("gameGuildId", gameGuildId);
+        body.put("gameGuildName", gameGuildName);
         // Player id and nickname are always put, even when null or empty.
         body.put("createdChatPlayerId", createdChatPlayerId);
         body.put("createdChatPlayerCharacterNickName", createdChatPlayerCharacterNickName);

@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -21,7 +19,9 @@ public class NXPLeaveKakaoGuildChatRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/leaveKakaoGuildChat.nx");
-        HashMap body = a_2.z("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("playerId", playerId);
+        body.put("gameGuildId", gameGuildId);
         // gameWorldId is omitted from the body when NXStringUtil.isNotEmpty rejects it. No other
         // field is optional.
         if (NXStringUtil.isNotEmpty(gameWorldId)) {

@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -21,7 +19,9 @@ public class NXPJoinKakaoGuildChatRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/joinKakaoGuildChat.nx");
-        HashMap body = a_2.z("joinChatPlayerId", joinChatPlayerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("joinChatPlayerId", joinChatPlayerId);
+        body.put("gameGuildId", gameGuildId);
         // The nickname is put unconditionally, so a null nickname is still stored in the body.
         body.put("joinChatPlayerNickName", joinChatPlayerNickName);
         // World id and profile image are left out entirely when NXStringUtil.isNotEmpty rejects

@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -20,7 +18,9 @@ public class NXPDeleteKakaoGuildChatRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/deleteKakaoGuildChat.nx");
-        HashMap body = a_2.z("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("playerId", playerId);
+        body.put("gameGuildId", gameGuildId);
         // gameWorldId is the only optional field. It is omitted from the body when
         // NXStringUtil.isNotEmpty rejects it.
         if (NXStringUtil.isNotEmpty(gameWorldId)) {

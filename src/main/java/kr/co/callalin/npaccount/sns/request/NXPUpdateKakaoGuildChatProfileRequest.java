@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.sns.request;
 
-import androidx.datastore.preferences.protobuf.a_2;
-
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
 import com.callalin.core.requestpostman.request.NXToyBoltRequest;
@@ -21,7 +19,9 @@ public class NXPUpdateKakaoGuildChatProfileRequest extends NXToyBoltRequest {
         super(NXToySessionManager.getInstance().getAuthRequestCredential(), NXToyCryptoType.NPSN, NXToyCryptoType.NPSN);
         super.setMethod(NXToyRequestMethod.POST);
         super.addPathToHttpURL("/sdk/updateKakaoGuildChatProfile.nx");
-        HashMap body = a_2.z("playerId", playerId, "gameGuildId", gameGuildId);
+        HashMap<String, Object> body = new HashMap<>();
+        body.put("playerId", playerId);
+        body.put("gameGuildId", gameGuildId);
         // The nickname is always put, even when null.
         body.put("playerNickName", playerNickName);
         // gameWorldId and playerGameProfileImg are each omitted when NXStringUtil.isNotEmpty
