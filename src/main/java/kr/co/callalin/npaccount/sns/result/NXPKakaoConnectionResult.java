@@ -10,7 +10,7 @@ public class NXPKakaoConnectionResult extends NXToyResult {
     public ResultSet result = new ResultSet();
 
     public static class ResultSet extends NXClassInfo {
-        public long npsn;
+        public Long npsn;
         public String guid;
         public String playerId;
         public String memberKey;

@@ -7,7 +7,10 @@ import com.callalin.core.requestpostman.result.NXClassInfo;
  */
 public class NXPKakaoUserInfo extends NXClassInfo {
     public String guid;
-    public long npsn;
+    /**
+     * Boxed so that the engine bridge writes it as a string.
+     */
+    public Long npsn;
     public String playerId;
     public String memberKey;
     public String nickname;
