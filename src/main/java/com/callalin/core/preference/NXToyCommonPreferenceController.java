@@ -475,9 +475,9 @@ public class NXToyCommonPreferenceController {
         return preference == null ? new HashSet<>() : preference.getStringSet("requestedPermissions", new HashSet<>());
     }
 
-    @Nullable
+    @NonNull
     public String getCachedResponse(String identifier) {
-        return preference == null ? null : preference.getString("cachedResponse_" + identifier, null);
+        return preference == null ? "" : preference.getString("cachedResponse_" + identifier, "");
     }
 
     public void setCachedResponse(String identifier, String response) {
