@@ -25,7 +25,8 @@ public interface NXPApplicationConfigInterface {
         GameStamp,
         Methinks,
         TrustedDevice,
-        SdkApi
+        SdkApi,
+        Plex
     }
 
     /**

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.callalin.platform.NXPFinalizer;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -26,6 +27,16 @@ import java.util.UUID;
 public class NXToyCommonPreferenceController {
     private static final String PREF_NAME = "NXToyCommonPreference";
     private static final NXToyCommonPreferenceController instance = new NXToyCommonPreferenceController();
+    /**
+     * NXPDisposalUtil finds this field by reflection under the exact name "finalizer".
+     */
+    private static NXPFinalizer finalizer = new NXPFinalizer() {
+        @Override
+        public void finalize() {
+            instance.context = null;
+            instance.preference = null;
+        }
+    };
 
     @Nullable
     private Context context;

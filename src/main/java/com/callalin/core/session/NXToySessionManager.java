@@ -8,6 +8,7 @@ import com.callalin.core.requestpostman.interfaces.NXPToyTokenUpdateEvent;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential;
 import com.callalin.core_ktx.core.networking.NXPToyTokenEventPublisherImpl;
+import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.auth.NXPUpdatedUser;
 import com.google.gson.Gson;
 
@@ -22,6 +23,19 @@ public class NXToySessionManager implements NXPToyTokenUpdateEvent {
     private static final String KEY_SESSION = "toySession";
     private static final String KEY_OTP_USER_SESSION = "toyOtpUserSession";
     private static final NXToySessionManager instance = new NXToySessionManager();
+    /**
+     * NXPDisposalUtil finds this field by reflection under the exact name "finalizer".
+     */
+    private static NXPFinalizer finalizer = new NXPFinalizer() {
+        @Override
+        public void finalize() {
+            synchronized (instance) {
+                instance.session = null;
+                instance.updatedCredential = null;
+            }
+            instance.observers.clear();
+        }
+    };
 
     private final Gson gson = new Gson();
     private final List<NXPToySessionObserver> observers = new CopyOnWriteArrayList<>();

@@ -7,13 +7,19 @@ import com.callalin.core_ktx.core.log.model.NXPStackTraceInfo
 import com.callalin.core_ktx.core.log.model.NXPToyLog
 import com.callalin.core_ktx.core.extensions.containsEmail
 import com.callalin.core_ktx.core.extensions.getMaskedEmail
+import com.callalin.core_ktx.core.networking.rpcs.NXPEmptyResponse
+import com.callalin.core_ktx.core.networking.rpcs.inface.NXPInfaceRequestManager
+import com.callalin.core_ktx.core.networking.rpcs.log.NXPPlexLoggingRequest
+import com.callalin.core_ktx.core.utils.NXPJsonUtil
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
 import kotlin.time.Duration
+import kotlin.time.Duration.Companion.seconds
 
 // 멤버 이름을 키로, 멤버 호출 결과를 값으로 하는 Map 생성
 inline fun <reified T : Any> T.asMap(): Map<String, Any?> {
@@ -142,6 +148,26 @@ object NXPPlexLogger : NXPLogger() {
      * Entries waiting to be sent, oldest first.
      */
     internal val pendingLogs = mutableListOf<NXPToyLog>()
+
+    private val requestManager = NXPInfaceRequestManager()
+
+    /**
+     * Every 5 seconds the queued entries are sent oldest first, one request each, until one fails;
+     * the entries the server accepted leave the queue.
+     */
+    init {
+        scheduleCoroutineAtFixedRate(CoroutineScope(Dispatchers.IO), 5.seconds, action = object : RunnableCoroutine {
+            override suspend fun run() {
+                val requests = synchronized(pendingLogs) { pendingLogs.map { NXPPlexLoggingRequest(it) } }
+                for (request in requests) {
+                    request.requestValues = NXPJsonUtil.fromJsonString(request.toyLog.log)!!.asMap()
+                    request.isSentLog = requestManager.execute(request, NXPEmptyResponse::class.java).isSuccess
+                    if (!request.isSentLog) break
+                }
+                synchronized(pendingLogs) { requests.filter { it.isSentLog }.forEach { pendingLogs.remove(it.toyLog) } }
+            }
+        })
+    }
 
     fun setSendToServer(sendToServer: Boolean) {
         this.sendToServer = sendToServer

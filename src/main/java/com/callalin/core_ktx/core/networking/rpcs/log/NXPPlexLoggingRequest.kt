@@ -1,5 +1,7 @@
 package com.callalin.core_ktx.core.networking.rpcs.log
 
+import com.callalin.core.android.NXPApplicationConfigInterface
+import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core_ktx.core.log.model.NXPToyLog
 import com.callalin.core_ktx.core.networking.interfaces.NXPRequest
 
@@ -10,7 +12,8 @@ class NXPPlexLoggingRequest(
     override val headers: MutableMap<String, Any> = mutableMapOf()
 
     override val baseUrl: String
-        get() = "https://log.service.example"
+        get() = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Plex)
+            .ifEmpty { "https://log.service.example" }
     /**
      * The empty path sends the request to baseUrl itself.
      */

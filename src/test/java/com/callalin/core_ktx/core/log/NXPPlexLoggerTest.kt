@@ -1,0 +1,24 @@
+package com.callalin.core_ktx.core.log
+
+import com.callalin.core_ktx.core.log.model.Authentication
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class NXPPlexLoggerTest : SdkServerTestBase() {
+
+    @Test
+    fun aCategorizedEntryReachesThePlexServerWhileSendingIsOn() {
+        NXPLogManager.setSendToServer(true)
+        try {
+            ToyLog.e(Authentication.AUTHENTICATION, "plex test entry")
+            awaitMain { server.receivedLogs().any { "plex test entry" in it } }
+            assertTrue(server.receivedLogs().any { "plex test entry" in it && "\"logLevel\":\"ERROR\"" in it })
+        } finally {
+            NXPLogManager.setSendToServer(false)
+        }
+    }
+}
