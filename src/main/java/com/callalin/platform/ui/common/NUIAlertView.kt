@@ -35,7 +35,7 @@ class NUIAlertView @JvmOverloads constructor(
      * One listener serves both buttons and routes by view id to whichever handler is stored at
      * click time.
      */
-    private val onSwallowClickListener: NUIClickListener = object : NUIClickListener {
+    private val onSwallowClickListener: NUIClickListener = object : NUIClickListener() {
         override fun onSwallowClick(v: View) {
             when (v.id) {
                 R.id.alert_btn_positive -> {

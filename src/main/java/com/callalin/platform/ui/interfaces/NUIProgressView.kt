@@ -12,13 +12,13 @@ interface NUIProgressView<T : View> : NUIProgress {
     /**
      * The view whose visibility the default show and hide methods below toggle.
      */
-    fun getProgressView(): T
+    val progressView: T
 
     /**
      * Progress View 를 표시합니다.
      */
     override fun showProgress() {
-        getProgressView().visibility = View.VISIBLE
+        progressView.visibility = View.VISIBLE
     }
 
     /**
@@ -26,13 +26,12 @@ interface NUIProgressView<T : View> : NUIProgress {
      */
     override fun hideProgress() {
         // GONE rather than INVISIBLE, so the hidden view takes no layout space.
-        getProgressView().visibility = View.GONE
+        progressView.visibility = View.GONE
     }
 
     /**
      * @return true if view is visible, false otherwise
      */
-    override val isShowingProgress: Boolean
-        get() = getProgressView().isShown
+    override fun isShowingProgress(): Boolean = progressView.isShown
 
 }

@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.graphics.ColorUtils
 import com.callalin.platform.ui.R
-import com.callalin.platform.ui.util.NUIThemeUtils
+import com.callalin.platform.ui.util.getAttributeData
 
 class NUIProgressBar @JvmOverloads constructor(
     context: Context,
@@ -24,7 +24,7 @@ class NUIProgressBar @JvmOverloads constructor(
         // Alpha 77 out of 255 leaves the theme colour about 30% opaque.
         setBackgroundColor(
             ColorUtils.setAlphaComponent(
-                NUIThemeUtils.getAttributeData(
+                getAttributeData(
                     context,
                     R.attr.toyColorSecondaryHigh,
                 ),
