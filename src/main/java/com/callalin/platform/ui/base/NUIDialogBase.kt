@@ -124,7 +124,7 @@ abstract class NUIDialogBase : NUIDialogFragment() {
 
     override fun onBackPressed() {
         // Back is ignored while progress is showing, so it cannot interrupt the running operation.
-        if (this is NUIProgress && this.isShowingProgress) {
+        if (this is NUIProgress && this.isShowingProgress()) {
             return
         }
         super.onBackPressed()
