@@ -20,7 +20,7 @@ import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.nxarena.ui.NXPArenaLoginDialog;
 import kr.co.callalin.mdev.android.web.NXPSchemeAction;
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
-import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXPCheckMaintenanceResult;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
 import kr.co.callalin.npaccount.auth.account.Account;
 import kr.co.callalin.npaccount.auth.account.NXPArenaAccount;
@@ -157,17 +157,17 @@ public final class CallbackRelay implements OnSuccessListener, SwipeRefreshLayou
      */
     @Override
     public void onResult(NXToyCreateMGTokenResult nXToyCreateMGTokenResult) {
-        NPAccount.E((NXPToyCreateMGTokenListener) this.target, nXToyCreateMGTokenResult);
+        ((NXPToyCreateMGTokenListener) this.target).onResult(nXToyCreateMGTokenResult);
     }
 
     @Override
     public void onResult(NXToyMigrationResult nXToyMigrationResult) {
-        NPAccount.p((NXPToyRestoreGuestDataListener) this.target, nXToyMigrationResult);
+        ((NXPToyRestoreGuestDataListener) this.target).onResult(nXToyMigrationResult);
     }
 
     @Override
     public void onResult(CheckMaintenanceResult checkMaintenanceResult) {
-        NPAccount.r0((NXPCheckMaintenanceListener) this.target, checkMaintenanceResult);
+        ((NXPCheckMaintenanceListener) this.target).onResult(new NXPCheckMaintenanceResult(checkMaintenanceResult.errorCode, checkMaintenanceResult.errorText, checkMaintenanceResult.errorDetail, checkMaintenanceResult.requestTag));
     }
 
     /**

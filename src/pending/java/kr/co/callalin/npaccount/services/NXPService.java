@@ -51,7 +51,7 @@ import kotlin.Unit;
 
 import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
-import kr.co.callalin.mdev.android.util.NXTelephonyUtil;
+import com.callalin.core_ktx.core.utils.NXPTelephonyUtil;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
 import kr.co.callalin.npaccount.auth.NXPProviderManager;
 import kr.co.callalin.npaccount.auth.NXToyAuthManager;
@@ -181,8 +181,8 @@ public class NXPService  implements INXPService {
     private void requestEnterToy(@NonNull Activity activity) {
         final NXToyCommonPreferenceController preferenceController = NXToyCommonPreferenceController.getInstance();
 
-        String mcc = NXTelephonyUtil.getMcc(applicationContext);
-        String mnc = NXTelephonyUtil.getMnc(applicationContext);
+        String mcc = NXPTelephonyUtil.getMcc(applicationContext);
+        String mnc = NXPTelephonyUtil.getMnc(applicationContext);
 
         int nMnc = 0;
         int nMcc = 0;
@@ -451,7 +451,7 @@ public class NXPService  implements INXPService {
             }
         }
 
-        private static void forwardResult(NexonOTPDecorator host, NXToyResult rawResult,
+        static void forwardResult(NexonOTPDecorator host, NXToyResult rawResult,
                                           int errorCode, String message, Bundle bundle) {
             host.listener.onResult(rawResult);
         }

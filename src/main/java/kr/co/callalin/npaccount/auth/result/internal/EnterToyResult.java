@@ -2,6 +2,8 @@ package kr.co.callalin.npaccount.auth.result.internal;
 
 import com.callalin.core.requestpostman.result.NXClassInfo;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.model.NXToyTerm;
+import java.util.List;
 import kr.co.callalin.npaccount.auth.result.internal.model.NXPNsrrsPenaltyInfo;
 import kr.co.callalin.npaccount.auth.result.model.NXPToyInSign;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBanner;
@@ -23,6 +25,8 @@ public class EnterToyResult extends NXToyResult {
         public boolean enablePlexLogging;
         public boolean enableForcePingLogging;
         public NXPNsrrsPenaltyInfo nsrrsPenaltyInfo = new NXPNsrrsPenaltyInfo();
+        public List<NXToyTerm> termsAgree;
+        public int isPrivacyConsigned;
     }
 
     /**

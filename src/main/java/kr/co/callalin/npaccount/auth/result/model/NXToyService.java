@@ -4,6 +4,7 @@ import com.callalin.core.requestpostman.result.NXClassInfo;
 import java.util.List;
 import kr.co.callalin.npaccount.auth.result.internal.model.NXPLivestreamUsage;
 import kr.co.callalin.npaccount.auth.result.internal.model.NXPMethinksUsage;
+import kr.co.callalin.npaccount.auth.result.internal.model.NXPUserActivityDataPushNotification;
 
 /**
  * Service settings that enterToy returns. Flags are integers, and only 1 means on.
@@ -28,6 +29,7 @@ public class NXToyService extends NXClassInfo {
     public int useArenaCSByRegion;
     public int usePlayNow;
     public int useCollectUserActivity;
+    public NXPUserActivityDataPushNotification userActivityDataPushNotification;
     public int useRegionLock;
     public int useArena;
     public int useArena2FA;

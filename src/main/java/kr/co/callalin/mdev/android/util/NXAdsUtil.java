@@ -13,7 +13,6 @@ import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXActivityUtil;
-import com.callalin.tfdc.ui.search.TaskResultRunnable;
 
 import java.io.IOException;
 
@@ -70,7 +69,7 @@ public class NXAdsUtil {
             resultSet.adId = adId;
             resultSet.isLimitAdTrackingEnabled = isLimitAdTrackingEnabled;
             // Posted at the front of the main queue, ahead of messages already waiting.
-            NXActivityUtil.getMainHandler().postAtFrontOfQueue(new TaskResultRunnable(listener, nxToyAdIdResult, 5));
+            NXActivityUtil.getMainHandler().postAtFrontOfQueue(() -> dispatchAdIdResult(listener, nxToyAdIdResult));
         }
     }
 
@@ -98,7 +97,7 @@ public class NXAdsUtil {
      */
     public static void getAdvertisingId(final Context context, final NPListener listener) {
         // Every call starts its own thread. Concurrent calls are neither pooled nor merged.
-        Thread adIdThread = new Thread(new TaskResultRunnable(context, listener, 6));
+        Thread adIdThread = new Thread(() -> loadAdvertisingId(context, listener));
         adIdThread.setPriority(Thread.MAX_PRIORITY);
         adIdThread.start();
     }

@@ -1,0 +1,346 @@
+package kr.co.callalin.npaccount.auth;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.android.NXPApplicationManager;
+import com.callalin.core.preference.NXToyCommonPreferenceController;
+import com.callalin.core.requestpostman.NXToyRequestPostman;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySession;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core.session.model.NXToyTerm;
+import com.callalin.core.util.NXJsonUtil;
+import com.callalin.core.util.NXStringUtil;
+import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.common.NUIAlertDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import kr.co.callalin.android.sns.NPAuthPlugin;
+import kr.co.callalin.android.sns.guest.NXPGuest;
+import kr.co.callalin.npaccount.NXToyLocaleManager;
+import kr.co.callalin.npaccount.auth.error.LogoutError;
+import kr.co.callalin.npaccount.auth.playnow.NXPLocalCredential;
+import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetUserSecurityInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyLogoutSVCRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
+import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
+import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
+import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
+import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
+import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.util.NXPIdentifierUtil;
+import kr.co.callalin.npaccount.services.NXPBanUserHandler;
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * Sign-in and sign-out of the toy server: a provider signs the user in, the toy server turns that
+ * into a session (guid and token) which NXToySessionManager keeps, and sign-out ends both.
+ */
+public class NXToyAuthManager {
+    private static final NXToyAuthManager instance = new NXToyAuthManager();
+
+    public interface InternalLogoutCallback {
+        /**
+         * session is the one signed out; logoutError is null unless the sign-out did not happen.
+         */
+        void onResult(NXToySession session, @Nullable LogoutError logoutError);
+    }
+
+    public interface GuestBackupCodeCallback {
+        void onResult(NXToyCreateMGTokenResult result);
+    }
+
+    public interface RestoreGuestDataCallback {
+        void onResult(NXToyMigrationResult result);
+    }
+
+    private NXToyAuthManager() {
+    }
+
+    public static NXToyAuthManager getInstance() {
+        return instance;
+    }
+
+    private Context getApplicationContext() {
+        return NXPApplicationManager.getInstance().getApplicationContext();
+    }
+
+    private NXToySessionManager getSessionManager() {
+        return NXToySessionManager.getInstance();
+    }
+
+    /**
+     * A Google sign-in that also connects the game platform, when the app has a game app id.
+     */
+    public boolean isFastLogin(int loginType) {
+        return loginType == NXToyLoginType.LoginTypeGoogle.getValue()
+                && NXStringUtil.isNotNull(NXPApplicationConfigManager.getInstance().getGoogleGameAppId());
+    }
+
+    /**
+     * Signs in with the provider of the login type, then with the toy server. The answer is a
+     * ToyLoginResult; a ban or identity-verification answer shows its dialog first.
+     */
+    public void loginWithType(@NonNull Activity activity, int loginType, @NonNull NPListener listener) {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(loginType);
+        if (provider == null) {
+            listener.onResult(new ToyLoginResult(NXToyErrorCode.UNSUPPORTED.getCode(),
+                    "unsupported login type:" + loginType));
+            return;
+        }
+
+        provider.login(activity, (errorCode, message, bundle) -> {
+            if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                listener.onResult(new ToyLoginResult(errorCode, message, message));
+                return;
+            }
+            postSignInRequest(activity, loginType, bundle, listener);
+        });
+    }
+
+    private void postSignInRequest(@NonNull Activity activity, int loginType, @Nullable Bundle providerBundle,
+                                   @NonNull NPListener listener) {
+        NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
+        String memID = providerBundle == null ? "" : providerBundle.getString("KEY_ID", "");
+        NXToySignInRequest request = new NXToySignInRequest(getSessionManager().getAuthRequestCredential(),
+                memID, null, preference.getUUID(), preference.getUUID2(), loginType, null);
+
+        NXToyRequestPostman.getInstance().postRequest(request, result -> {
+            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                onSignedIn((ToyLoginResult) result, loginType);
+            }
+            new NXPBanUserHandler(activity, listener).onResult(result);
+        });
+    }
+
+    /**
+     * Keeps the toy server's answer as the signed-in session.
+     */
+    private void onSignedIn(@NonNull ToyLoginResult loginResult, int loginType) {
+        ToyLoginResult.ResultSet resultSet = loginResult.result;
+        Map<String, Object> session = new HashMap<>();
+        session.put("userId", resultSet.guid);
+        session.put("nptoken", resultSet.npToken);
+        session.put("type", loginType);
+        session.put("npaCode", resultSet.npaCode);
+        session.put("sessionToken", resultSet.sessionToken);
+        session.put("umKey", resultSet.umKey);
+        session.put("signInResultType", resultSet.loginResultType);
+        session.put("loginTermsList", resultSet.termsAgree);
+        getSessionManager().setSession(NXJsonUtil.fromObject(NXJsonUtil.toJsonString(session), NXToySession.class));
+    }
+
+    /**
+     * Ends the session on the toy server and with its provider. The local session is cleared
+     * whatever the server answers; the listener gets the server's answer.
+     */
+    public void internalSignOut(@Nullable NPListener listener) {
+        NXToySession session = getSessionManager().getSession();
+        NXToyLogoutSVCRequest request = new NXToyLogoutSVCRequest(getSessionManager().getAuthRequestCredential(),
+                session.getSessionToken());
+
+        NXToyRequestPostman.getInstance().postRequest(request, result -> {
+            getSessionManager().onUpdateUser(null);
+            NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(session.getType());
+            if (provider == null) {
+                notifyResult(listener, result);
+                return;
+            }
+            provider.logout(getApplicationContext(), (errorCode, message, bundle) -> notifyResult(listener, result));
+        });
+    }
+
+    /**
+     * The sign-out of a PlayNow session: besides the session, the stored PlayNow credential is
+     * removed, so the next start does not sign in again by itself.
+     */
+    public void requestSignOut(@Nullable Activity activity, @Nullable NPListener listener) {
+        internalSignOut(result -> {
+            NXPLocalCredential localCredential = NXPLocalCredential.load(getApplicationContext());
+            if (localCredential != null) {
+                localCredential.deleteLocalCredential();
+            }
+            notifyResult(listener, result);
+        });
+    }
+
+    /**
+     * Sign-out without asking the user.
+     */
+    public void logout(@Nullable Activity activity, @Nullable NPListener listener) {
+        internalSignOut(listener);
+    }
+
+    /**
+     * Sign-out the user asked for: when the app enables the logout popup, the user confirms first,
+     * and a cancel reports SIGN_OUT_USER_CANCELED.
+     */
+    public void signOut(@NonNull Activity activity, @NonNull InternalLogoutCallback callback) {
+        NXToySession session = getSessionManager().getSession();
+        if (!NXPApplicationConfigManager.getInstance().getLogoutPopupEnabled()) {
+            internalSignOut(result -> callback.onResult(session, null));
+            return;
+        }
+
+        NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(activity.getApplicationContext());
+        NUIAlertDialog alertDialog = new NUIAlertDialog(activity);
+        alertDialog.setMessage(localeManager.getString(R.string.npres_logout_confirm_message));
+        alertDialog.setPositiveButton(localeManager.getString(R.string.confirm), view -> {
+            alertDialog.dismiss();
+            internalSignOut(result -> callback.onResult(session, null));
+        });
+        alertDialog.setNegativeButton(localeManager.getString(R.string.npres_cancel), view -> {
+            alertDialog.dismiss();
+            callback.onResult(session, LogoutError.SIGN_OUT_USER_CANCELED);
+        });
+        alertDialog.setOnCancelListener(dialog -> callback.onResult(session, LogoutError.SIGN_OUT_USER_CANCELED));
+        alertDialog.show();
+    }
+
+    /**
+     * The signed-in user's information: the toy server's answer with the session's token and
+     * provider account.
+     */
+    public void getUserInfo(@Nullable Activity activity, @NonNull NPListener listener) {
+        NXToySession session = getSessionManager().getSession();
+        NXToyRequestPostman.getInstance().postRequest(new NXToyGetUserInfoRequest(), response -> {
+            NXToyUserInfoResult userInfoResult = new NXToyUserInfoResult(response.errorCode, response.errorText,
+                    response.errorDetail, response.requestTag);
+            if (response instanceof ToyUserInfoResult && response.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                ToyUserInfoResult.ResultSet resultSet = ((ToyUserInfoResult) response).result;
+                userInfoResult.result.guid = resultSet.guid;
+                userInfoResult.result.nkUserInfo = resultSet.nkUserInfo;
+                userInfoResult.result.npToken = session.getNptoken();
+                userInfoResult.result.npaCode = session.getNpaCode();
+                userInfoResult.result.email = session.getEmailId();
+                NXToyUserInfoResult.NpsnUserInfo npsnUserInfo = new NXToyUserInfoResult.NpsnUserInfo();
+                npsnUserInfo.memID = session.getUserId();
+                npsnUserInfo.memType = session.getType();
+                userInfoResult.result.npsnUserInfo = npsnUserInfo;
+            }
+            if (activity == null) {
+                listener.onResult(userInfoResult);
+            } else {
+                new NXPBanUserHandler(activity, listener).onResult(userInfoResult);
+            }
+        });
+    }
+
+    public void getUserSecurityInfo(@NonNull Context context, @NonNull String authIdentifier, long memberSN,
+                                    @NonNull NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(
+                new NXToyGetUserSecurityInfoRequest(authIdentifier, memberSN, ""), listener::onResult);
+    }
+
+    public void getArenaUserSecurityInfo(@NonNull Context context, @NonNull String platformUserId,
+                                         @NonNull NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(
+                new NXToyGetUserSecurityInfoRequest(NXPIdentifierUtil.generateOtpAuthIdentifier(), 0, platformUserId),
+                listener::onResult);
+    }
+
+    /**
+     * Succeeds when every required term of the sign-in is agreed. A required term still open
+     * counts as not agreed, which fails the enter-toy flow.
+     */
+    public void agreeTermsIfHasAdditionalTerms(@NonNull Activity activity, @Nullable List<NXToyTerm> termsAgree,
+                                               int isPrivacyConsigned, @NonNull NPListener listener) {
+        if (termsAgree != null) {
+            for (NXToyTerm term : termsAgree) {
+                if (term.optional == 0 && term.isAgree != 1) {
+                    ToyLog.d("required term not agreed, termID:" + term.termID);
+                    String desc = NXToyLocaleManager.getInstance(activity.getApplicationContext()).getString(R.string.npres_logincancel);
+                    listener.onResult(new NXToyResult(NXToyErrorCode.LOGIN_USER_CANCELED.getCode(), desc, desc));
+                    return;
+                }
+            }
+        }
+        listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+    }
+
+    public void deleteGuestUserId() {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeGuest.getValue());
+        if (provider instanceof NXPGuest) {
+            ((NXPGuest) provider).deleteGuestUserId();
+        }
+    }
+
+    /**
+     * A backup code of the signed-in guest.
+     */
+    public void getGuestBackupCode(@NonNull GuestBackupCodeCallback callback) {
+        if (getSessionManager().getSession().getType() != NXToyLoginType.LoginTypeGuest.getValue()) {
+            String desc = NXToyLocaleManager.getInstance(getApplicationContext()).getString(R.string.npres_guest_backup_not_guest);
+            callback.onResult(new NXToyCreateMGTokenResult(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), desc, desc));
+            return;
+        }
+        NXToyRequestPostman.getInstance().postRequest(new NXToyCreateMGTokenRequest(), response -> {
+            if (response instanceof NXToyCreateMGTokenResult) {
+                callback.onResult((NXToyCreateMGTokenResult) response);
+            } else {
+                callback.onResult(new NXToyCreateMGTokenResult(response.errorCode, response.errorText, response.errorDetail));
+            }
+        });
+    }
+
+    /**
+     * Signs in as the guest of a backup code on this device.
+     */
+    public void restoreGuestData(@NonNull String backupCode, @NonNull RestoreGuestDataCallback callback) {
+        NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
+        NXToyMigrationRequest request = new NXToyMigrationRequest(backupCode, preference.getUUID(), preference.getUUID2());
+        NXToyRequestPostman.getInstance().postRequest(request, response -> {
+            if (response.errorCode == NXToyErrorCode.SUCCESS.getCode() && response instanceof ToyLoginResult) {
+                onSignedIn((ToyLoginResult) response, NXToyLoginType.LoginTypeGuest.getValue());
+            }
+            callback.onResult(new NXToyMigrationResult(response.errorCode, response.errorText, response.errorDetail));
+        });
+    }
+
+    public void validateGuestBackupCode(@NonNull String backupCode, @NonNull NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyValidateMGTokenRequest(backupCode), listener::onResult);
+    }
+
+    /**
+     * Removes the signed-in user from the service; on success the session ends as in a sign-out.
+     */
+    public void unregisterService(@NonNull NPListener listener) {
+        NXToySession session = getSessionManager().getSession();
+        NXToyRequestPostman.getInstance().postRequest(new NXToyUnregisterSVCRequest(), result -> {
+            if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                listener.onResult(result);
+                return;
+            }
+            getSessionManager().onUpdateUser(null);
+            NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(session.getType());
+            if (provider == null) {
+                listener.onResult(result);
+                return;
+            }
+            provider.logout(getApplicationContext(), (errorCode, message, bundle) -> listener.onResult(result));
+        });
+    }
+
+    private static void notifyResult(@Nullable NPListener listener, NXToyResult result) {
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+}

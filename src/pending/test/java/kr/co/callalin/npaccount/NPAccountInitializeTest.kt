@@ -1,0 +1,43 @@
+package kr.co.callalin.npaccount
+
+import android.app.Activity
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import kr.co.callalin.npaccount.auth.result.NXPCheckMaintenanceResult
+import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
+import kr.co.callalin.npaccount.listener.NXPCheckMaintenanceListener
+import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
+import kr.co.callalin.npaccount.services.NXPService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class NPAccountInitializeTest : SdkServerTestBase() {
+
+    @Test
+    fun initializeEntersToyAndCheckMaintenanceAnswers() {
+        signIn("guid-init")
+        NPAccount.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+
+        var initResult: NXPToyInitialInfoResult? = null
+        NPAccount.getInstance(activity).initialize(activity, object : NXPToyInitializeListener {
+            override fun onResult(result: NXPToyInitialInfoResult) { initResult = result }
+        })
+        awaitMain { initResult != null }
+        assertEquals(NXToyErrorCode.SUCCESS.code, initResult!!.errorCode)
+        assertTrue(NXPService.getInstance().isLoaded)
+
+        var maintenance: NXPCheckMaintenanceResult? = null
+        NPAccount.getInstance(activity).checkMaintenance("gs-1", object : NXPCheckMaintenanceListener {
+            override fun onResult(result: NXPCheckMaintenanceResult) { maintenance = result }
+        })
+        awaitMain { maintenance != null }
+        assertEquals(NXToyErrorCode.SUCCESS.code, maintenance!!.errorCode)
+    }
+}

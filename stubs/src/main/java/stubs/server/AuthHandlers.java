@@ -1,0 +1,167 @@
+/*
+ * Stand-in for the Bolt/toy server's sign-in paths (ServerType.Bolt): provider sign-in (a guest is kept per device
+ * uuid, other providers per provider type and id), logout, user info, unregister, guest backup codes and the game
+ * server maintenance check. Users and tokens are the NXPStandInServer's, so later calls see who signed in.
+ */
+package stubs.server;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static stubs.server.NXPStandInServer.map;
+
+final class AuthHandlers {
+
+    private static final int LOGIN_TYPE_GUEST = 9999;
+    private static final int INVALID_PARAMETER = 4001;
+    private static final int NOT_FOUND = 4004;
+
+    private final NXPStandInServer server;
+    /** Sign-in accounts ("type:id", a guest "9999:uuid") and the user each signs in as. */
+    private final Map<String, NXPStandInServer.User> accounts = new ConcurrentHashMap<>();
+    /** Guest backup codes and the guest each restores. */
+    private final Map<String, NXPStandInServer.User> backupCodes = new ConcurrentHashMap<>();
+    private final Set<String> unregisteredGuids = ConcurrentHashMap.newKeySet();
+
+    AuthHandlers(NXPStandInServer server) {
+        this.server = server;
+    }
+
+    void register() {
+        server.on(null, "/sdk/signIn\\.nx", this::signIn);
+        server.on(null, "/sdk/logoutSVC\\.nx", this::logout);
+        server.on(null, "/sdk/getUserInfo\\.nx", this::userInfo);
+        server.on(null, "/sdk/unregisterSVC\\.nx", this::unregister);
+        server.on(null, "/sdk/createMGToken\\.nx", this::createBackupCode);
+        server.on(null, "/sdk/validateMGToken\\.nx", this::validateBackupCode);
+        server.on(null, "/sdk/migration\\.nx", this::restoreGuest);
+        server.on(null, "/sdk/checkMaintenance\\.nx", this::checkMaintenance);
+        server.on(null, "/sdk/getUserSecurityInfo\\.nx", this::securityInfo);
+    }
+
+    private void ok(StandInCall c, Object result) throws IOException {
+        c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "", "result", result));
+    }
+
+    private void error(StandInCall c, int code, String text) throws IOException {
+        c.reply(200, map("errorCode", code, "errorText", text, "errorDetail", text + " (" + c.path + ")",
+                "result", map()));
+    }
+
+    /** The request's signed-in user (not unregistered); null after replying the Bolt auth error. */
+    private NXPStandInServer.User session(StandInCall c) throws IOException {
+        String token = c.token();
+        if (server.isExpired(token)) {
+            error(c, server.boltTokenExpiredCode, "token expired");
+            return null;
+        }
+        NXPStandInServer.User user = server.userForToken(token);
+        if (user == null || unregisteredGuids.contains(user.guid)) {
+            error(c, server.boltAuthNotValidCode, "auth not valid");
+            return null;
+        }
+        return user;
+    }
+
+    private void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
+        String token = server.issueToken(user);
+        ok(c, map("guid", user.guid, "npToken", token, "token", token,
+                "sessionToken", "st-" + UUID.randomUUID().toString().replace("-", ""),
+                "npaCode", "npa-" + user.npsn, "umKey", "um-" + user.npsn,
+                "loginResultType", loginResultType, "termsAgree", List.of()));
+    }
+
+    /** A known account signs in as its user (loginResultType 0), an unknown one as a new user (1). */
+    private void signIn(StandInCall c) throws IOException {
+        long memType = c.num("memType", 0);
+        String memID = c.str("memID", "");
+        String id = memType == LOGIN_TYPE_GUEST && memID.isEmpty() ? c.str("uuid", "") : memID;
+        if (memType == 0 || id.isEmpty()) {
+            error(c, INVALID_PARAMETER, "memType and memID (or a guest's uuid) are required");
+            return;
+        }
+        String key = memType + ":" + id;
+        NXPStandInServer.User known = accounts.get(key);
+        NXPStandInServer.User user = known != null ? known : accounts.computeIfAbsent(key, k -> server.newUser());
+        replySignedIn(c, user, known != null ? 0 : 1);
+    }
+
+    /** The token sent stops being valid: the user gets a new one that nobody holds. */
+    private void logout(StandInCall c) throws IOException {
+        NXPStandInServer.User user = session(c);
+        if (user == null) {
+            return;
+        }
+        server.issueToken(user);
+        ok(c, map("guid", user.guid));
+    }
+
+    private void userInfo(StandInCall c) throws IOException {
+        NXPStandInServer.User user = session(c);
+        if (user == null) {
+            return;
+        }
+        ok(c, map("guid", user.guid, "npsn", user.npsn));
+    }
+
+    /** The user leaves the service: its accounts and backup codes go, and its tokens are refused. */
+    private void unregister(StandInCall c) throws IOException {
+        NXPStandInServer.User user = session(c);
+        if (user == null) {
+            return;
+        }
+        accounts.values().removeIf(u -> u == user);
+        backupCodes.values().removeIf(u -> u == user);
+        unregisteredGuids.add(user.guid);
+        server.issueToken(user);
+        ok(c, map("guid", user.guid));
+    }
+
+    private void createBackupCode(StandInCall c) throws IOException {
+        NXPStandInServer.User user = session(c);
+        if (user == null) {
+            return;
+        }
+        String code = UUID.randomUUID().toString().replace("-", "").substring(0, 12).toUpperCase();
+        backupCodes.put(code, user);
+        ok(c, map("mgToken", code));
+    }
+
+    private void validateBackupCode(StandInCall c) throws IOException {
+        if (!backupCodes.containsKey(c.str("mgToken", ""))) {
+            error(c, NOT_FOUND, "unknown backup code");
+            return;
+        }
+        ok(c, map());
+    }
+
+    /** Uses up the code; the guest it names becomes the guest of the sending device. */
+    private void restoreGuest(StandInCall c) throws IOException {
+        NXPStandInServer.User user = backupCodes.remove(c.str("mgToken", ""));
+        String uuid = c.str("uuid", "");
+        if (user == null || uuid.isEmpty()) {
+            error(c, NOT_FOUND, "unknown backup code");
+            return;
+        }
+        accounts.put(LOGIN_TYPE_GUEST + ":" + uuid, user);
+        replySignedIn(c, user, 0);
+    }
+
+    private void checkMaintenance(StandInCall c) throws IOException {
+        String gameServerCode = c.str("gameServerCode", "");
+        if (gameServerCode.isEmpty()) {
+            error(c, INVALID_PARAMETER, "gameServerCode is required");
+            return;
+        }
+        ok(c, map("gameServerCode", gameServerCode));
+    }
+
+    /** No user of the stand-in has an OTP, so every member is NOT_OTP_USER (0). */
+    private void securityInfo(StandInCall c) throws IOException {
+        ok(c, map("securityState", 0, "authIdentifier", c.str("authIdentifier", "")));
+    }
+}
