@@ -235,6 +235,22 @@ public class NPAccount {
         return getLocale().getLocaleCode();
     }
 
+    /**
+     * Asks the server for the device's country and makes it the SDK's country; the listener gets
+     * the server's answer (the stored country stays on a failure).
+     */
+    public void loadLocatedCountry(@Nullable NPListener listener) {
+        NUILocaleManager.loadLocatedCountry(applicationContext, (error, countryCode, countryCodeNumber) -> {
+            if (error.getErrorCode() == NXToyErrorCode.SUCCESS.getCode() && !countryCode.isEmpty()) {
+                setCountry(NXLocale.getCountryCode(countryCode));
+            }
+            if (listener != null) {
+                listener.onResult(new NXToyResult(error.getErrorCode(), error.getErrorText(), error.getErrorDetail()));
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
     // ===== service and device =====
 
     public String getServiceId() {

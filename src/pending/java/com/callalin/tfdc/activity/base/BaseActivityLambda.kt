@@ -136,8 +136,7 @@ class BaseActivityLambda : (Any?) -> Any? {
 				return data.id == (target as TCResearchData).id
 			}
 			7 -> {
-				return NPAccount.d(
-					target as NXPBillingCheckPurchasableItemListener,
+				return (target as NXPBillingCheckPurchasableItemListener).onResult(
 					arg as NXToyBillingCheckPurchasableItemResult
 				)
 			}
@@ -145,10 +144,10 @@ class BaseActivityLambda : (Any?) -> Any? {
 				return NPAccount.W(target as NXPUserConsentStateListener, arg as NUIError)
 			}
 			9 -> {
-				return NPAccount.z(target as NXPInitCartListener, arg as NPInitCartResult)
+				return (target as NXPInitCartListener).onResult(arg as NPInitCartResult)
 			}
 			else -> {
-				return NPAccount.f0(target as NXPGetCartProductCountListener, arg as NPGetCartProductCountResult)
+				return (target as NXPGetCartProductCountListener).onResult(arg as NPGetCartProductCountResult)
 			}
 		}
 	}

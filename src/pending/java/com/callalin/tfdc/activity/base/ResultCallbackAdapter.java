@@ -16,6 +16,7 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
 import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListenerKt;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListener;
 import kr.co.callalin.npaccount.listener.NPInstantMessageListener;
@@ -94,7 +95,8 @@ public final class ResultCallbackAdapter implements Function2 {
             case 5: {
                 List cloudSaves = (List) first;
                 NUIError getCloudSaveListError = (NUIError) second;
-                return NPAccount.H((NPGetCloudSaveListListener) target, cloudSaves, getCloudSaveListError);
+                NPGetCloudSaveListListenerKt.convertResult((NPGetCloudSaveListListener) target, cloudSaves, getCloudSaveListError);
+                return unit;
             }
             case 6: {
                 String title = (String) first;
