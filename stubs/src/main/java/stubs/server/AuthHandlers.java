@@ -78,10 +78,10 @@ final class AuthHandlers {
     /** A known account signs in as its user (loginResultType 0), an unknown one as a new user (1). */
     private void signIn(StandInCall c) throws IOException {
         long memType = c.num("memType", 0);
-        String memID = c.str("memID", "");
+        String memID = c.str("id", "");
         String id = memType == LOGIN_TYPE_GUEST && memID.isEmpty() ? c.str("uuid", "") : memID;
         if (memType == 0 || id.isEmpty()) {
-            error(c, INVALID_PARAMETER, "memType and memID (or a guest's uuid) are required");
+            error(c, INVALID_PARAMETER, "memType and id (or a guest's uuid) are required");
             return;
         }
         String key = memType + ":" + id;

@@ -120,7 +120,7 @@ public class NXToyAuthManager {
         NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
         String memID = providerBundle == null ? "" : providerBundle.getString("KEY_ID", "");
         NXToySignInRequest request = new NXToySignInRequest(getSessionManager().getAuthRequestCredential(),
-                memID, null, preference.getUUID(), preference.getUUID2(), loginType, null);
+                memID, new char[0], preference.getUUID(), preference.getUUID2(), loginType, null);
 
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
