@@ -21,6 +21,7 @@ import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.auth.terms.NXPTermsManager;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 
 import java.util.HashMap;
@@ -262,15 +263,11 @@ public class NXToyAuthManager {
      */
     public void agreeTermsIfHasAdditionalTerms(@NonNull Activity activity, @Nullable List<NXToyTerm> termsAgree,
                                                int isPrivacyConsigned, @NonNull NPListener listener) {
-        if (termsAgree != null) {
-            for (NXToyTerm term : termsAgree) {
-                if (term.optional == 0 && term.isAgree != 1) {
-                    ToyLog.d("required term not agreed, termID:" + term.termID);
-                    String desc = NXToyLocaleManager.getInstance(activity.getApplicationContext()).getString(R.string.npres_logincancel);
-                    listener.onResult(new NXToyResult(NXToyErrorCode.LOGIN_USER_CANCELED.getCode(), desc, desc));
-                    return;
-                }
-            }
+        if (!NXPTermsManager.getInstance().isAgreeAllRequiredTerms(termsAgree)) {
+            ToyLog.d("required terms not agreed");
+            String desc = NXToyLocaleManager.getInstance(activity.getApplicationContext()).getString(R.string.npres_logincancel);
+            listener.onResult(new NXToyResult(NXToyErrorCode.LOGIN_USER_CANCELED.getCode(), desc, desc));
+            return;
         }
         listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
     }
