@@ -15,7 +15,6 @@ import com.callalin.core.util.NXStringUtil;
 
 import auth.email.EmailCompleteListener;
 import auth.email.EmailLoginCheckListener;
-import auth.email.ResultForwardListener;
 
 import kr.co.callalin.android.sns.NPAuthFriendsListener;
 import kr.co.callalin.android.sns.NPAuthListener;
@@ -101,7 +100,7 @@ public class NPEmail extends NPAuthPlugin {
 		// Needs an active session, because getSession() is dereferenced directly.
 		String nptoken = NXToySessionManager.getInstance().getSession().getNptoken();
 		NXToyGetEmailUserInfoRequest request = new NXToyGetEmailUserInfoRequest(nptoken);
-		NXToyRequestPostman.getInstance().postRequest(request, new ResultForwardListener(authListener, 0));
+		NXToyRequestPostman.getInstance().postRequest(request, (result) -> handleUserInfoResult(authListener, result));
 	}
 
 	public static void handleUserInfoResult(NPAuthListener npAuthListener, NXToyResult nxToyResult) {

@@ -1,7 +1,5 @@
 package kr.co.callalin.android.sns.email.ui;
 
-import auth.callbacks.MultiEventDispatcher;
-
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -97,7 +95,7 @@ public class NPEmailLoginCheckDialog extends NPDialogBase implements TextView.On
 			// This progress dialog is dismissed in onContinueResult whatever the outcome.
 			progressDialog.show();
 			NXToyIsRegisteredNPAARequest request = new NXToyIsRegisteredNPAARequest(emailString);
-			NXToyRequestPostman.getInstance().postRequest(request, new MultiEventDispatcher(this, emailString, 15));
+			NXToyRequestPostman.getInstance().postRequest(request, (result) -> handleContinueResult(this, emailString, result));
 		} else{
 			emailLoginCheckView.setErrorMessage(stringWrapper.getString(R.string.np_email_login_check_email_format_warning_msg));
 		}
@@ -153,7 +151,7 @@ public class NPEmailLoginCheckDialog extends NPDialogBase implements TextView.On
 		emailLoginCheckView.setBackButtonInvisible();
 		emailLoginCheckView.setTitle(stringWrapper.getString(R.string.nplogin_type_email_btn));
 
-		emailLoginCheckView.setEditListener(new DialogClickListener(this, 0));
+		emailLoginCheckView.setEditListener((s, start, before, count) -> onEmailTextChanged(this, s, start, before, count));
 		emailLoginCheckView.setEditorActionListener(this);
 		emailLoginCheckView.setEditHint(stringWrapper.getString(R.string.np_email_login_email_input_hint));
 		emailLoginCheckView.setContinueButtonEnabled(false);
