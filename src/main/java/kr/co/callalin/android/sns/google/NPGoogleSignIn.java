@@ -28,7 +28,6 @@ import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 
-import app.auth.AuthResultForwarder;
 
 import kr.co.callalin.android.sns.NPAuthFriendsListener;
 import kr.co.callalin.android.sns.NPAuthListener;
@@ -362,9 +361,9 @@ public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.Conn
 
     @Override
     public void signIn(@NonNull Activity activity, @NonNull NXPProviderAuthenticationListener listener) {
-        // NXPSignIn entry point. It runs the same login flow, with the listener wrapped in
-        // AuthResultForwarder.
-        login(activity, new AuthResultForwarder(listener, 6));
+        // NXPSignIn entry point. It runs the same login flow and hands its result to
+        // onSignInResult.
+        login(activity, (errorCode, errorDesc, resultBundle) -> onSignInResult(listener, errorCode, errorDesc, resultBundle));
     }
 
     public static void onSignInResult(NXPProviderAuthenticationListener listener, int errorCode, String errorDesc, Bundle resultBundle) {
