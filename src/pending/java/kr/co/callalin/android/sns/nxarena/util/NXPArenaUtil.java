@@ -17,12 +17,12 @@ import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.util.NXToastUtil;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.common.NUIAlertDialog;
+import com.callalin.platform.ui.util.NUILocalizedString;
 
 import java.util.Iterator;
 import java.util.List;
 
 import kr.co.callalin.android.sns.nxarena.ui.NXPArenaWebDialog;
-import kr.co.callalin.mdev.android.util.NXLocalizedString;
 
 public class NXPArenaUtil {
     public static final int VERIFY_MODE_C = 0;
@@ -197,14 +197,13 @@ public class NXPArenaUtil {
         }
         NUIAlertDialog alertDialog = new NUIAlertDialog(activity);
         alertDialog.setMessage(message);
-        alertDialog.setPositiveButton(NXLocalizedString.getText(activity, NXToyCommonPreferenceController.getInstance().getLocale(), R.string.confirm), null);
+        alertDialog.setPositiveButton(NUILocalizedString.INSTANCE.getText(activity, NXToyCommonPreferenceController.getInstance().getLocale(), R.string.confirm), null);
         alertDialog.show();
     }
 
     public static void showToastMessage(Activity activity, String message) {
-        // Mode 0 makes the runnable call showToast. It is posted to the UI thread so callers on
-        // other threads can use it.
-        activity.runOnUiThread(new ArenaUtilRunnable(activity, message, 0));
+        // Posted to the UI thread so callers on other threads can use it.
+        activity.runOnUiThread(() -> showToast(activity, message));
     }
 
     public static void showWeb(Activity activity, String screenId) {
