@@ -76,7 +76,7 @@ final class AuthHandlers {
     }
 
     /** A known account signs in as its user (loginResultType 0), an unknown one as a new user (1). */
-    private void signIn(StandInCall c) throws IOException {
+    void signIn(StandInCall c) throws IOException {
         long memType = c.num("memType", 0);
         String memID = c.str("id", "");
         String id = memType == LOGIN_TYPE_GUEST && memID.isEmpty() ? c.str("uuid", "") : memID;
