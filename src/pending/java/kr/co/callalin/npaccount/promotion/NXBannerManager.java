@@ -59,7 +59,7 @@ public class NXBannerManager {
     public static final int BANNER_GROUPCODE_ENDING_BANNER  = 0;
 
     // 리소스 해제 시 싱글턴 상태 초기화
-    private static NXPFinalizer sFinalizer = () -> resetInstanceState();
+    private static NXPFinalizer finalizer = () -> resetInstanceState();
 
     /**
      * The instance is created only when getInstance is first called.

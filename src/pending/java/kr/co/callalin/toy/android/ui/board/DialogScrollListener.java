@@ -13,11 +13,11 @@ public final class DialogScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public final void onScrollChange(View view, int n, int n2, int n3, int n4) {
-        // Kind 0 needs an NXPSurveyDialog and any other kind an NXPWebDialog; NXPWebDialog passes
-        // 1. Values pass through in platform order: x, y, old x, old y.
+        // Kind 0 shows the toolbar again at the top; any other kind needs an NXPWebDialog, which
+        // passes 1. Values pass through in platform order: x, y, old x, old y.
         switch (this.kind) {
             case 0:
-                NXPSurveyDialog.forwardScrollChange((NXPSurveyDialog)this.dialog, view, n, n2, n3, n4);
+                if (n2 == 0) this.dialog.showToolbar(true);
                 return;
             default:
                 NXPWebDialog.handleScrollChange((NXPWebDialog)this.dialog, view, n, n2, n3, n4);
