@@ -10,7 +10,7 @@ import com.callalin.core_ktx.core.utils.NXPJsonUtil
 data class GSInAppWebRequestInfo(var url: String = "") {
 
   var requestHeader: Map<String, String>? = linkedMapOf()
-  val schemeActions: Map<String, (scheme: String, schemeData: String) -> Unit> = linkedMapOf()
+  val schemeActions: MutableMap<String, (scheme: String, schemeData: String) -> Unit> = linkedMapOf()
   val webLinkURLs: MutableList<String> = mutableListOf()
   val inAppWebLinkURLs: MutableList<String> = mutableListOf()
 

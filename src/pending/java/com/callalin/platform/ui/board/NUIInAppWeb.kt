@@ -63,7 +63,7 @@ class NUIInAppWeb {
     fun load(url: String) {
         // Changes the URL on the current request object, so its other fields carry over.
         load(request.apply {
-            setUrl(url)
+            this.url = url
         })
     }
 

@@ -58,7 +58,7 @@ internal object NUIFileChooser {
             activity,
             permissionList,
             NUIPermissionRequestCodes.REQUEST_PERMISSIONS_FILE_CHOOSER.code,
-            { _: Int, _: Array<String>, grantResults: IntArray ->
+            { _: Int, _: Array<out String>, grantResults: IntArray ->
                 // 화면이 종료된 상태에서 권한 요청 Result를 받았다면 종료해야함.
                 if (activity.isFinishing) {
                     // Every early exit still reports null, so the caller's pending request is

@@ -161,12 +161,11 @@ internal class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar>
         }
     }
 
-    override fun getProgressView(): NUIProgressBar {
-        return currentWebView.progressBar.apply {
+    override val progressView: NUIProgressBar
+        get() = currentWebView.progressBar.apply {
             // The bar copies the web view's params, so it shares the same margins.
             layoutParams = currentWebView.layoutParams as FrameLayout.LayoutParams
         }
-    }
 
     fun canGoBack(): Boolean {
         return view.run {

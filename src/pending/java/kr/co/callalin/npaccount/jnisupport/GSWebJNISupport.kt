@@ -47,7 +47,7 @@ object GSWebJNISupport {
             if (web != null) {
                 NXPJsonUtil.toJsonString(
                     NXPWebSettings().apply {
-                        margins = web.marginSetting
+                        margins = web.getMarginSetting()
                         tag = web.tag
                     }
                 ).orEmptyJsonString()
@@ -134,7 +134,7 @@ object GSWebJNISupport {
                 // Only margins are applied and tag is ignored. Any failure, including a null parse
                 // result hitting !!, is swallowed and leaves the margins unchanged.
                 val webSettings = NXPJsonUtil.fromObject<NXPWebSettings>(settingsStr.orEmptyJsonString())
-                marginSetting = webSettings!!.margins
+                setMarginSetting(webSettings!!.margins)
             }
         }
     }

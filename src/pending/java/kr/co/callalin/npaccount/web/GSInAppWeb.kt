@@ -32,12 +32,12 @@ class GSInAppWeb @JvmOverloads constructor(
    * setters work whenever called.
    */
   init {
-    nuiInAppWeb.setWebSettings(NUIWebSettings(marginSetting, tag))
+    nuiInAppWeb.webSettings = NUIWebSettings(marginSetting, tag)
     setWebListener(nuiInAppWeb)
   }
 
   private fun setWebListener(inappWeb: NUIInAppWeb) {
-    inappWeb.setWebViewListener(object : NUIWebViewListener {
+    inappWeb.webViewListener = object : NUIWebViewListener {
       override fun onStartedLoading(url: String?) {
         // No result is built when nothing is registered.
         if (startedLoadingListener != null) {
@@ -67,7 +67,7 @@ class GSInAppWeb @JvmOverloads constructor(
           receivedErrorListener?.invoke(result)
         }
       }
-    })
+    }
   }
 
   /**
@@ -76,7 +76,7 @@ class GSInAppWeb @JvmOverloads constructor(
    */
   private fun toNuiWebUrlRequest(request: GSInAppWebRequestInfo): NUIWebURLRequest {
     val nuiRequest = NUIWebURLRequest(request.url)
-    nuiRequest.setRequestHeader(request.requestHeader)
+    nuiRequest.requestHeader = request.requestHeader
     for (actionElement in request.schemeActions) {
       nuiRequest.putSchemeAction(actionElement.key, object : NUIWebSchemeActionListener {
         override fun actionPerformed(scheme: String, schemeData: String) {
@@ -102,7 +102,7 @@ class GSInAppWeb @JvmOverloads constructor(
   }
 
   fun getMarginSetting(): Rect {
-    return nuiInAppWeb.getWebSettings().margins
+    return nuiInAppWeb.webSettings.margins
   }
 
   fun goBack() {
@@ -120,14 +120,14 @@ class GSInAppWeb @JvmOverloads constructor(
    * Replaces the whole settings object, keeping the constructor tag.
    */
   fun setMarginSetting(newSetting: Rect) {
-    nuiInAppWeb.setWebSettings(NUIWebSettings(newSetting, tag))
+    nuiInAppWeb.webSettings = NUIWebSettings(newSetting, tag)
   }
 
   /**
    * A close handler is always installed, replacing any earlier one; with null it does nothing.
    */
   fun setOnCloseListener(listener: NPCloseListener?) {
-    nuiInAppWeb.setCloseListener {
+    nuiInAppWeb.closeListener = {
       if (listener != null) {
         val result = NXToyCloseResult()
         result.screenName = tag

@@ -282,7 +282,7 @@ open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
                     error.message
                 if (!message.isNullOrBlank()) {
                     NUIAlertDialog(context).apply {
-                        this.message = message
+                        setMessage(message)
                         setPositiveButton(
                             NUILocaleManager.getString(appContext, R.string.confirm),
                             null
