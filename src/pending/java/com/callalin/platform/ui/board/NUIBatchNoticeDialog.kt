@@ -20,9 +20,7 @@ import com.callalin.platform.ui.web.NUIWebViewClient
 
 @SuppressLint("ValidFragment")
 class NUIBatchNoticeDialog : NUIWebDialogBase() {
-    override fun getScreenName(): String = screenName
-
-    private val screenName = "batch_notice"
+    override val screenName = "batch_notice"
 
     /**
      * Inflated on first access with the host activity's inflater, so an activity must be attached
@@ -106,10 +104,10 @@ class NUIBatchNoticeDialog : NUIWebDialogBase() {
         val url = NUIThemeUtils.toCurrentColorSystemUri(NUIOperate.getBatchNoticeUri(), activity)
             .toString()
 
-        setWebInfo(NUIWebInfo(url, false))
+        webInfo = NUIWebInfo(url, false)
 
         currentWebView.setWebViewClient(batchNoticeWebViewClient(url))
-        currentWebView.webView.settings.setSupportMultipleWindows(false)
+        currentWebView.getWebView().settings.setSupportMultipleWindows(false)
         loadURL(url)
 
         // The initial size follows the system orientation; later rotations arrive through

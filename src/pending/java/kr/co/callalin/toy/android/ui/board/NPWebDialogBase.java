@@ -56,7 +56,7 @@ public abstract class NPWebDialogBase extends NPDialogBase implements NXWebChrom
     /** Touches on the toolbar are consumed so they do not reach the web view below it. */
     protected final View.OnTouchListener toolbarTouchListener = (view, event) -> true;
 
-    private NPCloseListener closeListener;
+    protected NPCloseListener closeListener;
 
     public abstract void initContent(Dialog dialog);
 
