@@ -121,7 +121,7 @@ object NXPPush {
      * "0" when there is no valid session.
      */
     fun sendPushLog(
-        logObject: Map<String, Any>,
+        logObject: Map<String, Any?>,
         npsn: String = NXToySessionManager.getInstance().validSession?.userId ?: "0",
         message: Map<String, Any>? = null
     ) {

@@ -10,7 +10,7 @@ import com.callalin.platform.ui.model.NUIError
  * Results of the async operations always arrive through listener callbacks. Only the terms-list
  * and status helpers return values directly.
  */
-internal interface PolicyManagerDelegate {
+interface PolicyManagerDelegate {
     fun getPolicyListV2(context: Context, listener: (NUIError?, List<NXPPolicy>?) -> Unit)
     /**
      * The returned list is non-null even when loginTermsList or phoneNumberPolicy is null.

@@ -8,7 +8,7 @@ import com.callalin.platform.ui.model.NUIError
 /**
  * Both term lists may be null, and the agree listener is optional.
  */
-internal interface TermsManagerDelegate {
+interface TermsManagerDelegate {
     fun showTermsAgreementFromPolicyDialog(
         activity: Activity,
         termsList: MutableList<NXToyTerm>?,

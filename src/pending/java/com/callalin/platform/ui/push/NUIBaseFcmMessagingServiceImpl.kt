@@ -18,7 +18,6 @@ import com.callalin.platform.ui.push.interfaces.FcmInterface
 import com.callalin.platform.ui.push.model.NUIActivityDetectionLogInfo
 import com.callalin.platform.ui.push.model.NUINotificationMessage
 import com.callalin.platform.ui.push.model.NUINotificationStyleInfo
-import com.callalin.platform.ui.push.model.NUIPushInfo
 
 import java.util.Calendar
 
@@ -37,7 +36,7 @@ import org.json.JSONException
  */
 class NUIBaseFcmMessagingServiceImpl : FcmInterface {
     private val fcmInterface: FcmInterface by lazy {
-        if (NXPEngine.isEngine()) NUIFcmEngineImpl(this) else NUIFcmNativeImpl(this)
+        if (NXPEngine.isEngine) NUIFcmEngineImpl(this) else NUIFcmNativeImpl(this)
     }
 
     private val KEY_SENDER = "senderNPSN"
@@ -121,7 +120,7 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
         // only for isForeground "1" or isForce. In the background it is always shown.
         if (NXApplicationUtil.isRunningForeground(context)) {
             ToyLog.d(Push.PUSH, "Received message on foreground.")
-            if (NXPEngine.isEngine()) {
+            if (NXPEngine.isEngine) {
                 ToyLog.d(Push.PUSH, "Engine received notification. message is " + bundle)
                 fcmInterface.notifyNotification(context, message, bundle)
                 return
@@ -142,7 +141,7 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
     fun notifyNotification(context: Context, message: NUINotificationMessage, bundle: Bundle, isRemotePush: Boolean) {
         // Runs in a new scope tied to no lifecycle, so this returns before the notification is
         // posted.
-        CoroutineScope(Dispatchers.b).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             val builder = NUINotificationBuilder(context)
             val style = message.styleInfo
 
@@ -158,7 +157,7 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
             NUINotificationManager.notify(
                 context = context,
                 notification = builder.build(context, message, isRemotePush, currentNotificationId),
-                currentNotificationId = currentNotificationId
+                notificationId = currentNotificationId
             )
         }
     }
@@ -249,19 +248,19 @@ class NUIBaseFcmMessagingServiceImpl : FcmInterface {
             }
 
             val activityDetectionLog = NUIActivityDetectionLogInfo(
-                isDelayedMessage = true,
-                alarmSetTime = NXPDateUtil.changeHour(null, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", 0),
-                previousActionInfo = NUIUserActivitySharedPreference(context).previousActionInfo
+                isActivityDetection = true,
+                serverToClientTime = NXPDateUtil.changeHour(null, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", 0),
+                previousActionInfo = NUIUserActivitySharedPreference(context).getPreviousActionInfo()
             )
             // Non-string bundle values read as null and are stored as "".
             val data = messageBundle.keySet().associateWith { messageBundle.getString(it) ?: "" }
             ToyLog.d(Push.ACTIVITY_DETECTION_PUSH, "[$pushID] Saved push info : $activityDetectionLog")
             NUIUserActivitySharedPreference(context).savePushInfo(
-                pushId = pushID,
-                pushInfo = NUIPushInfo(
+                pushID,
+                NUIPushInfo(
                     message = message,
-                    data = data,
-                    activityDetectionLog = activityDetectionLog
+                    bundleMap = data,
+                    activityDetectionLogInfo = activityDetectionLog
                 )
             )
         } catch (e: Exception) {

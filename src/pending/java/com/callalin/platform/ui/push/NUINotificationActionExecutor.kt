@@ -100,16 +100,16 @@ class NUINotificationActionExecutor(val context: Context) {
             NUINotificationActionInfo.Action.DeepLink -> {
                 addActionExtras["actiontype"] = buttonInfo.actionInfo.actionType.type
                 addActionExtras["actionurl"] = buttonInfo.actionInfo.url
-                NXPPush.sendPushLog(extras = addActionExtras, custom = message.asMap())
+                NXPPush.sendPushLog(addActionExtras, message = message.asMap())
             }
             NUINotificationActionInfo.Action.Upstream,
             NUINotificationActionInfo.Action.AppLink,
             NUINotificationActionInfo.Action.WebLink -> {
                 addActionExtras["actionurl"] = buttonInfo.actionInfo.url
-                NXPPush.sendPushLog(extras = addActionExtras, custom = message.asMap())
+                NXPPush.sendPushLog(addActionExtras, message = message.asMap())
             }
             NUINotificationActionInfo.Action.AppLaunch -> {
-                NXPPush.sendPushLog(extras = addActionExtras, custom = message.asMap())
+                NXPPush.sendPushLog(addActionExtras, message = message.asMap())
             }
             else -> {}
         }

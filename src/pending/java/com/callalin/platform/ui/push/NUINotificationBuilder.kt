@@ -43,7 +43,7 @@ class NUINotificationBuilder(
     private suspend fun downloadImage(imgUrl: String?): Bitmap? {
         // Null values and anything that fails isValidHttpUrl are not downloaded. A failed download
         // gives null instead of throwing.
-        if (!imgUrl.isValidHttpUrl()) {
+        if (imgUrl == null || !imgUrl.isValidHttpUrl()) {
             return null
         }
 

@@ -233,7 +233,7 @@ internal object NUINotificationManager {
         }
 
         val applicationServiceId = nxpApplicationManager.serviceId
-        var channelId = NUIFcmUtil.defaultChannelId
+        var channelId = NUIFcmUtil.getDefaultChannelId()
         var customNotificationChannel = ""
 
         // Check exist the raw file

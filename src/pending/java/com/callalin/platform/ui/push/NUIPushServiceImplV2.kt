@@ -30,8 +30,8 @@ class NUIPushServiceImplV2 : NUIPushService {
      * Locale and country are read once per instance, so a change made after construction is not
      * seen when values are saved or compared here.
      */
-    private val locale: String = NUILocaleManager.getLocale().localeCode
-    private val country: String = NUILocaleManager.getCountry().countryCode
+    private val locale: String = NUILocaleManager.locale.localeCode
+    private val country: String = NUILocaleManager.country.countryCode
 
     override fun handlePushClickEvent(context: Context, bundle: Bundle) {
         // A missing bundle or key gives an empty string, and with an empty push ID no click ack is
@@ -88,8 +88,8 @@ class NUIPushServiceImplV2 : NUIPushService {
         }
     }
 
-    override fun registerPush(context: Context, pushToken: String, npToken: String?, npListener: ((NUIError) -> Unit)?) {
-        NXPPush.registerPush(pushToken, npToken, object : NXPNetworkCallback<NXPEmptyResponse>() {
+    override fun registerPush(context: Context, pushToken: String, npToken: String?, npListener: ((NUIError?) -> Unit)?) {
+        NXPPush.registerPush(pushToken, npToken, object : NXPNetworkCallback<NXPEmptyResponse> {
             override fun onSuccess(response: NXPEmptyResponse) {
                 // Values are saved only after the server accepts the registration, so hasCache
                 // never reports a registration that failed.
@@ -208,7 +208,7 @@ class NUIPushServiceImplV2 : NUIPushService {
             put("isactivitydetection", if (activityDetectionInfo.isActivityDetection) 1 else 0)
             put("servertoclienttime", activityDetectionInfo.serverToClientTime)
             put("notificationtime", activityDetectionInfo.notificationTime)
-            put("notificationactioninfo", activityDetectionInfo.actionInfo)
+            put("notificationactioninfo", activityDetectionInfo.getActionInfo())
             put("ispushtimeout", if (activityDetectionInfo.isPushTimeout) 1 else 0)
         }
 

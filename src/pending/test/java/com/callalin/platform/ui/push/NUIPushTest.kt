@@ -1,0 +1,96 @@
+package com.callalin.platform.ui.push
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.AlarmManager
+import android.app.NotificationManager
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.os.Bundle
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.platform.ui.localpush.NUINotification
+import com.google.firebase.messaging.RemoteMessage
+import kr.co.callalin.npaccount.push.NPFcmMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The app's launcher, as the launch intent of a notification finds it. */
+class PushTestLauncherActivity : Activity()
+
+@RunWith(RobolectricTestRunner::class)
+class NUIPushTest : SdkServerTestBase() {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val notificationManager get() = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    @Before
+    fun configure() {
+        // The app's configuration (meta-data) names its service; the app runs in the background.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
+            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234") }
+        }
+        shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(emptyList())
+        val launcher = ComponentName(app, PushTestLauncherActivity::class.java)
+        shadowOf(app.packageManager).addActivityIfNotPresent(launcher)
+        shadowOf(app.packageManager).addIntentFilterForActivity(launcher,
+            IntentFilter(Intent.ACTION_MAIN).apply { addCategory(Intent.CATEGORY_LAUNCHER) })
+    }
+
+    @Test
+    fun newTokenFromTheFcmHostIsStoredAndRegisteredForTheSignedInUser() {
+        signIn("guid-push")
+        val service = Robolectric.buildService(NPFcmMessagingService::class.java).get()
+        service.onNewToken("fcm-token-1")
+
+        awaitMain { server.pushRegistrations().values.any { it["pushToken"] == "fcm-token-1" } }
+        val registration = server.pushRegistrations().values.single { it["pushToken"] == "fcm-token-1" }
+        assertEquals("guid-push", registration["guid"])
+        assertEquals("1234", registration["svcID"])
+        assertEquals("fcm-token-1", NUIFcmUtil().getRegistrationToken(app))
+    }
+
+    @Test
+    fun receivedMessageIsShownAndOpeningItStartsTheAppsLaunchActivity() {
+        val data = Bundle().apply {
+            putString("senderNPSN", "1")
+            putString("title", "Research done")
+            putString("body", "Your factory finished a blueprint")
+            putString("pushId", "push-7")
+            putString("google.message_id", "msg-7")
+        }
+        Robolectric.buildService(NPFcmMessagingService::class.java).get().onMessageReceived(RemoteMessage(data))
+
+        awaitMain { shadowOf(notificationManager).allNotifications.isNotEmpty() }
+        val notification = shadowOf(notificationManager).allNotifications.single()
+        assertEquals("Research done", shadowOf(notification).contentTitle.toString())
+        assertEquals("Your factory finished a blueprint", shadowOf(notification).contentText.toString())
+
+        notification.contentIntent.send()
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(PushTestLauncherActivity::class.java.name, started.component!!.className)
+        val click = started.getBundleExtra(NUINotificationIntentBuilder.TOY_PUSH_CLICK_EVENT_EXTRA)
+        assertEquals("push-7", click!!.getString("pushId"))
+    }
+
+    @Test
+    fun localPushIsScheduledWithAlarmManagerAndShownWhenItFires() {
+        NUINotification().dispatch(app, """{"notificationID":42,"title":"Check-in","message":"Daily reward is ready","meta":"","pushType":2}""")
+
+        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm!!
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis())
+        alarm.operation!!.send()
+
+        awaitMain { shadowOf(notificationManager).allNotifications.isNotEmpty() }
+        val notification = shadowOf(notificationManager).allNotifications.single()
+        assertEquals("Check-in", shadowOf(notification).contentTitle.toString())
+        assertEquals("Daily reward is ready", shadowOf(notification).contentText.toString())
+    }
+}
