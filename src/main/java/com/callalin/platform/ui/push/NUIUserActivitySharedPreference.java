@@ -10,6 +10,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -92,5 +94,26 @@ public class NUIUserActivitySharedPreference {
     @NonNull
     public String getPreviousActionInfo() {
         return preferences.getString(KEY_PREVIOUS_ACTION_INFO, "");
+    }
+
+    private static final String KEY_PUSH_INFO = "pushInfo";
+
+    @NonNull
+    public Map<String, NUIPushInfo> getPushInfoList() {
+        String json = preferences.getString(KEY_PUSH_INFO, null);
+        Map<String, NUIPushInfo> map = json == null ? null : gson.fromJson(json, new TypeToken<Map<String, NUIPushInfo>>() {}.getType());
+        return map == null ? new HashMap<>() : map;
+    }
+
+    public void savePushInfo(@NonNull String pushId, @NonNull NUIPushInfo pushInfo) {
+        Map<String, NUIPushInfo> map = getPushInfoList();
+        map.put(pushId, pushInfo);
+        preferences.edit().putString(KEY_PUSH_INFO, gson.toJson(map)).apply();
+    }
+
+    public void removePushInfo(@NonNull String pushId) {
+        Map<String, NUIPushInfo> map = getPushInfoList();
+        map.remove(pushId);
+        preferences.edit().putString(KEY_PUSH_INFO, gson.toJson(map)).apply();
     }
 }
