@@ -25,7 +25,6 @@ final class BoltHandlers {
 
     private final NXPStandInServer server;
     private final Map<Long, Integer> openApiStates = new ConcurrentHashMap<>();
-    private final Map<Long, String> fundsBirths = new ConcurrentHashMap<>();
     /** Arena accounts by e-mail or user id: password hash and the user they sign in as. */
     private final Map<String, String[]> arenaAccounts = new ConcurrentHashMap<>();
     private final Map<String, String> arenaCodes = new ConcurrentHashMap<>();
@@ -148,13 +147,16 @@ final class BoltHandlers {
             return;
         }
         String birth = c.str("birth", "");
-        if (!birth.matches("\\d{8}")) {
-            error(c, INVALID_PARAMETER, "birth must be yyyyMMdd");
+        if (!birth.matches("\\d{4}(0?[1-9]|1[0-2])")) {
+            error(c, INVALID_PARAMETER, "birth must be yyyyM or yyyyMM");
             return;
         }
-        fundsBirths.put(user.npsn, birth);
-        ok(c, map("policy", map("status", 1, "termsList", List.of(), "birth", birth,
-                "mcc", c.num("mcc", 0), "mnc", c.num("mnc", 0)), "isSubscription", 0));
+        server.fundsBirths.put(user.npsn, birth);
+        // 1: of age (18 or more this month), 2: a minor who needs a parent's consent
+        java.time.YearMonth born = java.time.YearMonth.of(Integer.parseInt(birth.substring(0, 4)), Integer.parseInt(birth.substring(4)));
+        ok(c, map("policy", map("type", 3, "status", 1, "termsList", List.of(), "birth", birth,
+                "mcc", c.num("mcc", 0), "mnc", c.num("mnc", 0)),
+                "isSubscription", born.plusYears(18).isAfter(java.time.YearMonth.now()) ? 2 : 1));
     }
 
     private void getNxOpenApiPolicy(StandInCall c) throws IOException {

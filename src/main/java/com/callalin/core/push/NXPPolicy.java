@@ -16,8 +16,8 @@ public class NXPPolicy {
     private int status;
     private String title = "";
     private List<NXToyTerm> termsList = new ArrayList<>();
-    private boolean agreeToast;
-    private boolean disagreeToast;
+    private int agreeToast;
+    private int disagreeToast;
 
     public int getType() {
         return type;
@@ -47,11 +47,11 @@ public class NXPPolicy {
         this.termsList = termsList;
     }
 
-    public boolean isAgreeToast() {
+    public int isAgreeToast() {
         return agreeToast;
     }
 
-    public boolean isDisagreeToast() {
+    public int isDisagreeToast() {
         return disagreeToast;
     }
 }

@@ -63,7 +63,7 @@ class NPNexonOpenApiPolicy {
             ).apply {
                 // Only success sets the ResultSet, so failure results carry code, message and
                 // detail but no agreement state.
-                setResult(NPNexonOpenApiPolicyResult.ResultSet(policyResult.state))
+                result = NPNexonOpenApiPolicyResult.ResultSet(policyResult.state)
             }
         }
     }

@@ -1524,7 +1524,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
 
     @Override
     public void getPolicyListV2(@NonNull Context context,
-            @NonNull Function2<? super NUIError, ? super List<NXPPolicy>, Unit> callback) {
+            @NonNull Function2<? super NUIError, ? super List<? extends NXPPolicy>, Unit> callback) {
         getPolicyListV2(context, result -> {
             NUIError error = new NUIError(result.errorCode, result.errorText, result.errorDetail, null);
             List<NXPPolicy> policyList = new ArrayList<>();

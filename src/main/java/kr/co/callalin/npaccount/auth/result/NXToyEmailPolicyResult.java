@@ -12,6 +12,7 @@ public class NXToyEmailPolicyResult extends NXToyResult {
 
     public static class ResultSet extends NXClassInfo {
         public NXPPolicy policy;
+        public int isSubscription;
     }
 
     public NXToyEmailPolicyResult() {

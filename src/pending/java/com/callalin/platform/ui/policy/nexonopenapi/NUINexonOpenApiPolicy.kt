@@ -20,16 +20,16 @@ import com.callalin.platform.ui.push.PolicyManagerDelegate
 import com.callalin.platform.ui.util.NUILocaleManager
 import kotlinx.coroutines.suspendCancellableCoroutine
 
-class NUINexonOpenApiPolicy {
+internal class NUINexonOpenApiPolicy {
 
     private val repository = NXPNexonOpenApiPolicy()
 
     private suspend fun findPolicies(context: Context, manager: PolicyManagerDelegate): Result<List<NXPPolicy>> =
         suspendCancellableCoroutine { continuation ->
             manager.getPolicyListV2(context.applicationContext) { error, policies ->
-                if (error.code == 0) {
+                if (error!!.code == 0) {
                     // Only policies of type 6 are handled here
-                    continuation.safeResume(Result.success(policies.filter { it.type == 6 }))
+                    continuation.safeResume(Result.success(policies!!.filter { it.type == 6 }))
                 } else {
                     continuation.safeResume(Result.failure(error))
                 }

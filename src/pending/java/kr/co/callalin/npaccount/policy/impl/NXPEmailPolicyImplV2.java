@@ -1,7 +1,5 @@
 package kr.co.callalin.npaccount.policy.impl;
 
-import auth.callbacks.MultiEventDispatcher;
-
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -13,8 +11,6 @@ import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 
-import kr.co.callalin.npaccount.PhoneNumberStepListener;
-import kr.co.callalin.npaccount.PolicyListRequestCallback;
 import kr.co.callalin.npaccount.auth.request.NXToyDeleteEmailPolicyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetEmailPolicyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyPutEmailPolicyRequest;
@@ -32,24 +28,24 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
 
     @Override
     public void hasPolicy(@NonNull Context context, @Nullable final NPListener listener) {
-        NXPPolicyManager.getInstance().getPolicyListV2(context, new PhoneNumberStepListener(7, listener));
+        NXPPolicyManager.getInstance().getPolicyListV2(context, result -> handlePolicyListResult(listener, result));
     }
 
     @Override
     public void getPolicy(@NonNull Context context, @Nullable final NPListener listener) {
-        hasPolicy(context, new PhoneNumberStepListener(8, listener));
+        hasPolicy(context, result -> handleHasPolicyResult(listener, result));
     }
 
     @Override
     public void putPolicy(String email, @Nullable final NPListener listener) {
         NXToyPutEmailPolicyRequest request = new NXToyPutEmailPolicyRequest(email);
-        NXToyRequestPostman.getInstance().postRequest(request, new PolicyListRequestCallback(3, listener));
+        NXToyRequestPostman.getInstance().postRequest(request, result -> handlePutPolicyResult(listener, result));
     }
 
     @Override
     public void deletePolicy(String email, @Nullable final NPListener listener) {
         NXToyDeleteEmailPolicyRequest request = new NXToyDeleteEmailPolicyRequest(email);
-        NXToyRequestPostman.getInstance().postRequest(request, new PolicyListRequestCallback(2, listener));
+        NXToyRequestPostman.getInstance().postRequest(request, result -> handleDeletePolicyResult(listener, result));
     }
 
     public static void handleHasPolicyResult(final NPListener listener, NXToyResult result) {
@@ -67,7 +63,7 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
             NXToyGetEmailPolicyRequest request = new NXToyGetEmailPolicyRequest();
             // The details request is sent only on success with a policy present, and even when
             // listener is null. Every other case passes the list result through unchanged.
-            NXToyRequestPostman.getInstance().postRequest(request, new MultiEventDispatcher(policyResult, listener, 21));
+            NXToyRequestPostman.getInstance().postRequest(request, detailResult -> handleGetPolicyResult(policyResult, listener, detailResult));
         } else if (listener != null) {
             //에러가 발생했거나 자신의 정책이 없으면 그대로 listener로 리턴
             listener.onResult(policyResult);

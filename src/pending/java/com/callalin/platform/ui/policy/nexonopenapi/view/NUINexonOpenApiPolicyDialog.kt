@@ -138,7 +138,7 @@ class NUINexonOpenApiPolicyDialog : NUIDialogBase() {
             NUICommonTitleBarInfo(
                 title,
                 4,
-                listener = object : NUIClickListener {
+                clickListener = object : NUIClickListener() {
                     override fun onSwallowClick(view: View) {
                         dismiss()
                     }

@@ -28,7 +28,7 @@ internal class NUINexonOpenApiPolicyViewModel {
     /**
      * Holds the last value that loaded or changed successfully. Error states report it as origin.
      */
-    private var agreement: NUINexonOpenApiEnable = NUINexonOpenApiEnable(agreement = false)
+    private var agreement: NUINexonOpenApiEnable = NUINexonOpenApiEnable(state = false)
 
     val uiState = MutableStateFlow<NUINexonOpenApiUiState>(value = NUINexonOpenApiUiState.Loading)
 
@@ -47,7 +47,7 @@ internal class NUINexonOpenApiPolicyViewModel {
             NUINexonOpenApiUiState.Initial(agreement = result.getOrThrow())
         } else {
             // A failed first load shows the feature as disabled, with no error state.
-            NUINexonOpenApiUiState.Initial(agreement = NUINexonOpenApiEnable(agreement = false))
+            NUINexonOpenApiUiState.Initial(agreement = NUINexonOpenApiEnable(state = false))
         }
         return initial
     }
@@ -87,7 +87,7 @@ internal class NUINexonOpenApiPolicyViewModel {
         uiState.value = NUINexonOpenApiUiState.Loading
         // Overlapping calls are not cancelled, so whichever result arrives last sets uiState.
         scope.launch {
-            val result = useCase.disablePolicy(activity = activity, delegate = manager)
+            val result = useCase.disablePolicy(context = activity, manager = manager)
             uiState.value = toUpdateOrErrorUiState(result = save(result = result), context = activity)
         }
     }
@@ -95,7 +95,7 @@ internal class NUINexonOpenApiPolicyViewModel {
     fun enablePolicy(activity: Activity, manager: PolicyManagerDelegate) {
         uiState.value = NUINexonOpenApiUiState.Loading
         scope.launch {
-            val result = useCase.enablePolicy(activity = activity, delegate = manager)
+            val result = useCase.enablePolicy(activity = activity, manager = manager)
             uiState.value = toUpdateOrErrorUiState(result = save(result = result), context = activity)
         }
     }

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.policy;
 
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.platform.ui.model.NUIError;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,10 +24,12 @@ public final class SingleArgResultListener implements NPListener {
     public final void onResult(NXToyResult result) {
         switch (this.type) {
             case 0:
-                NXPPolicyManager.notifyPermissionNoticeResult(this.callback, result);
+                this.callback.invoke(new NUIError(result.errorCode, result.errorText, result.errorDetail));
                 break;
             default:
-                NXPPolicyManager.notifySetPushPolicyResult(this.callback, result);
+                if (this.callback != null) {
+                    this.callback.invoke(new NUIError(result.errorCode, result.errorText, result.errorDetail, null));
+                }
                 break;
         }
     }

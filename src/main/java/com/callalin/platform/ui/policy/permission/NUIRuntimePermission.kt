@@ -596,11 +596,11 @@ object NUIRuntimePermission {
         CoroutineScope(Dispatchers.Main).launch {
             val view = activity.layoutInflater.inflate(R.layout.nui_alert_dialog_permission_confirm, null)
 
-            val agreeButton: Button = view.findViewById(R.id.permissionAgreeButton)
-            val waitButton: Button = view.findViewById(R.id.permissionDisagreeButton)
-            val titleTextView: TextView = view.findViewById(R.id.permissionConfirmMessageTop)
-            val messageTextView: TextView = view.findViewById(R.id.permissionConfirmMessage)
-            val messageBottomTextView: TextView = view.findViewById(R.id.permissionConfirmMessageBottom)
+            val agreeButton: Button = view.requireViewById(R.id.permissionAgreeButton)
+            val waitButton: Button = view.requireViewById(R.id.permissionDisagreeButton)
+            val titleTextView: TextView = view.requireViewById(R.id.permissionConfirmMessageTop)
+            val messageTextView: TextView = view.requireViewById(R.id.permissionConfirmMessage)
+            val messageBottomTextView: TextView = view.requireViewById(R.id.permissionConfirmMessageBottom)
 
             val title = permissionInfo.title?.takeIf { it.isNotEmpty() } ?: NUILocaleManager.getString(activity.applicationContext, R.string.npres_runtime_permission_title)
             titleTextView.text = title

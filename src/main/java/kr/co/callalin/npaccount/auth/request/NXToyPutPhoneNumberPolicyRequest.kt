@@ -1,0 +1,25 @@
+package kr.co.callalin.npaccount.auth.request
+
+import com.callalin.core.requestpostman.constants.NXToyCryptoType
+import com.callalin.core.requestpostman.constants.NXToyRequestMethod
+import com.callalin.core.requestpostman.request.NXToyBoltRequest
+import com.callalin.core.session.NXToySessionManager
+
+import kr.co.callalin.npaccount.auth.result.NXToyPhoneNumberPolicyResult
+
+/**
+ * Registers the phone number to the signed-in user's phone number (ad text message) policy.
+ */
+class NXToyPutPhoneNumberPolicyRequest(phoneNumber: String) : NXToyBoltRequest(
+    authRequestCredential = NXToySessionManager.getInstance().getAuthRequestCredential(),
+    headerCryptoType = NXToyCryptoType.NPSN,
+    messageCryptoType = NXToyCryptoType.NPSN
+) {
+
+    init {
+        addPathToHttpURL("/sdk/putPhoneNumberPolicy.nx")
+        setMessageBody(messageBody = mapOf("phoneNumber" to phoneNumber))
+        setMethod(NXToyRequestMethod.POST)
+        setResultClass(NXToyPhoneNumberPolicyResult::class.java)
+    }
+}
