@@ -30,6 +30,7 @@ import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.utils.NXPGooglePlayGamesUtil;
+import com.callalin.core_ktx.core.utils.NXPTelephonyUtil;
 import com.callalin.platform.stat.NXPNXLog;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.terms.NXPTermsManager;
@@ -53,7 +54,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 
-import kr.co.callalin.mdev.android.util.NXTelephonyUtil;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
 import kr.co.callalin.npaccount.auth.request.NXToyGetPolicyListRequest;
 import kr.co.callalin.npaccount.auth.result.NXPGetAdMessagePolicyResult;
@@ -185,7 +185,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
 
         String phoneNumber = "";
         if (isPhonePermissionGranted) {
-            phoneNumber = NXTelephonyUtil.getPhoneNumber(activity);
+            phoneNumber = NXPTelephonyUtil.getPhoneNumber(activity);
         }
 
         // 개인정보 수집 허용 여부의 동의를 한적이 없고, 휴대전화 번호가 없는 경우
@@ -230,8 +230,8 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
         int iMcc = 0;
         int iMnc = 0;
 
-        String sMcc = NXTelephonyUtil.getMcc(context);
-        String sMnc = NXTelephonyUtil.getMnc(context);
+        String sMcc = NXPTelephonyUtil.getMcc(context);
+        String sMnc = NXPTelephonyUtil.getMnc(context);
 
         try {
             int parsedMcc = 0;
@@ -366,7 +366,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
             // -1 is PackageManager.PERMISSION_DENIED. Only the first entry is checked, and an
             // empty array, as when the request is interrupted, counts as denied.
             if (grantResultsLength >= 1 && grantResults[0] != -1) {
-                String phoneNumber = NXTelephonyUtil.getPhoneNumber(activity);
+                String phoneNumber = NXPTelephonyUtil.getPhoneNumber(activity);
 
                 NXToyPhoneNumberResult result = new NXToyPhoneNumberResult(0, "success", "");
                 result.result.phoneNumber = phoneNumber;
@@ -700,7 +700,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
 
         // 전화번호 수집 접근권한 있는 경우 진행
         // policy 여부 판단 위해 콜백 필요
-        String phoneNumber  = NXTelephonyUtil.getPhoneNumber(activity);
+        String phoneNumber  = NXPTelephonyUtil.getPhoneNumber(activity);
         getPhoneNumberPolicy(activity, phoneNumber, policyResult -> {
             result.errorCode = policyResult.errorCode;
             result.errorText = policyResult.errorText;
@@ -968,7 +968,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
                 return;
             }
 
-            deletePhoneNumberPolicy(NXTelephonyUtil.getPhoneNumber(activity), result -> {
+            deletePhoneNumberPolicy(NXPTelephonyUtil.getPhoneNumber(activity), result -> {
                 ToyLog.d("deletePhoneNumber");
                 listener.onResult(result);
             });
@@ -1295,7 +1295,7 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
 
             // 권한이 있는 경우엔 전화번호 확인 로직 처리
             // 전화번호가 없으면 처리할 수 없다.
-            if(NXStringUtil.isNull(NXTelephonyUtil.getPhoneNumber(activity))) {
+            if(NXStringUtil.isNull(NXPTelephonyUtil.getPhoneNumber(activity))) {
                 listener.onResult(new NXToyResult(NXToyErrorCode.FAILED_GET_PHONE_NUMBER.getCode(), localeManager.getString(R.string.npres_phone_number_not_using_msg)));
                 return;
             }
@@ -1303,11 +1303,11 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
             // 전화번호 수집 동의 요청 처리
             // 수집 동의(check)
             if(finalAdPolicy.getStatus() == 1) {
-                deletePhoneNumberPolicy(NXTelephonyUtil.getPhoneNumber(activity), policyResultListener);
+                deletePhoneNumberPolicy(NXPTelephonyUtil.getPhoneNumber(activity), policyResultListener);
             }
             // 수집 거부(uncheck)
             else {
-                putPhoneNumberPolicy(NXTelephonyUtil.getPhoneNumber(activity), policyResultListener);
+                putPhoneNumberPolicy(NXPTelephonyUtil.getPhoneNumber(activity), policyResultListener);
             }
         });
     }

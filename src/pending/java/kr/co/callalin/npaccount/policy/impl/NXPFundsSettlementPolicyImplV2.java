@@ -50,8 +50,8 @@ public class NXPFundsSettlementPolicyImplV2 implements NXPFundsSettlementPolicy 
         int mcc = 0;
         int mnc = 0;
         try {
-            String sMcc = NXPTelephonyUtil.INSTANCE.getMcc(context);
-            String sMnc = NXPTelephonyUtil.INSTANCE.getMnc(context);
+            String sMcc = NXPTelephonyUtil.getMcc(context);
+            String sMnc = NXPTelephonyUtil.getMnc(context);
             int parsedMcc = sMcc != null ? Integer.parseInt(sMcc) : 0;
             mnc = sMnc != null ? Integer.parseInt(sMnc) : 0;
             mcc = parsedMcc;
