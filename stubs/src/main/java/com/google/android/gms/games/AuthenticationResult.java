@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play Games Services v2 (com.google.android.gms.games), which no registry here serves: only the
+ * members the account SDK calls. It keeps the signed-in player, achievements, leaderboard scores and session stats
+ * of this process in memory (no Play Games server is reached); answers are completed Tasks.
+ */
+package com.google.android.gms.games;
+
+public class AuthenticationResult {
+    private final boolean authenticated;
+
+    AuthenticationResult(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+}
