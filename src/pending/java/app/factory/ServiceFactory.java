@@ -70,7 +70,7 @@ public final class ServiceFactory implements Function0 {
             case 6:
                 return new ArcheTuningFragment();
             case 7:
-                return new NXNetworkDetector();
+                return NXNetworkDetector.getInstance();
             case 8:
                 return CoroutineScopeKt.a(Dispatchers.a);
             case 9:

@@ -337,7 +337,7 @@ class ResultDispatcher(
                 val finished = context as Ref.BooleanRef
 
                 if (p1) {
-                    val ids = TCAuthManager.getInstance().myResearchCache?.researches?.map { it.researchId }?.toTypedArray()
+                    val ids = TCAuthManager.getInstance().myResearchCachingData?.researches?.map { it.researchId }?.toTypedArray()
                     if (ids != null) {
                         runCatching {
                             val query = TCGameMetaResearchData::class

@@ -39,7 +39,7 @@ class MainActivityCheckAction(val `object` : TCMainActivity, val mode : Int) : (
             else -> {
                 NXNetworkDetector.getInstance().apply {
                     // 네트워크 연결 체크
-                    if(listeners_.contains(`object`.networkListener)) `object`.onNetworkChecked(false, false)
+                    if(listeners.contains(`object`.networkListener)) `object`.onNetworkChecked(false, false)
                     else addListener(`object`.networkListener)
                 }
             }

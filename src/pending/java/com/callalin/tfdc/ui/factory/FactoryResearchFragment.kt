@@ -60,7 +60,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 return
 
             // Without a game account nothing loads and no dialog is shown.
-            if (TCAuthManager.instance.gameAccountData != null)
+            if (TCAuthManager.getInstance().getGameAccountData() != null)
             {
                 if (showDialog)
                     fragment.showLoading()
@@ -183,7 +183,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                             TCAppApi.requestMyResearch(true) {
                                 runCatching {
                                     val kc = TCGameMetaResearchData::class
-                                    val researchIds = TCAuthManager.instance.myResearchDatas?.map { it.researchId.toString() }?.toTypedArray() ?: arrayOf()
+                                    val researchIds = TCAuthManager.getInstance().myResearchDatas?.map { it.researchId.toString() }?.toTypedArray() ?: arrayOf()
                                     val keys = kc.memberProperties.filter { !it.name.startsWith("_") }
                                         .map { it.name }
                                         .toTypedArray()
@@ -306,7 +306,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                     return@launch
                 }
 
-                val completeResearchIds = TCAuthManager.instance.myResearchDatas?.map { it.researchId } ?: listOf()
+                val completeResearchIds = TCAuthManager.getInstance().myResearchDatas?.map { it.researchId } ?: listOf()
                 val filteredServerData = researchCache[currentTabIndex]?.filter { !completeResearchIds.contains(it.metaIdentifier) }?.toTypedArray()
                 val filteredResearchDatas = researchCache[currentTabIndex]?.filter { !completeResearchIds.contains(it.metaIdentifier) }?.toTypedArray()
                 thumbnailFragment.setResearchDatas(filteredResearchDatas, filteredServerData.isNullOrEmpty())
@@ -430,7 +430,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
         }
 
         // 캐싱된 연구 정보가 10분 이내이면 다시 불러오지 않는다.
-        val cachingTime = TCAuthManager.instance.myResearchCachingData?.cachingTime ?: -1L
+        val cachingTime = TCAuthManager.getInstance().myResearchCachingData?.cachingTime ?: -1L
         // 600000 ms is 10 minutes. A cachingTime of -1 means nothing is cached, so it always
         // reloads.
         if (reloadPending && cachingTime >= 0L && NXTimeUtil.getCurrentTime() - cachingTime <= 600000L) {

@@ -2,6 +2,7 @@ package com.callalin.tfdc.network
 
 import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.network.data.TCAppVersionResponse
+import com.callalin.tfdc.network.data.TCAppMetaResponse
 import com.callalin.tfdc.network.data.TCArcheTuningData
 import com.callalin.tfdc.network.data.TCBalanceResponse
 import com.callalin.tfdc.network.data.TCBannerResponse
@@ -95,6 +96,9 @@ interface TCAppApiInterface {
 
     @GET("v1/app-version")
     fun fetchAppVersion(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<TCAppVersionResponse>>
+
+    @GET("v1/app-meta")
+    fun fetchAppMeta(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<TCAppMetaResponse>>
 
     @GET("v1/checkin")
     fun fetchCheckin(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<TCCheckinResponse>>

@@ -16,8 +16,8 @@ class NXNetworkDetector private constructor() : ConnectivityManager.NetworkCallb
                 NXNetworkDetector()
             }
 
-        val instance: NXNetworkDetector
-            get() = instanceHolder.value
+        @JvmStatic
+        fun getInstance(): NXNetworkDetector = instanceHolder.value
 
         @JvmStatic
         private fun notifyNetworkConnected(
@@ -67,7 +67,7 @@ class NXNetworkDetector private constructor() : ConnectivityManager.NetworkCallb
     private val scope = lazy {
         CoroutineScope(Dispatchers.Default)
     }
-    private val listeners = mutableSetOf<NXNetworkDetectListener>()
+    val listeners = mutableSetOf<NXNetworkDetectListener>()
 
     @Suppress("ComplexMethod")
     fun hasAnyTransport(): Boolean {

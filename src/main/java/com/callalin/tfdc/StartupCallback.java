@@ -41,6 +41,7 @@ public final class StartupCallback implements Function4 {
          splashResponse = (TCSplashResponse) responseArg;
          splashTime = (Long) timeArg;
          int introState = TCIntroActivity.introState;
+         TCIntroActivity.onSplashChecked(introState);
       } else {
          code = (Integer) codeArg;
          TCAppMetaResponse appMetaResponse = (TCAppMetaResponse) responseArg;
@@ -94,9 +95,9 @@ public final class StartupCallback implements Function4 {
 
          // Non-null only for a failure. Its message is logged, and the callback still returns
          // Unit.
-         Throwable error = Result.b(result);
+         Throwable error = result instanceof Result.Failure ? ((Result.Failure) result).exception : null;
          if (error != null) {
-            androidx.datastore.preferences.protobuf.a_2.A("initAppMeta error : ", error.getMessage());
+            NXLog.error("initAppMeta error : " + error.getMessage());
          }
       }
 

@@ -21,7 +21,7 @@ class TCGameMetaNodeData protected constructor() : TCGameMetaData<TCGameMetaNode
      */
     fun getArcheNodeType(): TCArcheNodeType {
         return TCArcheNodeType.entries.firstOrNull {
-            it.typeNames.first == (metaProperty as? TCGameMetaNodePropertyData)?.nodeType?.lowercase(Locale.ROOT)
+            it.typeNames.first == (metaProperty as? TCGameMetaNodePropertyData)?.getNodeType()?.lowercase(Locale.ROOT)
         } ?: TCArcheNodeType.NORMAL
     }
 
@@ -42,7 +42,7 @@ class TCGameMetaNodeData protected constructor() : TCGameMetaData<TCGameMetaNode
                     try {
                         // The cast throws if metaProperty is another type. A null or empty socket
                         // list ends in the outer catch.
-                        val sockets = requireNotNull((item.metaProperty as TCGameMetaNodePropertyData).availableNodeItemSocketType)
+                        val sockets = requireNotNull((item.metaProperty as TCGameMetaNodePropertyData).getAvailableNodeItemSocketType())
 
                         if (sockets.isEmpty()) {
                             throw IllegalArgumentException("available_node_item_socket_type must not be empty")

@@ -57,7 +57,7 @@ data class TCNodeData(
                     val metaUrl = TCMetaConst.tableNames[TCGameMetaNodeItemData::class.simpleName!!]
                         ?: throw IllegalArgumentException("Required value was null.")
 
-                    val idKey = TCMetaApi.findKey("id", TCGameMetaNodeItemData::class)
+                    val idKey = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemData::class)
                     ?: throw IllegalArgumentException("idKey not found")
 
                     // hasValidHole has already rejected a null itemId, so the !! cannot throw

@@ -1,0 +1,40 @@
+package com.callalin.tfdc.auth
+
+import com.callalin.tfdc.auth.data.TCMyResearchCachingData
+import com.callalin.tfdc.network.data.TCAppMetaBinaryData
+import com.callalin.tfdc.network.data.TCResearchData
+
+/**
+ * 앱이 받은 게임 계정, 앱 메타, 연구 목록을 보관합니다.
+ */
+class TCAuthManager private constructor() {
+
+    companion object {
+        private val authManager by lazy { TCAuthManager() }
+
+        @JvmStatic
+        fun getInstance(): TCAuthManager = authManager
+    }
+
+    /**
+     * The app meta list last received (StartupCallback keeps it up to date).
+     */
+    @JvmField
+    var appMetaList: Array<TCAppMetaBinaryData>? = null
+
+    private var gameAccountInfo: TCGameAccountInfo? = null
+
+    /**
+     * The user's research list with the server time of its response.
+     */
+    var myResearchCachingData: TCMyResearchCachingData? = null
+
+    val myResearchDatas: Array<TCResearchData>?
+        get() = myResearchCachingData?.researches
+
+    fun getGameAccountData(): TCGameAccountInfo? = gameAccountInfo
+
+    fun setGameAccountInfo(info: TCGameAccountInfo?) {
+        gameAccountInfo = info
+    }
+}
