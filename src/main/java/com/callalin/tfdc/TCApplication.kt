@@ -44,15 +44,18 @@ class TCApplication : Application() {
      * 게임 SDK 의 진행 상태입니다.
      */
     object GsSdkInfo {
+        /**
+         * Set when the game SDK is started (login); the main screen and the user info request read it.
+         */
         @JvmField
         var isStarted = false
 
         @JvmField
-        var initialized = false
-
-        @JvmField
         var pushInitialized = false
 
+        /**
+         * Set once the main promotion banner has been checked; it is not requested again.
+         */
         @JvmField
         var isMainBannerChecked = false
     }

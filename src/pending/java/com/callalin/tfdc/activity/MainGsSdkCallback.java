@@ -52,7 +52,7 @@ public final class MainGsSdkCallback implements Function2 {
                 TCMainActivity tCMainActivity = this.activity;
                 // Starts the GS SDK if it is not yet initialized, whether or not the account
                 // lookup succeeded.
-                if (!TCApplication.GsSdkInfo.isInitialized) {
+                if (!TCApplication.GsSdkInfo.isStarted) {
                     tCMainActivity.executeGsSdk(new MainPushHandler(1));
                 }
                 if (!booleanValue3) {

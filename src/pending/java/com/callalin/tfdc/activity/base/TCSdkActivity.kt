@@ -83,10 +83,10 @@ open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
         bannerType: SdkBannerType,
         sdkBannerResultListener: ((success: Boolean, setupFinished: Boolean) -> Unit)?
     ) {
-        // Once bannerRequested is set, the Main banner is not fetched again. The caller gets
+        // Once isMainBannerChecked is set, the Main banner is not fetched again. The caller gets
         // success=true, setupFinished=false immediately. Other banner types are fetched every
         // time.
-        if (TCApplication.GsSdkInfo.bannerRequested && bannerType == SdkBannerType.Main) {
+        if (TCApplication.GsSdkInfo.isMainBannerChecked && bannerType == SdkBannerType.Main) {
             NXLog.debug("checkSdkBanner already requested. bannerType : $bannerType")
             sdkBannerResultListener?.invoke(true, false)
         } else {
@@ -129,7 +129,7 @@ open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
         isForce: Boolean = false,
         sdkUserInfoResultListener: ((isSuccess: Boolean, sdkUserInfo: TCUserInfo?, isNewUser: Boolean) -> Unit)? = null
     ) {
-        val sdkInitialized = TCApplication.GsSdkInfo.initialized
+        val sdkInitialized = TCApplication.GsSdkInfo.isStarted
         // Before SDK initialisation, the listener is called at once with (false, null, false).
         if (sdkInitialized.not()) {
             NXLog.error("getUserInfo fail : sdk not initialized")
