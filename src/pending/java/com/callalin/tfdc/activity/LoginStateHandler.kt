@@ -46,7 +46,7 @@ class LoginStateHandler(
                 if (allowConnect) {
                     TCApplication.GsSdkInfo.isStarted = true
                     activity.showLoading()
-                    activity.startGsSdk(false, true, 5)
+                    activity.startGsSdk(needNgsmToken = true)
                 }
             }
         }

@@ -41,7 +41,7 @@ class MainInitStateHandler(
             SdkInitState.ACCOUNT_INITIALIZED -> {
                 activity.requestPromotionBanner(MainGsSdkCallback(activity, 0))
                 if (TCPref.getUserInfo() != null) {
-                    val account = activity.getNpAccount()
+                    val account = activity.npAccount
                     // A null second argument throws on this cast.
                     account.executeGsSdk(activity, initialInfo as NXToyResult, null, false, 12)
                 }

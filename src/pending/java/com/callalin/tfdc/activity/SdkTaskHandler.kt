@@ -12,7 +12,7 @@ import com.callalin.tfdc.network.NXNetworkDetector
  * NXNotificationSettingAdapter.
  */
 class SdkTaskHandler(
-    val activity: TCSdkActivity,
+    val activity: TCSdkActivity<*>,
     val mode: Int
 ) : Function0<Any> {
 

@@ -19,21 +19,21 @@ import kr.co.callalin.toy.listener.NPListener
 class SdkResultListener : NPListener {
 
 	val payload: Any?
-	val activity: TCSdkActivity
+	val activity: TCSdkActivity<*>
 	val callback: ((Any?, Any?) -> Any?)?
 	val type: Int
 
 	/**
 	 * The banner-show flow always sets type 1. The account is not kept.
 	 */
-	constructor(account: NPAccount, callback: ((Any?, Any?) -> Any?)?, payload: SdkBannerType, activity: TCSdkActivity) {
+	constructor(account: NPAccount, callback: ((Any?, Any?) -> Any?)?, payload: SdkBannerType, activity: TCSdkActivity<*>) {
 		this.payload = payload
 		this.activity = activity
 		this.callback = callback
 		this.type = 1
 	}
 
-	constructor(payload: Any?, activity: TCSdkActivity, callback: ((Any?, Any?) -> Any?)?, type: Int) {
+	constructor(payload: Any?, activity: TCSdkActivity<*>, callback: ((Any?, Any?) -> Any?)?, type: Int) {
 		this.payload = payload
 		this.activity = activity
 		this.callback = callback

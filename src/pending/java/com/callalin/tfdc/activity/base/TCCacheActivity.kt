@@ -11,7 +11,7 @@ open class TCCacheActivity<B : ViewBinding>(factory : ((LayoutInflater, ViewGrou
     /**
      * Override this to return false, and the lazy cacheDetector is never created.
      */
-    open val isCacheEnabled get() = true
+    open fun isCacheEnabled() = true
 
 
     private val cacheDetector by lazy { TCCacheEventDetector(this) }
@@ -22,12 +22,12 @@ open class TCCacheActivity<B : ViewBinding>(factory : ((LayoutInflater, ViewGrou
 
         // The detector is activated after super.onStart and deactivated before super.onStop, so it
         // is active only while the activity is started.
-        if (isCacheEnabled) cacheDetector.setActive(true)
+        if (isCacheEnabled()) cacheDetector.setActive(true)
     }
 
 
     override fun onStop() {
-        if (isCacheEnabled) cacheDetector.setActive(false)
+        if (isCacheEnabled()) cacheDetector.setActive(false)
         super.onStop()
 
     }

@@ -6,6 +6,9 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
 import app.compat.ResultDispatcher
@@ -20,7 +23,10 @@ import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.data.TCUserInfo
 import com.callalin.tfdc.util.NXLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.push.NPPushInitializeListener
 import kr.co.callalin.npaccount.push.NPPushInitializeResult
@@ -47,8 +53,8 @@ private fun Intent.getUserInfo(): TCUserInfo? =
 /**
  * SDK 를 이용하는 Activity 에서 사용되는 기본 기능들이 구현된 클래스입니다.
  */
-open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
-    TCCacheActivity<B>(isConsumed), TCAuthStatusChangeListener {
+open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, Boolean) -> B) :
+    TCCacheActivity<B>(factory), TCAuthStatusChangeListener {
     /**
      * NPAccount 인스턴스를 가져옵니다.
      */
@@ -93,7 +99,8 @@ open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
             npAccount.getPromotion(
                 this,
                 bannerType.code,
-                SdkResultListener(bannerType, this, sdkBannerResultListener, 0)
+                @Suppress("UNCHECKED_CAST")
+                SdkResultListener(bannerType, this, sdkBannerResultListener as ((Any?, Any?) -> Any?)?, 0)
             )
         }
     }
@@ -155,7 +162,7 @@ open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
     /**
      * Push 를 초기화합니다.
      */
-    protected fun initPush(pushInitializeListener: (pushInitializeResult: NPPushInitializeResult) -> Unit) {
+    fun initPush(pushInitializeListener: (pushInitializeResult: NPPushInitializeResult) -> Unit) {
         // Without a stored device id nothing happens and the listener is never called.
         // pushInitialized is set before the SDK replies, so it marks that init was requested, not
         // that it succeeded.
@@ -185,6 +192,44 @@ open class TCSdkActivity<B : ViewBinding>(isConsumed: (Any, Any, Any) -> Unit) :
             CommunityActionHandler(this, onComplete, 2)
         )
     }
+    /**
+     * NGSM 사용 여부입니다. SDK 초기화 옵션에 들어갑니다.
+     */
+    open fun isNgsmEnabled(): Boolean = true
+
+    /**
+     * SDK 초기화 작업을 실행합니다. [task] 는 작업이 끝날 때 재개할 continuation 을 받고, 실패하면 [onError] 가
+     * 호출됩니다. 이전 작업은 취소됩니다.
+     */
+    fun initializeSdk(task: (Any?) -> Any?, onError: (Any?) -> Any?) {
+        setupJob?.cancel()
+        setupJob = lifecycleScope.launch {
+            try {
+                suspendCancellableCoroutine<Any?> { task(it) }
+            } catch (e: CancellationException) {
+                throw e
+            } catch (t: Throwable) {
+                onError(t)
+            }
+        }
+    }
+
+    /**
+     * 로그인 후 게임 SDK 를 시작합니다: 사용자 정보를 받아 브로드캐스트하고 [listener] 에 전달합니다.
+     */
+    fun startGsSdk(
+        isForce: Boolean = false,
+        needNgsmToken: Boolean = false,
+        listener: ((isSuccess: Boolean, sdkUserInfo: TCUserInfo?, isNewUser: Boolean) -> Unit)? = null
+    ) {
+        TCApplication.GsSdkInfo.isStarted = true
+        getUserInfo(needNgsmToken, isForce) { isSuccess, userInfo, isNewUser ->
+            hideLoading()
+            sendUserInfoBroadcast(userInfo, isSuccess, isNewUser)
+            listener?.invoke(isSuccess, userInfo, isNewUser)
+        }
+    }
+
     /**
      * 사용자 정보 변경 브로드캐스트를 전송합니다.
      */

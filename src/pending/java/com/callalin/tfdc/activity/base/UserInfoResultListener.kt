@@ -27,8 +27,8 @@ import kr.co.callalin.toy.listener.NPListener
 class UserInfoResultListener(
     val account: NPAccount,
     val fetchNgsmToken: Boolean,
-    val activity: TCSdkActivity,
-    val callback: ((Boolean?, Any?, Boolean?) -> Unit)?,
+    val activity: TCSdkActivity<*>,
+    val callback: ((Boolean, TCUserInfo?, Boolean) -> Unit)?,
 ) : NPListener {
 
     override fun onResult(result: NXToyResult) {

@@ -1,0 +1,104 @@
+package com.callalin.tfdc.activity
+
+import android.os.Bundle
+import com.callalin.tfdc.TCApplication
+import com.callalin.tfdc.activity.base.SdkInitLoginCallback
+import com.callalin.tfdc.activity.base.SdkInitErrorCallback
+import com.callalin.tfdc.activity.base.TCSdkActivity
+import com.callalin.tfdc.adapter.TCMainPageAdapter
+import com.callalin.tfdc.auth.TCGameAccountInfo
+import com.callalin.tfdc.databinding.ActivityMainBinding
+import com.callalin.tfdc.databinding.TabitemMainBinding
+import com.callalin.tfdc.network.NXNetworkDetectListener
+import com.callalin.tfdc.network.NXNetworkDetector
+import com.callalin.tfdc.pref.TCPref
+import com.callalin.tfdc.pref.data.TCUserInfo
+import com.google.android.material.tabs.TabLayoutMediator
+import kotlin.jvm.internal.Ref
+import kr.co.callalin.npaccount.NPAccount
+
+/**
+ * 메인 화면입니다. 네 개의 탭(내 정보, 공장, 라이브러리, 더보기)과 SDK 초기화, 자동 로그인, 프로모션 배너를 맡습니다.
+ */
+class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::inflate) {
+
+    val tabBindings = mutableListOf<TabitemMainBinding>()
+
+    /**
+     * Set once the signed-in user's info event has been sent (MainGsSdkCallback).
+     */
+    @JvmField
+    var isUserInfoSent = false
+
+    val networkListener = object : NXNetworkDetectListener {
+        override fun onNetworkConnected() {
+            runOnUiThread { if (!isFinishing) onNetworkChecked(false, false) }
+        }
+
+        override fun onNetworkDisconnected() {
+        }
+    }
+
+    fun getSdk(): NPAccount = npAccount
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        binding.viewPager.adapter = TCMainPageAdapter(this)
+        TabLayoutMediator(binding.tabLayout, binding.viewPager, MainTabConfigurator(this)).attach()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        MainActivityCheckAction(this, 0).invoke()
+    }
+
+    override fun onDestroy() {
+        NXNetworkDetector.getInstance().listeners.remove(networkListener)
+        super.onDestroy()
+    }
+
+    /**
+     * With a network, initialises the SDK; MainInitStateHandler goes on from its state.
+     */
+    fun onNetworkChecked(loginCallback: Boolean, gsSdkStarted: Boolean) {
+        if (!loginCallback) showLoading()
+        val callback = MainInitStateHandler(loginCallback, this, Ref.BooleanRef().apply { element = gsSdkStarted })
+        initializeSdk(SdkInitLoginCallback(this, callback, 0), SdkInitErrorCallback(callback, 1))
+    }
+
+    fun loadUserData(callback: (Boolean, TCGameAccountInfo?) -> Any?) {
+        getGameAccountInfo { isSuccess, info -> callback(isSuccess, info) }
+    }
+
+    /**
+     * A user left signed in gets the user info again, unless the game SDK already did that.
+     */
+    fun checkAutoLogin(loginCallback: Boolean, gsSdkStarted: Boolean, callback: (Boolean, TCUserInfo?, Boolean) -> Any?) {
+        if (gsSdkStarted || TCPref.getUserInfo() == null) return
+        startGsSdk(isForce = loginCallback) { isSuccess, userInfo, isNewUser -> callback(isSuccess, userInfo, isNewUser) }
+    }
+
+    fun requestPromotionBanner(callback: (Boolean, Boolean) -> Any?) {
+        showMainBanner { success, setupFinished -> callback(success, setupFinished) }
+    }
+
+    /**
+     * Starts the game SDK's side once: push, then the user info.
+     */
+    fun executeGsSdk(pushHandler: (Any?) -> Any?) {
+        if (TCApplication.GsSdkInfo.isStarted) return
+        initPush { pushHandler(it) }
+        startGsSdk()
+    }
+
+    fun handleLoginResult() {
+        reloadAfterLogin(true, true)
+    }
+
+    /**
+     * Loads the user's game account again and rebuilds the tab pages.
+     */
+    fun reloadAfterLogin(reloadUser: Boolean, reloadTabs: Boolean) {
+        if (reloadUser) loadUserData(MainGsSdkCallback(this, 2))
+        if (reloadTabs) binding.viewPager.adapter?.notifyDataSetChanged()
+    }
+}
