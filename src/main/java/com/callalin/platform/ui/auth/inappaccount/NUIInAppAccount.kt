@@ -15,7 +15,7 @@ class NUIInAppAccount {
         // Caching is allowed only while cachedCount is strictly below the limit. With a limit of 5
         // and 5 cached accounts, this returns false.
         val canCache = NXPInAppAccount.let {
-            it.cachedCount < it.maxCacheableCount()
+            it.getCachedCount() < it.maxCacheableCount()
         }
 
         // When full, the user ids of every cached account are logged at info level.
@@ -25,7 +25,7 @@ class NUIInAppAccount {
             userInfos.append("]")
             ToyLog.i(
                 Authentication.IN_APP_ACCOUNT,
-                "maxCacheableCount:${NXPInAppAccount.maxCacheableCount()}, cachedUserCount:${NXPInAppAccount.cachedCount}, userInfos:$userInfos"
+                "maxCacheableCount:${NXPInAppAccount.maxCacheableCount()}, cachedUserCount:${NXPInAppAccount.getCachedCount()}, userInfos:$userInfos"
             )
         }
         return canCache
@@ -72,7 +72,7 @@ class NUIInAppAccount {
     }
 
     fun getCachedAccountList() : MutableList<NXToySession>{
-        return NXPInAppAccount.cachedAccountList
+        return NXPInAppAccount.cachedAccountList.toMutableList()
     }
 
     /**

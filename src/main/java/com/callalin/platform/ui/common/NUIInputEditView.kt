@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.annotation.RequiresApi
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.base.NUIRelativeLayout
-import com.callalin.platform.ui.util.NUIThemeUtils
+import com.callalin.platform.ui.util.getAttributeResourceId
 
 /**
  * Text field with a clear button and a message line beneath it. Most setters and getters pass
@@ -34,13 +34,13 @@ class NUIInputEditView(
     var listener: NUITextChangedListener? = null
 
     override fun initView() {
-        editTextContainer = findViewById(R.id.edit_text_container)
-        messageAreaTextView = findViewById(R.id.tvMessageArea)
+        editTextContainer = findViewById<RelativeLayout>(R.id.edit_text_container)!!
+        messageAreaTextView = findViewById<TextView>(R.id.tvMessageArea)!!
 
-        editText = findViewById(R.id.common_edit_text)
+        editText = findViewById<EditText>(R.id.common_edit_text)!!
         editText.addTextChangedListener(textWatcherInput)
 
-        rightButton = findViewById(R.id.clear_btn)
+        rightButton = findViewById<ImageButton>(R.id.clear_btn)!!
         rightButton.visibility = GONE
         // Clearing also fires onTextChanged with empty text, which hides the button too. Hiding it
         // here as well keeps the click self-contained.
@@ -134,7 +134,7 @@ class NUIInputEditView(
         editText.isFocusableInTouchMode = isEditable
         editText.isClickable = isEditable
         rightButton.isClickable = isEditable
-        rightButton.setBackgroundResource(NUIThemeUtils.getAttributeResourceId(mContext, R.attr.toyActionCheckIcon))
+        rightButton.setBackgroundResource(getAttributeResourceId(mContext, R.attr.toyActionCheckIcon))
     }
 
     fun setKeyListener(listener: View.OnKeyListener?) {
