@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.util.NUIBindingAdapter;
 
-import kr.co.callalin.toy.android.ui.util.NXPUIBindingAdapter;
 
 /**
  * Sizes the history RecyclerView by orientation and sets its divider. Dirty bits: 0x1 orientation,
@@ -132,9 +131,9 @@ public class NxpLoginHistoryListViewBindingImpl extends NxpLoginHistoryListViewB
             NUIBindingAdapter.setItemDecoration(this.recyclerView, dividerDrawable, false);
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            NXPUIBindingAdapter.setFlexibleConstraintMaxSize(this.recyclerView, maxWidth, maxHeight);
+            NUIBindingAdapter.setFlexibleConstraintMaxSize(this.recyclerView, maxWidth, maxHeight);
             // The minimum width is fixed at 0. Only the minimum height depends on orientation.
-            NXPUIBindingAdapter.setFlexibleConstraintMinSize(this.recyclerView, 0.0F, minHeight);
+            NUIBindingAdapter.setFlexibleConstraintMinSize(this.recyclerView, 0.0F, minHeight);
         }
     }
 }
