@@ -10,7 +10,7 @@ import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.platform.ui.auth.terms.viewmodel.NUIObservableTermsItem
 import com.callalin.platform.ui.databinding.NuiGdprRecyclerItemBinding
 
-class NUITermsAdapter : ListAdapter<NUIObservableTermsItem, NUITermsAdapter.NUITermsViewHolder>(diffUtil) {
+internal class NUITermsAdapter : ListAdapter<NUIObservableTermsItem, NUITermsAdapter.NUITermsViewHolder>(diffUtil) {
     override fun onBindViewHolder(holder: NUITermsViewHolder, position: Int) {
         getItem(position).run {
             holder.updateView(this)
