@@ -330,7 +330,8 @@ final class BoltHandlers {
         switch (c.group(1)) {
             case "create" -> {
                 metaInfos.put(key, map("guid", guid, "npSN", server.userForGuid(guid).npsn, "worldId", c.str("worldId", ""),
-                        "characterId", c.str("characterId", ""), "meta", c.raw("meta"), "updatedAt", Instant.now().toString()));
+                        "characterId", c.str("characterId", ""), "meta", c.raw("meta"), "updatedAt", Instant.now().toString(),
+                        "contents", contents(c.raw("meta"))));
                 ok(c, metaInfos.get(key));
             }
             case "delete" -> {
@@ -365,12 +366,24 @@ final class BoltHandlers {
             }
         }
         List<Object> found = new ArrayList<>();
+        Map<String, List<Object>> byNpsn = new LinkedHashMap<>();
         for (Map<String, Object> meta : metaInfos.values()) {
             if (npsns.contains(String.valueOf(meta.get("npSN")))) {
                 found.add(meta);
+                byNpsn.computeIfAbsent(String.valueOf(meta.get("npSN")), n -> new ArrayList<>())
+                        .addAll((List<?>) meta.get("contents"));
             }
         }
-        ok(c, map("metaInfoList", found));
+        ok(c, map("metaInfoList", found, "contents", byNpsn));
+    }
+
+    /** The meta map sent as the key/value entries the SDK's meta info results read. */
+    private static List<Object> contents(Object meta) {
+        List<Object> contents = new ArrayList<>();
+        if (meta instanceof Map<?, ?> entries) {
+            entries.forEach((k, v) -> contents.add(map("key", String.valueOf(k), "value", String.valueOf(v))));
+        }
+        return contents;
     }
 
     private static String guildKey(StandInCall c) {

@@ -89,4 +89,14 @@ public class NXPProviderManager {
         providers.put(loginType, provider);
         return provider;
     }
+
+    /**
+     * The Kakao provider, typed by the caller (NXPKakao), so that this class does not need the
+     * Kakao provider class; null where it is not in the app.
+     */
+    @Nullable
+    @SuppressWarnings("unchecked")
+    public <T extends NPAuthPlugin> T getKakaoProvider() {
+        return (T) getProvider(NXToyLoginType.LoginTypeKakao.getValue());
+    }
 }

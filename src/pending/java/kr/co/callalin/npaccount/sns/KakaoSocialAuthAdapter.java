@@ -9,7 +9,7 @@ import kr.co.callalin.npaccount.NXToyLocaleManager;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
- * Forwards an auth result to a static handler on NXPKakaoSocialManager, along with the captured
+ * Forwards an agreement result to the manager's join guild chat step, along with the captured
  * manager, listener, locale manager, activity, Kakao instance and five strings.
  */
 public final class KakaoSocialAuthAdapter implements NPAuthListener {
@@ -51,14 +51,14 @@ public final class KakaoSocialAuthAdapter implements NPAuthListener {
 
     @Override // kr.co.callalin.android.sns.NPAuthListener
     public final void onResult(int i, String str, Bundle bundle) {
-        // Mode 0 goes to onSocialAuthResult. Every other value, including negatives, goes to
-        // onKakaoAuthResult with the same arguments.
+        // Mode 0 is the nickname agreement result. Every other value, including negatives, is the
+        // guild chat agreement result, with the same arguments.
         switch (this.mode) {
             case 0:
-                NXPKakaoSocialManager.onSocialAuthResult(this.manager, this.listener, this.localeManager, this.activity, this.kakao, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, i, str, bundle);
+                this.manager.joinGuildChatAfterAgreement(this.listener, this.localeManager, this.activity, this.kakao, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, i, str);
                 break;
             default:
-                NXPKakaoSocialManager.onKakaoAuthResult(this.manager, this.listener, this.localeManager, this.activity, this.kakao, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, i, str, bundle);
+                this.manager.joinGuildChatAfterGuildChatAgreement(this.listener, this.localeManager, this.activity, this.kakao, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, i, str);
                 break;
         }
     }

@@ -7,8 +7,8 @@ import kr.co.callalin.npaccount.NXToyLocaleManager;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
- * Carries a listener, a locale manager and two strings into a static handler when the auth result
- * arrives.
+ * Carries a listener, a locale manager and two strings into the manager's delete or leave guild chat
+ * step when the refreshed player arrives.
  */
 public final class KakaoSocialAuthListener implements NPAuthListener {
     // Selects which manager callback handles the result.
@@ -28,14 +28,14 @@ public final class KakaoSocialAuthListener implements NPAuthListener {
 
     @Override // kr.co.callalin.android.sns.NPAuthListener
     public final void onResult(int resultCode, String accessToken, Bundle bundle) {
-        // Only mode 0 reaches onAuthListenerResult. Any other value falls through to
-        // onLocaleAuthResult with identical arguments.
+        // Only mode 0 deletes the guild chat. Any other value falls through to leaving it
+        // with identical arguments.
         switch (this.mode) {
             case 0:
-                NXPKakaoSocialManager.onAuthListenerResult(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
+                NXPKakaoSocialManager.deleteGuildChatAfterRefresh(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
                 break;
             default:
-                NXPKakaoSocialManager.onLocaleAuthResult(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
+                NXPKakaoSocialManager.leaveGuildChatAfterRefresh(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
                 break;
         }
     }

@@ -9,7 +9,8 @@ import kr.co.callalin.android.sns.kakao.NXPKakao;
 import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener;
 
 /**
- * Has no mode switch: every completed request goes to onKakaoRequestComplete, whatever the result.
+ * Has no mode switch: every completed link validation goes to the manager's
+ * linkAfterValidateLink, whatever the result.
  */
 public final class KakaoSocialRequestListener implements NXToyRequestListener {
     public final String firstArg;
@@ -40,6 +41,6 @@ public final class KakaoSocialRequestListener implements NXToyRequestListener {
 
     @Override // com.callalin.core.requestpostman.interfaces.NXToyRequestListener
     public final void onComplete(NXToyResult result) {
-        NXPKakaoSocialManager.onKakaoRequestComplete(this.activity, result, this.firstArg, this.secondArg, this.thirdArg, this.kakao, this.connectionListener, this.manager);
+        this.manager.linkAfterValidateLink(this.activity, this.kakao, this.connectionListener, this.firstArg, this.secondArg, this.thirdArg, result);
     }
 }

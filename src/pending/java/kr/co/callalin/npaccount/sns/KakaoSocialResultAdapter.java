@@ -12,7 +12,7 @@ import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
- * Routes one NPListener result to one of two static handlers on NXPKakaoSocialManager. The untyped
+ * Routes one popup result to one of two steps of NXPKakaoSocialManager (disconnect, connect). The untyped
  * fields are cast only when the result arrives, so a wrong type fails then, not at construction.
  */
 public final class KakaoSocialResultAdapter implements NPListener {
@@ -43,10 +43,10 @@ public final class KakaoSocialResultAdapter implements NPListener {
         switch (this.mode) {
             case 0:
                 NXPKakao kakao = this.kakao;
-                NXPKakaoSocialManager.onKakaoResult((NPListener) this.listener, kakao, this.context, (NXToyLocaleManager) this.extra, nXToyResult);
+                NXPKakaoSocialManager.disconnectAfterPopup((NPListener) this.listener, kakao, this.context, (NXToyLocaleManager) this.extra, nXToyResult);
                 break;
             default:
-                NXPKakaoSocialManager.onKakaoConnectionResult((NXPKakaoConnectionListener) this.listener, this.kakao, (Activity) this.context, (NPAuthListener) this.extra, nXToyResult);
+                NXPKakaoSocialManager.loginAfterConnectPopup((NXPKakaoConnectionListener) this.listener, this.kakao, (Activity) this.context, (NPAuthListener) this.extra, nXToyResult);
                 break;
         }
     }

@@ -1056,7 +1056,7 @@ public class NXPKakaoSocialManager {
      * Cancel on the connect popup ends the flow with the popup's code and texts; Kakao login
      * starts only on confirm.
      */
-    private static void loginAfterConnectPopup(NXPKakaoConnectionListener listener, NXPKakao kakaoProvider, Activity activity, NPAuthListener loginListener, NXToyResult popupResult) {
+    static void loginAfterConnectPopup(NXPKakaoConnectionListener listener, NXPKakao kakaoProvider, Activity activity, NPAuthListener loginListener, NXToyResult popupResult) {
         if (popupResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             NXPKakaoConnectionResult connectionResult = new NXPKakaoConnectionResult();
             connectionResult.errorCode = popupResult.errorCode;
@@ -1099,7 +1099,7 @@ public class NXPKakaoSocialManager {
      * INVALID_NPSN asks the user whether to reconnect. Any other failure logs Kakao out so a Kakao
      * login without a server link is not left behind, and success links directly.
      */
-    private void linkAfterValidateLink(Activity activity, NXPKakao kakaoProvider, NXPKakaoConnectionListener listener, String playerId, String memberKey, String accessToken, NXToyResult validateResult) {
+    void linkAfterValidateLink(Activity activity, NXPKakao kakaoProvider, NXPKakaoConnectionListener listener, String playerId, String memberKey, String accessToken, NXToyResult validateResult) {
         // 다른 계정에 연동된 카카오 계정이면 재연동 여부를 묻는다
         if (validateResult.errorCode == NXToyErrorCode.INVALID_NPSN.getCode()) {
             showReconnectPopup(activity,
@@ -1138,7 +1138,7 @@ public class NXPKakaoSocialManager {
     /**
      * Cancelling the disconnect popup forwards its KAKAO_LOGOUT_CANCELED result unchanged.
      */
-    private static void disconnectAfterPopup(NPListener listener, NXPKakao kakaoProvider, Context context, NXToyLocaleManager localeManager, NXToyResult popupResult) {
+    static void disconnectAfterPopup(NPListener listener, NXPKakao kakaoProvider, Context context, NXToyLocaleManager localeManager, NXToyResult popupResult) {
         if (popupResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(popupResult);
@@ -1479,7 +1479,7 @@ public class NXPKakaoSocialManager {
      * If nickname agreement is refused, the join request is never sent; on agreement it is sent
      * with one retry allowed.
      */
-    private void joinGuildChatAfterAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, int errorCode, String errorDetail) {
+    void joinGuildChatAfterAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, int errorCode, String errorDetail) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPJoinKakaoGuildChatResult(errorCode,
@@ -1494,7 +1494,7 @@ public class NXPKakaoSocialManager {
      * After guild chat agreement the join request is resent with retry disabled. Cancelling the
      * agreement gets its own message and any other failure the join failure text.
      */
-    private void joinGuildChatAfterGuildChatAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, int errorCode, String errorDetail) {
+    void joinGuildChatAfterGuildChatAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, int errorCode, String errorDetail) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener == null) {
                 return;
@@ -1557,7 +1557,7 @@ public class NXPKakaoSocialManager {
      * The refreshed player's KEY_ID is sent as the requesting player. On success the texts are
      * cleared; server failures reach the listener unchanged, with no alert.
      */
-    private static void deleteGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    static void deleteGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPDeleteKakaoGuildChatResult(errorCode,
@@ -1582,7 +1582,7 @@ public class NXPKakaoSocialManager {
      * Same pattern as deleting: refreshed KEY_ID as requester, texts cleared only on success,
      * server failures passed through without an alert.
      */
-    private static void leaveGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    static void leaveGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPLeaveKakaoGuildChatResult(errorCode,
