@@ -15,12 +15,15 @@ import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.networking.NXPError;
 import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.NXPSdkApiErrorCode;
+import com.callalin.core_ktx.service.games.NXPCloudSaveLisInfo;
 import com.callalin.platform.games.Games;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -150,16 +153,26 @@ public class NXPGames {
     }
 
     /**
-     * On success the response list is passed through unchecked. An unauthorized token gives a null
-     * list and any other error an empty list, so null marks an auth failure.
+     * On success each save of the response becomes a map of its guid, fileKey, createdAt and
+     * modifiedAt, the form the list listener reads. An unauthorized token gives a null list and any
+     * other error an empty list, so null marks an auth failure.
      */
     public static Unit getCloudSaveListCallback(
             Function2 callback,
             Context context,
-            List response,
+            List<NXPCloudSaveLisInfo> response,
             NXPError error) {
         if (error == null) {
-            callback.invoke(response, new NUIError(NXToyErrorCode.SUCCESS.getCode(), "", ""));
+            List<Map<String, String>> saves = response == null ? null : new ArrayList<>();
+            for (NXPCloudSaveLisInfo save : response == null ? Collections.<NXPCloudSaveLisInfo>emptyList() : response) {
+                Map<String, String> entry = new HashMap<>();
+                entry.put("guid", save.getGuid());
+                entry.put("fileKey", save.getFileKey());
+                entry.put("createdAt", save.getCreatedAt());
+                entry.put("modifiedAt", save.getModifiedAt());
+                saves.add(entry);
+            }
+            callback.invoke(saves, new NUIError(NXToyErrorCode.SUCCESS.getCode(), "", ""));
             return Unit.INSTANCE;
         }
 

@@ -24,7 +24,7 @@ fun NPGetCloudSaveListListener.convertResult(saveLists: List<Map<String, String>
         NPGetCloudSaveListResult(
             error?.getStandardErrorCode() ?: 0,
             error?.getStandardErrorMessage() ?: "",
-            error?.standardErrorDetail ?: "",
+            error?.getStandardErrorDetail() ?: "",
             resultSet ?: NPGetCloudSaveListResult.ResultSet(emptyList())
         )
     )
