@@ -1,16 +1,26 @@
 package com.callalin.platform.ui.store
 
+import android.app.Activity
+import android.content.Context
 import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.android.NXPApplicationManager
 import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.store.NXPStorePreference
 import com.callalin.platform.ui.store.model.NUIVendorType
+import com.callalin.platform.ui.store.vendor.NUIVendorHolder
+import java.lang.ref.WeakReference
 
 /**
- * Entry point of the store. Everything is read from the companion: the stamp values (ticket,
- * client id, package name) and the vendor chosen by the configured store type.
+ * Entry point of the store. The client is created on first use (or by initializeIAP) for the
+ * vendor of the configured store type, and dropped by dispose(). The stamp values (ticket, client
+ * id, package name) are read at call time.
  */
 class NUIStore {
     companion object {
+        private var store: NUIStoreClientInterface? = null
+
+        private var debugActivity: WeakReference<Activity>? = null
+
         /**
          * The stamp ticket is the token of the current session; empty before login.
          */
@@ -23,14 +33,49 @@ class NUIStore {
         val packageName: String
             get() = NXPApplicationManager.getInstance().applicationContext?.packageName ?: ""
 
-        /**
-         * The vendor named by the configured store type (case-insensitive), or UNKNOWN.
-         */
         val vendorType: NUIVendorType
-            get() {
-                val storeType = NXPApplicationConfigManager.getInstance().storeType
-                return NUIVendorType.values().firstOrNull { it.name.equals(storeType, ignoreCase = true) }
-                    ?: NUIVendorType.UNKNOWN
+            get() = getStore().vendorType
+
+        val marketType: String
+            get() = getStore().marketType
+
+        /**
+         * 1 or 2 once stamp enter has succeeded, 0 before.
+         */
+        val deliveryVersion: Int
+            get() = getStore().deliveryVersion
+
+        @Synchronized
+        fun getStore(): NUIStoreClientInterface {
+            return store ?: NUIStoreClientImpl().also { store = it }
+        }
+
+        /**
+         * Opens the store's preferences and creates the client and its vendor ahead of the first
+         * store call.
+         */
+        fun initializeIAP(context: Context) {
+            NXPStorePreference.initialize(context.applicationContext)
+            NUIStoreLog.dd("initializeIAP. package:${context.packageName}, vendor:${getStore().vendorType}")
+        }
+
+        /**
+         * Kept only while the store debug setting is on; the activity is held weakly.
+         */
+        fun setActivityForDebug(activity: Activity?) {
+            debugActivity = if (NXPApplicationConfigManager.getInstance().storeDebugEnabled && activity != null) {
+                WeakReference(activity)
+            } else {
+                null
             }
+        }
+
+        @Synchronized
+        fun dispose() {
+            (store as? Disposable)?.dispose()
+            store = null
+            NUIVendorHolder.dispose()
+            debugActivity = null
+        }
     }
 }

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the ONE store in-app purchase SDK (com.gaa.sdk.iap), a vendor SDK that no registry serves: only the
+ * members the store calls. No store app is reached: the connection succeeds, products are those asked for, nothing is
+ * owned, and a purchase ends canceled unless a test set one with PurchaseClient.setTestPurchase.
+ */
+package com.gaa.sdk.iap;
+
+
+public final class ConsumeParams {
+    final PurchaseData purchaseData;
+
+    private ConsumeParams(PurchaseData purchaseData) {
+        this.purchaseData = purchaseData;
+    }
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static final class Builder {
+        private PurchaseData purchaseData;
+
+        public Builder setPurchaseData(PurchaseData purchaseData) {
+            this.purchaseData = purchaseData;
+            return this;
+        }
+
+        public ConsumeParams build() {
+            return new ConsumeParams(purchaseData);
+        }
+    }
+}

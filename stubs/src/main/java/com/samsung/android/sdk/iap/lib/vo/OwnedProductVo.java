@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Samsung in-app purchase SDK (com.samsung.android.sdk.iap.lib), a vendor SDK that no registry serves:
+ * only the members the store calls. No store app is reached: products are those asked for, nothing is owned, and a
+ * payment ends canceled unless a test set one with IapHelper.setTestPurchase.
+ */
+package com.samsung.android.sdk.iap.lib.vo;
+
+public class OwnedProductVo extends PurchaseVo {
+    public OwnedProductVo(String itemId, String purchaseId, String passThroughParam, String purchaseDate) {
+        super(itemId, purchaseId, passThroughParam, purchaseDate);
+    }
+}
