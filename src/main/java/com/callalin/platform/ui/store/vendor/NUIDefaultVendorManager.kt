@@ -62,6 +62,6 @@ class NUIDefaultVendorManager(private val reasonError: NUIStoreError) : NUIVendo
         get() = false
 
     override val isNotReadyVendor: Boolean
-        get() = isReadyVendor
+        get() = !isReadyVendor
 
 }
