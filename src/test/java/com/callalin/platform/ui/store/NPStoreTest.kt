@@ -13,7 +13,6 @@ import kr.co.callalin.npaccount.billing.NXPPaymentInfo
 import kr.co.callalin.npaccount.store.NPStore
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -79,7 +78,8 @@ class NPStoreTest : SdkServerTestBase() {
         val store = NPStore()
 
         val payment = pay(store, "gem_100")
-        assertNotEquals(0, payment.errorCode)
+        // The real billing library finds no Play store app and answers BILLING_UNAVAILABLE.
+        assertEquals(NUIGoogleStoreErrorCodeConstants.BillingUnavailable.rawValue, payment.errorCode)
         assertTrue(payment.result.billingTransactions.isEmpty())
 
         val restored = restore(store)
