@@ -54,6 +54,69 @@ import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.toy.listener.NPListener;
 
+import android.graphics.Rect;
+
+import com.callalin.core_ktx.analytics.livestream.NXPLivestream;
+import com.callalin.platform.ui.model.NUIError;
+import com.callalin.platform.ui.push.NUIFcmUtil;
+import com.callalin.platform.ui.push.NUIPush;
+
+import java.util.HashMap;
+
+import kotlin.Unit;
+import kr.co.callalin.mdev.android.web.NXPWebInfo;
+import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfoV2;
+import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.board.NXBoardManager;
+import kr.co.callalin.npaccount.games.NXPGames;
+import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult;
+import kr.co.callalin.npaccount.games.result.NPGetCloudSaveResult;
+import kr.co.callalin.npaccount.games.result.NPPutCloudSaveResult;
+import kr.co.callalin.npaccount.listener.NPCloseListener;
+import kr.co.callalin.npaccount.listener.NPDeleteCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NPGCMListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListener;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListenerKt;
+import kr.co.callalin.npaccount.listener.NPGetCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NPGetNexonOpenApiPolicyListener;
+import kr.co.callalin.npaccount.listener.NPInstantMessageListener;
+import kr.co.callalin.npaccount.listener.NPPutCloudSaveListener;
+import kr.co.callalin.npaccount.listener.NXPBillingCheckPurchasableItemListener;
+import kr.co.callalin.npaccount.listener.NXPCreateKakaoGuildChatListener;
+import kr.co.callalin.npaccount.listener.NXPDeviceNotificationStatusListener;
+import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener;
+import kr.co.callalin.npaccount.listener.NXPGetAdMessagePolicyListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionStatusListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoFriendsListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoMessageSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPKakaoUserInfoListener;
+import kr.co.callalin.npaccount.listener.NXPPushTokenListener;
+import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult;
+import kr.co.callalin.npaccount.policy.NPNexonOpenApiPolicy;
+import kr.co.callalin.npaccount.policy.NXPPolicyManager;
+import kr.co.callalin.npaccount.push.NPDeviceNotificationStatus;
+import kr.co.callalin.npaccount.push.NPPushInitializeListener;
+import kr.co.callalin.npaccount.push.NPPushInitializeResult;
+import kr.co.callalin.npaccount.push.NPPushPolicies;
+import kr.co.callalin.npaccount.sns.NXPKakaoOptions;
+import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager;
+import kr.co.callalin.npaccount.store.NPStore;
+import kr.co.callalin.npaccount.web.GSInAppWeb;
+import kr.co.callalin.npaccount.cart.NPCart;
+import kr.co.callalin.npaccount.cart.NPCartItem;
+import kr.co.callalin.npaccount.listener.NPNgsListener;
+import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
+import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener;
+import kr.co.callalin.npaccount.listener.NXPInitCartListener;
+import kr.co.callalin.npaccount.listener.NXPTrustedDeviceSettingsListener;
+import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
+import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
+import kr.co.callalin.npaccount.security.NPNgsFactory;
+import kr.co.callalin.npaccount.security.device.NXPTrustedDevice;
+
 /**
  * The account SDK's entry for a game or app: init with the application, initialize (enter toy)
  * with the first activity, then sign-in, user information, logs and settings. Calls answer on the
@@ -68,6 +131,7 @@ public class NPAccount {
     private static NXPFinalizer finalizer = new NXPFinalizer() {
         @Override
         public void finalize() {
+            store.dispose();
             instance = null;
         }
     };
@@ -92,6 +156,7 @@ public class NPAccount {
                     NXToyLocaleManager.getInstance(context.getApplicationContext());
                     com.callalin.core_ktx.service.NXPService.INSTANCE.bindService(NXPService.getInstance());
                     instance = new NPAccount(context);
+                    store.initializeIAP(context.getApplicationContext());
                 }
             }
         }
@@ -492,5 +557,524 @@ public class NPAccount {
 
     public void setCurrentGameState(String currentGameState, @Nullable NPAnalyticsListener listener) {
         NXPNXLog.setCurrentGameState(currentGameState, toAnalyticsListener(listener));
+    }
+
+    // ===== web =====
+
+    /**
+     * The one custom web view that showCustomWeb opens and closeCustomWeb and goCustomWebUrl act on.
+     */
+    @Nullable
+    private GSInAppWeb customWeb;
+
+    public void showWeb(@NonNull Activity activity, @Nullable NXPWebInfo webInfo, @Nullable NPCloseListener closeListener) {
+        NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
+    }
+
+    @Deprecated
+    public void showWeb(@NonNull Activity activity, String title, String url) {
+        showWeb(activity, title, url, null);
+    }
+
+    @Deprecated
+    public void showWeb(@NonNull Activity activity, String title, String url, @Nullable String postData) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setTitle(title);
+        webInfo.setPostData(postData);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, null);
+    }
+
+    /**
+     * An event page: the event web's own look, without the title bar.
+     */
+    public void showEventWeb(@NonNull Activity activity, String url) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setEventWeb(true);
+        webInfo.setTitleBar(false);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, true, null);
+    }
+
+    public void closeWeb() {
+        NXBoardManager.getInstance().closeWeb();
+    }
+
+    /**
+     * Opens the custom web view inside the given margins; the listener hears when it closes.
+     * goCustomWebUrl loads pages into it.
+     */
+    public void showCustomWeb(@NonNull Activity activity, @NonNull Rect margin, @Nullable NPListener listener) {
+        customWeb = new GSInAppWeb(margin);
+        customWeb.setOnCloseListener(listener == null ? null : listener::onResult);
+        customWeb.show(activity, "");
+    }
+
+    public void closeCustomWeb(@Nullable NPListener listener) {
+        if (customWeb != null) {
+            customWeb.close();
+            customWeb = null;
+        }
+        if (listener != null) {
+            listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+        }
+    }
+
+    /**
+     * Loads the page given as parameter into the open custom web view.
+     */
+    public void goCustomWebUrl(String sessionKey, String parameter, @Nullable NPListener listener) {
+        if (customWeb != null) {
+            customWeb.load(parameter);
+        }
+        if (listener != null) {
+            listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+        }
+    }
+
+    // ===== push =====
+
+    /**
+     * Starts FCM and registers its token with the push server; the listener gets the token (empty
+     * when FCM gave none).
+     */
+    public void pushInit(@NonNull Activity activity, @NonNull NPPushInitializeListener listener) {
+        NUIFcmUtil fcmUtil = new NUIFcmUtil();
+        fcmUtil.initializeFCM(activity, false, (code, message) -> {
+            String token = fcmUtil.getRegistrationToken(activity);
+            if (code == 0 && !token.isEmpty()) {
+                NUIPush.getInstance().registerPush(activity, token, null);
+            }
+            listener.onResult(new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token)));
+            return Unit.INSTANCE;
+        });
+        NUIPush.getInstance().onPushClick(activity);
+    }
+
+    /**
+     * The older form: registers the token when enabled, drops the registration when not.
+     */
+    public void pushInit(@NonNull Activity activity, boolean isEnabled, @Nullable NXPPushTokenListener pushTokenListener,
+                         @Nullable NPGCMListener gcmListener) {
+        NUIFcmUtil fcmUtil = new NUIFcmUtil();
+        fcmUtil.initializeFCM(activity, false, (code, message) -> {
+            String token = fcmUtil.getRegistrationToken(activity);
+            if (pushTokenListener != null) {
+                pushTokenListener.onResult(token);
+            }
+            kotlin.jvm.functions.Function1<NUIError, Unit> done = error -> {
+                if (gcmListener != null) {
+                    gcmListener.onResult(toToyResult(error));
+                }
+                return Unit.INSTANCE;
+            };
+            if (!isEnabled) {
+                NUIPush.getInstance().unregisterPush(activity, done);
+            } else if (code == 0 && !token.isEmpty()) {
+                NUIPush.getInstance().registerPush(activity, token, done);
+            } else if (gcmListener != null) {
+                gcmListener.onResult(new NXToyResult(code, message, message));
+            }
+            return Unit.INSTANCE;
+        });
+        NUIPush.getInstance().onPushClick(activity);
+    }
+
+    public void registerPush(@Nullable NPListener listener) {
+        String token = new NUIFcmUtil().getRegistrationToken(applicationContext);
+        NUIPush.getInstance().registerPush(applicationContext, token, error -> {
+            if (listener != null) {
+                listener.onResult(toToyResult(error));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void unregisterPush(@Nullable NPListener listener) {
+        NUIPush.getInstance().unregisterPush(applicationContext, error -> {
+            if (listener != null) {
+                listener.onResult(toToyResult(error));
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    private static NXToyResult toToyResult(@Nullable NUIError error) {
+        if (error == null) {
+            return new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "");
+        }
+        return new NXToyResult(error.getStandardErrorCode(), error.getStandardErrorMessage(), error.getStandardErrorDetail());
+    }
+
+    public void getDeviceNotificationStatus(@NonNull Activity activity, @NonNull NXPDeviceNotificationStatusListener listener) {
+        int code = NUIPush.getInstance().getDeviceNotificationStatus(activity).getCode();
+        NPDeviceNotificationStatus status = NPDeviceNotificationStatus.getStatus(code);
+        listener.onResult(status == null ? NPDeviceNotificationStatus.Unknown : status);
+    }
+
+    /**
+     * Opens the system's notification settings; the listener gets the status as it stands now.
+     */
+    public void openDeviceNotificationSettings(@NonNull Activity activity, @NonNull NXPDeviceNotificationStatusListener listener) {
+        NUIPush.getInstance().openDeviceNotificationSettings(activity);
+        getDeviceNotificationStatus(activity, listener);
+    }
+
+    // ===== instant messages (livestream) =====
+
+    public void registerInstantMessage(@NonNull String channel, @Nullable NPInstantMessageListener listener) {
+        NXPLivestream.INSTANCE.registerEvent(channel, listener == null ? null : (eventName, body) -> {
+            NPInstantMessageResult result = new NPInstantMessageResult();
+            result.getResult().setEventName(eventName);
+            result.getResult().setBody(body);
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void subscribeInstantMessage(@Nullable List<?> streams) {
+        if (streams != null) {
+            for (Object stream : streams) {
+                NXPLivestream.INSTANCE.subscribe(String.valueOf(stream));
+            }
+        }
+    }
+
+    public void unsubscribeInstantMessage(@Nullable List<?> streams) {
+        if (streams != null) {
+            for (Object stream : streams) {
+                NXPLivestream.INSTANCE.unsubscribe(String.valueOf(stream));
+            }
+        }
+    }
+
+    // ===== policies =====
+
+    public void getPushPolicy(@NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().getPushPolicy(applicationContext, listener);
+    }
+
+    public void setPushPolicy(@NonNull NPPushPolicies policies, @NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().setPushPolicy(applicationContext, policies, listener);
+    }
+
+    public void showPushMenu(@NonNull Activity activity, @Nullable NPListener listener) {
+        NXPPolicyManager.getInstance().showPolicySettings(activity, listener);
+    }
+
+    public void getAdMessagePolicy(@NonNull Activity activity, @NonNull NXPGetAdMessagePolicyListener listener) {
+        NXPPolicyManager.getInstance().getAdMessagePolicy(activity, listener);
+    }
+
+    public void setAdMessagePolicy(@NonNull Activity activity, boolean enable, @NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().setAdMessagePolicy(activity, enable, listener);
+    }
+
+    public void getSmsEnabled(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().getSmsEnabled(activity, listener);
+    }
+
+    public void showSettlementFund(@NonNull Activity activity, String itemName, @Nullable List<String> itemDetails, String totalPrice,
+                                   @Nullable NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemDetails, totalPrice, listener);
+    }
+
+    @Deprecated
+    public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, String productId, @Nullable NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemPrice, productId, listener);
+    }
+
+    @Deprecated
+    public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, @Nullable NPListener listener) {
+        showSettlementFund(activity, itemName, itemPrice, "", listener);
+    }
+
+    public void getNexonOpenApiPolicy(@NonNull Activity activity, @NonNull NPGetNexonOpenApiPolicyListener listener) {
+        new NPNexonOpenApiPolicy().getPolicy(activity, listener);
+    }
+
+    public void setNexonOpenApiPolicy(@NonNull Activity activity, boolean isEnabled, @NonNull NPListener listener) {
+        new NPNexonOpenApiPolicy().setPolicy(activity, isEnabled, listener);
+    }
+
+    // ===== store =====
+
+    private static final NPStore store = new NPStore();
+
+    public void billingPayment(@NonNull NXPPaymentInfo paymentInfo, @NonNull Activity activity, @NonNull NPListener listener) {
+        store.requestPayment(activity, paymentInfo, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingPaymentV2(@NonNull NXPPaymentInfoV2 paymentInfo, @NonNull Activity activity, @NonNull NPListener listener) {
+        store.requestPaymentV2(activity, paymentInfo, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingRequestProducts(@NonNull List<String> productIds, @NonNull NPListener listener) {
+        store.requestProduct(applicationContext, productIds, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void billingRestore(@Nullable NXPRestoreInfo restoreInfo, boolean showProgressIndicator, @Nullable Activity activity,
+                               @NonNull NPListener listener) {
+        store.restore(activity, restoreInfo, showProgressIndicator, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Ends a purchase that the game's server has delivered, by its stamp token.
+     */
+    public void billingFinishForServerless(@NonNull String stampToken, @NonNull NPListener listener) {
+        store.finish(stampToken, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void checkPurchasableItem(@NonNull String itemCode, @NonNull NXPBillingCheckPurchasableItemListener listener) {
+        store.checkPurchasableItem(itemCode, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void setOutOfAppPurchasesObserver(@NonNull NXPBillingOutOfAppPurchasesObserver observer) {
+        store.setOutOfAppPurchaseObserver(applicationContext, observer);
+    }
+
+    public void openPaymentMethodsManagement(@NonNull Activity activity) {
+        store.openPaymentMethodsManagement(activity);
+    }
+
+    public void openSubscriptionManagement(@NonNull Activity activity, @Nullable String productId) {
+        store.openSubscriptionManagement(activity, productId);
+    }
+
+    public void requestStoreReview(@NonNull Activity activity) {
+        store.requestStoreReview(activity);
+    }
+
+    public String getStoreType() {
+        return NXPApplicationConfigManager.getInstance().getStoreType();
+    }
+
+    // ===== Kakao =====
+
+    /**
+     * Map values from a game's JSON (numbers, booleans) as the strings the Kakao and meta info
+     * requests send.
+     */
+    @Nullable
+    private static Map<String, String> toStringMap(@Nullable Map<String, ?> map) {
+        if (map == null) {
+            return null;
+        }
+        Map<String, String> strings = new HashMap<>();
+        for (Map.Entry<String, ?> entry : map.entrySet()) {
+            strings.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+        }
+        return strings;
+    }
+
+    public void connectKakao(@NonNull Activity activity, @NonNull NXPKakaoConnectionListener listener) {
+        NXPKakaoSocialManager.getInstance().connect(activity, listener);
+    }
+
+    public void connectKakao(@NonNull Activity activity, String worldId, String characterId, @Nullable Map<String, ?> metaInfo,
+                             @Nullable NXPGameMetaInfoListener gameMetaInfoListener, @NonNull NXPKakaoConnectionListener listener) {
+        NXPKakaoSocialManager.getInstance().connect(activity, worldId, characterId, toStringMap(metaInfo), gameMetaInfoListener, listener);
+    }
+
+    public void disconnectKakao(@NonNull Activity activity, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().disconnect(activity, listener);
+    }
+
+    public void getKakaoConnectionStatus(@NonNull Activity activity, @NonNull NXPKakaoConnectionStatusListener listener) {
+        NXPKakaoSocialManager.getInstance().getConnectionStatus(activity, listener);
+    }
+
+    public void getKakaoFriends(@NonNull NXPKakaoFriendsListener listener) {
+        NXPKakaoSocialManager.getInstance().getFriends(applicationContext, listener);
+    }
+
+    public void getKakaoUserInfo(@NonNull Activity activity, @NonNull NXPKakaoUserInfoListener listener) {
+        NXPKakaoSocialManager.getInstance().getUserInfo(activity, listener);
+    }
+
+    @Nullable
+    public NXPKakaoOptions getKakaoOptions() {
+        return NXPKakaoSocialManager.getInstance().getOptions();
+    }
+
+    public void setKakaoOptions(@NonNull NXPKakaoOptions options) {
+        NXPKakaoSocialManager.getInstance().setOptions(options);
+    }
+
+    public boolean isKakaoConnectionSupported() {
+        return NXPKakaoSocialManager.getInstance().isConnectionSupported();
+    }
+
+    public void sendKakaoInviteMessage(@NonNull Activity activity, @NonNull String templateId, @Nullable Map<String, ?> templateArgs,
+                                       @Nullable NPListener listener) {
+        Map<String, String> args = toStringMap(templateArgs);
+        NXPKakaoSocialManager.getInstance().sendInviteMessage(activity, templateId, args == null ? new HashMap<>() : args, listener);
+    }
+
+    public void showKakaoMessageSettings(@NonNull Activity activity, @NonNull NXPKakaoMessageSettingsListener listener) {
+        NXPKakaoSocialManager.getInstance().showKakaoMessageSettings(activity, listener);
+    }
+
+    public void openKakaoTalkChattingTab(@NonNull Activity activity, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().openKakaoTalkChattingTab(activity, listener);
+    }
+
+    public void createKakaoGuildChat(@NonNull Activity activity, String name, String ownerId, String representativePlayerId,
+                                     String description, String tag, String coverId, String serverId,
+                                     @Nullable NXPCreateKakaoGuildChatListener listener) {
+        NXPKakaoSocialManager.getInstance().createGuildChat(activity, name, ownerId, representativePlayerId, description, tag,
+                coverId, serverId, listener);
+    }
+
+    public void joinKakaoGuildChat(@NonNull Activity activity, String name, String ownerId, String guildId, String description,
+                                   @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().joinGuildChat(activity, name, ownerId, guildId, description, listener);
+    }
+
+    public void leaveKakaoGuildChat(@NonNull Activity activity, String ownerId, String guildId, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().leaveGuildChat(activity, ownerId, guildId, listener);
+    }
+
+    public void deleteKakaoGuildChat(@NonNull Activity activity, String ownerId, String guildId, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().deleteGuildChat(activity, ownerId, guildId, listener);
+    }
+
+    public void removeKakaoGuildChatUser(@NonNull Activity activity, String ownerId, String guildId, String playerId,
+                                         @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().removeGuildChatUser(activity, ownerId, guildId, playerId, listener);
+    }
+
+    public void sendKakaoGuildChatFeedMessage(@NonNull Activity activity, String ownerId, String templateId, String templateCallback,
+                                              String templateQuery, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().sendGuildChatFeedMessage(activity, ownerId, templateId, templateCallback, templateQuery, listener);
+    }
+
+    public void sendKakaoGuildChatTemplateMessage(@NonNull Activity activity, String ownerId, String templateId,
+                                                  @Nullable Map<String, ?> templateArgs, String templateCallback,
+                                                  @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().sendGuildChatTemplateMessage(activity, ownerId, templateId, toStringMap(templateArgs),
+                templateCallback, listener);
+    }
+
+    public void updateKakaoGuildChatProfile(@NonNull Activity activity, String ownerId, String guildId, String guildName,
+                                            String guildDescription, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().updateGuildChatProfile(activity, ownerId, guildId, guildName, guildDescription, listener);
+    }
+
+    // ===== games: meta info and cloud saves =====
+
+    public void setGameMetaInfo(@NonNull Activity activity, String worldId, String characterId, @Nullable Map<String, ?> metaInfo,
+                                @NonNull NXPGameMetaInfoListener listener) {
+        NXPGames.getInstance().setMetaInfo(activity, worldId, characterId, toStringMap(metaInfo), listener);
+    }
+
+    public void getGameMetaInfo(@NonNull Activity activity, String worldId, String characterId, @NonNull NXPGameMetaInfoListener listener) {
+        NXPGames.getInstance().getMetaInfo(activity, worldId, characterId, listener);
+    }
+
+    public void deleteGameMetaInfo(@NonNull Activity activity, String worldId, String characterId, @NonNull NPListener listener) {
+        NXPGames.getInstance().deleteMetaInfo(activity, worldId, characterId, listener);
+    }
+
+    public void putCloudSave(@NonNull Context context, @NonNull String key, @NonNull String value, @NonNull NPPutCloudSaveListener listener) {
+        NXPGames.getInstance().putCloudSave(context, key, value, (guid, fileKey, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPPutCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPPutCloudSaveResult.ResultSet(guid, fileKey, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCloudSave(@NonNull Context context, @NonNull String key, @NonNull NPGetCloudSaveListener listener) {
+        NXPGames.getInstance().getCloudSave(context, key, (guid, fileKey, data, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPGetCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPGetCloudSaveResult.ResultSet(guid, fileKey, data, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void deleteCloudSave(@NonNull Context context, @NonNull String key, @NonNull NPDeleteCloudSaveListener listener) {
+        NXPGames.getInstance().deleteCloudSave(context, key, (guid, fileKey, createdAt, modifiedAt, error) -> {
+            listener.onResult(new NPDeleteCloudSaveResult(error.getStandardErrorCode(), error.getStandardErrorMessage(),
+                    error.getStandardErrorDetail(), new NPDeleteCloudSaveResult.ResultSet(guid, fileKey, createdAt, modifiedAt)));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCloudSaveList(@NonNull Context context, @NonNull NPGetCloudSaveListListener listener) {
+        NXPGames.getInstance().getCloudSaveList(context, (saves, error) -> {
+            NPGetCloudSaveListListenerKt.convertResult(listener, saves, error);
+            return Unit.INSTANCE;
+        });
+    }
+
+    // ===== cart =====
+
+    public void initCart(@NonNull Activity activity, @NonNull String shopId, @NonNull NXPInitCartListener listener) {
+        new NPCart().initCart(activity, shopId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void addCartItem(@NonNull Activity activity, @NonNull String cartId, @NonNull List<NPCartItem> items, @NonNull NPListener listener) {
+        new NPCart().addCartItem(activity, cartId, items, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCartProductCount(@NonNull Activity activity, @NonNull String cartId, @NonNull NXPGetCartProductCountListener listener) {
+        new NPCart().getCartProductCount(activity, cartId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showCart(@NonNull Activity activity, @NonNull String cartId, @Nullable NPCloseListener closeListener) {
+        new NPCart().showCart(activity, cartId, closeListener);
+    }
+
+    // ===== trusted device and game security =====
+
+    public void getTrustedDeviceStatus(@NonNull NXPTrustedDeviceStatusListener listener) {
+        NXPTrustedDevice.getInstance().requestStatus(listener);
+    }
+
+    public void showTrustedDeviceSettings(@NonNull Activity activity, @Nullable NXPTrustedDeviceSettingsListener listener) {
+        NXPTrustedDevice.getInstance().showSettings(activity, listener);
+    }
+
+    /**
+     * The token of the game security module that the options enable; with none enabled there is
+     * no module to ask.
+     */
+    public void getNgsmToken(@NonNull NXPGetNgsmTokenListener listener) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security != null) {
+            security.getNgsToken(applicationContext, listener);
+        }
+    }
+
+    public void setNgsDetect(@NonNull NPNgsListener listener) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security != null) {
+            security.setNgsDetect(listener);
+        }
     }
 }
