@@ -116,6 +116,7 @@ import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
 import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
 import kr.co.callalin.npaccount.security.NPNgsFactory;
 import kr.co.callalin.npaccount.security.device.NXPTrustedDevice;
+import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 
 /**
  * The account SDK's entry for a game or app: init with the application, initialize (enter toy)
@@ -1076,5 +1077,23 @@ public class NPAccount {
         if (security != null) {
             security.setNgsDetect(listener);
         }
+    }
+
+    // ===== account deletion and event keys =====
+
+    public boolean canDeleteAccount() {
+        return NXPService.getInstance().canDeleteAccount();
+    }
+
+    public void setEventKeysUserID(@NonNull String userId) {
+        NUIEventKeys.INSTANCE.setUserID(applicationContext, userId);
+    }
+
+    public void trackingEvent(@NonNull String eventName) {
+        NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName);
+    }
+
+    public void trackingEvent(@NonNull String eventName, @NonNull Map<String, Object> parameters) {
+        NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName, parameters);
     }
 }

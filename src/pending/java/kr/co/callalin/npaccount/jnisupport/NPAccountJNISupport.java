@@ -563,7 +563,7 @@ public class NPAccountJNISupport {
     public static void setLocale(final NPAccount npAccount, final int localeCode) {
         // The engine passes an integer code. It is mapped to an NXLocale here, and getLocale maps
         // it back to the same kind of code.
-        final NXLocale nxLocale = NXLocale.getLocaleFromCodeNumber(localeCode);
+        final NXLocale.LOCALE nxLocale = NXLocale.getLocaleFromCodeNumber(localeCode);
         npAccount.setLocale(nxLocale);
     }
 
