@@ -1,0 +1,48 @@
+package kr.co.callalin.npaccount.jnisupport
+
+import android.app.Activity
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.google.gson.JsonParser
+import kr.co.callalin.npaccount.NPAccount
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * Plays the native engine's part: calls the NPAccountJNISupport statics as the engine does and
+ * takes the result as the JSON that NXPToyResultListenerJNISupport hands to native code
+ * (EngineStandIn stands in for the native OnResult).
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [EngineStandIn::class])
+class NPAccountJNISupportTest : SdkServerTestBase() {
+
+    @Test
+    fun engineSignsInAsGuestAndReceivesItsBackupCodeAsJson() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+
+        var login: NXToyResult? = null
+        NPAccountJNISupport.login(account, activity, NXToyLoginType.LoginTypeGuest.value) { login = it }
+        awaitMain { login != null }
+        assertEquals(NXToyErrorCode.SUCCESS.code, login!!.errorCode)
+
+        EngineStandIn.results.clear()
+        NPAccountJNISupport.getGuestBackupCode(account, activity, NXPToyResultListenerJNISupport(42L, 7))
+        awaitMain { EngineStandIn.results.isNotEmpty() }
+
+        val (nativePtr, resultType, json) = EngineStandIn.results[0].split("/", limit = 3)
+        assertEquals("42", nativePtr)
+        assertEquals("7", resultType)
+        val result = JsonParser.parseString(json).asJsonObject
+        assertEquals(NXToyErrorCode.SUCCESS.code, result.get("errorCode").asInt)
+        assertTrue(result.getAsJsonObject("result").get("mgToken").asString.isNotEmpty())
+    }
+}
