@@ -26,7 +26,7 @@ class GSWebListenerJNISupport @Keep constructor(
             if (0L != nativePtr) {
                 // If serialization fails, "{}" is sent, so the native callback still fires.
                 val jsonString: String = try {
-                    NXJsonUtil.toJsonString(checkedResult)
+                    NXJsonUtil.toJsonString(checkedResult) ?: "{}"
                 } catch (e: Exception) {
                     ToyLog.d("Failed to convert result to json string : $checkedResult")
                     e.printStackTrace()
