@@ -21,3 +21,10 @@ fun showOnActivity(activity: Activity?, block: () -> Unit) {
     if (activity == null || activity.isFinishing || activity.isDestroyed) return
     activity.runOnUiThread(block)
 }
+
+/**
+ * Runs [action] with whether a WebView is available: the SDK's sign-in screens need one.
+ */
+fun Activity.executeAction(action: (Boolean) -> Any?) {
+    action(android.webkit.WebView.getCurrentWebViewPackage() != null)
+}

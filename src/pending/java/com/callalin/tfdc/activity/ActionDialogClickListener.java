@@ -29,20 +29,17 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
     public final void onClick(DialogInterface dialog, int i) {
         switch (this.action) {
             case 0:
-                int i3 = TCAccountActivity.initToken;
                 dialog.dismiss();
-                HashMap params = MapsKt.f(new Pair("confirm", "y"));
+                HashMap params = MapsKt.hashMapOf(new Pair("confirm", "y"));
                 TCAccountActivity tCAccountActivity = (TCAccountActivity) this.target;
                 // The sign-out confirmation is logged before the sign-out task is started.
                 NXA2SLog.send("account", "account_signout", params);
                 TCSdkActivity.runSdkTask(tCAccountActivity, new com.callalin.platform.ui.community.d(tCAccountActivity, null, 1), 1);
                 break;
             case 1:
-                int i4 = TCAccountActivity.initToken;
                 ((TCAlertDialog) this.target).dismiss();
                 break;
             default:
-                int i5 = TCMainActivity.initToken;
                 dialog.dismiss();
                 // Opens the system date settings. Unlike the notification settings listener, this
                 // does not catch ActivityNotFoundException.

@@ -19,10 +19,10 @@ class MainActivityCheckAction(val `object` : TCMainActivity, val mode : Int) : (
                         invoke()
                     }else {
                         NXLog.error("###### onStart : Device AutoTime is disabled")
-                        val dialog = TCAlertDialog(`object`, 14).apply {
+                        val dialog = TCAlertDialog(`object`).apply {
                             setMessageText(`object`.getString(R.string.dialog_desc_autotime))
-                            setNegativeButton(R.string.dialog_btn_confirm, DialogButtonAction(1))
-                            setPositiveButton(R.string.dialog_btn_setting, ActivityButtonAction(`object`, 2))
+                            setNegativeButton(R.string.dialog_btn_confirm, DialogDismissClickListener(1))
+                            setPositiveButton(R.string.dialog_btn_setting, ActionDialogClickListener(`object`, 2))
                             // The mode 1 action is handed to the dismiss listener instead of being
                             // run here.
                             setOnDismissListener(MainDismissListener(`object`, this@run))

@@ -16,7 +16,6 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
 
     @Override
     public final void onDismiss(DialogInterface it) {
-        int i = TCMainActivity.$stable;
         TCMainActivity activity = this.activity;
         // Skipping during finish keeps the callback from working on an activity that is being torn
         // down.

@@ -35,20 +35,17 @@ public final class MainGsSdkCallback implements Function2 {
             case 0:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 boolean booleanValue2 = ((Boolean) obj2).booleanValue();
-                int i = TCMainActivity.initToken;
                 this.activity.hideLoading();
                 NXLog.debug("executeGsSdk checkPromotionBanner success : " + booleanValue + ", isShow : " + booleanValue2);
                 break;
             case 1:
                 ((Boolean) obj).booleanValue();
                 TCGameAccountInfo info = (TCGameAccountInfo) obj2;
-                int i2 = TCMainActivity.initToken;
                 this.activity.hideLoading();
                 break;
             default:
                 boolean booleanValue3 = ((Boolean) obj).booleanValue();
                 TCGameAccountInfo gameAccountInfo = (TCGameAccountInfo) obj2;
-                int i3 = TCMainActivity.initToken;
                 TCMainActivity tCMainActivity = this.activity;
                 // Starts the GS SDK if it is not yet initialized, whether or not the account
                 // lookup succeeded.
@@ -76,7 +73,7 @@ public final class MainGsSdkCallback implements Function2 {
                                 nickname = null;
                             }
                             if (nickname != null) {
-                                NXA2SLog.send("", "tfduserinfo", MapsKt.f(new Pair("nickname", nickname)));
+                                NXA2SLog.send("", "tfduserinfo", MapsKt.hashMapOf(new Pair("nickname", nickname)));
                                 obj2 = unit;
                             } else {
                                 // A missing nickname is thrown so that it takes the same failure
@@ -84,16 +81,13 @@ public final class MainGsSdkCallback implements Function2 {
                                 throw new IllegalArgumentException("Game account nickname is null");
                             }
                         } catch (Throwable th) {
-                            obj2 = ResultKt.createFailure(th);
+                            obj2 = th;
                         }
-                        if (!(obj2 instanceof Result.Failure)) {
-                            ((Unit) obj2).getClass();
-                            tCMainActivity.isUserInfoSent = true;
-                        }
-                        Throwable error = Result.b(obj2);
-                        if (error != null) {
+                        if (obj2 instanceof Throwable) {
                             // Failures are reported by message only and are not rethrown.
-                            androidx.datastore.preferences.protobuf.a_2.A("sendA2STFDUserInfo failed: ", error.getMessage());
+                            NXLog.error("sendA2STFDUserInfo failed: " + ((Throwable) obj2).getMessage());
+                        } else {
+                            tCMainActivity.isUserInfoSent = true;
                         }
                     }
                 }

@@ -43,7 +43,7 @@ class MainInitStateHandler(
                 if (TCPref.getUserInfo() != null) {
                     val account = activity.npAccount
                     // A null second argument throws on this cast.
-                    account.executeGsSdk(activity, initialInfo as NXToyResult, null, false, 12)
+                    account.executeGsSdk(activity, initialInfo as NXToyResult)
                 }
             }
             else -> {

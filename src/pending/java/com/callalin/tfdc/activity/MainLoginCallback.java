@@ -23,7 +23,6 @@ public final class MainLoginCallback implements Function3 {
         // ClassCastException here.
         TCUserInfo userInfo = (TCUserInfo) second;
         ((Boolean) third).booleanValue();
-        int i = TCMainActivity.$stable;
         this.activity.handleLoginResult();
         return Unit.INSTANCE;
     }

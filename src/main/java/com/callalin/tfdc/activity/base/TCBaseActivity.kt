@@ -16,6 +16,18 @@ import com.callalin.tfdc.R
 open class TCBaseActivity<B : ViewBinding>(private val inflate: (LayoutInflater, ViewGroup?, Boolean) -> B) :
     AppCompatActivity() {
 
+    companion object {
+        /**
+         * Before a sign-out: the screen's dialog closes and the loading shows until the SDK answers.
+         */
+        @JvmStatic
+        fun prepareSignOut(activity: TCBaseActivity<*>) {
+            activity.currentDialog?.dismiss()
+            activity.currentDialog = null
+            activity.showLoading()
+        }
+    }
+
     lateinit var binding: B
 
     /**

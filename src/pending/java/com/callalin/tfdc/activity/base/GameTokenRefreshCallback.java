@@ -31,7 +31,6 @@ public final class GameTokenRefreshCallback implements Function4 {
         ((Integer) obj2).getClass();
         TCRefreshTokenResponse tCRefreshTokenResponse = (TCRefreshTokenResponse) obj3;
         Long l = (Long) obj4;
-        int i = TCSdkActivity.$stable;
         NXLog.debug("refreshGameToken : " + booleanValue);
         Function3 function3 = this.callback;
         TCUserInfo tCUserInfo = this.userInfo;
@@ -42,8 +41,8 @@ public final class GameTokenRefreshCallback implements Function4 {
             function3.invoke(Boolean.TRUE, tCUserInfo, Boolean.valueOf(z));
         }
         TCSdkActivity tCSdkActivity = this.activity;
-        // applyUserInfo runs after the callback, with true and keepSession as its flags.
-        tCSdkActivity.applyUserInfo(tCUserInfo, true, z);
+        // The user info is applied after the callback, with true and keepSession as its flags.
+        tCSdkActivity.updateUserInfo(tCUserInfo, true, z);
         return Unit.INSTANCE;
     }
 }

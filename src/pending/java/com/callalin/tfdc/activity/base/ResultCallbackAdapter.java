@@ -48,7 +48,6 @@ public final class ResultCallbackAdapter implements Function2 {
                 boolean cleared = ((Boolean) first).booleanValue();
                 Boolean success = (Boolean) second;
                 success.booleanValue();
-                int i = TCSdkActivity.$stable;
                 Function1 function1 = (Function1) target;
                 if (function1 != null) {
                     function1.invoke(success);

@@ -2,7 +2,9 @@ package com.callalin.tfdc.activity.base;
 
 import com.callalin.tfdc.util.NXLog;
 
-import kotlin.Result;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.session.NXToySessionManager;
 import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -36,7 +38,6 @@ public final class SdkInitLoginCallback implements Function1 {
         switch (this.kind) {
             case 0:
                 CancellableContinuation cont = (CancellableContinuation) result;
-                int i = TCSdkActivity.$stable;
                 final NPAccount account = activity.getNpAccount();
                 try {
                     // Options are set before initialize so the activity's NGSM flag is in place
@@ -47,14 +48,26 @@ public final class SdkInitLoginCallback implements Function1 {
                     NXLog.debug("sdkInitialize ngsm : " + account.getOptions().isNgsmEnabled() + " / locale : " + account.getLocale());
                     // The continuation, callback, account and activity are all handed to the init
                     // listener.
-                    account.initialize(activity, new com.facebook.login.f(cont, callback, account, activity, 4));
+                    account.initialize(activity, result1 -> {
+                        // A successful initialise with a signed-in user goes on as initialised; one
+                        // without a user waits for the login; anything else is an error.
+                        SdkInitState state;
+                        if (result1.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                            state = SdkInitState.Error;
+                        } else if (NXToySessionManager.getInstance().getSession().getType() != NXToyLoginType.LoginTypeNotLogined.getValue()) {
+                            state = SdkInitState.ACCOUNT_INITIALIZED;
+                        } else {
+                            state = SdkInitState.READY_TO_LOGIN;
+                        }
+                        callback.invoke(state, result1);
+                        if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
+                    });
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }
                 return unit;
             default:
                 boolean available = ((Boolean) result).booleanValue();
-                int i2 = TCSdkActivity.$stable;
                 final NPAccount account2 = activity.getNpAccount();
                 Object outcome;
                 try {
@@ -67,13 +80,12 @@ public final class SdkInitLoginCallback implements Function1 {
                     account2.login(activity, new SdkResultListener(account2, activity, callback, 2));
                     outcome = unit;
                 } catch (Throwable th2) {
-                    outcome = ResultKt.createFailure(th2);
+                    outcome = th2;
                 }
                 // On any failure it logs and calls callback with FALSE and null. On success,
                 // reporting is left to the login listener.
-                Throwable failure = Result.b(outcome);
-                if (failure != null) {
-                    androidx.datastore.preferences.protobuf.a_2.B("sdkLogin fail : ", failure);
+                if (outcome instanceof Throwable) {
+                    NXLog.error("sdkLogin fail : " + outcome);
                     callback.invoke(Boolean.FALSE, null);
                 }
                 return unit;

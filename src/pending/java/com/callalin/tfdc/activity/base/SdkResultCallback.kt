@@ -7,7 +7,7 @@ import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
 
 class SdkResultCallback(
 	val account: NPAccount,
-	val activity: TCSdkActivity,
+	val activity: TCSdkActivity<*>,
 	val result: NXToyResult?,
 	val type: Int
 ) : (Any?) -> Any? {

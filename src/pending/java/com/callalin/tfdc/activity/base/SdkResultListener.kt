@@ -94,9 +94,9 @@ class SdkResultListener : NPListener {
 						meta = null
 					}
 					if (meta != null) {
-						NXA2SLog.sendLog("promobanner", mapOf("meta" to meta))
+						NXA2SLog.sendWebViewLog("promobanner", hashMapOf("meta" to meta))
 					} else {
-						NXA2SLog.sendLog("promobanner")
+						NXA2SLog.sendWebViewLog("promobanner")
 					}
 				} else if (errorCode == NXToyErrorCode.PROMOTION_DATA_EMPTY.code) {
 					NXLog.debug("showPromotionBanner empty")

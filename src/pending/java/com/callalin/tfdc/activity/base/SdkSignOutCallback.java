@@ -3,6 +3,8 @@ package com.callalin.tfdc.activity.base;
 import com.callalin.tfdc.setting.NXSettingAdapter;
 import com.callalin.tfdc.setting.model.NXSettingData;
 
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+
 import java.util.HashMap;
 
 import kotlin.ResultKt;
@@ -40,13 +42,20 @@ public final class SdkSignOutCallback implements Function1 {
             case 0:
                 Function1 function1 = (Function1) extra;
                 CancellableContinuation cont = (CancellableContinuation) result;
-                int i = TCSdkActivity.$stable;
                 TCSdkActivity tCSdkActivity = (TCSdkActivity) target;
                 // Sign-out preparation runs before the SDK signOut call.
                 TCBaseActivity.prepareSignOut(tCSdkActivity);
                 final NPAccount account = tCSdkActivity.getNpAccount();
                 try {
-                    account.signOut(tCSdkActivity, new androidx.navigation.ui.c(tCSdkActivity, function1, flag));
+                    account.signOut(tCSdkActivity, signOutResult -> {
+                        // function1 hears whether the sign-out worked; with flag set the screen is
+                        // told that it now needs a sign-in.
+                        boolean signedOut = signOutResult.errorCode == NXToyErrorCode.SUCCESS.getCode();
+                        tCSdkActivity.hideLoading();
+                        if (function1 != null) function1.invoke(signedOut);
+                        if (signedOut && flag) tCSdkActivity.onAuthRequired();
+                        if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
+                    });
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
                 }

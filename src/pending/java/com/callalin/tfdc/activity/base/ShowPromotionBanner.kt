@@ -15,7 +15,8 @@ internal suspend fun showPromotionBanner(
             activity,
             bannerType.code,
             false,
-            SdkResultListener(npAccount, sdkBannerResultListener, bannerType, activity)
+            @Suppress("UNCHECKED_CAST")
+            SdkResultListener(npAccount, sdkBannerResultListener as ((Any?, Any?) -> Any?)?, bannerType, activity)
         )
 
     } catch (e: Throwable) {

@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding
 import app.compat.ResultDispatcher
 import com.callalin.platform.ui.community.CommunityActionHandler
 import com.callalin.tfdc.TCApplication
-import com.callalin.tfdc.activity.TCAccountActivity
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.extension.sendExtendBroadcast
@@ -25,6 +24,8 @@ import com.callalin.tfdc.pref.data.TCUserInfo
 import com.callalin.tfdc.util.NXLog
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.coroutineScope
+import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kr.co.callalin.npaccount.NPAccount
@@ -78,9 +79,8 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
      * @return true : 캐시 사용, false : 캐시 사용하지 않음
      */
     override fun isCacheEnabled(): Boolean {
-        // Only TCAccountActivity and its subclasses use the cache. Every other SDK activity
-        // returns false.
-        return this is TCAccountActivity
+        // Only the account screen (TCAccountActivity) uses the cache; it overrides this.
+        return false
     }
     /**
      * SDK 배너를 체크합니다.
@@ -186,9 +186,9 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
     /**
      * SDK 인증 작업을 요청합니다.
      */
-    fun requestSdkAuth(onComplete: CommunityActionHandler? = null) {
-        runSdkAuth(
-            SdkAuthAction(this, 0, onComplete, true),
+    fun requestSdkAuth(onComplete: ((Boolean) -> Unit)? = null) {
+        initializeSdk(
+            SdkSignOutCallback(this, 0, onComplete, true),
             CommunityActionHandler(this, onComplete, 2)
         )
     }
@@ -231,6 +231,51 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
     }
 
     /**
+     * 프로모션 배너를 보여줍니다 (SdkResultListener, 배너 체크 후).
+     */
+    fun showPromotionBanner(bannerType: SdkBannerType, sdkBannerResultListener: ((Any?, Any?) -> Any?)?) {
+        @Suppress("UNCHECKED_CAST")
+        val listener = sdkBannerResultListener as ((Boolean, Boolean) -> Unit)?
+        lifecycleScope.launch { showPromotionBanner(this@TCSdkActivity, bannerType, listener) }
+    }
+
+    /**
+     * SDK 배너(점검 등)를 체크하고 보여줍니다.
+     */
+    fun showSdkBanner(bannerType: SdkBannerType, sdkBannerResultListener: ((Any?, Any?) -> Any?)?) {
+        @Suppress("UNCHECKED_CAST")
+        checkSdkBanner(bannerType, sdkBannerResultListener as ((Boolean, Boolean) -> Unit)?)
+    }
+
+    /**
+     * 사용자 정보를 반영합니다. A failed or missing user leaves the game SDK not started, and the stored user is
+     * cleared, so the next screen asks for a login again.
+     */
+    fun updateUserInfo(userInfo: TCUserInfo?, isSuccess: Boolean, keepSession: Boolean) {
+        NXLog.debug("updateUserInfo : $isSuccess, keepSession : $keepSession")
+        if (userInfo == null) TCPref.getPref().put("userInfo", null, null)
+        if (!isSuccess) TCApplication.GsSdkInfo.isStarted = false
+    }
+
+    /**
+     * NGSM 검증이 필요한지 여부: SDK 옵션에서 NGSM 을 켠 경우입니다.
+     */
+    fun isNgsmCheckRequired(): Boolean = npAccount.options?.isNgsmEnabled == true
+
+    /**
+     * The running NGSM token fetch; UserInfoResultListener starts one at a time.
+     */
+    var ngsmTokenJob: Job? = null
+
+    /**
+     * NGSM 토큰을 받아 검증합니다. [resultListener] 는 검증 결과를 받습니다.
+     */
+    suspend fun getNgsmToken(resultListener: ((Boolean) -> Unit)?, userInfo: NXToyUserInfoResult?) {
+        if (userInfo == null) return
+        coroutineScope { awaitNgsmToken(this@TCSdkActivity, { resultListener?.invoke(it as Boolean) }, userInfo) }
+    }
+
+    /**
      * 사용자 정보 변경 브로드캐스트를 전송합니다.
      */
     protected fun sendUserInfoBroadcast(
@@ -269,6 +314,7 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
      */
     override fun onDestroy() {
         setupJob?.cancel()
+        ngsmTokenJob?.cancel()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(_receiver)
         super.onDestroy()
     }

@@ -11,7 +11,7 @@ class UserInfoCallback(
 	val account: NPAccount,
 	val onComplete: ((Boolean, Any?, Boolean) -> Any?)?,
 	val forceRefresh: Boolean,
-	val activity: TCSdkActivity,
+	val activity: TCSdkActivity<*>,
 	val result: NXToyResult?
 ) : (TCUserInfo?, Boolean) -> Any? {
 
@@ -24,10 +24,10 @@ class UserInfoCallback(
 				throw IllegalArgumentException("userInfo is null")
 			}
 			// The guid and npToken must be non-blank before the game token refresh starts.
-			if (userInfo.guid.isBlank()) {
+			if (userInfo.getGuid().isBlank()) {
 				throw IllegalArgumentException("guid is null or blank")
 			}
-			if (userInfo.npToken.isBlank()) {
+			if (userInfo.getNpToken().isBlank()) {
 				throw IllegalArgumentException("npToken is null or blank")
 			}
 			TCAppApi.refreshGameToken(GameTokenRefreshCallback(onComplete, userInfo, forceRefresh, activity))

@@ -4,8 +4,7 @@ import com.google.gson.Gson
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.tfdc.extension.ToyRegion
-import com.callalin.tfdc.extension.handleToyError
-import com.callalin.tfdc.extension.toyRegion
+import com.callalin.tfdc.extension.handleSdkError
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.UserInfoUpdateCallback
 import com.callalin.tfdc.pref.data.TCUserInfo
@@ -39,7 +38,7 @@ class UserInfoResultListener(
             val currentGuid = (result as? NXToyUserInfoResult)?.result?.guid
             // Read before the pref write below, so this compares the stored user with the fetched
             // one. No stored user always counts as a change.
-            val isUserChanged = targetUserInfo == null || targetUserInfo.guid != currentGuid
+            val isUserChanged = targetUserInfo == null || targetUserInfo.getGuid() != currentGuid
 
             if (fetchNgsmToken && activity.isNgsmCheckRequired()) {
                 val userInfoResult = result as? NXToyUserInfoResult
@@ -58,16 +57,17 @@ class UserInfoResultListener(
 
             val resultSet = (result as? NXToyUserInfoResult)?.result
 
+            @Suppress("UNCHECKED_CAST")
             val userInfoCallback = UserInfoCallback(
-                account = account,
-                userCallback = callback,
-                isUserChanged = isUserChanged,
-                activity = activity,
-                result = result,
+                account,
+                callback as ((Boolean, Any?, Boolean) -> Any?)?,
+                isUserChanged,
+                activity,
+                result,
             )
 
             val userInfo: TCUserInfo? = resultSet?.run {
-                val region = toyRegion
+                val region = if (nkUserInfo != null) ToyRegion.KRPC else ToyRegion.NONE
                 val regionCode: Int? = region?.code
                 val authLevel: Int?
                 val hiddenLoginId: String?
@@ -117,12 +117,7 @@ class UserInfoResultListener(
                 pref.put(
                     "userInfo",
                     targetUserInfoString,
-                    UserInfoUpdateCallback(
-                        updateTime = currentTime,
-                        targetValue = targetUserInfoString,
-                        userCallback = userInfoCallback,
-                        userInfo = userInfo,
-                    )
+                    UserInfoUpdateCallback(currentTime, targetUserInfoString, userInfoCallback, userInfo)
                 )
             } else {
                 NXLog.debug("setUserInfo null, clear")
@@ -140,10 +135,10 @@ class UserInfoResultListener(
             // The caller is told of failure, and the login state is reset after the banner is
             // requested.
             callback?.invoke(false, null, false)
-            activity.updateLoginState(null, false, false)
+            activity.updateUserInfo(null, false, false)
         } else { // getUserInfo 실패
             NXLog.error("getUserInfo fail : ${result.errorCode}")
-            account.handleToyError(activity, result)
+            account.handleSdkError(activity, result)
         }
     }
 }

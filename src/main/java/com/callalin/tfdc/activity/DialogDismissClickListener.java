@@ -2,8 +2,6 @@ package com.callalin.tfdc.activity;
 
 import android.content.DialogInterface;
 
-import com.callalin.tfdc.activity.base.TCBaseActivity;
-import com.callalin.tfdc.browser.NXInAppBrowserActivity$_webviewClient$1;
 import com.callalin.tfdc.pref.TCGlobalPref;
 import com.callalin.tfdc.util.NXTimeOption;
 import com.callalin.tfdc.util.NXTimeUtil;
@@ -26,24 +24,20 @@ public final class DialogDismissClickListener implements DialogInterface.OnClick
                 dialog.dismiss();
                 break;
             case 1:
-                int i3 = TCMainActivity.initToken;
                 dialog.dismiss();
                 break;
             case 2:
-                int i4 = TCBaseActivity.initToken;
                 dialog.dismiss();
                 // Ends the whole process right after the dialog closes.
                 System.exit(0);
                 break;
             case 3:
-                int i5 = TCBaseActivity.initToken;
                 // Stores the optional-update check time before dismissing. The value comes from
                 // NXTimeUtil with DayOfLast and 2.
                 TCGlobalPref.Companion.getInstance().putLong("app_optional_update_check_time", NXTimeUtil.getTime(NXTimeOption.DayOfLast, 2), null);
                 dialog.dismiss();
                 break;
             case 4:
-                int i6 = NXInAppBrowserActivity$_webviewClient$1.initToken;
                 dialog.dismiss();
                 break;
             case 5:

@@ -13,7 +13,6 @@ public final class PromotionBannerLogCallback implements Function2 {
     public final Object invoke(Object obj, Object obj2) {
         boolean booleanValue = ((Boolean) obj).booleanValue();
         boolean booleanValue2 = ((Boolean) obj2).booleanValue();
-        int i = TCMainActivity.initToken;
         NXLog.debug("executeGsSdk checkPromotionBanner success : " + booleanValue + ", isShow : " + booleanValue2);
         return Unit.INSTANCE;
     }
