@@ -1,9 +1,9 @@
 package com.callalin.tfdc.activity.base
 
 /**
- * Promotion banners the app asks the account SDK for; code is the banner's placement.
+ * Promotion banners the app asks the account SDK for; code is the banner's placement (promotion code).
  */
-enum class SdkBannerType(val code: Int) {
-    Main(1),
-    Maintenance(2)
+enum class SdkBannerType(val code: String) {
+    Main("main"),
+    Maintenance("maintenance")
 }
