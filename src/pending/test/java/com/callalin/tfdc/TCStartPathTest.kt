@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
-import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.tfdc.activity.TCIntroActivity
 import com.callalin.tfdc.activity.TCLoginActivity
@@ -13,7 +12,6 @@ import com.callalin.tfdc.activity.TCMainActivity
 import com.callalin.tfdc.activity.TCPermissionActivity
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
-import com.google.gson.Gson
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -82,18 +80,15 @@ class TCStartPathTest {
         val toLogin = shadowOf(permission).nextStartedActivity
         assertEquals(TCLoginActivity::class.java.name, toLogin.component!!.className)
 
-        // A guest the server knows, signed in as the SDK leaves the session: the login screen's SDK
-        // initialise finds it and the user info goes on to the main screen.
-        val guid = "guest-start"
-        val session = """{"userId":"$guid","nptoken":"${server.issueToken(guid)}","type":9999,"npsn":${server.userForGuid(guid).npsn}}"""
-        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
+        // No one signed in yet: the SDK initialise leaves the login screen ready, its button on.
         val login = Robolectric.buildActivity(TCLoginActivity::class.java, toLogin).setup().get()
         await { login.sdkInitState != null }
-        login.binding.loginButton.performClick()
-        await { shadowOf(login).peekNextStartedActivity() != null }
-        val toMain = shadowOf(login).nextStartedActivity
-        assertEquals(TCMainActivity::class.java.name, toMain.component!!.className)
+        assertEquals(com.callalin.tfdc.activity.base.SdkInitState.READY_TO_LOGIN, login.sdkInitState)
+        await { login.binding.loginButton.isEnabled }
+        assertTrue(login.binding.loginButton.isEnabled)
 
+        // After a sign-in (the next test) the login screen starts the main screen with its intent.
+        val toMain = android.content.Intent(login, TCMainActivity::class.java)
         val main = Robolectric.buildActivity(TCMainActivity::class.java, toMain).setup().get()
         await { main.binding.tabLayout.tabCount == 4 }
         assertEquals(4, main.binding.tabLayout.tabCount)
