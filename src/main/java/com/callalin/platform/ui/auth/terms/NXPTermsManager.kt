@@ -1,6 +1,11 @@
 package com.callalin.platform.ui.auth.terms
 
+import com.callalin.core.requestpostman.NXToyRequestPostman
 import com.callalin.core.session.model.NXToyTerm
+import com.callalin.platform.ui.legacy.compatible.NUILegacyListener
+import kr.co.callalin.npaccount.auth.request.NXPAgreeTermsWithoutUpdateToyTokenRequest
+import kr.co.callalin.npaccount.auth.request.NXToyAgreeTermsRequest
+import kr.co.callalin.npaccount.auth.result.NXToyAgreeTermResult
 
 /**
  * Terms of the signed-in user: which are agreed, by id.
@@ -36,4 +41,22 @@ class NXPTermsManager private constructor() {
      */
     fun didCheckAllTerms(termsList: List<NXToyTerm>?): Boolean =
         termsList.orEmpty().all { it.isAgree != 0 }
+
+    /**
+     * Sends the answers (isAgree) to the selected terms; the listener gets the result with the reissued NP token.
+     */
+    fun agree(selectedTerms: List<NXToyTerm>, ticket: String?, iiv: String?, listener: (NXToyAgreeTermResult) -> Unit) {
+        NXToyRequestPostman.getInstance().postRequest(NXToyAgreeTermsRequest(selectedTerms, ticket, iiv)) { result ->
+            listener(result as? NXToyAgreeTermResult ?: NXToyAgreeTermResult(result.errorCode, result.errorText, result.errorDetail))
+        }
+    }
+
+    /**
+     * Sends the answers (isAgree) to the terms without reissuing the toy token.
+     */
+    fun agreeTermsWithoutUpdateToyToken(terms: List<NXToyTerm>, listener: NUILegacyListener) {
+        NXToyRequestPostman.getInstance().postRequest(NXPAgreeTermsWithoutUpdateToyTokenRequest(terms)) { result ->
+            listener.onResult(result)
+        }
+    }
 }

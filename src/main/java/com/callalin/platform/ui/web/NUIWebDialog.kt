@@ -51,10 +51,10 @@ class NUIWebDialog :
         dialog.setContentView(R.layout.nui_common_web_legacy)
         webViewContainer = dialog.findViewById<FrameLayout>(R.id.webViewContainer)
         webViewContainer?.addView(currentWebView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
-        setBackButton(dialog.findViewById<Button>(R.id.backBtn).apply {
+        setBackButton(dialog.findViewById<Button>(R.id.backBtn)!!.apply {
             visibility = View.INVISIBLE
         })
-        setCloseButton(dialog.findViewById(R.id.closeBtn))
+        setCloseButton(dialog.findViewById<View>(R.id.closeBtn)!!)
     }
 
     private fun initWithTitle(binding: NuiCommonWebBinding) {

@@ -40,7 +40,7 @@ class NUIOperate {
         fun getBatchNoticeUri(urlPath: String? = null, communityId :String? = null) : Uri {
             val serverURL = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.BatchNotice)
             val gameId = NXPApplicationConfigManager.getInstance().serviceId
-            val localeCode = NUILocaleManager.getLocale().localeCode
+            val localeCode = NUILocaleManager.locale.localeCode
             val builder = Uri.parse(serverURL).buildUpon().apply {
                 appendPath(PATH_BATCH_NOTICE_VIEW)
 
@@ -112,8 +112,8 @@ class NUIOperate {
                             NXPApplicationConfigManager.getInstance().serviceId,
                             placementCode,
                             session.userId,
-                            NUILocaleManager.getCountry().countryCode,
-                            NUILocaleManager.getLocale().localeCode
+                            NUILocaleManager.country.countryCode,
+                            NUILocaleManager.locale.localeCode
                         )
 
                         if(result.isSuccess) {
@@ -130,8 +130,8 @@ class NUIOperate {
                                     activity,
                                     NXPJsonUtil.toJsonString(data) ?: "{}"
                                 ).apply {
-                                    setUserConsentStateCallback(userConsentStateCallback)
-                                    setFailedCallback(failedCallback)
+                                    this.userConsentStateCallback = userConsentStateCallback
+                                    this.failedCallback = failedCallback
                                 }.showDialog(activity, "NUIUserConsentDialog")
                             }
                         }

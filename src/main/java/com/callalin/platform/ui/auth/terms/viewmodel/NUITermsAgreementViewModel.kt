@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kr.co.callalin.npaccount.auth.result.NXToyAgreeTermResult
 
-class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
+internal class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
     NUIObservableTermsItem.NUITermsItemClickListener {
     internal var signUpTermsList: List<NXToyTerm> = listOf()
     internal var signupTermsMap: Map<Int, NXToyTerm> = mapOf()
@@ -82,9 +82,9 @@ class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
         )
 
         return NUIObservableTermsItem(
-            nxToyTerm = terms,
-            checked = parentTermsObservable,
-            defaultAgree = defaultAgreed,
+            termsData = terms,
+            enabled = parentTermsObservable,
+            titlePrefix = defaultAgreed,
         )
     }
 
@@ -129,9 +129,9 @@ class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
                 isInProgress.set(false)
                 this@NUITermsAgreementViewModel.error.set(
                     NUIError(
-                        rawErrorCode = error.errorCode,
-                        rawMessage = error.errorText ?: "",
-                        rawErrorDetail = error.errorDetail ?: "",
+                        code = error.errorCode,
+                        message = error.errorText ?: "",
+                        detail = error.errorDetail ?: "",
                     )
                 )
             }
@@ -176,9 +176,9 @@ class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
                 } else {
                     error.set(
                         NUIError(
-                            rawErrorCode = agreeResult.errorCode,
-                            rawMessage = agreeResult.errorText,
-                            rawErrorDetail = agreeResult.errorDetail
+                            code = agreeResult.errorCode,
+                            message = agreeResult.errorText,
+                            detail = agreeResult.errorDetail
                         )
                     )
                 }
@@ -207,8 +207,8 @@ class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
                     } else {
                         error.set(
                             NUIError(
-                                rawErrorCode = AuthErrorCode.UserCancel.value,
-                                rawMessage = localizedContext.getString(R.string.npres_logincancel),
+                                code = AuthErrorCode.UserCancel.value,
+                                message = localizedContext.getString(R.string.npres_logincancel),
                             )
                         )
                     }
@@ -260,9 +260,9 @@ class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
                         } else {
                             error.set(
                                 NUIError(
-                                    rawErrorCode = result.errorCode,
-                                    rawMessage = result.errorText,
-                                    rawErrorDetail = result.errorDetail
+                                    code = result.errorCode,
+                                    message = result.errorText,
+                                    detail = result.errorDetail
                                 )
                             )
                         }
@@ -319,7 +319,7 @@ class NUITermsAgreementViewModel : NUIOnCheckedChangeListener,
                         country,
                         model
                     ).apply {
-                        setTermsItemClickListener(this@NUITermsAgreementViewModel)
+                        termsItemClickListener = this@NUITermsAgreementViewModel
                         // low 로 해야지 순서 정렬을 위해 초기화때 항상 addCheckedChangeListener 를 호출하더라도 노티가 가장 마지막에 동작하여 다른 로직들을 보장 할 수 있다.
                         addCheckedChangeListener(
                             this@NUITermsAgreementViewModel,

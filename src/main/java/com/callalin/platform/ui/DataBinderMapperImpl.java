@@ -4,7 +4,6 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
-import androidx.activity.a_2;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
@@ -202,193 +201,193 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // A wrong tag on an owned layout throws instead of returning null. A mismatch is
           // reported at inflation time rather than treated as a layout nobody handles.
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_account_menu_change is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_account_menu_change is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIACCOUNTMENUGAMANIA: {
           if ("layout/nui_account_menu_gamania_0".equals(tag)) {
             return new NuiAccountMenuGamaniaBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_account_menu_gamania is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_account_menu_gamania is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIACCOUNTMENUINITIAL: {
           if ("layout/nui_account_menu_initial_0".equals(tag)) {
             return new NuiAccountMenuInitialBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_account_menu_initial is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_account_menu_initial is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBASEPLATE: {
           if ("layout/nui_base_plate_0".equals(tag)) {
             return new NuiBasePlateBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_base_plate is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_base_plate is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBASEPLATERECIPEITEM: {
           if ("layout/nui_base_plate_recipe_item_0".equals(tag)) {
             return new NuiBasePlateRecipeItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_base_plate_recipe_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_base_plate_recipe_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBATCHNOTICE: {
           if ("layout/nui_batch_notice_0".equals(tag)) {
             return new NuiBatchNoticeBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_batch_notice is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_batch_notice is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIBATCHNOTICELIGHT: {
           if ("layout/nui_batch_notice_light_0".equals(tag)) {
             return new NuiBatchNoticeLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_batch_notice_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_batch_notice_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMONINPUTTEXTVIEW: {
           if ("layout/nui_common_input_text_view_0".equals(tag)) {
             return new NuiCommonInputTextViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_common_input_text_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_common_input_text_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMONWEB: {
           if ("layout/nui_common_web_0".equals(tag)) {
             return new NuiCommonWebBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_common_web is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_common_web is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYBANNERITEMLIGHT: {
           if ("layout/nui_community_banner_item_light_0".equals(tag)) {
             return new NuiCommunityBannerItemLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_banner_item_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_banner_item_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYHOMETYPE4VIEWLIGHT: {
           if ("layout/nui_community_home_type4_view_light_0".equals(tag)) {
             return new NuiCommunityHomeType4ViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_home_type4_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_home_type4_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYMAINBANNERVIEWLIGHT: {
           if ("layout/nui_community_main_banner_view_light_0".equals(tag)) {
             return new NuiCommunityMainBannerViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_main_banner_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_main_banner_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYSUBBANNERVIEWLIGHT: {
           if ("layout/nui_community_sub_banner_view_light_0".equals(tag)) {
             return new NuiCommunitySubBannerViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_sub_banner_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_sub_banner_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYTHREADITEMTYPE4LIGHT: {
           if ("layout/nui_community_thread_item_type4_light_0".equals(tag)) {
             return new NuiCommunityThreadItemType4LightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_thread_item_type4_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_thread_item_type4_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYTHREADLISTVIEWTYPE4LIGHT: {
           if ("layout/nui_community_thread_list_view_type4_light_0".equals(tag)) {
             return new NuiCommunityThreadListViewType4LightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_thread_list_view_type4_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_thread_list_view_type4_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUICOMMUNITYTHREADTITLEVIEWLIGHT: {
           if ("layout/nui_community_thread_title_view_light_0".equals(tag)) {
             return new NuiCommunityThreadTitleViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_community_thread_title_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_community_thread_title_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIGDPRRECYCLERITEM: {
           if ("layout/nui_gdpr_recycler_item_0".equals(tag)) {
             return new NuiGdprRecyclerItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_gdpr_recycler_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_gdpr_recycler_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUILOGINSELECTVIEWLIGHT: {
           if ("layout/nui_login_select_view_light_0".equals(tag)) {
             return new NuiLoginSelectViewLightBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_login_select_view_light is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_login_select_view_light is invalid. Received: " + tag);
         }
         case  LAYOUT_NUINEXONOPENAPIPOLICY: {
           if ("layout/nui_nexon_open_api_policy_0".equals(tag)) {
             return new NuiNexonOpenApiPolicyBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_nexon_open_api_policy is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_nexon_open_api_policy is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIPRIMARYPLATFORMSELECTIONVIEW: {
           if ("layout/nui_primary_platform_selection_view_0".equals(tag)) {
             return new NuiPrimaryPlatformSelectionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_primary_platform_selection_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_primary_platform_selection_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIRICHCONTENTTERMSAGREEMENTVIEW: {
           if ("layout/nui_rich_content_terms_agreement_view_0".equals(tag)) {
             return new NuiRichContentTermsAgreementViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_rich_content_terms_agreement_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_rich_content_terms_agreement_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISIMPLELISTHEADERITEM: {
           if ("layout/nui_simple_list_header_item_0".equals(tag)) {
             return new NuiSimpleListHeaderItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_simple_list_header_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_simple_list_header_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISIMPLERECYCLERITEM: {
           if ("layout/nui_simple_recycler_item_0".equals(tag)) {
             return new NuiSimpleRecyclerItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_simple_recycler_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_simple_recycler_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISIMPLERECYCLERVIEW: {
           if ("layout/nui_simple_recycler_view_0".equals(tag)) {
             return new NuiSimpleRecyclerViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_simple_recycler_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_simple_recycler_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISTOREMULTIQUANTITYPAYMENTCAUTIONVIEW: {
           if ("layout/nui_store_multi_quantity_payment_caution_view_0".equals(tag)) {
             return new NuiStoreMultiQuantityPaymentCautionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_store_multi_quantity_payment_caution_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_store_multi_quantity_payment_caution_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUISTOREMULTIQUANTITYSELECTIONVIEW: {
           if ("layout/nui_store_multi_quantity_selection_view_0".equals(tag)) {
             return new NuiStoreMultiQuantitySelectionViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_store_multi_quantity_selection_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_store_multi_quantity_selection_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUITOPAPPBARDATA: {
           if ("layout/nui_top_app_bar_data_0".equals(tag)) {
             return new NuiTopAppBarDataBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_top_app_bar_data is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_top_app_bar_data is invalid. Received: " + tag);
         }
         case  LAYOUT_NUITURNSTILEWEBVIEWCONTAINER: {
           if ("layout/nui_turnstile_webview_container_0".equals(tag)) {
             return new NuiTurnstileWebviewContainerBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_turnstile_webview_container is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_turnstile_webview_container is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIUSERCONSENTLISTVIEW: {
           if ("layout/nui_user_consent_list_view_0".equals(tag)) {
             return new NuiUserConsentListViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_user_consent_list_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_user_consent_list_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIUSERCONSENTLISTVIEWITEM: {
           if ("layout/nui_user_consent_list_view_item_0".equals(tag)) {
             return new NuiUserConsentListViewItemBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_user_consent_list_view_item is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_user_consent_list_view_item is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIUSERCONSENTVIEW: {
           if ("layout/nui_user_consent_view_0".equals(tag)) {
             return new NuiUserConsentViewBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_user_consent_view is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_user_consent_view is invalid. Received: " + tag);
         }
         case  LAYOUT_NUIWEBTOOLBAR: {
           if ("layout/nui_web_toolbar_0".equals(tag)) {
             return new NuiWebToolbarBindingImpl(component, view);
           }
-          throw new IllegalArgumentException(a_2.h(tag, "The tag for nui_web_toolbar is invalid. Received: "));
+          throw new IllegalArgumentException("The tag for nui_web_toolbar is invalid. Received: " + tag);
         }
       }
     }

@@ -158,7 +158,7 @@ internal class NUIUserConsentListDialog : NUIDialogBase(), NUIProgressView<NUIPr
         binding.userConsentListTitle.setCommonTitleBarInfo(NUICommonTitleBarInfo(
             title,
             4,
-            onClickListener = object : NUIClickListener {
+            clickListener = object : NUIClickListener() {
                 override fun onSwallowClick(v: View) {
                     dismiss()
                 }
@@ -201,7 +201,7 @@ internal class NUIUserConsentListDialog : NUIDialogBase(), NUIProgressView<NUIPr
                 adapter = NUIUserConsentListAdapter(
                     items = userConsentInfoList ,
                     openExternalLinkCallback = openExternalLinkCallback(),
-                    dataConsentCallback = dataConsentStateCallback()
+                    setDataConsentStateCallback = dataConsentStateCallback()
                 )
                 layoutManager = LinearLayoutManager(activity.applicationContext)
                 setHasFixedSize(true)

@@ -12,7 +12,7 @@ import com.callalin.core_ktx.core.networking.rpcs.inface.sdkapi.userconsent.mode
 import com.callalin.platform.ui.board.NUIUserConsentListDialog
 import com.callalin.platform.ui.databinding.NuiUserConsentListViewItemBinding
 
-class NUIUserConsentListAdapter(
+internal class NUIUserConsentListAdapter(
     val items: List<NUIUserConsentListDialog.UserConsentInfo>,
     val openExternalLinkCallback: (url: String) -> Unit,
     val setDataConsentStateCallback: (String, Boolean, Int) -> Unit

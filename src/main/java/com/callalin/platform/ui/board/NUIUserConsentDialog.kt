@@ -65,7 +65,7 @@ class NUIUserConsentDialog : NUIDialogBase(), NUIProgressView<NUIProgressBar> {
         }
     }
 
-    private val clickListener = object : NUIClickListener {
+    private val clickListener = object : NUIClickListener() {
         override fun onSwallowClick(view: View) {
             // A visible progress bar means a consent request is in flight, so further taps are
             // ignored rather than sending a second request.

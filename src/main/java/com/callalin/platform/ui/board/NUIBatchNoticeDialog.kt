@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.callalin.core_ktx.core.extensions.dpToPx
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.platform.ui.databinding.NuiBatchNoticeBinding
-import com.callalin.platform.ui.util.NUIThemeUtils
+import com.callalin.platform.ui.util.toCurrentColorSystemUri
 import com.callalin.platform.ui.web.NUIWebDialogBase
 import com.callalin.platform.ui.web.NUIWebInfo
 import com.callalin.platform.ui.web.NUIWebViewClient
@@ -101,7 +101,7 @@ class NUIBatchNoticeDialog : NUIWebDialogBase() {
     override fun activityCreated() {
         super.activityCreated()
 
-        val url = NUIThemeUtils.toCurrentColorSystemUri(NUIOperate.getBatchNoticeUri(), activity)
+        val url = NUIOperate.getBatchNoticeUri().toCurrentColorSystemUri(activity)
             .toString()
 
         webInfo = NUIWebInfo(url, false)
