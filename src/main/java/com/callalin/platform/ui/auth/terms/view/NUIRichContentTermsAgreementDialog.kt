@@ -118,7 +118,7 @@ class NUIRichContentTermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIP
      * device default.
      */
     internal val localizedContext: Context by lazy {
-        NUILocaleManager.localizedContext(getApplicationContext())
+        NUILocaleManager.localizedContext(applicationContext)
     }
     override val progressView: NUIProgressBar by lazy {
         NUIProgressBar(getActivity()).apply {
@@ -150,7 +150,7 @@ class NUIRichContentTermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIP
                     listOfRequiringConsent.apply {
                         (get() ?: return).forEach {
                             // programmatically change each terms state
-                            it.setChecked(true)
+                            it.checked = true
                         }
                     }
                     // This is read right after the loop, so it reflects the new checks only if the
@@ -282,7 +282,7 @@ class NUIRichContentTermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIP
     }
 
     private fun showToast(msg: String, duration: Int = Toast.LENGTH_LONG) {
-        NXToastUtil.show(getApplicationContext(), msg, duration)
+        NXToastUtil.show(applicationContext, msg, duration)
     }
 
     // Shows the parent identity verification page; the IIV key is handed to the view model.
@@ -376,9 +376,9 @@ class NUIRichContentTermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIP
                 // Hidden until termsViewVisible reports true.
                 termsVisibleLayout.visibility = View.GONE
                 initialize(
-                    getApplicationContext(),
+                    applicationContext,
                     NXPService.getAuthenticationEnvironment(),
-                    NUILocaleManager.getCountry(),
+                    NUILocaleManager.country,
                     termsList,
                     termsList,
                     NUITermsAgreementViewModel.FILTER_FOR_SIGN_IN // only use sign in terms
