@@ -20,7 +20,7 @@ import com.callalin.platform.ui.util.NUILocaleManager
  * Every row inflates the same layout, and the view type is just the item's adInformationViewOrder.
  */
 class NUIAdInformationListAdapter(
-    var itemList: List<NUIAdInformationItem>,
+    var itemList: MutableList<NUIAdInformationItem>,
     val itemClickListener: ItemClickListener
 ) :
     RecyclerView.Adapter<NUIAdInformationListAdapter.NUIPushSettingsViewHolder>() {

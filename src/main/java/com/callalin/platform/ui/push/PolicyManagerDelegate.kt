@@ -11,7 +11,7 @@ import com.callalin.platform.ui.model.NUIError
  * and status helpers return values directly.
  */
 interface PolicyManagerDelegate {
-    fun getPolicyListV2(context: Context, listener: (NUIError?, List<NXPPolicy>?) -> Unit)
+    fun getPolicyListV2(context: Context, listener: (NUIError, List<NXPPolicy>) -> Unit)
     /**
      * The returned list is non-null even when loginTermsList or phoneNumberPolicy is null.
      */
@@ -19,11 +19,11 @@ interface PolicyManagerDelegate {
         loginTermsList: MutableList<NXToyTerm>?,
         phoneNumberPolicy: NXPPolicy?): MutableList<NXToyTerm>
     fun getPolicyStatus(signUpTermsList: MutableList<NXToyTerm>?, policy: NXPPolicy): Int
-    fun getPhoneNumberAfterGrantPermission(activity: Activity, listener: (NUIError?, String?) -> Unit)
-    fun putPhoneNumberPolicy(phoneNumber: String, listener: (NUIError?, Int?, Int?, Int?) -> Unit)
-    fun deletePhoneNumberPolicy(phoneNumber: String, listener: (NUIError?, Int?, Int?, Int?) -> Unit)
-    fun putEmailPolicy(email: String, listener: (NUIError?, Int?, Int?, Int?) -> Unit)
-    fun deleteEmailPolicy(email: String, listener: (NUIError?, Int?, Int?, Int?) -> Unit)
+    fun getPhoneNumberAfterGrantPermission(activity: Activity, listener: (NUIError, String) -> Unit)
+    fun putPhoneNumberPolicy(phoneNumber: String, listener: (NUIError, Int, Int, Int) -> Unit)
+    fun deletePhoneNumberPolicy(phoneNumber: String, listener: (NUIError, Int, Int, Int) -> Unit)
+    fun putEmailPolicy(email: String, listener: (NUIError, Int, Int, Int) -> Unit)
+    fun deleteEmailPolicy(email: String, listener: (NUIError, Int, Int, Int) -> Unit)
     fun showPermissionNoticeDialog(activity: Activity, listener: (NUIError?) -> Unit)
-    fun setPushPolicy(context: Context, pushPolicies: NUIPushPolicies?, listener: ((NUIError?) -> Unit)?)
+    fun setPushPolicy(context: Context, pushPolicies: NUIPushPolicies?, listener: ((NUIError) -> Unit)?)
 }

@@ -13,7 +13,7 @@ interface TermsManagerDelegate {
         activity: Activity,
         termsList: MutableList<NXToyTerm>?,
         loginTermsList: MutableList<NXToyTerm>?,
-        function: (NUIError?) -> Unit
+        function: (NUIError) -> Unit
     )
 
     fun agreeTermsWithoutUpdateToyToken(

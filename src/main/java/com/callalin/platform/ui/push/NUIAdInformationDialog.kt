@@ -120,7 +120,7 @@ internal class NUIAdInformationDialog : NUIDialogBase(), NUIProgressView<NUIProg
     }
 
     // Marks the login terms that belong to the policy as agreed
-    private fun changeTermsAgreementStatus(originalTermsList: List<NXToyTerm>?, policyTermsList: List<NXToyTerm>?): List<NXToyTerm> {
+    private fun changeTermsAgreementStatus(originalTermsList: MutableList<NXToyTerm>?, policyTermsList: List<NXToyTerm>?): MutableList<NXToyTerm> {
         // Keyed by termID, so duplicate policy terms collapse to one entry.
         val policyTerms = buildMap<Int, NXToyTerm> {
             policyTermsList?.forEach { term -> put(term.termID, term) }
@@ -135,7 +135,7 @@ internal class NUIAdInformationDialog : NUIDialogBase(), NUIProgressView<NUIProg
         // The same list instance is returned, with its terms changed in place, and null input
         // gives an empty list. Example: login terms with IDs 10, 11 and 12 and policy terms with
         // ID 11 leave only term 11 marked agreed.
-        return originalTermsList ?: emptyList()
+        return originalTermsList ?: mutableListOf()
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -148,16 +148,115 @@ internal class NUIAdInformationDialog : NUIDialogBase(), NUIProgressView<NUIProg
 
         showProgress()
 
-        policyManagerDelegate.getPolicyListV2(currentActivity.applicationContext) { result ->
+        policyManagerDelegate.getPolicyListV2(currentActivity.applicationContext) { error, policyList ->
             currentActivity.runOnUiThread {
                 hideProgress()
 
-                adPushPolicy = result.adPushPolicy
-                nightPushPolicy = result.nightPushPolicy
-                phoneNumberPolicy = result.phoneNumberPolicy
-                emailPolicy = result.emailPolicy
+                // On failure no rows are added; the server message is shown and confirming it backs out of
+                // the dialog.
+                if (error.code != NXToyErrorCode.SUCCESS.code) {
+                    showAlertDialog(error.message, View.OnClickListener { onBackPressed() })
+                    return@runOnUiThread
+                }
 
-                adInformationListAdapter.notifyDataSetChanged()
+                // Push policy status: 1 when the matching server-side policy is enabled, otherwise 2
+                if (policyList.isEmpty()) {
+                    ToyLog.dd("policyList is empty. policyList:$policyList")
+                    // With no server policies only the ad push row is built, using the pushPolicies
+                    // setting.
+                    adInformationItems.add(
+                        NUIAdInformationItem(
+                            NUIAdInformationItem.ITEM_ORDER_AD_PUSH, adPushTitle,
+                            isChecked = checkPolicyStatus(if (pushPolicies?.adPolicy?.enable == true) 1 else 2)
+                        )
+                    )
+                    addExactAlarmGuide(currentActivity)
+                    // This path returns before sortList, so the adapter is refreshed here instead.
+                    adInformationListAdapter.notifyDataSetChanged()
+                    return@runOnUiThread
+                }
+
+                // Policy types: 1 phone number, 2 e-mail, 4 ad push, 5 night push
+                for (policy in policyList) {
+                    // Captured before the ad and night branches overwrite status; phone and e-mail rows
+                    // use this server value as is.
+                    val status = policy.status
+                    // Types other than 1, 2, 4 and 5 add no row.
+                    when (policy.type) {
+                        4 -> {
+                            adPushPolicy = policy
+                            // The server status is replaced by the pushPolicies setting. A null
+                            // pushPolicies or adPolicy gives 2.
+                            adPushPolicy?.status =
+                                if (pushPolicies?.adPolicy?.enable == true) 1 else 2
+
+                            adInformationItems.add(
+                                NUIAdInformationItem(
+                                    NUIAdInformationItem.ITEM_ORDER_AD_PUSH, adPushTitle,
+                                    isChecked = checkPolicyStatus(adPushPolicy?.status ?: 2)
+                                )
+                            )
+                        }
+
+                        5 -> {
+                            nightPushPolicy = policy
+                            // Runs on the policy just assigned, so it is never null here.
+                            nightPushPolicy?.also {
+                                it.status =
+                                    if (pushPolicies?.nightPolicy?.enable == true) 1 else 2
+
+                                adInformationItems.add(
+                                    NUIAdInformationItem(
+                                        NUIAdInformationItem.ITEM_ORDER_NIGHT_PUSH, nightPushTitle,
+                                        isChecked = checkPolicyStatus(it.status)
+                                    )
+                                )
+                            }
+                        }
+
+                        1 -> {
+                            phoneNumberPolicy = policy
+                            adInformationItems.add(
+                                NUIAdInformationItem(
+                                    NUIAdInformationItem.ITEM_ORDER_PHONE_NUMBER_COLLECTION,
+                                    phoneNumberCollectionTitle,
+                                    isChecked = checkPolicyStatus(status)
+                                )
+                            )
+                        }
+
+                        2 -> {
+                            emailPolicy = policy
+                            adInformationItems.add(
+                                NUIAdInformationItem(
+                                    NUIAdInformationItem.ITEM_ORDER_EMAIL_COLLECTION, emailCollectionTitle,
+                                    isChecked = checkPolicyStatus(status)
+                                )
+                            )
+                        }
+                    }
+                }
+
+                // Guarantees an ad push row even when the list holds no type 4 entry.
+                if (adPushPolicy == null) {
+                    adInformationItems.add(
+                        NUIAdInformationItem(
+                            NUIAdInformationItem.ITEM_ORDER_AD_PUSH, adPushTitle,
+                            isChecked = checkPolicyStatus(if (pushPolicies?.adPolicy?.enable == true) 1 else 2)
+                        )
+                    )
+                }
+
+                // Only an explicit false disables the night push row; null pushPolicies or adPolicy leaves
+                // it as is.
+                if (pushPolicies?.adPolicy?.enable == false) {
+                    setEnabledNightPushPolicy(false)
+                }
+
+                addExactAlarmGuide(currentActivity)
+                // Rows were added in server order; sorting puts them in ITEM_ORDER sequence, e.g. ad push
+                // (1) before night push (2).
+                sortList()
             }
         }
     }
@@ -166,92 +265,20 @@ internal class NUIAdInformationDialog : NUIDialogBase(), NUIProgressView<NUIProg
 
         showProgress()
 
-        NUIPush.getInstance().getPolicy(activity) { result ->
-            if (result.error.code != NXToyErrorCode.SUCCESS.code) {
-                hideProgress()
+        NUIPush.getInstance().getPolicy(activity) { error, policies ->
+            hideProgress()
 
-                ToyLog.dd("getPolicy failed : ${result.error}")
-
-                // Without policies there is nothing to show, so the dialog closes once the alert
-                // is dismissed.
-                showAlertDialog(makeFormattedMessage(R.string.npres_policy_get_error)) {
-                    onBackPressed()
-                }
-
+            // A null error or one carrying the success code counts as success. Any other code shows a
+            // generic failure alert and leaves pushPolicies unchanged.
+            if (error != null && error.code != NXToyErrorCode.SUCCESS.code) {
+                val localizedContext = NUILocaleManager.localizedContext(activity)
+                val content = localizedContext.getString(R.string.npres_request_failed)
+                // Confirming the alert backs out of the whole dialog.
+                showAlertDialog(content, View.OnClickListener { onBackPressed() })
                 return@getPolicy
             }
 
-            pushPolicies = (result.data as NUIPushPoliciesResult).policy
-
-            ToyLog.dd("NUIPushPolicies = $pushPolicies")
-
-            // Each row's view order also identifies it: 1 ad push, 2 night push, 3 phone number, 4
-            // email, 5 exact alarm. onClickItem dispatches on these numbers.
-            pushPolicies?.adPolicy?.let { policy ->
-                adInformationItems.add(
-                    NUIAdInformationItem(
-                        1,
-                        adPushTitle,
-                        null,
-                        policy.status == 1
-                    )
-                )
-            }
-
-            pushPolicies?.nightPolicy?.let { nightPolicy ->
-                adInformationItems.add(
-                    NUIAdInformationItem(
-                        2,
-                        nightPushTitle,
-                        NUILocaleManager.localizedContext(activity).getString(R.string.npres_night_notification_desc),
-                        nightPolicy.status == 1
-                    )
-                )
-            } ?: run {
-                ToyLog.d(Push.PUSH, "Night push Policy is null")
-            }
-
-            // Phone number collection is not offered on the HPE platform.
-            if (NXPGooglePlayGamesUtil.isHpePlatform(applicationContext).not()) {
-                pushPolicies?.smsPolicy?.let { smsPolicy ->
-                    adInformationItems.add(
-                        NUIAdInformationItem(
-                            3,
-                            phoneNumberCollectionTitle,
-                            NUILocaleManager.localizedContext(activity).getString(R.string.npres_phone_collect_on_off_setting_desc),
-                            smsPolicy.status == 1
-                        )
-                    )
-                } ?: run {
-                    ToyLog.dd("Phone number policy is null")
-                }
-            }
-
-            pushPolicies?.emailPolicy?.let { emailPolicy ->
-                if (emailPolicy.status == 1 || emailPolicy.status == 2) {
-                    adInformationItems.add(
-                        NUIAdInformationItem(
-                            4,
-                            emailCollectionTitle,
-                            NUILocaleManager.localizedContext(activity).getString(R.string.npres_email_collect_on_off_setting_desc),
-                            emailPolicy.status == 1
-                        )
-                    )
-                }
-            } ?: run {
-                ToyLog.dd("Email policy is null")
-            }
-
-            addExactAlarmGuide(activity)
-
-            // Rows are added in any order and sorted here by view order. This runs after the exact
-            // alarm row is added, so that row ends up last.
-            sortList()
-
-            hideProgress()
-
-            // Loads the policy objects the click handlers consult. Until it returns, adPushPolicy,
-            // nightPushPolicy, phoneNumberPolicy and emailPolicy stay null.
+            pushPolicies = policies
             displayedAdInformationPolicies()
         }
     }
@@ -273,11 +300,11 @@ internal class NUIAdInformationDialog : NUIDialogBase(), NUIProgressView<NUIProg
 
         binding.apply {
             topContainer.also { view ->
-                view.findViewById<TextView>(R.id.title).text = title
-                view.findViewById<ImageButton>(R.id.backBtn).visibility = View.INVISIBLE
+                view.findViewById<TextView>(R.id.title)?.text = title
+                view.findViewById<ImageButton>(R.id.backBtn)?.visibility = View.INVISIBLE
                 // The close button goes through onBackPressed, so the progress check and the
                 // result listener apply here too.
-                view.findViewById<View>(R.id.closeBtn).setOnSwallowClickListener { onBackPressed() }
+                view.findViewById<View>(R.id.closeBtn)?.setOnSwallowClickListener { onBackPressed() }
             }
 
             simpleListView.apply {
@@ -873,12 +900,12 @@ internal class NUIAdInformationDialog : NUIDialogBase(), NUIProgressView<NUIProg
     private fun showAlertDialog(msg: String, listener: View.OnClickListener? = null, onCancelListener: DialogInterface.OnCancelListener? = null) {
         (activity ?: return).let { activity ->
             CoroutineScope(Dispatchers.Main).launch {
-                showAlertDialogCoroutine(activity, msg, listener, onCancelListener)
+                showResultAlert(activity, msg, listener, onCancelListener)
             }
         }
     }
 
-    private fun loginTermsList() = NXToySessionManager.getInstance().session?.loginTermsList ?: listOf()
+    private fun loginTermsList() = NXToySessionManager.getInstance().session?.loginTermsList ?: mutableListOf()
 
     /**
      * A null or empty message shows no toast.
