@@ -11,14 +11,14 @@ import com.callalin.platform.ui.model.NUIError
 interface TermsManagerDelegate {
     fun showTermsAgreementFromPolicyDialog(
         activity: Activity,
-        termsList: MutableList<NXToyTerm>?,
-        loginTermsList: MutableList<NXToyTerm>?,
+        termsList: List<NXToyTerm>?,
+        loginTermsList: List<NXToyTerm>?,
         function: (NUIError) -> Unit
     )
 
     fun agreeTermsWithoutUpdateToyToken(
         context: Context,
-        terms: MutableList<NXToyTerm>?,
+        terms: List<NXToyTerm>?,
         listener: ((NUIError?) -> Unit)?
     )
 }
