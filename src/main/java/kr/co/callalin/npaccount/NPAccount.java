@@ -69,7 +69,6 @@ import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfoV2;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
-import kr.co.callalin.npaccount.board.NXBoardManager;
 import kr.co.callalin.npaccount.games.NXPGames;
 import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult;
 import kr.co.callalin.npaccount.games.result.NPGetCloudSaveResult;
@@ -95,8 +94,6 @@ import kr.co.callalin.npaccount.listener.NXPKakaoMessageSettingsListener;
 import kr.co.callalin.npaccount.listener.NXPKakaoUserInfoListener;
 import kr.co.callalin.npaccount.listener.NXPPushTokenListener;
 import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult;
-import kr.co.callalin.npaccount.policy.NPNexonOpenApiPolicy;
-import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NPDeviceNotificationStatus;
 import kr.co.callalin.npaccount.push.NPPushInitializeListener;
 import kr.co.callalin.npaccount.push.NPPushInitializeResult;
@@ -105,7 +102,6 @@ import kr.co.callalin.npaccount.sns.NXPKakaoOptions;
 import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager;
 import kr.co.callalin.npaccount.store.NPStore;
 import kr.co.callalin.npaccount.web.GSInAppWeb;
-import kr.co.callalin.npaccount.cart.NPCart;
 import kr.co.callalin.npaccount.cart.NPCartItem;
 import kr.co.callalin.npaccount.listener.NPNgsListener;
 import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener;
@@ -113,10 +109,6 @@ import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener;
 import kr.co.callalin.npaccount.listener.NXPInitCartListener;
 import kr.co.callalin.npaccount.listener.NXPTrustedDeviceSettingsListener;
 import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
-import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
-import kr.co.callalin.npaccount.security.NPNgsFactory;
-import kr.co.callalin.npaccount.security.device.NXPTrustedDevice;
-import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
 
 /**
  * The account SDK's entry for a game or app: init with the application, initialize (enter toy)
@@ -568,36 +560,10 @@ public class NPAccount {
     @Nullable
     private GSInAppWeb customWeb;
 
-    public void showWeb(@NonNull Activity activity, @Nullable NXPWebInfo webInfo, @Nullable NPCloseListener closeListener) {
-        NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
-    }
 
-    @Deprecated
-    public void showWeb(@NonNull Activity activity, String title, String url) {
-        showWeb(activity, title, url, null);
-    }
 
-    @Deprecated
-    public void showWeb(@NonNull Activity activity, String title, String url, @Nullable String postData) {
-        NXPWebInfo webInfo = new NXPWebInfo(url);
-        webInfo.setTitle(title);
-        webInfo.setPostData(postData);
-        NXBoardManager.getInstance().showWeb(activity, webInfo, null);
-    }
 
-    /**
-     * An event page: the event web's own look, without the title bar.
-     */
-    public void showEventWeb(@NonNull Activity activity, String url) {
-        NXPWebInfo webInfo = new NXPWebInfo(url);
-        webInfo.setEventWeb(true);
-        webInfo.setTitleBar(false);
-        NXBoardManager.getInstance().showWeb(activity, webInfo, true, null);
-    }
 
-    public void closeWeb() {
-        NXBoardManager.getInstance().closeWeb();
-    }
 
     /**
      * Opens the custom web view inside the given margins; the listener hears when it closes.
@@ -749,52 +715,16 @@ public class NPAccount {
 
     // ===== policies =====
 
-    public void getPushPolicy(@NonNull NPListener listener) {
-        NXPPolicyManager.getInstance().getPushPolicy(applicationContext, listener);
-    }
 
-    public void setPushPolicy(@NonNull NPPushPolicies policies, @NonNull NPListener listener) {
-        NXPPolicyManager.getInstance().setPushPolicy(applicationContext, policies, listener);
-    }
 
-    public void showPushMenu(@NonNull Activity activity, @Nullable NPListener listener) {
-        NXPPolicyManager.getInstance().showPolicySettings(activity, listener);
-    }
 
-    public void getAdMessagePolicy(@NonNull Activity activity, @NonNull NXPGetAdMessagePolicyListener listener) {
-        NXPPolicyManager.getInstance().getAdMessagePolicy(activity, listener);
-    }
 
-    public void setAdMessagePolicy(@NonNull Activity activity, boolean enable, @NonNull NPListener listener) {
-        NXPPolicyManager.getInstance().setAdMessagePolicy(activity, enable, listener);
-    }
 
-    public void getSmsEnabled(@NonNull Activity activity, @NonNull NPListener listener) {
-        NXPPolicyManager.getInstance().getSmsEnabled(activity, listener);
-    }
 
-    public void showSettlementFund(@NonNull Activity activity, String itemName, @Nullable List<String> itemDetails, String totalPrice,
-                                   @Nullable NPListener listener) {
-        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemDetails, totalPrice, listener);
-    }
 
-    @Deprecated
-    public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, String productId, @Nullable NPListener listener) {
-        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemPrice, productId, listener);
-    }
 
-    @Deprecated
-    public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, @Nullable NPListener listener) {
-        showSettlementFund(activity, itemName, itemPrice, "", listener);
-    }
 
-    public void getNexonOpenApiPolicy(@NonNull Activity activity, @NonNull NPGetNexonOpenApiPolicyListener listener) {
-        new NPNexonOpenApiPolicy().getPolicy(activity, listener);
-    }
 
-    public void setNexonOpenApiPolicy(@NonNull Activity activity, boolean isEnabled, @NonNull NPListener listener) {
-        new NPNexonOpenApiPolicy().setPolicy(activity, isEnabled, listener);
-    }
 
     // ===== store =====
 
@@ -1026,58 +956,15 @@ public class NPAccount {
 
     // ===== cart =====
 
-    public void initCart(@NonNull Activity activity, @NonNull String shopId, @NonNull NXPInitCartListener listener) {
-        new NPCart().initCart(activity, shopId, result -> {
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        });
-    }
 
-    public void addCartItem(@NonNull Activity activity, @NonNull String cartId, @NonNull List<NPCartItem> items, @NonNull NPListener listener) {
-        new NPCart().addCartItem(activity, cartId, items, result -> {
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        });
-    }
 
-    public void getCartProductCount(@NonNull Activity activity, @NonNull String cartId, @NonNull NXPGetCartProductCountListener listener) {
-        new NPCart().getCartProductCount(activity, cartId, result -> {
-            listener.onResult(result);
-            return Unit.INSTANCE;
-        });
-    }
 
-    public void showCart(@NonNull Activity activity, @NonNull String cartId, @Nullable NPCloseListener closeListener) {
-        new NPCart().showCart(activity, cartId, closeListener);
-    }
 
     // ===== trusted device and game security =====
 
-    public void getTrustedDeviceStatus(@NonNull NXPTrustedDeviceStatusListener listener) {
-        NXPTrustedDevice.getInstance().requestStatus(listener);
-    }
 
-    public void showTrustedDeviceSettings(@NonNull Activity activity, @Nullable NXPTrustedDeviceSettingsListener listener) {
-        NXPTrustedDevice.getInstance().showSettings(activity, listener);
-    }
 
-    /**
-     * The token of the game security module that the options enable; with none enabled there is
-     * no module to ask.
-     */
-    public void getNgsmToken(@NonNull NXPGetNgsmTokenListener listener) {
-        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
-        if (security != null) {
-            security.getNgsToken(applicationContext, listener);
-        }
-    }
 
-    public void setNgsDetect(@NonNull NPNgsListener listener) {
-        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
-        if (security != null) {
-            security.setNgsDetect(listener);
-        }
-    }
 
     // ===== account deletion and event keys =====
 
@@ -1085,15 +972,8 @@ public class NPAccount {
         return NXPService.getInstance().canDeleteAccount();
     }
 
-    public void setEventKeysUserID(@NonNull String userId) {
-        NUIEventKeys.INSTANCE.setUserID(applicationContext, userId);
-    }
 
-    public void trackingEvent(@NonNull String eventName) {
-        NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName);
-    }
 
-    public void trackingEvent(@NonNull String eventName, @NonNull Map<String, Object> parameters) {
-        NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName, parameters);
-    }
 }
+
+
