@@ -1,8 +1,17 @@
 package com.callalin.platform.ui.auth.terms
 
+import android.app.Activity
+import android.content.Context
 import com.callalin.core.requestpostman.NXToyRequestPostman
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core.session.NXToySessionManager
 import com.callalin.core.session.model.NXToyTerm
+import com.callalin.platform.ui.auth.terms.view.NUIRichContentTermsAgreementDialog
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener
+import com.callalin.platform.ui.model.NUIError
+import com.callalin.platform.ui.push.TermsManagerDelegate
+import kr.co.callalin.toy.listener.NPListener
 import kr.co.callalin.npaccount.auth.request.NXPAgreeTermsWithoutUpdateToyTokenRequest
 import kr.co.callalin.npaccount.auth.request.NXToyAgreeTermsRequest
 import kr.co.callalin.npaccount.auth.result.NXToyAgreeTermResult
@@ -12,7 +21,7 @@ import kr.co.callalin.npaccount.auth.result.NXToyAgreeTermResult
  *
  * isAgree of a term: 0 not answered, 1 agreed, 2 declined.
  */
-class NXPTermsManager private constructor() {
+class NXPTermsManager private constructor() : TermsManagerDelegate {
 
     companion object {
         private val instance = NXPTermsManager()
@@ -59,4 +68,50 @@ class NXPTermsManager private constructor() {
             listener.onResult(result)
         }
     }
+
+    /**
+     * The terms answered at sign-in, kept in the session.
+     */
+    fun getLoginTermsList(): List<NXToyTerm> = NXToySessionManager.getInstance().session.loginTermsList.orEmpty()
+
+    /**
+     * Asks the user to agree to the policy's terms that are not agreed yet; with none left the function hears
+     * success at once. On agreement the same terms in loginTermsList are marked agreed.
+     */
+    override fun showTermsAgreementFromPolicyDialog(
+        activity: Activity,
+        termsList: List<NXToyTerm>?,
+        loginTermsList: List<NXToyTerm>?,
+        function: (NUIError) -> Unit
+    ) {
+        // The dialog lists unanswered terms only, so a declined term is asked again as unanswered.
+        val terms = termsList.orEmpty().filter { it.isAgree != 1 }.onEach { it.isAgree = 0 }
+        if (terms.isEmpty()) {
+            function(NUIError(NXToyErrorCode.SUCCESS.code, ""))
+            return
+        }
+        NUIRichContentTermsAgreementDialog.newInstance(activity, terms, false, null).apply {
+            callback = object : NUIRichContentTermsAgreementDialog.Callback {
+                override fun onComplete(agreedTermsList: List<NXToyTerm>, accessToken: String?) {
+                    val agreed = termsListToTermsMap(agreedTermsList)
+                    loginTermsList?.forEach { term -> agreed[term.termID]?.let { term.isAgree = it.isAgree } }
+                    function(NUIError(NXToyErrorCode.SUCCESS.code, ""))
+                }
+
+                override fun onFailure(error: NUIError) = function(error)
+            }
+        }.showDialog(activity, NUIRichContentTermsAgreementDialog.TAG)
+    }
+
+    fun showTermsAgreementFromPolicyDialog(activity: Activity, termsList: List<NXToyTerm>?, loginTermsList: List<NXToyTerm>?, listener: NPListener) =
+        showTermsAgreementFromPolicyDialog(activity, termsList, loginTermsList) { error: NUIError ->
+            listener.onResult(NXToyResult(error.code, error.message, error.detail))
+        }
+
+    override fun agreeTermsWithoutUpdateToyToken(context: Context, terms: List<NXToyTerm>?, listener: ((NUIError?) -> Unit)?) =
+        agreeTermsWithoutUpdateToyToken(terms.orEmpty(), object : NUILegacyListener {
+            override fun onResult(result: NXToyResult) {
+                listener?.invoke(NUIError(result.errorCode, result.errorText ?: "", result.errorDetail ?: ""))
+            }
+        })
 }
