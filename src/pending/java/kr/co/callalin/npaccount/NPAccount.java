@@ -1096,4 +1096,31 @@ public class NPAccount {
     public void trackingEvent(@NonNull String eventName, @NonNull Map<String, Object> parameters) {
         NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName, parameters);
     }
+
+    // ===== login selector and account menu =====
+
+    /**
+     * The SDK's own login selector: the sign-in types the service offers, with the one signed in
+     * last marked.
+     */
+    public void login(@NonNull Activity activity, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyCommonPreferenceController preferences = NXToyCommonPreferenceController.getInstance();
+        kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialogWrapper dialogWrapper =
+                new kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialogWrapper();
+        dialogWrapper.setResultListener(listener);
+        dialogWrapper.showLoginSelectDialog(activity, preferences.getDefaultLoginTypeList(), preferences.getLastLoginType());
+    }
+
+    /**
+     * The account menu of the signed-in user (change account, link, sign-out).
+     */
+    public void showAccountMenu(@NonNull Activity activity, @Nullable NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper dialogWrapper =
+                new kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper();
+        dialogWrapper.setResultListener(listener);
+        dialogWrapper.showAccountMenuDialog(activity, NXToyCommonPreferenceController.getInstance().getDefaultLoginTypeList(),
+                NXToySessionManager.getInstance().getSession().getType());
+    }
 }
