@@ -1105,11 +1105,10 @@ public class NPAccount {
      */
     public void login(@NonNull Activity activity, @NonNull NPListener listener) {
         activityReference = new WeakReference<>(activity);
-        NXToyCommonPreferenceController preferences = NXToyCommonPreferenceController.getInstance();
         kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialogWrapper dialogWrapper =
                 new kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialogWrapper();
         dialogWrapper.setResultListener(listener);
-        dialogWrapper.showLoginSelectDialog(activity, preferences.getDefaultLoginTypeList(), preferences.getLastLoginType());
+        dialogWrapper.showLoginSelectDialog(activity, getUseMembershipList(), NXToyCommonPreferenceController.getInstance().getLastLoginType());
     }
 
     /**
@@ -1120,7 +1119,15 @@ public class NPAccount {
         kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper dialogWrapper =
                 new kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper();
         dialogWrapper.setResultListener(listener);
-        dialogWrapper.showAccountMenuDialog(activity, NXToyCommonPreferenceController.getInstance().getDefaultLoginTypeList(),
-                NXToySessionManager.getInstance().getSession().getType());
+        dialogWrapper.showAccountMenuDialog(activity, getUseMembershipList(), NXToySessionManager.getInstance().getSession().getType());
+    }
+
+    /**
+     * The sign-in types (login type codes) that the service's enter-toy result lists in useMemberships.
+     */
+    private static List<Integer> getUseMembershipList() {
+        Integer[] memberships = com.callalin.core.util.NXJsonUtil.fromObject(
+                NXToyCommonPreferenceController.getInstance().getUseMemberships(), Integer[].class);
+        return memberships == null ? new ArrayList<>() : new ArrayList<>(java.util.Arrays.asList(memberships));
     }
 }

@@ -21,7 +21,7 @@ import kr.co.callalin.toy.android.ui.auth.history.NXPLoginHistoryDialog
 /**
  * 로그인 화면과 통신할 Delegator
  */
-class NXPLoginViewDelegateImpl : NUILoginViewDelegate {
+internal class NXPLoginViewDelegateImpl : NUILoginViewDelegate {
     override fun signInWithPendingAuthenticationInfo(
         activity: Activity,
         loginListener: (result: NXToyResult) -> Unit
@@ -101,7 +101,7 @@ class NXPLoginViewDelegateImpl : NUILoginViewDelegate {
         result: NXToyResult,
         lastTriedProviderCode: Int,
         successCallback: () -> Unit,
-        failCallback: (errorCode: Int, errorMessage: String) -> Unit
+        failCallback: (errorCode: Int, errorMessage: String?) -> Unit
     ) {
         if (result is ToyLoginResult) {
             // The new sign-in's guid and token become the session credential only while the
@@ -124,7 +124,7 @@ class NXPLoginViewDelegateImpl : NUILoginViewDelegate {
                 signInResult.token,
                 lastTriedProviderCode
             ).apply {
-                setCallback(object : NUIArenaAccountMigrationDialog.Callback {
+                callback = object : NUIArenaAccountMigrationDialog.Callback {
                     override fun onComplete() {
                         // The credential is discarded first, so the caller's callback already sees
                         // the session without the temporary credential.
@@ -136,7 +136,7 @@ class NXPLoginViewDelegateImpl : NUILoginViewDelegate {
                         NXToySessionManager.getInstance().onDiscardCredential()
                         failCallback.invoke(errorCode, errorMessage)
                     }
-                })
+                }
             }.showDialog(activity, "NUIArenaAccountMigrationDialog")
         } else {
             // No callback is invoked for any other result type, so the caller is never told that
