@@ -97,7 +97,8 @@ final class BoltHandlers {
         String serviceId = c.header("x-toy-service-id").isEmpty() ? c.header("gid") : c.header("x-toy-service-id");
         Map<String, Object> service = map("serviceId", serviceId, "clientId", serviceId, "title", serviceId,
                 "buildVer", 1, "termsApiVer", c.num("termsApiVer", 0), "policyApiVer", c.num("policyApiVer", 0),
-                "networkCheckSampleRate", 0, "useCollectUserActivity", 0);
+                "networkCheckSampleRate", 0, "useCollectUserActivity", 0,
+                "useMemberships", java.util.List.of("103", "9999")); // sign-in types the login selector offers: Google, guest
         Map<String, Object> result = new LinkedHashMap<>(country(c));
         result.put("isPrivacyConsigned", 1);
         result.put("userArenaRegion", 0);
