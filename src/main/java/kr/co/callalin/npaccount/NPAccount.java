@@ -94,6 +94,8 @@ import kr.co.callalin.npaccount.listener.NXPKakaoMessageSettingsListener;
 import kr.co.callalin.npaccount.listener.NXPKakaoUserInfoListener;
 import kr.co.callalin.npaccount.listener.NXPPushTokenListener;
 import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult;
+import kr.co.callalin.npaccount.policy.NPNexonOpenApiPolicy;
+import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NPDeviceNotificationStatus;
 import kr.co.callalin.npaccount.push.NPPushInitializeListener;
 import kr.co.callalin.npaccount.push.NPPushInitializeResult;
@@ -972,8 +974,53 @@ public class NPAccount {
         return NXPService.getInstance().canDeleteAccount();
     }
 
+    // ===== policies =====
+
+    public void getPushPolicy(@NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().getPushPolicy(applicationContext, listener);
+    }
+
+    public void setPushPolicy(@NonNull NPPushPolicies policies, @NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().setPushPolicy(applicationContext, policies, listener);
+    }
+
+    public void showPushMenu(@NonNull Activity activity, @Nullable NPListener listener) {
+        NXPPolicyManager.getInstance().showPolicySettings(activity, listener);
+    }
+
+    public void getAdMessagePolicy(@NonNull Activity activity, @NonNull NXPGetAdMessagePolicyListener listener) {
+        NXPPolicyManager.getInstance().getAdMessagePolicy(activity, listener);
+    }
+
+    public void setAdMessagePolicy(@NonNull Activity activity, boolean enable, @NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().setAdMessagePolicy(activity, enable, listener);
+    }
+
+    public void getSmsEnabled(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPPolicyManager.getInstance().getSmsEnabled(activity, listener);
+    }
+
+    public void showSettlementFund(@NonNull Activity activity, String itemName, @Nullable List<String> itemDetails, String totalPrice,
+                                   @Nullable NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemDetails, totalPrice, listener);
+    }
+
+    @Deprecated
+    public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, String productId, @Nullable NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemPrice, productId, listener);
+    }
+
+    public void getNexonOpenApiPolicy(@NonNull Activity activity, @NonNull NPGetNexonOpenApiPolicyListener listener) {
+        new NPNexonOpenApiPolicy().getPolicy(activity, listener);
+    }
+
+    public void setNexonOpenApiPolicy(@NonNull Activity activity, boolean isEnabled, @NonNull NPListener listener) {
+        new NPNexonOpenApiPolicy().setPolicy(activity, isEnabled, listener);
+    }
 
 
+    @Deprecated
+    public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, @Nullable NPListener listener) {
+        showSettlementFund(activity, itemName, itemPrice, "", listener);
+    }
 }
-
-
