@@ -69,6 +69,7 @@ import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfoV2;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.board.NXBoardManager;
 import kr.co.callalin.npaccount.games.NXPGames;
 import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult;
 import kr.co.callalin.npaccount.games.result.NPGetCloudSaveResult;
@@ -1022,5 +1023,38 @@ public class NPAccount {
     @Deprecated
     public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, @Nullable NPListener listener) {
         showSettlementFund(activity, itemName, itemPrice, "", listener);
+    }
+
+    // ===== web =====
+
+    public void showWeb(@NonNull Activity activity, @Nullable NXPWebInfo webInfo, @Nullable NPCloseListener closeListener) {
+        NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
+    }
+
+    @Deprecated
+    public void showWeb(@NonNull Activity activity, String title, String url, @Nullable String postData) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setTitle(title);
+        webInfo.setPostData(postData);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, null);
+    }
+
+    /**
+     * An event page: the event web's own look, without the title bar.
+     */
+    public void showEventWeb(@NonNull Activity activity, String url) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setEventWeb(true);
+        webInfo.setTitleBar(false);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, true, null);
+    }
+
+    public void closeWeb() {
+        NXBoardManager.getInstance().closeWeb();
+    }
+
+
+    public void showWeb(@NonNull Activity activity, String title, String url) {
+        showWeb(activity, title, url, null);
     }
 }
