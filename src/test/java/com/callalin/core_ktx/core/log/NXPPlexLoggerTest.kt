@@ -1,5 +1,6 @@
 package com.callalin.core_ktx.core.log
 
+import com.callalin.core_ktx.core.log.logger.NXPPlexLogger
 import com.callalin.core_ktx.core.log.model.Authentication
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import org.junit.Assert.assertTrue
@@ -12,6 +13,8 @@ class NXPPlexLoggerTest : SdkServerTestBase() {
 
     @Test
     fun aCategorizedEntryReachesThePlexServerWhileSendingIsOn() {
+        // Entries queued by earlier tests (the enter-toy result switches sending on) would be sent first.
+        synchronized(NXPPlexLogger.pendingLogs) { NXPPlexLogger.pendingLogs.clear() }
         NXPLogManager.setSendToServer(true)
         try {
             ToyLog.e(Authentication.AUTHENTICATION, "plex test entry")
