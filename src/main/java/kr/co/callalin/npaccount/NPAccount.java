@@ -555,18 +555,13 @@ public class NPAccount {
         NXPNXLog.setCurrentGameState(currentGameState, toAnalyticsListener(listener));
     }
 
-    // ===== web =====
+    // ===== custom web =====
 
     /**
      * The one custom web view that showCustomWeb opens and closeCustomWeb and goCustomWebUrl act on.
      */
     @Nullable
     private GSInAppWeb customWeb;
-
-
-
-
-
 
     /**
      * Opens the custom web view inside the given margins; the listener hears when it closes.
@@ -715,19 +710,6 @@ public class NPAccount {
             }
         }
     }
-
-    // ===== policies =====
-
-
-
-
-
-
-
-
-
-
-
 
     // ===== store =====
 
@@ -957,19 +939,7 @@ public class NPAccount {
         });
     }
 
-    // ===== cart =====
-
-
-
-
-
-    // ===== trusted device and game security =====
-
-
-
-
-
-    // ===== account deletion and event keys =====
+    // ===== account deletion =====
 
     public boolean canDeleteAccount() {
         return NXPService.getInstance().canDeleteAccount();
@@ -1019,13 +989,12 @@ public class NPAccount {
         new NPNexonOpenApiPolicy().setPolicy(activity, isEnabled, listener);
     }
 
-
     @Deprecated
     public void showSettlementFund(@NonNull Activity activity, String itemName, String itemPrice, @Nullable NPListener listener) {
         showSettlementFund(activity, itemName, itemPrice, "", listener);
     }
 
-    // ===== web =====
+    // ===== board web =====
 
     public void showWeb(@NonNull Activity activity, @Nullable NXPWebInfo webInfo, @Nullable NPCloseListener closeListener) {
         NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
@@ -1052,7 +1021,6 @@ public class NPAccount {
     public void closeWeb() {
         NXBoardManager.getInstance().closeWeb();
     }
-
 
     public void showWeb(@NonNull Activity activity, String title, String url) {
         showWeb(activity, title, url, null);
