@@ -11,6 +11,8 @@ import com.callalin.core_ktx.core.networking.rpcs.NXPEmptyResponse
 import com.callalin.core_ktx.core.networking.rpcs.inface.NXPInfaceRequestManager
 import com.callalin.core_ktx.core.networking.rpcs.log.NXPPlexLoggingRequest
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
+import com.callalin.core_ktx.core.log.ToyLog
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -120,10 +122,17 @@ fun scheduleCoroutineAtFixedRate(
         delay(initialDelay)
         do {
             // Each run is launched separately, so a slow action does not shift the next tick;
-            // overlapping runs wait on the mutex instead.
+            // overlapping runs wait on the mutex instead. A run that throws ends that run only:
+            // as a child of this loop it would otherwise cancel the schedule for good.
             launch {
                 mutex.withLock {
-                    action.run()
+                    try {
+                        action.run()
+                    } catch (e: CancellationException) {
+                        throw e
+                    } catch (e: Exception) {
+                        ToyLog.d("scheduled run failed: $e")
+                    }
                 }
             }
             delay(period)
