@@ -97,9 +97,9 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
                             NXLog.debug("@#@#@# getMemberProperties: ${keys.joinToString(", ")}")
                             // A missing meta name or id key makes requireNotNull throw, and
                             // runCatching turns that into onLoadFailed.
-                            TCMetaApi.findMeta(
+                            TCMetaApi.requestMeta(
                                 requireNotNull(TCMetaConst.tableNames[TCGameMetaResearchData::class.simpleName!!]),
-                                requireNotNull(TCMetaApi.findKey("id", TCGameMetaResearchData::class)) { "idKey not found" },
+                                requireNotNull(TCMetaApi.getFieldKey("id", TCGameMetaResearchData::class)) { "idKey not found" },
                                 arrayOf(id),
                                 keys,
                                 FindMetaCallback(target, TCGameMetaResearchData::class)

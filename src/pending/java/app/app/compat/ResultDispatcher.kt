@@ -115,7 +115,7 @@ class ResultDispatcher(
                             // A class with no table mapping throws here and ends in the failure
                             // path below.
                             val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                            val keyPath = TCMetaApi.getIdKey("id", TCGameMetaMasteryRankData::class)
+                            val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaMasteryRankData::class)
                                 ?: throw IllegalArgumentException("idKey not found")
                             TCMetaApi.requestMeta(
                                 tableName,
@@ -162,7 +162,7 @@ class ResultDispatcher(
                         val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                         NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                         val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                        val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeData::class)
+                        val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeData::class)
                             ?: throw IllegalArgumentException("idKey not found")
                         TCMetaApi.requestMeta(
                             tableName,
@@ -200,7 +200,7 @@ class ResultDispatcher(
                         val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                         NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                         val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                        val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeItemData::class)
+                        val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemData::class)
                             ?: throw IllegalArgumentException("idKey not found")
                         TCMetaApi.requestMeta(
                             tableName,
@@ -231,7 +231,7 @@ class ResultDispatcher(
                                 val propsNames = refs.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                                 NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                                 val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                                val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeItemEffectData::class)
+                                val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemEffectData::class)
                                     ?: throw IllegalArgumentException("idKey not found")
                                 TCMetaApi.requestMeta(
                                     tableName,
@@ -346,7 +346,7 @@ class ResultDispatcher(
                             val propsNames = refs.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                             NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                             val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                            val keyPath = TCMetaApi.getIdKey("id", TCGameMetaResearchData::class)
+                            val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaResearchData::class)
                                 ?: throw IllegalArgumentException("idKey not found")
                             TCMetaApi.requestMeta(
                                 tableName,

@@ -65,8 +65,8 @@ class ClickHandler(
                 (primary as TCKeywordSearchAdapter).activity.also {
                     // The tapped recent keyword is removed before searching. With no recent list,
                     // the search still runs.
-                    it.recentKeywords?.removeAt(position)
-                }.searchKeyword(secondary as String)
+                    it.keywordList?.removeAt(position)
+                }.search(secondary as String)
             }
         }
     }

@@ -1,8 +1,8 @@
 package com.callalin.tfdc.util;
 
 import com.callalin.platform.ui.auth.iiv.AuthResultCallback;
-import com.callalin.platform.ui.community.SocketDataListener;
-import com.callalin.tfdc.activity.DescriptionCallback;
+import com.callalin.platform.ui.community.CommunityActionHandler;
+import com.callalin.tfdc.activity.ActivityCallbackDispatcher;
 import com.callalin.tfdc.databinding.ListitemMetaNodeBinding;
 import com.callalin.tfdc.network.data.TCGameMetaNodeData;
 import com.callalin.tfdc.network.data.TCGameMetaNodeItemData;
@@ -16,13 +16,13 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MetaNodeItemHandler implements Function1 {
 
-    public final DescriptionCallback first;
+    public final ActivityCallbackDispatcher first;
     public final AuthResultCallback second;
     public final boolean flag;
-    public final SocketDataListener listener;
+    public final CommunityActionHandler listener;
     public final TCGameMetaNodeData node;
 
-    public  MetaNodeItemHandler(DescriptionCallback descriptionCallback, AuthResultCallback imageCallback, boolean flag, ListitemMetaNodeBinding binding, SocketDataListener metaNodeClickListener, TCGameMetaNodeData tcGameMetaNodeData) {
+    public  MetaNodeItemHandler(ActivityCallbackDispatcher descriptionCallback, AuthResultCallback imageCallback, boolean flag, ListitemMetaNodeBinding binding, CommunityActionHandler metaNodeClickListener, TCGameMetaNodeData tcGameMetaNodeData) {
 
         this.first = descriptionCallback;
         this.second = imageCallback;
@@ -34,7 +34,7 @@ public final class MetaNodeItemHandler implements Function1 {
     public final Object invoke(Object itemArg) {
 
         final TCGameMetaNodeItemData data = (TCGameMetaNodeItemData)itemArg;
-        final DescriptionCallback firstData = this.first;
+        final ActivityCallbackDispatcher firstData = this.first;
         // A null item passes null description and image on to the callbacks.
         final String description = data==null ? null : data.getDescription();
         firstData.invoke(description);
@@ -43,7 +43,7 @@ public final class MetaNodeItemHandler implements Function1 {
         final Boolean flagData = this.flag;
         // The flag is fixed at construction and is passed with every image update.
         secondData.invoke(imageString, flagData);
-        final SocketDataListener listenerData = this.listener;
+        final CommunityActionHandler listenerData = this.listener;
         final TCGameMetaNodeData nodeData = this.node;
         final MetaNodeSocketCallback socketCallback;
 
@@ -54,7 +54,7 @@ public final class MetaNodeItemHandler implements Function1 {
             TCGameMetaNodeItemData.requestSocket(data, socketCallback);
         } else {
             socketCallback = new MetaNodeSocketCallback(listenerData,3);
-            TCGameMetaNodeData.requestSockets(nodeData, socketCallback);
+            TCGameMetaNodeData.Companion.getSocketType(nodeData, socketCallback);
         }
 
         return Unit.INSTANCE;

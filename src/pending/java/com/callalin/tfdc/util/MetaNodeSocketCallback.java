@@ -1,6 +1,6 @@
 package com.callalin.tfdc.util;
 
-import com.callalin.platform.ui.community.SocketDataListener;
+import com.callalin.platform.ui.community.CommunityActionHandler;
 import com.callalin.tfdc.network.data.TCGameMetaNodeItemSocketData;
 
 import kotlin.Unit;
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MetaNodeSocketCallback implements Function1 {
 
-    public final SocketDataListener listener;
+    public final CommunityActionHandler listener;
     public final int id;
 
-    public  MetaNodeSocketCallback(SocketDataListener listenerData,final int id) {
+    public  MetaNodeSocketCallback(CommunityActionHandler listenerData,final int id) {
 
         this.id = id;
         this.listener = listenerData;

@@ -53,11 +53,11 @@ object TCNodeViewUtil {
                     val imgView = AuthResultCallback(viewBinding, context, 4)
                     val grade = ActivityCallbackDispatcher(2, viewBinding, isOpen)
 
-                    when(metaNodeData.archeNodeType) {
+                    when(metaNodeData.getArcheNodeType()) {
                         TCArcheNodeType.HOLE -> {
                             // A null node or null hole info counts as inactive and closed.
-                            val isActive = myNodeData?.holeInfo?.isActive == true
-                            val isOpenHole = myNodeData?.holeInfo?.isOpen == true
+                            val isActive = myNodeData?.holeInfo?.isActive() == true
+                            val isOpenHole = myNodeData?.holeInfo?.isOpen() == true
 
                             setViewAlpha(nodeView, isActive)
 
@@ -73,26 +73,25 @@ object TCNodeViewUtil {
                                     viewBinding.d.visibility = View.VISIBLE
 
                                     when {
-                                        myNodeData?.hasValidHole() == true -> {
-                                            TCNodeData.getHoleNodeItem(
-                                                node = myNodeData,
-                                                callBack = MetaNodeItemHandler(grade = grade, imgView = imgView, isOpen = isOpenHole, viewBinding = viewBinding, socket = socket, metaNodeData = metaNodeData)
+                                        myNodeData?.hasValidHole == true -> {
+                                            myNodeData.getHoldeNodeItem(
+                                                MetaNodeItemHandler(grade, imgView, isOpenHole, viewBinding, socket, metaNodeData)::invoke
                                             )
                                         }
                                         else -> {
                                             imgView.invoke(metaNodeData.imageUrl, isOpenHole)
 
                                             TCGameMetaNodeData.getSocketType(
-                                                node = metaNodeData,
-                                                callBack = MetaNodeSocketCallback(socket, 0)
+                                                metaNodeData,
+                                                MetaNodeSocketCallback(socket, 0)::invoke
                                             )
                                         }
                                     }
                                 }
                                 else -> {
                                     TCGameMetaNodeData.getSocketType(
-                                        node = metaNodeData,
-                                        callBack = MetaNodeSocketCallback(socket, 1)
+                                        metaNodeData,
+                                        MetaNodeSocketCallback(socket, 1)::invoke
                                     )
 
                                     grade.invoke(metaNodeData?.metaProperty?.grade)
@@ -112,7 +111,7 @@ object TCNodeViewUtil {
                     }
                     // Only HOLE nodes show this view. For other nodes it is GONE and leaves no
                     // space.
-                    viewBinding.f.visibility = when(metaNodeData.archeNodeType == TCArcheNodeType.HOLE) {
+                    viewBinding.f.visibility = when(metaNodeData.getArcheNodeType() == TCArcheNodeType.HOLE) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }

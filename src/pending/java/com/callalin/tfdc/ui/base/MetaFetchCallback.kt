@@ -41,7 +41,7 @@ class MetaFetchCallback(
                     // Each metaId must contain ":", and only the part after it is sent, so
                     // "Equipment:1001" sends "1001". An id without ":" throws. requireNotNull
                     // throws if the class has no entry in tableNames.
-                    TCMetaApi.getMeta(
+                    TCMetaApi.requestMeta(
                         requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
                         TCMetaApi.getFieldKey("id", metaClass) ?: throw java.lang.IllegalArgumentException("idKey not found"),
                         (metaIds as ArrayList<String>).map { it.split(":")[1]}.toTypedArray(),
@@ -55,7 +55,7 @@ class MetaFetchCallback(
                     (keys as List<Any>)
                 val metaClass = keys.first()::class
                 // Unlike kind 0, metaIds are sent unchanged.
-                TCMetaApi.getMeta(
+                TCMetaApi.requestMeta(
                     requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
                     TCMetaApi.getFieldKey("id", metaClass) ?: throw java.lang.IllegalArgumentException("idKey not found"),
                     (metaIds as ArrayList<String>).toTypedArray(),

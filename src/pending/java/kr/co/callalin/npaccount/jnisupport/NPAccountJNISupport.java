@@ -1572,7 +1572,7 @@ public class NPAccountJNISupport {
 
     public static void loggingNDKString(final String message) {
         // Each message is logged with the "From NDK : " tag so native-side logs can be told apart.
-        TCDetailUtils.log("From NDK : ", message);
+        TCDetailUtils.logDebug("From NDK : ", message);
     }
 
     public static void loginForKakao(final NPAccount npAccount, final Activity activity, final String kakaoID, final String accessToken, final NPListener npListener) {

@@ -31,10 +31,11 @@ class TCDetailListCallback(val adapter: RecyclerView.Adapter<*>, val position: I
             }
             1 -> {
                 // position must be a valid index into the tab list, or the lookup throws.
-                val tabAdapter = adapter as TCIconTabAdapter
-                (tabAdapter.selectedListener as TCIconTabAdapter.OnSelectedListener).onTabSelected(
+                @Suppress("UNCHECKED_CAST")
+                val tabAdapter = adapter as TCIconTabAdapter<TCIconTabInfo>
+                (tabAdapter.selectedListener as TCIconTabAdapter.OnSelectedListener<TCIconTabInfo>).onTabSelected(
                     tabAdapter,
-                    (tabAdapter.dataSource as TCIconTabAdapter.OnDataSource).getTabList()[position] as TCIconTabInfo,
+                    (tabAdapter.dataSource as TCIconTabAdapter.OnDataSource<TCIconTabInfo>).getTabItems()[position],
                     position
                 )
             }

@@ -21,7 +21,7 @@ object TCDetailUtils {
 
     @JvmStatic
     fun appendClassName(factory: ReflectionFactory, clazz: Class<*>, builder: StringBuilder): String {
-        builder.append(factory.b(clazz))
+        builder.append(factory.getOrCreateKotlinClass(clazz))
         return builder.toString()
     }
 

@@ -1,0 +1,112 @@
+package com.callalin.tfdc.activity.detail
+
+import android.os.Bundle
+import android.view.View
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.callalin.tfdc.activity.base.TCBaseActivity
+import com.callalin.tfdc.auth.TCAuthManager
+import com.callalin.tfdc.databinding.ActivityMetaDetailBinding
+import com.callalin.tfdc.network.TCMetaApi
+import com.callalin.tfdc.network.data.TCGameMetaResearchData
+import com.callalin.tfdc.network.data.TCMetaConst
+import com.callalin.tfdc.network.data.TCResearchStatus
+import com.callalin.tfdc.util.NXLog
+import com.google.gson.Gson
+import kotlin.reflect.full.memberProperties
+
+/**
+ * Detail of one research ([EXTRA_RESEARCH_ID]): its meta from the meta server, and whether the user's research
+ * of it is in progress.
+ */
+class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(ActivityMetaDetailBinding::inflate),
+    TCDetailResearchAdapter.OnResearchClickListener {
+
+    companion object {
+        const val EXTRA_RESEARCH_ID = "extra_research_id"
+    }
+
+    var researchId: String? = null
+
+    var researchData: TCGameMetaResearchData? = null
+
+    /**
+     * The state of the user's research of [researchId], or null when the user has none.
+     */
+    val researchStatus: TCResearchStatus?
+        get() = TCAuthManager.getInstance().myResearchDatas?.firstOrNull { it.researchId == researchId }
+            ?.let { data -> TCResearchStatus.entries.firstOrNull { it.name == data.researchStatus } }
+
+    /**
+     * Opens the system's exact alarm setting for the research-complete notice.
+     */
+    val _exactAlarmPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
+
+    private val adapter = TCDetailResearchAdapter(this)
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        researchId = intent.getStringExtra(EXTRA_RESEARCH_ID)
+        binding.backButton.setOnClickListener { finish() }
+        binding.recyclerView.layoutManager = LinearLayoutManager(this)
+        binding.recyclerView.adapter = adapter
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (researchData != null) {
+            showContent()
+            if (researchStatus == TCResearchStatus.Proceed) {
+                updateProceedState(true)
+            }
+            return
+        }
+        val id = researchId ?: return onLoadFailed()
+        researchData = TCGameMetaResearchData(id)
+        runCatching {
+            val query = TCGameMetaResearchData::class
+            val keys = query.memberProperties.mapNotNull { TCMetaApi.getFieldKey(it.name.removePrefix("_"), query) }
+                .distinct().toTypedArray()
+            showLoading()
+            TCMetaApi.requestMeta(
+                requireNotNull(TCMetaConst.tableNames[query.simpleName!!]),
+                requireNotNull(TCMetaApi.getFieldKey("id", query)) { "idKey not found" },
+                arrayOf(id),
+                keys
+            ) { success, objects, message ->
+                hideLoading()
+                val meta = objects?.firstOrNull()?.takeIf { success }
+                if (meta == null) {
+                    NXLog.error("research meta fail: $message")
+                    onLoadFailed()
+                } else {
+                    researchData = Gson().fromJson(meta, TCGameMetaResearchData::class.java)
+                    showContent()
+                    updateProceedState(researchStatus == TCResearchStatus.Proceed)
+                }
+            }
+        }.onFailure {
+            NXLog.error("findMeta exception: $it")
+            onLoadFailed()
+        }
+    }
+
+    fun showContent() {
+        binding.emptyText.visibility = View.GONE
+        binding.titleText.text = researchData?.name2
+        adapter.data = researchData
+        adapter.notifyDataSetChanged()
+    }
+
+    fun onLoadFailed() {
+        binding.emptyText.visibility = View.VISIBLE
+    }
+
+    fun updateProceedState(proceed: Boolean) {
+        adapter.proceed = proceed
+        adapter.notifyItemChanged(0)
+    }
+
+    override fun onResearchClick(position: Int, data: TCGameMetaResearchData) {
+        NXLog.debug("research detail click: ${data.metaId}, position: $position")
+    }
+}

@@ -1,0 +1,103 @@
+package com.callalin.tfdc.activity.detail
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import com.callalin.tfdc.auth.TCAuthManager
+import com.callalin.tfdc.auth.data.TCMyResearchCachingData
+import com.callalin.tfdc.network.TCMetaApi
+import com.callalin.tfdc.network.data.TCModuleData
+import com.callalin.tfdc.network.data.TCResearchData
+import com.callalin.tfdc.ui.search.TCResearchSearchActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import stubs.server.AppApiHandlers
+import stubs.server.NXPStandInServer
+import java.time.Duration
+
+/**
+ * Research search and the meta detail screens against the meta stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TCMetaDetailTest {
+    private lateinit var server: NXPStandInServer
+    private lateinit var appApi: AppApiHandlers
+
+    @Before
+    fun startServer() {
+        server = NXPStandInServer.start()
+        appApi = AppApiHandlers.of(server)
+        System.setProperty(TCMetaApi.META_URL_PROPERTY, server.baseUrl() + "/")
+    }
+
+    @After
+    fun stopServer() {
+        System.clearProperty(TCMetaApi.META_URL_PROPERTY)
+        TCAuthManager.getInstance().myResearchCachingData = null
+        server.close()
+    }
+
+    private fun awaitMain(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+            Thread.sleep(10)
+        }
+    }
+
+    private fun research(id: String) = TCResearchData(id, 1, "Proceed", 60, null)
+
+    @Test
+    fun searchFindsResearchByKeywordIgnoresABlankOneAndOpensItsDetail() {
+        appApi.putMeta("research", "meta_id", mapOf("meta_id" to "R1", "meta_name" to "Plasma Rifle", "research_type" to "Weapon"))
+        appApi.putMeta("research", "meta_id", mapOf("meta_id" to "R2", "meta_name" to "Bunny Core", "research_type" to "Material"))
+        TCAuthManager.getInstance().myResearchCachingData = TCMyResearchCachingData(arrayOf(research("R1"), research("R2")), 0L)
+        val search = Robolectric.buildActivity(TCResearchSearchActivity::class.java).setup().get()
+        awaitMain { search.researchMetaDatas != null }
+        assertEquals(2, search.researchMetaDatas!!.size)
+
+        search.search("   ")
+        assertEquals(0, search.keywordList!!.size)
+        assertEquals(0, search.binding.recyclerView.adapter!!.itemCount)
+
+        search.search("bunny")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("bunny"), search.keywordList)
+        assertEquals(1, search.binding.recyclerView.adapter!!.itemCount)
+        search.binding.recyclerView.measure(0, 0)
+        search.binding.recyclerView.layout(0, 0, 1000, 1000)
+        search.binding.recyclerView.getChildAt(0).performClick()
+
+        val next = shadowOf(search).nextStartedActivity
+        assertEquals(TCMetaResearchActivity::class.java.name, next.component!!.className)
+        val detail = Robolectric.buildActivity(TCMetaResearchActivity::class.java, next).setup().get()
+        awaitMain { detail.binding.titleText.text.isNotEmpty() }
+        assertEquals("Bunny Core", detail.binding.titleText.text.toString())
+        assertEquals(View.GONE, detail.binding.emptyText.visibility)
+    }
+
+    @Test
+    fun moduleDetailShowsItsMetaAndAnUnknownOneShowsTheError() {
+        appApi.putMeta("module", "module_id", mapOf("module_id" to "M1", "module_name" to "Fire Boost", "module_type" to "Attack"))
+        val intent = Intent(RuntimeEnvironment.getApplication(), TCMetaModuleActivity::class.java)
+            .putExtra("extra_module", TCModuleData("M1", 3, 10, "S1"))
+        val detail = Robolectric.buildActivity(TCMetaModuleActivity::class.java, intent).setup().get()
+        awaitMain { detail.metaData != null }
+        assertEquals("Fire Boost", detail.binding.titleText.text.toString())
+        assertTrue(detail.binding.contentText.text.contains("type\nAttack"))
+        assertTrue(detail.binding.contentText.text.contains("reinforce\n3"))
+
+        intent.putExtra("extra_module", TCModuleData("M9", 0, 0, null))
+        val unknown = Robolectric.buildActivity(TCMetaModuleActivity::class.java, intent).setup().get()
+        awaitMain { unknown.binding.emptyText.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, unknown.binding.emptyText.visibility)
+    }
+}
