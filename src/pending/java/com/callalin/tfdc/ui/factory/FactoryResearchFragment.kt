@@ -122,7 +122,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                                 // requireNotNull throws IllegalArgumentException, which the catch
                                 // below turns into a failed display.
                                 val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
-                                val searchTypeName = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
+                                val searchTypeName = requireNotNull(TCMetaApi.getMetaKey("id", kc)) { "idKey not found" }
                                 // metaIdKey is never blank, so research_type is always the search
                                 // key. searchTypeName must still resolve, or the call throws
                                 // first.
@@ -188,7 +188,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                                         .map { it.name }
                                         .toTypedArray()
                                     val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
-                                    val idKey = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
+                                    val idKey = requireNotNull(TCMetaApi.getMetaKey("id", kc)) { "idKey not found" }
                                     TCMetaApi.requestMeta(tableName, idKey, researchIds, keys, FindMetaCallback(kc, fragment, complete))
                                 }.onFailure {
                                     fragment.researchDatas = null
