@@ -1,8 +1,10 @@
 package com.callalin.tfdc.auth
 
+import com.callalin.tfdc.activity.base.TCAccountState
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
 import com.callalin.tfdc.network.data.TCAppMetaBinaryData
 import com.callalin.tfdc.network.data.TCResearchData
+import com.callalin.tfdc.pref.TCPref
 
 /**
  * 앱이 받은 게임 계정, 앱 메타, 연구 목록을 보관합니다.
@@ -15,6 +17,11 @@ class TCAuthManager private constructor() {
         @JvmStatic
         fun getInstance(): TCAuthManager = authManager
     }
+
+    /**
+     * State of a request the manager keeps the answer of.
+     */
+    enum class TCRequestState { None, Requesting, Complete, Error }
 
     /**
      * The app meta list last received (StartupCallback keeps it up to date).
@@ -36,5 +43,17 @@ class TCAuthManager private constructor() {
 
     fun setGameAccountInfo(info: TCGameAccountInfo?) {
         gameAccountInfo = info
+    }
+
+    /**
+     * Signed out, guest, signed in without a game account, or signed in with one.
+     */
+    fun getAccountState(): TCAccountState {
+        val userInfo = TCPref.getUserInfo() ?: return TCAccountState.NotLogin
+        return when {
+            userInfo.isGuest -> TCAccountState.GUEST
+            gameAccountInfo == null -> TCAccountState.NoGameAccount
+            else -> TCAccountState.Login
+        }
     }
 }

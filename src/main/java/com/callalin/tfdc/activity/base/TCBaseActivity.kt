@@ -5,10 +5,10 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.viewbinding.ViewBinding
 import com.callalin.tfdc.R
+import com.callalin.tfdc.dialog.TCLoadingDialog
 
 /**
  * 앱의 모든 Activity 의 기본 클래스입니다. [inflate] 로 만든 바인딩을 화면으로 씁니다.
@@ -35,7 +35,7 @@ open class TCBaseActivity<B : ViewBinding>(private val inflate: (LayoutInflater,
      */
     var currentDialog: Dialog? = null
 
-    private var loadingDialog: Dialog? = null
+    private val loadingDialog by lazy { TCLoadingDialog(this) }
 
     fun getViewBinding(): B = binding
 
@@ -60,17 +60,12 @@ open class TCBaseActivity<B : ViewBinding>(private val inflate: (LayoutInflater,
     }
 
     fun showLoading() {
-        if (loadingDialog?.isShowing == true || isFinishing) return
-        loadingDialog = Dialog(this).apply {
-            setContentView(ProgressBar(this@TCBaseActivity))
-            setCancelable(false)
-            show()
-        }
+        if (loadingDialog.isShowing || isFinishing) return
+        loadingDialog.show()
     }
 
     fun hideLoading() {
-        loadingDialog?.dismiss()
-        loadingDialog = null
+        if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
 
     /**

@@ -62,6 +62,9 @@ data class TCUserInfo(
         return npaCode
     }
 
+    val isGuest: Boolean
+        get() = memType == NXToyLoginType.LoginTypeGuest.value
+
     /**
      * True only for the PSN, Xbox, Steam and Nintendo login types; any other memType value counts
      * as not a console login.

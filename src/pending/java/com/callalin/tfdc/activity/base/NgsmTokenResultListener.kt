@@ -66,7 +66,7 @@ class NgsmTokenResultListener(
                 "deviceModel" to Build.MODEL,
             )
 
-            TCAppApi.getService().requestPostNgsmValidation(headers, TCApi.body)
+            TCAppApi.getService().validateUser(TCApi.body, headers)
                 .enqueue(CheckNgsmValidationCallback(validationCallback))
         }
 
@@ -100,7 +100,7 @@ class NgsmTokenResultListener(
             finished.element = true
         } else {
             callback?.invoke(false)
-            activity.lifecycleScope.launch { NgsmTokenFailure(activity) }
+            activity.lifecycleScope.launch { showNgsmAlertFirst(activity) }
             finished.element = true
         }
     }

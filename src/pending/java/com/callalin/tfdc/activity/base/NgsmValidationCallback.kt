@@ -37,7 +37,7 @@ class NgsmValidationCallback(
                 callback?.invoke(false)
                 // A failed verdict also launches NgsmValidationFailure. A failed request only
                 // reports false.
-                activity.lifecycleScope.launch { NgsmValidationFailure(activity) }
+                activity.lifecycleScope.launch { showNgsmAlertSecond(activity) }
             }
         } else {
             NXLog.error("checkNgsmValidation fail : $errorCode")
