@@ -67,7 +67,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
                 if (fullLoad == true)
                 {
-                    fragment.getSdkActivity()?.requestGameInfo { gameInfo, isSuccess ->
+                    fragment.getMainActivity()?.requestGameInfo { gameInfo, isSuccess ->
                         fragment.onGameInfoCompleted(gameInfo, isSuccess)
                     }
                 }
@@ -234,7 +234,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
     override fun getScreenName(): String = "factory_research"
     override fun getPageName(): String? = (parentFragment as? TCBaseFragment<*>)?.getPageName()
 
-    override fun setupViews(viewBinding: ViewBinding, savedInstanceState: Bundle?)
+    override fun setupView(viewBinding: FragmentFactoryResearchBinding, savedInstanceState: Bundle?)
     {
         viewBinding as FragmentFactoryResearchBinding
         viewBinding.run {
@@ -270,7 +270,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
         }
     }
 
-    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): ViewBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFactoryResearchBinding =
         FragmentFactoryResearchBinding.inflate(inflater, container, false)
 
     override fun restoreState(savedInstanceState: Bundle)
@@ -297,7 +297,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 val currentTabData = tabItems[currentTabIndex]
                 if(sendFilterEvent)
                 {
-                    currentTabData.type?.let { sendLogEvent("factory_typefilter", mapOf("type" to it)) }
+                    currentTabData.type?.let { logEvent("factory_typefilter", mapOf("type" to it)) }
                 }
 
                 if(currentTabIndex == 0)
@@ -448,14 +448,14 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
         loadJob?.cancel()
     }
 
-    override fun onInsetsChanged(oldInsets: TCInsets, newInsets: TCInsets) {
+    override fun applyInsets(oldInsets: TCInsets?, newInsets: TCInsets?) {
     }
 
     override fun onUserInfoChanged(originUserInfo: TCUserInfo?, isLogin: Boolean, isLoginChaned: Boolean)
     {
     }
 
-    override fun onSessionReset() {
+    override fun onSdkSignOut() {
         reloadPending = false
     }
 

@@ -47,12 +47,12 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
     
     val pageId: String = "more"
 
-    override fun handleLandingData() {
+    override fun executeLandingData() {
         NXLog.debug("executeLandingData : ${landingData}")
         // Landing data is consumed once. It is cleared below even when there is no host activity
         // or the action is unknown, so it never replays.
         landingData?.let {
-            if (getHostActivity() != null) {
+            if (getMainActivity() != null) {
                 when (it.action) {
                     "checkin" -> openActivity(requireContext(), TCCheckInActivity::class.java)
                     "news" -> openNews()
@@ -91,7 +91,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
             (recyclerView.itemAnimator as? SimpleItemAnimator)?.supportsChangeAnimations = false
             // This reuses the change listener of an adapter that is already attached, and falls
             // back to this fragment otherwise.
-            recyclerView.setAdapter(NXSettingAdapter(requireActivity(), ((this.viewBinding as? FragmentMoreBinding)?.recyclerView?.adapter as? NXSettingAdapter)?.changeListener ?: this, pageId, this, true))
+            recyclerView.setAdapter(NXSettingAdapter(requireActivity(), (binding?.recyclerView?.adapter as? NXSettingAdapter)?.changeListener ?: this, pageId, this, true))
         }
     }
 
@@ -100,12 +100,12 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
     }
 
     override fun setTabSelected(selected: Boolean) {
-        (this.viewBinding as? FragmentMoreBinding)?.recyclerView?.post(com.google.android.material.internal.b(selected, this, 3))
+        binding?.recyclerView?.post(com.google.android.material.internal.b(selected, this, 3))
     }
 
     override fun applyInsets(tcInsets: TCInsets?, safeAreaTCInsets: TCInsets?) {
         // Insets go to the title bar only. Nothing happens once the binding is gone.
-        val binding = (this.viewBinding as? FragmentMoreBinding)?.titleBar ?: return
+        val binding = this.binding?.titleBar ?: return
         binding.root.applyInsetsPadding(tcInsets)
     }
 
@@ -159,7 +159,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
         // which avoids rebinding on every resume.
         if (userInfo != TCPref.getUserInfo()) {
             settings = loadSettings()
-            ((this.viewBinding as? FragmentMoreBinding)?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
+            (binding?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
         }
     }
 
@@ -167,14 +167,14 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
 
     }
 
-    override fun onUserChanged(tcUserInfo: TCUserInfo?, hasFinalId: Boolean, needReset: Boolean) {
+    override fun onUserInfoChanged(tcUserInfo: TCUserInfo?, hasFinalId: Boolean, needReset: Boolean) {
         settings = loadSettings()
-        ((this.viewBinding as? FragmentMoreBinding)?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
+        (binding?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
     }
 
     override fun refreshSettings() {
         settings = loadSettings()
-        ((this.viewBinding as? FragmentMoreBinding)?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
+        (binding?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
     }
 
     override fun onSettingClick(sender: NXSettingAdapter, settingData: NXSettingData?, sdkSignOutCallback: SdkSignOutCallback?): Boolean {

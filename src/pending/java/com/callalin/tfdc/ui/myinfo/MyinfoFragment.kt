@@ -64,7 +64,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      */
     private var myDescendant: TCMyDescendantData? = TCPref.getMyDescendant()
 
-    override fun getTabName(): String = "myinfo"
+    override fun getScreenName(): String = "myinfo"
 
     /**
      * Runs the pending landing action at most once. It needs stored user info and a game account,
@@ -82,7 +82,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                 val gameInfo = TCAuthManager.getInstance().getGameAccountData()
                 gameInfo?.gameAccountInfo ?: run { throw IllegalArgumentException("gameAccountInfo is null") }
 
-                val mainActivity = getHostActivity()
+                val mainActivity = getMainActivity()
 
                 when (it.action) {
                     "consumable" -> mainActivity?.launchActivity(TCConsumableActivity::class.java)
@@ -99,8 +99,8 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         }
     }
 
-    override fun onBindingCreated(binding: FragmentMyinfoBinding, savedInstanceState: Bundle?) {
-        super.onBindingCreated(binding, savedInstanceState)
+    override fun setupView(binding: FragmentMyinfoBinding, savedInstanceState: Bundle?) {
+        super.setupView(binding, savedInstanceState)
 
         // Pulling h takes the retry path through onRefresh, which clears auth state instead of
         // fetching directly.
@@ -141,7 +141,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         binding.g.adapter = adapter
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMyinfoBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentMyinfoBinding {
         return FragmentMyinfoBinding.inflate(inflater, container, false)
     }
 
@@ -161,7 +161,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         loadJob?.cancel()
     }
 
-    override fun applyInsets(left: TCInsets, right: TCInsets) {
+    override fun applyInsets(left: TCInsets?, right: TCInsets?) {
         binding?.b?.applyInsetsPadding(left)
     }
 
@@ -184,7 +184,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         }
 
         if(retry) {
-            getHostActivity()?.clearAuthState(null)
+            getMainActivity()?.clearAuthState(null)
         } else {
             val gameInfo = TCAuthManager.getInstance().getGameAccountData()
             gameInfo?.let {
@@ -597,9 +597,9 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
     /**
      * Only sign-out is acted on; other user info updates are ignored here.
      */
-    override fun onUserInfoUpdated(userInfo: TCUserInfo?, isSignedIn: Boolean, bNeedNewAuthKey: Boolean) {
+    override fun onUserInfoChanged(userInfo: TCUserInfo?, isSignedIn: Boolean, bNeedNewAuthKey: Boolean) {
         if (!isSignedIn) {
-            getHostActivity()?.reloadAccount()
+            getMainActivity()?.reloadAccount()
         }
     }
 

@@ -32,7 +32,7 @@ public final class MyinfoLoginResultHandler implements Function2 {
 
                 // A throw from reload is caught here, so it never reaches the login caller.
                 try {
-                    tcMainActivity.reload(true, true);
+                    tcMainActivity.reloadAfterLogin(true, true);
                 } catch (Throwable e) {
                     ResultKt.createFailure(e);
                 }

@@ -23,7 +23,7 @@ public final class MyinfoRefreshListener implements SwipeRefreshLayout.OnRefresh
 
         // With no activity, for example once the fragment is detached, the pull does nothing.
         if (activity != null) {
-            activity.requestRefresh(null);
+            activity.refreshContent(null);
         }
     }
 }
