@@ -38,7 +38,7 @@ class TCDetailResponseCallback(val target: Any?, val mode: Int) : (Any?, Any?, A
                     activity.weaponModuleData = data
                     activity.fragment?.let {
                         it.weaponModuleData = data
-                        it.setData(it.buildMetaListData())
+                        it.submitMetaList(it.buildMetaListData())
                     }
                 } else {
                     activity.binding.fragmentContainer.visibility = View.GONE

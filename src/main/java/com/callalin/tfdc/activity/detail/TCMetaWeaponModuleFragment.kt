@@ -76,7 +76,7 @@ class TCMetaWeaponModuleFragment : TCMetaThumbnailFragment() {
     override fun bindViewHolder(
         holder: BaseViewHolder,
         position: Int,
-        listener: BaseItemClickListener?
+        listener: BaseItemClickListener<TCMetaData>?
     ): Boolean {
         (holder as? TCMetaAdapter.MetaModuleViewHolder)?.let { moduleHolder ->
             runCatching {

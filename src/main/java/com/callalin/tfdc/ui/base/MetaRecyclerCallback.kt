@@ -25,7 +25,7 @@ class MetaRecyclerCallback(
                 // Missing list data throws inside runCatching, so it is logged rather than thrown
                 // to the caller.
                 val datas = holder.metaListData!!.datas!!
-                val os = holder.metaListData!!.dataObjects!!
+                val os = holder.metaListData!!.datas!!
                 val responseData: List<TCMetaData>? =
                     objects?.map {
                         Gson().fromJson(
@@ -37,7 +37,7 @@ class MetaRecyclerCallback(
                 // or of metaId if itemId is null. For example, "1001:3" matches "1001".
                 responseData?.forEach { responseItem ->
                     datas.filter { itemId ->
-                        responseItem.itemId == (itemId.itemId ?: itemId.metaId).split(":").firstOrNull()
+                        responseItem.itemId == (itemId.itemId ?: itemId.metaId)?.split(":")?.firstOrNull()
                     }.forEach {
                         // dataObjects is indexed in step with datas. A shorter dataObjects throws,
                         // and that is logged.
@@ -50,7 +50,7 @@ class MetaRecyclerCallback(
             else -> runCatching {
                 if (!booleanValue) throw IllegalArgumentException("##### getMeta failed")
                 val datas = holder.metaListData!!.datas!!
-                val os = holder.metaListData!!.dataObjects!!
+                val os = holder.metaListData!!.datas!!
                 val responseData: List<TCMetaData>? =
                     objects?.map {
                         Gson().fromJson(
@@ -60,7 +60,7 @@ class MetaRecyclerCallback(
                 NXLog.debug("##### getMeta success: $responseData")
                 responseData?.forEach { responseItem ->
                     datas.filter { itemId ->
-                        responseItem.itemId == (itemId.itemId ?: itemId.metaId).split(":").firstOrNull()
+                        responseItem.itemId == (itemId.itemId ?: itemId.metaId)?.split(":")?.firstOrNull()
                     }.forEach {
                         os[datas.indexOf(it)] = responseItem
                     }
