@@ -70,7 +70,7 @@ object TCNodeViewUtil {
                                 isOpenHole -> {
                                     grade.invoke(null)
 
-                                    viewBinding.d.visibility = View.VISIBLE
+                                    viewBinding.imageSocket.visibility = View.VISIBLE
 
                                     when {
                                         myNodeData?.hasValidHole == true -> {
@@ -111,7 +111,7 @@ object TCNodeViewUtil {
                     }
                     // Only HOLE nodes show this view. For other nodes it is GONE and leaves no
                     // space.
-                    viewBinding.f.visibility = when(metaNodeData.getArcheNodeType() == TCArcheNodeType.HOLE) {
+                    viewBinding.viewHole.visibility = when(metaNodeData.getArcheNodeType() == TCArcheNodeType.HOLE) {
                         true -> View.VISIBLE
                         else -> View.GONE
                     }

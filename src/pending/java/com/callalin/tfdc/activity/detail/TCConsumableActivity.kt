@@ -38,7 +38,7 @@ class TCConsumableActivity :
     private var currentTabIndex = INITIAL_TAB_INDEX
     private val tabItems = ArrayList<TCIconTabData>()
 
-    private var metaListData = TCMetaListData("consumable_material_id")
+    var metaListData = TCMetaListData("consumable_material_id")
 
     private val thumbnailFragment by lazy {
         TCMetaConsumableThumbnailFragment()
@@ -162,7 +162,7 @@ class TCConsumableActivity :
         // Rebuilding is skipped only when the list already holds items and the tab is unchanged.
         // Otherwise, including when the last build produced no items, it is rebuilt from
         // groupedData.
-        if (metaListData.metaDataList?.isNotEmpty() == true && isTabChanged.not()) {
+        if (metaListData.datas?.isNotEmpty() == true && isTabChanged.not()) {
             NXLog.debug("loadConsumable : no data")
             return
         }

@@ -57,7 +57,7 @@ class MetaThumbnailCallback(
                                     throw java.lang.IllegalArgumentException("imageUrl and metaName should not be null or blank")
                                 // This compares against the part before the first ":" of itemId,
                                 // or of metaId when itemId is null.
-                                responseItem.itemId == (it.itemId ?: it.metaId).split(":").firstOrNull()
+                                responseItem.itemId == (it.itemId ?: it.metaId)?.split(":")?.firstOrNull()
                             }.getOrDefault(false)
                         }.forEach {
                             val index = datas.indexOf(it)
