@@ -3,11 +3,16 @@ package com.callalin.tfdc.activity.detail
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
 import com.callalin.tfdc.network.TCMetaApi
+import com.callalin.tfdc.network.data.TCMetaData
+import com.callalin.tfdc.network.data.TCMetaListData
+import com.callalin.tfdc.network.data.TCMetaModuleData
 import com.callalin.tfdc.network.data.TCModuleData
 import com.callalin.tfdc.network.data.TCResearchData
+import com.callalin.tfdc.ui.base.TCMetaModuleRecyclerViewHolder
 import com.callalin.tfdc.ui.search.TCResearchSearchActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -85,7 +90,7 @@ class TCMetaDetailTest {
     }
 
     @Test
-    fun moduleDetailShowsItsMetaAndAnUnknownOneShowsTheError() {
+    fun moduleDetailAndModuleRowShowTheMetaAndAnUnknownOneShowsTheError() {
         appApi.putMeta("module", "module_id", mapOf("module_id" to "M1", "module_name" to "Fire Boost", "module_type" to "Attack"))
         val intent = Intent(RuntimeEnvironment.getApplication(), TCMetaModuleActivity::class.java)
             .putExtra("extra_module", TCModuleData("M1", 3, 10, "S1"))
@@ -94,6 +99,11 @@ class TCMetaDetailTest {
         assertEquals("Fire Boost", detail.binding.titleText.text.toString())
         assertTrue(detail.binding.contentText.text.contains("type\nAttack"))
         assertTrue(detail.binding.contentText.text.contains("reinforce\n3"))
+
+        val row = TCMetaModuleRecyclerViewHolder(FrameLayout(RuntimeEnvironment.getApplication()))
+        row.bind(TCMetaListData("module", arrayOf<TCMetaData>(TCMetaModuleData("M1"))), 0)
+        awaitMain { row.metaListData!!.datas!![0].name2 != null }
+        assertEquals("Fire Boost", row.metaListData!!.datas!![0].name2)
 
         intent.putExtra("extra_module", TCModuleData("M9", 0, 0, null))
         val unknown = Robolectric.buildActivity(TCMetaModuleActivity::class.java, intent).setup().get()
