@@ -6,10 +6,13 @@ import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.net.ConnectivityManager
 import android.os.Bundle
+import app.bootstrap.AppLifecycleCallback
+import com.callalin.core.android.NXPApplicationLifeCycleManager
 import com.callalin.core.android.NXPApplicationManager
 import com.callalin.tfdc.network.NXNetworkDetector
 import com.callalin.tfdc.util.NXLog
 import java.lang.ref.WeakReference
+import kr.co.callalin.npaccount.NPAccount
 
 /**
  * 앱의 Application 클래스입니다. SDK 의 애플리케이션 매니저를 시작하고 네트워크 감지를 등록합니다.
@@ -77,7 +80,11 @@ class TCApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        for (stage in 0..5) {
+            NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks(AppLifecycleCallback(stage))
+        }
         NXPApplicationManager.onCreate(this)
+        NPAccount.init(this)
 
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
             override fun onActivityResumed(activity: Activity) {

@@ -183,7 +183,7 @@ final class BoltHandlers {
 
     private void getEventKeys(StandInCall c) throws IOException {
         String serviceId = c.header("x-toy-service-id").isEmpty() ? c.header("gid") : c.header("x-toy-service-id");
-        ok(c, map("projectId", serviceId, "eventKeys", List.of(),
+        ok(c, map("projectId", serviceId, "eventKeys", server.eventKeys,
                 "marketingTool", map("useFA", false, "useNxLog", true, "useAdjust", false, "adjustAppToken", "",
                         "appSecret", map("secretId", 0, "info1", 0, "info2", 0, "info3", 0, "info4", 0))));
     }

@@ -16,7 +16,7 @@ object GameScaleSDKInitializer {
         // The callback is registered only when this object is first referenced, so initialization
         // runs once the lifecycle manager invokes it.
         NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks { application ->
-            initialize(application)
+            onApplicationCreated(application)
         }
     }
 
@@ -50,7 +50,8 @@ object GameScaleSDKInitializer {
         NXToyCommonPreferenceController.getInstance().setUserAgent(validUserAgent)
     }
 
-    private fun initialize(application: Application) {
+    @JvmStatic
+    fun onApplicationCreated(application: Application) {
         NXAdsUtil.getAdvertisingIdAfterCaching(application.applicationContext, null)
 
         val applicationContext = application.applicationContext

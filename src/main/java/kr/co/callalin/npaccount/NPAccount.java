@@ -112,6 +112,11 @@ import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener;
 import kr.co.callalin.npaccount.listener.NXPInitCartListener;
 import kr.co.callalin.npaccount.listener.NXPTrustedDeviceSettingsListener;
 import kr.co.callalin.npaccount.listener.NXPTrustedDeviceStatusListener;
+import com.callalin.platform.ui.analytics.eventkeys.NUIEventKeys;
+import kr.co.callalin.npaccount.security.NPNexonGameSecurity;
+import kr.co.callalin.npaccount.security.NPNgsFactory;
+import kr.co.callalin.npaccount.security.device.NXPTrustedDevice;
+import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult;
 
 /**
  * The account SDK's entry for a game or app: init with the application, initialize (enter toy)
@@ -1024,5 +1029,49 @@ public class NPAccount {
 
     public void showWeb(@NonNull Activity activity, String title, String url) {
         showWeb(activity, title, url, null);
+    }
+
+    // ===== security, trusted device, event keys =====
+
+    /**
+     * The game security module's token of the signed-in user; without a module in use, an error.
+     */
+    public void getNgsmToken(@NonNull NXPGetNgsmTokenListener listener) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security == null) {
+            NXPGetNgsmTokenResult result = new NXPGetNgsmTokenResult();
+            result.errorCode = NXToyErrorCode.NGSM_FEATURE_NOT_SUPPORTED.getCode();
+            result.errorDetail = NXToyLocaleManager.getInstance(applicationContext).getString(com.callalin.platform.ui.R.string.ngsm_feature_not_supported);
+            listener.onResult(result);
+            return;
+        }
+        security.getNgsToken(applicationContext, listener);
+    }
+
+    public void setNgsDetect(@NonNull NPNgsListener listener) {
+        NPNexonGameSecurity security = NPNgsFactory.INSTANCE.createNexonGameSecurity();
+        if (security != null) {
+            security.setNgsDetect(listener);
+        }
+    }
+
+    public void getTrustedDeviceStatus(@NonNull NXPTrustedDeviceStatusListener listener) {
+        NXPTrustedDevice.getInstance().requestStatus(listener);
+    }
+
+    public void showTrustedDeviceSettings(@NonNull Activity activity, @Nullable NXPTrustedDeviceSettingsListener listener) {
+        NXPTrustedDevice.getInstance().showSettings(activity, listener);
+    }
+
+    public void setEventKeysUserID(@NonNull String userId) {
+        NUIEventKeys.INSTANCE.setUserID(applicationContext, userId);
+    }
+
+    public void trackingEvent(@NonNull String eventName) {
+        NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName);
+    }
+
+    public void trackingEvent(@NonNull String eventName, @NonNull Map<String, Object> parameters) {
+        NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName, parameters);
     }
 }

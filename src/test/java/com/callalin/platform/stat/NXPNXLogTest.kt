@@ -2,6 +2,7 @@ package com.callalin.platform.stat
 
 import android.os.Bundle
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.datasdk.core.NPALogManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,8 @@ class NXPNXLogTest : SdkServerTestBase() {
             putString("com.callalin.toy.AnalyticsServiceID", "test-service")
         }
         NXPNXLog.onApplicationCreated(app)
+        // The application's start (TCApplication) has already started the data SDK, before the stand-in ran.
+        NPALogManager.getInstance().setLogHost(server.baseUrl())
 
         NXPNXLog.enqueueLog("TfdcTestLog", """{"step":"intro"}""", null)
         val delivered = { server.receivedLogs().count { it.contains("TfdcTestLog") } }

@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.analytics.eventkeys
 
 import android.app.Activity
+import android.app.Application
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -30,10 +31,15 @@ import kotlinx.coroutines.launch
 
 object NUIEventKeys {
     private val applicationLifecycleCallback = NXPApplicationLifeCycleManager.ApplicationLifecycleCallbacks {
+        onApplicationCreated(it)
+    }
+
+    @JvmStatic
+    fun onApplicationCreated(application: Application) {
         // initializeEventKeys suspends, so it needs a coroutine. The scope is created per launch
         // and is never cancelled here.
         CoroutineScope(Dispatchers.Main).launch {
-            initializeEventKeys(it.applicationContext)
+            initializeEventKeys(application.applicationContext)
         }
     }
 

@@ -25,7 +25,7 @@ internal class MTKLivestreamHandler(private val handleNXLog: (String) -> Unit): 
         // swallowed, so a malformed event never reaches the logger.
         try {
             val data = NXJsonUtil
-                .fromJsonString(body)
+                .fromJsonString(body)!!
                 .getAsJsonObject("ls_data")
                 .getAsJsonObject("message")
                 .get("data")

@@ -9,7 +9,7 @@ internal object NPNXLogForMTK {
      */
     init {
         // 전달된 NX 로그를 MTKSDK로 넘깁니다.
-        NXDDeliveryManager.setObserver { data ->
+        NXDDeliveryManager.observer = NXDDeliveryManager.Observer { data ->
             data?.let {
                 MTKSDK.handleNXLog(data)
             }

@@ -30,7 +30,7 @@ public final class AppLifecycleCallback implements NXPApplicationLifeCycleManage
         // requires six instances with distinct stage values.
         switch (stage) {
             case 0: NPNgsFactory.onApplicationCreated(application);              break;
-            case 1: NXPActivityLifecycleCallbackManager.initialize(application); break;
+            case 1: NXPActivityLifecycleCallbackManager.getInstance().registerToApplication(application); break;
             case 2: NXPProcessLifecycleCallbackManager.initialize(application);  break;
             case 3: NXPNXLog.onApplicationCreated(application);                  break;
             case 4: GameScaleSDKInitializer.onApplicationCreated(application);   break;

@@ -11,7 +11,7 @@ import com.callalin.platform.ui.analytics.eventkeys.providers.NUIEventKeysProvid
 // NXLog
 // ────────────────────────────────────────────────────────────────────────────────
 
-object NUIEventKeysNXLog : NUIEventKeysProvider() {
+internal object NUIEventKeysNXLog : NUIEventKeysProvider() {
     override fun trackingEvent(
         applicationContext: Context,
         eventTitle: String,

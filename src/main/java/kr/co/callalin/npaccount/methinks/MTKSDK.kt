@@ -41,7 +41,7 @@ object MTKSDK {
             Class.forName("io.methinks.apptest.NexonGSMTKManager")
 
             NexonGSMTKManager.initContext(context)
-            NexonGSMTKManager.setUseSurfaceViewScreenshot(NXPEngine.isEngine())
+            NexonGSMTKManager.setUseSurfaceViewScreenshot(NXPEngine.isEngine)
             NexonGSMTKManager.setupDebugMessageBlock(::handleDebugMessage)
             true
         } catch (e: Exception) {

@@ -1,5 +1,7 @@
 package kr.co.callalin.npaccount.security
 
+import android.app.Application
+import app.bootstrap.OptionChangeHandler
 import com.callalin.core.android.NXPApplicationLifeCycleManager
 import com.callalin.core.android.NXPProcessLifecycleCallbackManager
 import com.callalin.core.android.NXPProcessLifecycleObserver
@@ -16,33 +18,38 @@ object NPNgsFactory {
     init {
         // Both flags stay false until this callback runs, so createNexonGameSecurity returns null
         // before then.
-        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks { _ ->
-            with(NPOptionManager.getInstance()) {
-                this@NPNgsFactory.isNgsmEnabled = options.isNgsmEnabled
-                this@NPNgsFactory.isNgsxEnabled = options.isNgsxEnabled
+        NXPApplicationLifeCycleManager.getInstance().addApplicationLifecycleCallbacks { onApplicationCreated(it) }
+    }
 
-                // Keeps the flags in step with options set later.
-                addOptionChangeListener { option ->
-                    this@NPNgsFactory.isNgsmEnabled = option.isNgsmEnabled
-                    this@NPNgsFactory.isNgsxEnabled = option.isNgsxEnabled
-                }
+    @JvmStatic
+    fun onApplicationCreated(application: Application) {
+        with(NPOptionManager.getInstance()) {
+            onOptionsChanged(options)
+
+            // Keeps the flags in step with options set later.
+            addOptionChangeListener(OptionChangeHandler())
+        }
+
+        // Must run after the flags are read, since migration decides from them.
+        migration()
+
+        NXPProcessLifecycleCallbackManager.getInstance().addProcessLifecycleObserver(object : NXPProcessLifecycleObserver() {
+            override fun onPause() {
+                // A new wrapper is created on every pause and resume; nothing happens when
+                // neither option is on.
+                createNexonGameSecurity()?.onPause()
             }
 
-            // Must run after the flags are read, since migration decides from them.
-            migration()
+            override fun onResume() {
+                createNexonGameSecurity()?.onResume()
+            }
+        })
+    }
 
-            NXPProcessLifecycleCallbackManager.getInstance().addProcessLifecycleObserver(object : NXPProcessLifecycleObserver() {
-                override fun onPause() {
-                    // A new wrapper is created on every pause and resume; nothing happens when
-                    // neither option is on.
-                    createNexonGameSecurity()?.onPause()
-                }
-
-                override fun onResume() {
-                    createNexonGameSecurity()?.onResume()
-                }
-            })
-        }
+    @JvmStatic
+    fun onOptionsChanged(option: NPOptions) {
+        isNgsmEnabled = option.isNgsmEnabled
+        isNgsxEnabled = option.isNgsxEnabled
     }
 
     private fun isLoadClass(className: String): Boolean {
@@ -58,13 +65,13 @@ object NPNgsFactory {
         when {
             isNgsmEnabled -> {
                 if (!isLoadClass("com.callalin.ngsm.Ngsm") && isLoadClass("com.callalin.ngsx.NgsX"))
-                    NPOptionManager.getInstance().options = NPOptions().apply { isNgsmEnabled = false }
+                    NPOptionManager.getInstance().setOptions(NPOptions().apply { isNgsmEnabled = false })
             }
         }
         when {
             isNgsxEnabled -> {
                 if (!isLoadClass("com.callalin.ngsx.NgsX") && isLoadClass("com.callalin.ngsm.Ngsm"))
-                    NPOptionManager.getInstance().options = NPOptions().apply { isNgsxEnabled = false }
+                    NPOptionManager.getInstance().setOptions(NPOptions().apply { isNgsxEnabled = false })
             }
         }
     }

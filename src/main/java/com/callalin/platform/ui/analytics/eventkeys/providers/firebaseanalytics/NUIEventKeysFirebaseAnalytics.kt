@@ -11,7 +11,7 @@ import com.callalin.platform.ui.analytics.eventkeys.providers.NUIEventKeysProvid
 // Firebase Analytics
 // ────────────────────────────────────────────────────────────────────────────────
 
-object NUIEventKeysFirebaseAnalytics : NUIEventKeysProvider() {
+internal object NUIEventKeysFirebaseAnalytics : NUIEventKeysProvider() {
     override fun setUserID(applicationContext: Context, userID: String) {
         // An empty ID is ignored, so any user ID already set on Firebase stays in place rather
         // than being cleared.
@@ -93,7 +93,7 @@ object NUIEventKeysFirebaseAnalytics : NUIEventKeysProvider() {
                     // getDoublePurchaseValue, whatever its type. Placed after the String branch, a
                     // String amount would be stored as a string instead.
                     key == "value" -> {
-                        bundle.putDouble(key, value.getDoublePurchaseValue())
+                        bundle.putDouble(key, getDoublePurchaseValue(value))
                     }
                     value is String -> {
                         bundle.putString(key, value)

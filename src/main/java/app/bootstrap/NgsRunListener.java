@@ -5,25 +5,35 @@ import com.callalin.ngsx.NgsX;
 import kotlin.jvm.functions.Function3;
 
 // =====================================================================================================================
-//  NgsX init-callback listener
+//  NgsX run-callback listener
 //  - Holds the Function3 callback it was created with.
 // =====================================================================================================================
-public final class NgsInitListener implements NgsX.InitCallbackListener
+public final class NgsRunListener implements NgsX.RunCallbackListener
 {
     // =================================================================================================================
     //  Kotlin-lambda delegate (Function3)
     // =================================================================================================================
-    public final Function3 initCallback;
+    public final Function3 runCallback;
 
     // =================================================================================================================
     //  Constructor
     // =================================================================================================================
-    public NgsInitListener(Function3 initCallback)
+    public NgsRunListener(Function3 runCallback)
     {
-        // The callback is stored without a null check. The field is final, so it cannot be swapped
-        // after construction. The raw Function3 type means the argument and result types are not
-        // checked here.
+        // The callback is stored without a null check. The field is final, so it cannot be
+        // replaced later. The raw Function3 type leaves its argument and result types unchecked.
         super();
-        this.initCallback = initCallback;
+        this.runCallback = runCallback;
+    }
+
+    /**
+     * A null result is dropped, so the callback is not called at all in that case.
+     */
+    @Override
+    public void onResult(NgsX.Result result)
+    {
+        if (result != null) {
+            runCallback.invoke(result.IsOK(), result.Code(), result.Message());
+        }
     }
 }

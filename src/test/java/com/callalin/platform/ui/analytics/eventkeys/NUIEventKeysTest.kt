@@ -1,0 +1,30 @@
+package com.callalin.platform.ui.analytics.eventkeys
+
+import app.bootstrap.AppLifecycleCallback
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.datasdk.core.NPALogManager
+import kr.co.callalin.npaccount.NPAccount
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class NUIEventKeysTest : SdkServerTestBase() {
+
+    @Test
+    fun aTrackedEventReachesTheNXLogProviderAtTheLogServer() {
+        val app = RuntimeEnvironment.getApplication()
+        server.putEventKey("StageClear", "fa_stage_clear", "TfdcStageClear", "adj01")
+        // The application's start gave the data SDK the manifest's log host; here it is the stand-in.
+        NPALogManager.getInstance().setLogHost(server.baseUrl())
+        // The event-keys start case of the application: the key table comes from the Bolt stand-in.
+        AppLifecycleCallback(5).onCreate(app)
+
+        NPAccount.init(app).trackingEvent("StageClear", mapOf("stage" to 3))
+        val sent = { server.receivedLogs().filter { it.contains("TfdcStageClear") } }
+        awaitMain { sent().isNotEmpty() }
+        assertTrue(sent().toString(), sent().single().contains("\"stage\":3"))
+    }
+}
