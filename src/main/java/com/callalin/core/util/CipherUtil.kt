@@ -23,6 +23,8 @@ internal class CipherUtil {
         private const val TRANSFORMATION_AES_ECB = "AES/ECB/PKCS5Padding"
 
         private const val COMMON_AES_KEY = "YOUR_COMMON_AES_KEY_HEX"
+        /** Setting (hex) that supplies the COMMON key in place of the placeholder, e.g. a test key shared with the stand-in server. */
+        const val COMMON_AES_KEY_PROPERTY = "com.callalin.toy.commonAesKey"
         private const val NXCOM_SIGNUP_AES_KEY = "YOUR_NXCOM_SIGNUP_AES_KEY"
 
         private const val AES_KEY_SIZE_16 = 16
@@ -77,7 +79,7 @@ internal class CipherUtil {
                     }
 
                     NXPCryptoType.COMMON -> {
-                        decryptWithAES128(COMMON_AES_KEY.hexStringToBytes(), this)
+                        decryptWithAES128((System.getProperty(COMMON_AES_KEY_PROPERTY) ?: COMMON_AES_KEY).hexStringToBytes(), this)
                     }
 
                     NXPCryptoType.PRIVATE -> {
@@ -103,7 +105,7 @@ internal class CipherUtil {
                     }
 
                     NXPCryptoType.COMMON -> {
-                        encryptWithAES128(COMMON_AES_KEY.hexStringToBytes(), this)
+                        encryptWithAES128((System.getProperty(COMMON_AES_KEY_PROPERTY) ?: COMMON_AES_KEY).hexStringToBytes(), this)
                     }
 
                     NXPCryptoType.PRIVATE -> {

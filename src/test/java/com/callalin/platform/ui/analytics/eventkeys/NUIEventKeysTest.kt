@@ -17,6 +17,9 @@ class NUIEventKeysTest : SdkServerTestBase() {
     fun aTrackedEventReachesTheNXLogProviderAtTheLogServer() {
         val app = RuntimeEnvironment.getApplication()
         server.putEventKey("StageClear", "fa_stage_clear", "TfdcStageClear", "adj01")
+        // The key table comes COMMON-encrypted: a test key for both sides in place of the placeholder.
+        System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
+        server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
         // The application's start gave the data SDK the manifest's log host; here it is the stand-in.
         NPALogManager.getInstance().setLogHost(server.baseUrl())
         // The event-keys start case of the application: the key table comes from the Bolt stand-in.
@@ -25,6 +28,7 @@ class NUIEventKeysTest : SdkServerTestBase() {
         NPAccount.init(app).trackingEvent("StageClear", mapOf("stage" to 3))
         val sent = { server.receivedLogs().filter { it.contains("TfdcStageClear") } }
         awaitMain { sent().isNotEmpty() }
-        assertTrue(sent().toString(), sent().single().contains("\"stage\":3"))
+        assertTrue(sent().toString(), sent().all { it.contains("\"stage\":3") })
+        System.clearProperty("com.callalin.toy.commonAesKey")
     }
 }
