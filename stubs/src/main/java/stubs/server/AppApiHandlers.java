@@ -42,6 +42,7 @@ public final class AppApiHandlers {
     private final Set<String> dailyReceived = ConcurrentHashMap.newKeySet();
     private final Map<String, String> gameTokens = new ConcurrentHashMap<>();
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
+    private final Map<String, List<Object>> banners = new ConcurrentHashMap<>();
 
     AppApiHandlers(NXPStandInServer server) {
         this.server = server;
@@ -72,9 +73,11 @@ public final class AppApiHandlers {
         server.on("POST", "/v1/auth/user/validation", c -> user(c, u ->
                 map("codes", c.header("ngsmToken").isEmpty() ? List.of(1) : List.of(0))));
         for (String path : List.of("my/descendant", "my/arche", "my/node", "my/weapon/module", "my/consumable/list",
-                "factory/research", "library/banner")) {
+                "factory/research")) {
             server.on("GET", "/v1/" + path, c -> user(c, u -> userData.getOrDefault(u, Map.of()).getOrDefault(path, map())));
         }
+        server.on("GET", "/v1/library/banner", c -> ok(c, map("bannerList",
+                banners.getOrDefault(c.query.get("groupCode"), List.of()))));
     }
 
     /** The version the app must have at least; forceUpdate leaves the user no choice. */
@@ -103,6 +106,13 @@ public final class AppApiHandlers {
     /** The data a user's GET v1/[path] answers (my/descendant, factory/research...). */
     public void putUserData(String npaCode, String path, Map<String, Object> data) {
         userData.computeIfAbsent(npaCode, u -> new ConcurrentHashMap<>()).put(path, data);
+    }
+
+    /** Adds a library banner to the group [groupCode] (banner, event, gameinfo); dates are yyyyMMddHHmmss. */
+    public void addBanner(String groupCode, String sn, String title, String landURL, String startDate, String endDate) {
+        banners.computeIfAbsent(groupCode, g -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(map("sn", sn,
+                "landType", "url", "landInfo", landURL, "imgURL", null, "startDate", startDate, "endDate", endDate,
+                "title", title, "buttonText", null, "landURL", landURL));
     }
 
     /** The user a one-time ticket was issued to, or null. */

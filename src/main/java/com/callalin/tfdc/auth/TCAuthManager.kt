@@ -1,8 +1,12 @@
 package com.callalin.tfdc.auth
 
+import com.callalin.tfdc.auth.data.TCBalanceCachingData
+import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
+import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCAppMetaBinaryData
 import com.callalin.tfdc.network.data.TCResearchData
+import com.callalin.tfdc.pref.TCPref
 
 /**
  * 앱이 받은 게임 계정, 앱 메타, 연구 목록을 보관합니다.
@@ -36,5 +40,31 @@ class TCAuthManager private constructor() {
 
     fun setGameAccountInfo(info: TCGameAccountInfo?) {
         gameAccountInfo = info
+    }
+
+    /**
+     * The user's balance list last received (my info keeps it up to date).
+     */
+    private var balanceCachingData: TCBalanceCachingData? = null
+
+    fun getBalanceData(): TCBalanceCachingData? = balanceCachingData
+
+    fun setBalanceData(data: TCBalanceCachingData?) {
+        balanceCachingData = data
+    }
+
+    /**
+     * Reads the game account (v1/my/account) into this manager and TCPref, then gives [onComplete] the cached
+     * account and whether it was read. A failed read keeps the account known before.
+     */
+    fun getGameInfo(onComplete: (TCGameAccountCachingData?, Boolean) -> Unit) {
+        TCAppApi.getGameAccount { success, _, info, serverTime ->
+            val data = if (success) TCGameAccountCachingData(info, serverTime ?: System.currentTimeMillis()) else null
+            if (success) {
+                gameAccountInfo = info
+                TCPref.setGameAccountCache(data)
+            }
+            onComplete(data, success)
+        }
     }
 }

@@ -27,4 +27,10 @@ data class TCGameAccountInfo(
     fun getStore(): String? {
         return store
     }
+
+    /**
+     * The user has a character in the game (the account answers its nickname).
+     */
+    val isLinkedGame: Boolean
+        get() = nickname != null
 }

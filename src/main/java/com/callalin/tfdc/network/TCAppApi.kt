@@ -10,6 +10,8 @@ import com.callalin.tfdc.auth.data.TCMyResearchCachingData
 import com.callalin.tfdc.network.data.TCAppMetaResponse
 import com.callalin.tfdc.network.data.TCAppVersionResponse
 import com.callalin.tfdc.network.data.TCBalanceResponse
+import com.callalin.tfdc.network.data.TCBannerResponse
+import com.callalin.tfdc.network.data.TCBannerType
 import com.callalin.tfdc.network.data.TCMyDescendantData
 import com.callalin.tfdc.network.data.TCResearchResponse
 import com.callalin.tfdc.network.data.TCSplashResponse
@@ -17,6 +19,7 @@ import com.callalin.tfdc.network.data.TCWeaponModuleData
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.util.NXLog
 import com.google.gson.Gson
+import com.callalin.core.android.NXPApplicationConfigManager
 import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Callback
@@ -162,4 +165,10 @@ object TCAppApi {
             onComplete()
         }) { getService().fetchResearch(null, it) }
     }
+
+    /**
+     * The library banners of [type]'s group for this app's service.
+     */
+    fun getBanners(type: TCBannerType, callback: (Boolean, Int, TCBannerResponse?, Long?) -> Any?) =
+        enqueue(getService().fetchBanners(type.groupCode, NXPApplicationConfigManager.getInstance().serviceId, headers()), callback)
 }

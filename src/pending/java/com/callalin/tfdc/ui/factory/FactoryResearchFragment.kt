@@ -122,7 +122,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                                 // requireNotNull throws IllegalArgumentException, which the catch
                                 // below turns into a failed display.
                                 val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
-                                val searchTypeName = requireNotNull(TCMetaApi.getMetaKey("id", kc)) { "idKey not found" }
+                                val searchTypeName = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
                                 // metaIdKey is never blank, so research_type is always the search
                                 // key. searchTypeName must still resolve, or the call throws
                                 // first.
@@ -188,8 +188,8 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                                         .map { it.name }
                                         .toTypedArray()
                                     val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
-                                    val idKey = requireNotNull(TCMetaApi.getMetaKey("id", kc)) { "idKey not found" }
-                                    TCMetaApi.requestMeta(tableName, idKey, researchIds, keys, FindMetaCallback(kc, fragment, complete))
+                                    val idKey = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
+                                    TCMetaApi.requestMeta(tableName, idKey, researchIds, keys, FactoryResearchFragmentFindMetaCallback(kc, fragment, complete))
                                 }.onFailure {
                                     fragment.researchDatas = null
                                     complete.element = true
@@ -307,8 +307,8 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 }
 
                 val completeResearchIds = TCAuthManager.getInstance().myResearchDatas?.map { it.researchId } ?: listOf()
-                val filteredServerData = researchCache[currentTabIndex]?.filter { !completeResearchIds.contains(it.metaIdentifier) }?.toTypedArray()
-                val filteredResearchDatas = researchCache[currentTabIndex]?.filter { !completeResearchIds.contains(it.metaIdentifier) }?.toTypedArray()
+                val filteredServerData = researchCache[currentTabIndex]?.filter { !completeResearchIds.contains(it.metaId) }?.toTypedArray()
+                val filteredResearchDatas = researchCache[currentTabIndex]?.filter { !completeResearchIds.contains(it.metaId) }?.toTypedArray()
                 thumbnailFragment.setResearchDatas(filteredResearchDatas, filteredServerData.isNullOrEmpty())
             }.onFailure {
                 NXLog.error("##### displayResearch error : ${it.message}")

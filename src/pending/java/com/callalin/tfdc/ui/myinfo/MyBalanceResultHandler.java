@@ -2,17 +2,21 @@ package com.callalin.tfdc.ui.myinfo;
 
 import androidx.lifecycle.LifecycleOwnerKt;
 
+import com.callalin.tfdc.auth.TCAuthManager;
+import com.callalin.tfdc.auth.data.TCBalanceCachingData;
 import com.callalin.tfdc.network.data.TCBalanceResponse;
 import com.callalin.tfdc.util.NXLog;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function4;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
- * Handles the balance response. The follow-up on the fragment runs whatever the outcome, and the
- * outcome only reaches the debug log.
+ * Handles the balance response. A received list is kept in TCAuthManager; the follow-up on the
+ * fragment (redrawing the descendant row) runs whatever the outcome.
  */
 public final class MyBalanceResultHandler implements Function4 {
 
@@ -31,9 +35,13 @@ public final class MyBalanceResultHandler implements Function4 {
         final Long                     errorCode = (Long) errorArg;
         NXLog.debug("##### getMyBalance success : " + success + ", result : " + result);
         final MyinfoFragment myfragment = this.fragment;
+        if (success && result != null) {
+            TCAuthManager.getInstance().setBalanceData(new TCBalanceCachingData(result.getBalanceList(), System.currentTimeMillis()));
+        }
         // Launched in the fragment's lifecycle scope, so the work is tied to the fragment's
         // lifecycle.
-        BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(myfragment), null, null, new MyinfoFragment$loadMyInfo$2$1$1$1(myfragment, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myfragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ItemChangedAction(myfragment).run(continuation));
 
         return Unit.INSTANCE;
     }

@@ -46,7 +46,7 @@ public final class MyDescendantBinder implements Function3 {
         } else {
             exp = "-";
         }
-        binding.expText.setText(androidx.activity.a_2.D(currentExpString, " / ", exp));
+        binding.expText.setText(currentExpString + " / " + exp);
 
         final ProgressBar progressBar = binding.expProgress;
         if (nextExp != null) {

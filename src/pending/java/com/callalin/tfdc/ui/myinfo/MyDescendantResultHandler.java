@@ -16,12 +16,12 @@ import com.callalin.tfdc.util.NXLog;
 
 import java.util.ArrayList;
 
-import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function4;
 
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Handles the my-descendant response. It stores the data on the fragment, builds id-only meta
@@ -48,7 +48,7 @@ public final class MyDescendantResultHandler implements Function4 {
         final Long                 errorCode = (Long) errorArg;
         final MyInfoLoadCallback   mycallback = callback;
         final MyinfoFragment       myfragment = fragment;
-        Object                     launchResult;
+        Throwable                  e = null;
 
         try {
             // Only a null result counts as failure here. The success flag and codes are only
@@ -59,7 +59,7 @@ public final class MyDescendantResultHandler implements Function4 {
             NXLog.debug("##### getMyDescendant success : " + success + ", result : " + result);
             myfragment.myDescendant = result;
 
-            TCModuleData[] myDescendantModules = result.getModules();
+            TCModuleData[] myDescendantModules = result.getModuleList();
             TCMetaModuleData[] moduleMetas = null;
             // Each meta array has one entry per item, in the same order, holding only the id. A
             // null source array leaves the field null, and an empty one gives an empty array. The
@@ -74,7 +74,7 @@ public final class MyDescendantResultHandler implements Function4 {
             }
             myfragment.moduleMetas = moduleMetas;
 
-            TCWeaponData[] myDescendantWeapons = result.getWeapons();
+            TCWeaponData[] myDescendantWeapons = result.getWeaponList();
             TCMetaWeaponData[] metaWeapons   = null;
             if (myDescendantWeapons != null) {
 
@@ -86,7 +86,7 @@ public final class MyDescendantResultHandler implements Function4 {
             }
             myfragment.weaponMetas = metaWeapons;
 
-            TCReactorData[] myDescendantReactors = result.getReactors();
+            TCReactorData[] myDescendantReactors = result.getReactorList();
             TCMetaReactorData[] reactorMetas = null;
             if (myDescendantReactors != null) {
 
@@ -98,7 +98,7 @@ public final class MyDescendantResultHandler implements Function4 {
             }
             myfragment.reactorMetas = reactorMetas;
 
-            TCExternalComponentData[] myDescendantExternals = result.getExternalComponents();
+            TCExternalComponentData[] myDescendantExternals = result.getExternalComponentList();
             TCMetaExternalComponentData[] externalMetas = null;
             if (myDescendantExternals != null) {
 
@@ -113,16 +113,16 @@ public final class MyDescendantResultHandler implements Function4 {
             // The preference is saved only after every meta array has been built, so a throw above
             // never saves it.
             TCPref.Companion.setMyDescendant(myfragment.myDescendant);
-            launchResult = BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(myfragment), null, null, new MyinfoFragment$getMyDescendant$1$1$5(mycallback, result, null), 3);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myfragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new MyDescendantLoadedAction(mycallback, result).run(continuation));
         } catch (Throwable t) {
-            launchResult = ResultKt.createFailure(t);
+            e = t;
         }
 
-        final Throwable e = Result.b(launchResult);
         // Failure rolls back both the fragment field and the saved preference before the callback
         // gets false with no data.
         if (e != null) {
-            androidx.datastore.preferences.protobuf.a_2.B("##### getMyDescendant fail : ", e);
+            NXLog.error("##### getMyDescendant fail : " + e);
             myfragment.myDescendant = null;
             TCPref.Companion.setMyDescendant(null);
             mycallback.invoke(Boolean.FALSE, null);

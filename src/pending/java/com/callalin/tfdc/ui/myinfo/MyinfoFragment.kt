@@ -13,6 +13,7 @@ import com.callalin.tfdc.R
 import com.callalin.tfdc.activity.TCArcheTuningActivity
 import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.activity.detail.TCConsumableActivity
+import com.callalin.tfdc.activity.detail.TCConsumableBaseFragment
 import com.callalin.tfdc.activity.detail.TCMetaDescendantActivity
 import com.callalin.tfdc.activity.detail.TCMetaExternalComponentActivity
 import com.callalin.tfdc.activity.detail.TCMetaModuleActivity
@@ -53,16 +54,16 @@ import kotlinx.coroutines.launch
  */
 class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshLayout.OnRefreshListener, MyInfoAdapter.MyInfoDataSource, BaseItemClickListener<TCMetaData> {
     private var loadJob: Job? = null
-    private var myInfoLoaded = false
-    private var moduleMetas: Array<TCMetaModuleData>? = null
-    private var weaponMetas: Array<TCMetaWeaponData>? = null
-    private var reactorMetas: Array<TCMetaReactorData>? = null
-    private var externalComponentMetas: Array<TCMetaExternalComponentData>? = null
+    internal var myInfoLoaded = false
+    @JvmField var moduleMetas: Array<TCMetaModuleData>? = null
+    @JvmField var weaponMetas: Array<TCMetaWeaponData>? = null
+    @JvmField var reactorMetas: Array<TCMetaReactorData>? = null
+    @JvmField var externalComponentMetas: Array<TCMetaExternalComponentData>? = null
     /**
      * Read from TCPref once, at construction. onItemClick indexes into this value, while
      * onBindViewHolder reads TCPref again on every bind.
      */
-    private var myDescendant: TCMyDescendantData? = TCPref.getMyDescendant()
+    @JvmField var myDescendant: TCMyDescendantData? = TCPref.getMyDescendant()
 
     override fun getTabName(): String = "myinfo"
 
@@ -80,7 +81,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                 // error instead of a silent no-op.
                 userInfo ?: run { throw IllegalArgumentException("userInfo is null" ) }
                 val gameInfo = TCAuthManager.getInstance().getGameAccountData()
-                gameInfo?.gameAccountInfo ?: run { throw IllegalArgumentException("gameAccountInfo is null") }
+                gameInfo ?: run { throw IllegalArgumentException("gameAccountInfo is null") }
 
                 val mainActivity = getHostActivity()
 
@@ -209,7 +210,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     val myDescendantLoaded = Ref.BooleanRef()
 
                     val gameInfo = TCAuthManager.getInstance().getGameAccountData()
-                    if (gameInfo?.gameAccountInfo != null) {
+                    if (gameInfo != null) {
                         // balance
                         val myBalanceCallback = MyBalanceResultHandler(this@MyinfoFragment)
 
@@ -267,7 +268,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      * Called by the adapter for every row. Any exception is logged and dropped, so one bad row
      * cannot crash the list.
      */
-    fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         try {
             NXLog.debug("##### onBindViewHolder position : $position")
 
@@ -277,14 +278,14 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                 is MyAccountViewHolder -> {
                     val gameInfo = TCAuthManager.getInstance().getGameAccountData()
 
-                    holder.bind(gameInfo?.gameAccountInfo, position)
+                    holder.bind(gameInfo, position)
 
                     holder.binding.root.setOnSafeClickListener(object: MyinfoClickListener(this, Gravity.START) {
                         override fun onClick(type: String) {
                             when (type) {
                                 TCAccountAction.CREATE_CHARACTER -> {
                                     // 게임 계정 생성 후 게임정보 reload
-                                    TCAuthManager.getInstance().createGameAccount(this@MyinfoFragment::onGameInfoCompleted)
+                                    TCAuthManager.getInstance().getGameInfo(this@MyinfoFragment::onGameInfoCompleted)
                                 }
                                 TCAccountAction.REFRESH -> {
                                     // 게임 계정 연동 확인
@@ -302,7 +303,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     val descendantMeta = TCPref.getMetaDescendant()
 
                     holder.bindDescendant(myDescendant, this, position)
-                    holder.bindInfo(gameInfo?.gameAccountInfo) { character ->
+                    holder.bindInfo(gameInfo) { character ->
                         if ((binding?.h?.isRefreshing == true) || (binding?.f?.isRefreshing == true)) {
                             return@bindInfo
                         }
@@ -315,7 +316,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                         catch (t: Throwable) {}
                     }
                     holder.bindMeta(descendantMeta)
-                    holder.bindBalance(TCAuthManager.getInstance().getBalanceData()?.balanceData)
+                    holder.bindBalance(TCAuthManager.getInstance().getBalanceData()?.balanceList)
                 }
                 is MyInfoModuleHolder -> {
                     holder.bind(myDescendant, position)
@@ -480,7 +481,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             val module = try {
                 // A missing descendant, missing list or out-of-range position gives null, which
                 // shows the unknown-error toast.
-                myDescendant?.getModuleList()?.get(position)
+                myDescendant?.moduleList?.get(position)
             } catch (t: Throwable) {
                 null
             }
@@ -498,7 +499,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             NXLog.debug("##### TCMetaWeaponData : $data")
 
             val weapon = try {
-                myDescendant?.getWeaponList()?.get(position)
+                myDescendant?.weaponList?.get(position)
             } catch (t: Throwable) {
                 null
             }
@@ -516,7 +517,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             NXLog.debug("##### TCMetaReactorData : $data")
 
             val reactor = try {
-                myDescendant?.getReactorList()?.get(position)
+                myDescendant?.reactorList?.get(position)
             } catch (t: Throwable) {
                 null
             }
@@ -534,7 +535,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
             NXLog.debug("##### TCMetaExternalComponentData : $data")
 
             val component = try {
-                myDescendant?.getExternalComponentList()?.get(position)
+                myDescendant?.externalComponentList?.get(position)
             } catch (t: Throwable) {
                 null
             }
@@ -582,7 +583,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         if(userInfo != null) {
             if (!myInfoLoaded) {
                 val gameInfo = TCAuthManager.getInstance().getGameAccountData()
-                if (gameInfo?.gameAccountInfo != null) {
+                if (gameInfo != null) {
                     NXLog.debug("##### onResume : $myInfoLoaded, gameAccount ${TCAuthManager.getInstance().getGameAccountData()}")
                     loadMyInfo(true, false)
 

@@ -8,7 +8,7 @@ import java.io.Serializable
  * The type comes from research_type and the item id from the nested research_result. Description
  * and image URL are read from the separate public fields below.
  */
-class TCGameMetaResearchData(meta_id:String) : TCGameMetaData<TCGameMetaResearchPropertyData>(meta_id),Serializable {
+class TCGameMetaResearchData(meta_id:String) : TCGameMetaData<TCGameMetaResearchPropertyData>(meta_id, null),Serializable {
 
     @SerializedName("research_type")
     private val research_type: String? = null
@@ -22,18 +22,14 @@ class TCGameMetaResearchData(meta_id:String) : TCGameMetaData<TCGameMetaResearch
     @SerializedName("research_result")
     private val research_result: TCGameMetaResearchItemData? = null
 
-    @JvmField
-    var imageUrl : String?=null
+    @Transient
+    override var imageUrl : String?=null
 
-    @JvmField
-    var description : String?=null
+    @Transient
+    override var description : String?=null
 
     override val type: String? get() {
         return research_type
-    }
-
-    override val description: String? get() {
-        return description
     }
 
     /**
@@ -41,10 +37,6 @@ class TCGameMetaResearchData(meta_id:String) : TCGameMetaData<TCGameMetaResearch
      */
     override val itemId: String? get() {
         return research_result?.getItemId()
-    }
-
-    override val imageUrl: String? get() {
-        return imageUrl
     }
 
     fun getRequiredMasteryLevel(): Int {

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
  * Completes the tab 0 lookup. Both paths set loaded so the polling loop ends, and a failure shows
  * an empty list.
  */
-class FindMetaCallback(private val kc: KClass<*>, private val fragment: FactoryResearchFragment, private val loaded: Ref.BooleanRef) : Function3<Boolean, Array<JsonObject>?, String?, Unit>
+class FactoryResearchFragmentFindMetaCallback(private val kc: KClass<*>, private val fragment: FactoryResearchFragment, private val loaded: Ref.BooleanRef) : Function3<Boolean, Array<JsonObject>?, String?, Unit>
 {
     override fun invoke(success: Boolean, data: Array<JsonObject>?, error: String?) {
         runCatching {
