@@ -1,5 +1,6 @@
 package com.callalin.tfdc.auth
 
+import com.callalin.tfdc.activity.base.TCAccountState
 import com.callalin.tfdc.auth.data.TCBalanceCachingData
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
@@ -19,6 +20,11 @@ class TCAuthManager private constructor() {
         @JvmStatic
         fun getInstance(): TCAuthManager = authManager
     }
+
+    /**
+     * State of a request the manager keeps the answer of.
+     */
+    enum class TCRequestState { None, Requesting, Complete, Error }
 
     /**
      * The app meta list last received (StartupCallback keeps it up to date).
@@ -65,6 +71,18 @@ class TCAuthManager private constructor() {
                 TCPref.setGameAccountCache(data)
             }
             onComplete(data, success)
+        }
+    }
+
+    /**
+     * Signed out, guest, signed in without a game account, or signed in with one.
+     */
+    fun getAccountState(): TCAccountState {
+        val userInfo = TCPref.getUserInfo() ?: return TCAccountState.NotLogin
+        return when {
+            userInfo.isGuest -> TCAccountState.GUEST
+            gameAccountInfo == null -> TCAccountState.NoGameAccount
+            else -> TCAccountState.Login
         }
     }
 }
