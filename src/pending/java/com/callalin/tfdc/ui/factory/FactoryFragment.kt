@@ -14,15 +14,13 @@ class FactoryFragment : TCBaseTabFragment<FragmentFactoryBinding>() {
 
     private val researchFragment by lazy(ServiceFactory(10) as () -> FactoryResearchFragment)
 
-    override fun getTabName(): String = "factory"
+    override fun getScreenName(): String = "factory"
 
-    override fun getPageName(): String = "factory"
-
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFactoryBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentFactoryBinding =
         FragmentFactoryBinding.inflate(inflater, container, false)
 
-    override fun onBindingCreated(binding: FragmentFactoryBinding, savedInstanceState: Bundle?) {
-        super.onBindingCreated(binding, savedInstanceState)
+    override fun setupView(binding: FragmentFactoryBinding, savedInstanceState: Bundle?) {
+        super.setupView(binding, savedInstanceState)
         // On recreation the child fragment manager restores the page itself.
         if (savedInstanceState == null) {
             childFragmentManager.beginTransaction()

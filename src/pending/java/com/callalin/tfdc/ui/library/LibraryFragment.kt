@@ -3,6 +3,7 @@ package com.callalin.tfdc.ui.library
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.callalin.tfdc.databinding.FragmentLibraryBinding
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCBannerData
@@ -20,14 +21,15 @@ class LibraryFragment : TCBaseTabFragment<FragmentLibraryBinding>(), BaseItemCli
     private val banners = HashMap<TCBannerType, Array<TCBannerData>?>()
     private var loaded = false
 
-    override fun getTabName(): String = "library"
+    override fun getScreenName(): String = "library"
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLibraryBinding =
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentLibraryBinding =
         FragmentLibraryBinding.inflate(inflater, container, false)
 
-    override fun onBindingCreated(binding: FragmentLibraryBinding, savedInstanceState: Bundle?) {
-        super.onBindingCreated(binding, savedInstanceState)
+    override fun setupView(binding: FragmentLibraryBinding, savedInstanceState: Bundle?) {
+        super.setupView(binding, savedInstanceState)
         binding.refreshLayout.setOnRefreshListener(LibraryRefreshListener(this))
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = LibraryFactory(this, 3).invoke() as LibraryAdapter
     }
 
@@ -65,10 +67,17 @@ class LibraryFragment : TCBaseTabFragment<FragmentLibraryBinding>(), BaseItemCli
     /**
      * Scrolls the list back to its top when the tab is selected again.
      */
-    fun setTabSelected(selected: Boolean) {
+    override fun setTabSelected(selected: Boolean) {
         if (selected) {
             binding?.recyclerView?.smoothScrollToPosition(0)
         }
+    }
+
+    /**
+     * Logs a click of the library (the analytics sender is not in the build).
+     */
+    fun logClickEvent(name: String) {
+        NXLog.debug("##### library click : $name")
     }
 
     override fun onItemClick(position: Int, data: TCBannerData) {

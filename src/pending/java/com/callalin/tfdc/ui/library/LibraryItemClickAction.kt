@@ -8,7 +8,7 @@ import com.callalin.tfdc.ui.base.BaseItemClickListener
  * Every kind forwards the same position and data to the listener, and a null listener makes the
  * click a no-op.
  */
-class LibraryItemClickAction(private val listener: BaseItemClickListener?, private val data: TCBannerData, private val position: Int, private val kind: Int) : (View) -> Unit {
+class LibraryItemClickAction(private val listener: BaseItemClickListener<TCBannerData>?, private val data: TCBannerData, private val position: Int, private val kind: Int) : (View) -> Unit {
     override fun invoke(it: View) {
         // 0: banner item, 1: event item, otherwise game information item
         when (kind) {

@@ -19,8 +19,13 @@ import com.callalin.tfdc.ui.base.TCMetaRecyclerViewHolder
  */
 class MyInfoAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
+    /**
+     * Binds the rows, and hears that the descendant or the lists' data changed.
+     */
     interface MyInfoDataSource {
         fun onBindViewHolder(holder: BaseViewHolder, position: Int)
+        fun onDescendantUpdated(refresh: Boolean)
+        fun onDataUpdated()
     }
 
     var dataSource: MyInfoDataSource? = null
