@@ -46,13 +46,13 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
                 (target as NXBaseDialog<*>).createBinding()
             }
             2 -> {
-                TCLoadingDialog(target as TCBaseActivity)
+                TCLoadingDialog(target as TCBaseActivity<*>)
             }
             3 -> {
-                TCCacheEventDetector(target as TCCacheActivity)
+                TCCacheEventDetector(target as TCCacheActivity<*>)
             }
             4 -> {
-                NPAccount.getInstance(target as TCSdkActivity)
+                NPAccount.getInstance(target as TCSdkActivity<*>)
             }
             5 -> {
                 val metaListData = (target as TCConsumableActivity).metaListData
@@ -97,9 +97,9 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
                             NXLog.debug("@#@#@# getMemberProperties: ${keys.joinToString(", ")}")
                             // A missing meta name or id key makes requireNotNull throw, and
                             // runCatching turns that into onLoadFailed.
-                            TCMetaApi.findMeta(
+                            TCMetaApi.requestMeta(
                                 requireNotNull(TCMetaConst.tableNames[TCGameMetaResearchData::class.simpleName!!]),
-                                requireNotNull(TCMetaApi.findKey("id", TCGameMetaResearchData::class)) { "idKey not found" },
+                                requireNotNull(TCMetaApi.getFieldKey("id", TCGameMetaResearchData::class)) { "idKey not found" },
                                 arrayOf(id),
                                 keys,
                                 FindMetaCallback(target, TCGameMetaResearchData::class)

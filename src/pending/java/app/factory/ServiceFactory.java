@@ -44,13 +44,13 @@ public final class ServiceFactory implements Function0 {
                 Retrofit.Builder baseUrl = new Retrofit.Builder().baseUrl("https://public.api.example/");
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 if (TCApplication.Companion.isDebug()) {
-                    final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(null, 1, null);
+                    final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
                     httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
                     if (true ^ builder.interceptors().contains(httpLoggingInterceptor)) {
                         builder.addInterceptor(httpLoggingInterceptor);
                     }
                 }
-                builder.addInterceptor(new ServiceInterceptor(0));
+                builder.addInterceptor(new JsonRequestInterceptor(0));
                 TimeUnit timeUnit = TimeUnit.SECONDS;
                 builder.callTimeout(10L, timeUnit);
                 builder.readTimeout(10L, timeUnit);
@@ -72,15 +72,15 @@ public final class ServiceFactory implements Function0 {
             case 7:
                 return NXNetworkDetector.getInstance();
             case 8:
-                return CoroutineScopeKt.a(Dispatchers.a);
+                return CoroutineScopeKt.CoroutineScope(Dispatchers.getIO());
             case 9:
                 return new TCPref("tfdc_pref");
             case 10:
                 return new FactoryResearchFragment();
             case 11:
-                return TCResearchThumnailFragment.Companion.a(160.0F, 2, TCMetaAdapter.ViewType.RESEARCH, R.string.label_factory_fallback_section_title, R.string.factory_list_fallback_empty);
+                return TCResearchThumnailFragment.Companion.newInstance(160.0F, 2, TCMetaAdapter.ViewType.RESEARCH, R.string.label_factory_fallback_section_title, R.string.factory_list_fallback_empty);
             default:
-                return TCResearchThumnailFragment.Companion.a(160.0F, 2, TCMetaAdapter.ViewType.RESEARCH, R.string.research_search_fallback_section_title, R.string.research_search_fallback_empty);
+                return TCResearchThumnailFragment.Companion.newInstance(160.0F, 2, TCMetaAdapter.ViewType.RESEARCH, R.string.research_search_fallback_section_title, R.string.research_search_fallback_empty);
         }
     }
 }

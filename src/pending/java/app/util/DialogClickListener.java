@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     result = ResultKt.createFailure(th);
                 }
                 // Opening the WebView settings failed, so tell the user instead
-                if (Result.b(result) != null) {
+                if (result instanceof Result.Failure) {
                     try {
                         Toast.makeText(context, "Android System WebView not installed.", 0).show();
                         return;

@@ -10,6 +10,7 @@ import com.callalin.core.android.NXPApplicationManager
 import com.callalin.tfdc.network.NXNetworkDetector
 import com.callalin.tfdc.util.NXLog
 import java.lang.ref.WeakReference
+import kr.co.callalin.npaccount.NPAccount
 
 /**
  * 앱의 Application 클래스입니다. SDK 의 애플리케이션 매니저를 시작하고 네트워크 감지를 등록합니다.
@@ -38,6 +39,13 @@ class TCApplication : Application() {
          * The activity last resumed, or null when none is alive.
          */
         fun getActivity(): Activity? = getInstance().currentActivity?.get()
+
+        /**
+         * The user's country as the SDK located it (empty until the SDK knows one).
+         */
+        fun getCountrySet(): Set<String> =
+            runCatching { setOfNotNull(NPAccount.getInstance()?.countryLetterCode?.takeIf { it.isNotBlank() }) }
+                .getOrDefault(emptySet())
     }
 
     /**

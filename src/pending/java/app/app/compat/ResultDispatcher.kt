@@ -42,7 +42,6 @@ import kotlin.jvm.internal.Ref
 import kotlin.reflect.full.memberProperties
 import java.net.URLEncoder
 import java.util.Locale
-import kotlin.jvm.functions.Function4
 import retrofit2.Response
 
 /**
@@ -73,7 +72,7 @@ class ResultDispatcher(
                 val datas: Array<TCConsumableResponseData>? = if (p1) {
                     // On success a missing item list becomes an empty array, so success is still
                     // recorded as Complete. Only a failed call yields null and Error.
-                    response?.items ?: emptyArray()
+                    response?.consumableMaterialList ?: emptyArray()
                 } else {
                     null
                 }
@@ -82,14 +81,14 @@ class ResultDispatcher(
                 val hasArr = if (datas != null) {
                     // The cache is replaced only when data arrived. On failure the previous cache
                     // is kept and is what the broadcast carries.
-                    manager.consumableCache = TCConsumableCachingData(datas)
+                    manager.consumableCachingData = TCConsumableCachingData(datas)
                     true
                 } else {
                     false
                 }
-                manager.consumableRequestState =
+                manager.requestState =
                     if (hasArr) TCAuthManager.TCRequestState.Complete else TCAuthManager.TCRequestState.Error
-                TCBroadcast.send(CacheAction.MY_CONSUMABLE_UPDATED, manager.consumableCache, hasArr)
+                TCBroadcast.send(CacheAction.MY_CONSUMABLE_UPDATED, manager.consumableCachingData, hasArr)
                 // The previous callback gets the raw response, not the normalised array, so it can
                 // still tell a null list from an empty one.
                 @Suppress("UNCHECKED_CAST")
@@ -97,7 +96,7 @@ class ResultDispatcher(
                 prevCallback?.invoke(p1, p2, response, p4)
             }
             1 -> {
-                val activity = target as TCSdkActivity
+                val activity = target as TCSdkActivity<*>
                 val info = p3 as TCGameAccountInfo?
                 @Suppress("UNCHECKED_CAST")
                 val callback = context as ((Boolean, TCGameAccountInfo?) -> Unit)?
@@ -115,7 +114,7 @@ class ResultDispatcher(
                             // A class with no table mapping throws here and ends in the failure
                             // path below.
                             val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                            val keyPath = TCMetaApi.getIdKey("id", TCGameMetaMasteryRankData::class)
+                            val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaMasteryRankData::class)
                                 ?: throw IllegalArgumentException("idKey not found")
                             TCMetaApi.requestMeta(
                                 tableName,
@@ -153,7 +152,7 @@ class ResultDispatcher(
                 // not skip the second. Each failure sets its own loaded flag and calls the
                 // callback, so the callback can run once per half.
                 runCatching {
-                    val nodeIds = data?.nodeIds ?: throw IllegalArgumentException("node id is null or empty")
+                    val nodeIds = data?.nodeIdList ?: throw IllegalArgumentException("node id is null or empty")
                     // An empty id list is handled the same way as a missing one.
                     if (nodeIds.isEmpty()) throw IllegalArgumentException("node id is null or empty")
                     NXLog.debug("descendant nodeIds: $nodeIds")
@@ -162,7 +161,7 @@ class ResultDispatcher(
                         val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                         NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                         val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                        val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeData::class)
+                        val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeData::class)
                             ?: throw IllegalArgumentException("idKey not found")
                         TCMetaApi.requestMeta(
                             tableName,
@@ -189,7 +188,7 @@ class ResultDispatcher(
                 runCatching {
                     // Blank ids and "0" are dropped, e.g. ["0", "101", ""] becomes ["101"]. If
                     // nothing remains, the failure path below runs.
-                    val holeItemIds = (data?.holeItemIds)
+                    val holeItemIds = (data?.equipmentItemIdList)
                         ?.filter { it.isNotBlank() && it != "0" }
                         ?.toTypedArray()
                         ?: throw IllegalArgumentException("hole node item id is null or empty")
@@ -200,7 +199,7 @@ class ResultDispatcher(
                         val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                         NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                         val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                        val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeItemData::class)
+                        val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemData::class)
                             ?: throw IllegalArgumentException("idKey not found")
                         TCMetaApi.requestMeta(
                             tableName,
@@ -231,7 +230,7 @@ class ResultDispatcher(
                                 val propsNames = refs.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                                 NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                                 val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                                val keyPath = TCMetaApi.getIdKey("id", TCGameMetaNodeItemEffectData::class)
+                                val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemEffectData::class)
                                     ?: throw IllegalArgumentException("idKey not found")
                                 TCMetaApi.requestMeta(
                                     tableName,
@@ -317,7 +316,7 @@ class ResultDispatcher(
                 val wrapper = resp.body()
                 val inner = wrapper?.data
                 val codes = inner?.codes
-                (target as NgsmValidationCallback).invoke(p1, p2, codes, p4)
+                (target as NgsmValidationCallback).invoke(p1, p2, codes?.filterNotNull()?.toTypedArray(), p4)
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -346,7 +345,7 @@ class ResultDispatcher(
                             val propsNames = refs.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
                             NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
                             val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                            val keyPath = TCMetaApi.getIdKey("id", TCGameMetaResearchData::class)
+                            val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaResearchData::class)
                                 ?: throw IllegalArgumentException("idKey not found")
                             TCMetaApi.requestMeta(
                                 tableName,
@@ -357,18 +356,18 @@ class ResultDispatcher(
                             )
                         }.onFailure { e ->
                             NXLog.error("findMeta exception: $e")
-                            frag.researchMetaDatas = null
+                            frag.researchDatas = null
                             // A lookup that cannot start still completes as a successful load,
                             // with null meta data.
                             finished.element = true
-                            frag.completeLoading(true)
+                            frag.displayResearch(false)
                         }
                     }
                 } else {
-                    // The finished flag is set before completeLoading, so the flag is already true
+                    // The finished flag is set before the research is displayed, so the flag is already true
                     // when loading completes.
                     finished.element = true
-                    frag.completeLoading(false)
+                    frag.displayResearch(false)
                 }
             }
             else -> {

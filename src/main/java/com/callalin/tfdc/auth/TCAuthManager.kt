@@ -1,10 +1,16 @@
 package com.callalin.tfdc.auth
 
+import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.activity.base.TCAccountState
+import com.callalin.tfdc.auth.data.TCConsumableCachingData
+import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
+import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCAppMetaBinaryData
+import com.callalin.tfdc.network.data.TCConsumableResponseData
 import com.callalin.tfdc.network.data.TCResearchData
 import com.callalin.tfdc.pref.TCPref
+import kr.co.callalin.npaccount.NPAccount
 
 /**
  * 앱이 받은 게임 계정, 앱 메타, 연구 목록을 보관합니다.
@@ -29,7 +35,17 @@ class TCAuthManager private constructor() {
     @JvmField
     var appMetaList: Array<TCAppMetaBinaryData>? = null
 
-    private var gameAccountInfo: TCGameAccountInfo? = null
+    private var gameAccountData: TCGameAccountCachingData? = null
+
+    /**
+     * The user's consumables last received (null: the request failed), the cache that outlives a
+     * failed request, and the state of the consumable request.
+     */
+    var consumables: Array<TCConsumableResponseData>? = null
+
+    var consumableCachingData: TCConsumableCachingData? = null
+
+    var requestState: TCRequestState = TCRequestState.None
 
     /**
      * The user's research list with the server time of its response.
@@ -39,10 +55,25 @@ class TCAuthManager private constructor() {
     val myResearchDatas: Array<TCResearchData>?
         get() = myResearchCachingData?.researches
 
-    fun getGameAccountData(): TCGameAccountInfo? = gameAccountInfo
+    fun getGameAccountData(): TCGameAccountCachingData? = gameAccountData
 
+    /**
+     * Keeps the user's game account (null: none, or not known) and caches it in TCPref.
+     */
     fun setGameAccountInfo(info: TCGameAccountInfo?) {
-        gameAccountInfo = info
+        gameAccountData = TCGameAccountCachingData(info)
+        TCPref.setGameAccountCache(gameAccountData)
+    }
+
+    /**
+     * Gets the user's game account again from the app API; [callback] hears the kept data and
+     * whether the request worked.
+     */
+    fun getGameInfo(callback: (TCGameAccountCachingData?, Boolean) -> Unit) {
+        TCAppApi.getGameAccount { isSuccess, _, info, _ ->
+            if (isSuccess) setGameAccountInfo(info)
+            callback(gameAccountData, isSuccess)
+        }
     }
 
     /**
@@ -52,8 +83,21 @@ class TCAuthManager private constructor() {
         val userInfo = TCPref.getUserInfo() ?: return TCAccountState.NotLogin
         return when {
             userInfo.isGuest -> TCAccountState.GUEST
-            gameAccountInfo == null -> TCAccountState.NoGameAccount
+            gameAccountData?.isLinkedGame != true -> TCAccountState.NoGameAccount
             else -> TCAccountState.Login
         }
+    }
+
+    /**
+     * Whether this device's push was registered with the SDK (push init).
+     */
+    fun isPushRegistered(): Boolean = TCApplication.GsSdkInfo.pushInitialized
+
+    /**
+     * Takes this device's push registration back, e.g. once the user denies every push.
+     */
+    fun unregisterPush() {
+        NPAccount.getInstance()?.unregisterPush(null)
+        TCApplication.GsSdkInfo.pushInitialized = false
     }
 }

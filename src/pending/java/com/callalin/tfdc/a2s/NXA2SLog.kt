@@ -13,7 +13,9 @@ object NXA2SLog {
      * Each call builds a new sender, so every click log carries a freshly generated session id.
      * clickID is sent as web_url, and objectId as web_obj.
      */
-    fun sendWebClickLog(clickID: String, objectId: String?, nameValues: HashMap<String, String>?) {
+    @JvmStatic
+    fun sendWebClickLog(clickID: String, objectId: String?, values: Map<String, String>?) {
+        val nameValues = values?.let { HashMap(it) }
         NXA2SLogSender(
             TCApplication.getInstance().applicationContext
         ).apply {

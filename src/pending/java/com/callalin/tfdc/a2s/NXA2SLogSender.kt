@@ -3,7 +3,7 @@ package com.callalin.tfdc.a2s
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import androidx.datastore.preferences.protobuf.a_2
+import app.factory.ServiceFactory
 import com.callalin.tfdc.R
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.auth.TCAuthManager
@@ -36,7 +36,7 @@ class NXA2SLogSender(private val context: Context) {
     }
 
     private val retrofit: NXA2SLogRetrofit by lazy {
-        NXA2SLogRetrofit()
+        ServiceFactory(0).invoke() as NXA2SLogRetrofit
     }
 
     /**
@@ -141,7 +141,7 @@ class NXA2SLogSender(private val context: Context) {
                 // gives "guest".
                 put(
                     "appplayertype",
-                    TCAuthManager.getInstance().getCachingData()?.gameAccountInfo?.getStore()?.run {
+                    TCAuthManager.getInstance().getGameAccountData()?.gameAccountInfo?.getStore()?.run {
                         // matched by TCStoreType ordinal
                         when (TCStoreType.fromString(this)?.ordinal) {
                             0 -> "steam"
@@ -184,7 +184,7 @@ class NXA2SLogSender(private val context: Context) {
             retrofit.send(tcLog)
 
         }.onFailure {
-            a_2.A("sendA2S error : ", it.message)
+            NXLog.error("sendA2S error : ${it.message}")
         }
     }
 }

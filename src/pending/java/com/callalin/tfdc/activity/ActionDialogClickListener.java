@@ -3,6 +3,7 @@ package com.callalin.tfdc.activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
+import com.callalin.platform.ui.community.CommunityActionHandler;
 import com.callalin.tfdc.a2s.NXA2SLog;
 import com.callalin.tfdc.activity.base.TCSdkActivity;
 import com.callalin.tfdc.dialog.TCAlertDialog;
@@ -33,8 +34,8 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 HashMap params = MapsKt.hashMapOf(new Pair("confirm", "y"));
                 TCAccountActivity tCAccountActivity = (TCAccountActivity) this.target;
                 // The sign-out confirmation is logged before the sign-out task is started.
-                NXA2SLog.send("account", "account_signout", params);
-                TCSdkActivity.runSdkTask(tCAccountActivity, new com.callalin.platform.ui.community.d(tCAccountActivity, null, 1), 1);
+                NXA2SLog.sendWebClickLog("account", "account_signout", params);
+                tCAccountActivity.runSdkAction(new CommunityActionHandler(tCAccountActivity, null, 1), 1);
                 break;
             case 1:
                 ((TCAlertDialog) this.target).dismiss();

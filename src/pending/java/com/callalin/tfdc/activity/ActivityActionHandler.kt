@@ -18,7 +18,7 @@ import kr.co.callalin.npaccount.push.NPPushInitializeResult
  * throws ClassCastException.
  */
 class ActivityActionHandler(
-    val activity: TCBaseActivity,
+    val activity: TCBaseActivity<*>,
     val mode: Int
 ) : Function1<Any?, Unit> {
 

@@ -31,7 +31,6 @@ public final class ArcheInfoResultCallback implements Function4 {
                 int intValue = ((Integer) obj2).intValue();
                 TCArcheTuningData archeInfo = (TCArcheTuningData) obj3;
                 Long time = (Long) obj4;
-                int i = TCArcheTuningActivity.initToken;
                 TCArcheTuningActivity tCArcheTuningActivity = (TCArcheTuningActivity) this.activity;
                 // Loading is hidden first. The result is then handled in the activity's lifecycle
                 // scope, so that work is cancelled if the activity is destroyed.
@@ -43,7 +42,6 @@ public final class ArcheInfoResultCallback implements Function4 {
                 ((Integer) obj2).getClass();
                 TCAppVersionResponse tCAppVersionResponse = (TCAppVersionResponse) obj3;
                 Long time2 = (Long) obj4;
-                int i2 = TCLoginActivity.initToken;
                 ((LoginServiceAction) this.activity).invoke();
                 break;
             default:
@@ -51,7 +49,6 @@ public final class ArcheInfoResultCallback implements Function4 {
                 ((Integer) obj2).getClass();
                 TCAppVersionResponse tCAppVersionResponse2 = (TCAppVersionResponse) obj3;
                 Long time3 = (Long) obj4;
-                int i3 = TCMainActivity.initToken;
                 ((MainActivityCheckAction) this.activity).invoke();
                 break;
         }

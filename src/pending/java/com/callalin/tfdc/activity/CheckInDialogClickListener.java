@@ -40,7 +40,7 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
             case 2:
                 int i5 = TCCheckInActivity.initToken;
                 NXLog.debug("Sign in");
-                TCBaseActivity.logEvent(tCCheckInActivity, "checkin_signin");
+                tCCheckInActivity.logEvent("checkin_signin", null);
                 // Loading shown here is hidden by SignInResultCallback only on failure. On success
                 // it stays up through the account refresh.
                 TCBaseActivity.showLoading(tCCheckInActivity);

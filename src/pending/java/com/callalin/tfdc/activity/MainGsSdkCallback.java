@@ -73,7 +73,7 @@ public final class MainGsSdkCallback implements Function2 {
                                 nickname = null;
                             }
                             if (nickname != null) {
-                                NXA2SLog.send("", "tfduserinfo", MapsKt.hashMapOf(new Pair("nickname", nickname)));
+                                NXA2SLog.sendWebClickLog("", "tfduserinfo", MapsKt.hashMapOf(new Pair("nickname", nickname)));
                                 obj2 = unit;
                             } else {
                                 // A missing nickname is thrown so that it takes the same failure

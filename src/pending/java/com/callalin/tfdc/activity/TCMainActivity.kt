@@ -4,15 +4,19 @@ import android.os.Bundle
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.activity.base.SdkInitLoginCallback
 import com.callalin.tfdc.activity.base.SdkInitErrorCallback
+import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.activity.base.TCSdkActivity
 import com.callalin.tfdc.adapter.TCMainPageAdapter
 import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.databinding.ActivityMainBinding
 import com.callalin.tfdc.databinding.TabitemMainBinding
+import com.callalin.tfdc.extension.launchActivity
 import com.callalin.tfdc.network.NXNetworkDetectListener
 import com.callalin.tfdc.network.NXNetworkDetector
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.data.TCUserInfo
+import com.callalin.tfdc.ui.base.TCBaseTabFragment
+import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import kotlin.jvm.internal.Ref
 import kr.co.callalin.npaccount.NPAccount
@@ -44,6 +48,40 @@ class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::i
     override fun onInitView(savedInstanceState: Bundle?) {
         binding.viewPager.adapter = TCMainPageAdapter(this)
         TabLayoutMediator(binding.tabLayout, binding.viewPager, MainTabConfigurator(this)).attach()
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) {}
+
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+
+            override fun onTabReselected(tab: TabLayout.Tab) {
+                (supportFragmentManager.findFragmentByTag("f${tab.position}") as? TCBaseTabFragment<*>)?.setTabSelected(true)
+            }
+        })
+    }
+
+    /**
+     * The tab pages that have been created.
+     */
+    private fun tabFragments() = supportFragmentManager.fragments.filterIsInstance<TCBaseTabFragment<*>>()
+
+    /**
+     * Sends a signed-out user to the login screen.
+     */
+    fun requestLogin() {
+        launchActivity(TCLoginActivity::class.java)
+    }
+
+    override fun onAuthStatusChanged(userInfo: TCUserInfo?, isSuccess: Boolean, isNewUser: Boolean) {
+        tabFragments().forEach { it.onUserInfoChanged(userInfo, isSuccess && userInfo != null, isNewUser) }
+    }
+
+    override fun applyInsets(statusInsets: TCInsets, navigationInsets: TCInsets, cutoutInsets: TCInsets) {
+        super.applyInsets(statusInsets, navigationInsets, cutoutInsets)
+        tabFragments().forEach { it.applyInsets(statusInsets, navigationInsets) }
+    }
+
+    override fun onAuthRequired() {
+        tabFragments().forEach { it.onSdkSignOut() }
     }
 
     override fun onStart() {
@@ -99,6 +137,6 @@ class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::i
      */
     fun reloadAfterLogin(reloadUser: Boolean, reloadTabs: Boolean) {
         if (reloadUser) loadUserData(MainGsSdkCallback(this, 2))
-        if (reloadTabs) binding.viewPager.adapter?.notifyDataSetChanged()
+        if (reloadTabs) tabFragments().forEach { it.onReloadRequested(true) }
     }
 }

@@ -2,10 +2,15 @@ package com.callalin.tfdc.activity.base
 
 import android.app.AlertDialog
 import android.app.Dialog
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.activity.result.ActivityResultCallback
+import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
 import com.callalin.tfdc.R
 import com.callalin.tfdc.dialog.TCLoadingDialog
@@ -39,11 +44,49 @@ open class TCBaseActivity<B : ViewBinding>(private val inflate: (LayoutInflater,
 
     fun getViewBinding(): B = binding
 
+    /**
+     * The window's system bar and cutout insets, kept up to date by BaseActivityResultHandler(2).
+     */
+    var statusInsets = TCInsets(0, 0, 0, 0)
+    var navigationInsets = TCInsets(0, 0, 0, 0)
+    var cutoutInsets = TCInsets(0, 0, 0, 0)
+
+    /**
+     * Opens the system screen that allows exact alarms; onExactAlarmPermissionResult hears the outcome.
+     */
+    val exactAlarmPermissionLauncher: ActivityResultLauncher<Intent> =
+        registerForActivityResult(ActivityResultContracts.StartActivityForResult(), resultHandler(0))
+
+    /**
+     * Asks for runtime permissions; onPermissionsGranted or onPermissionsDenied hears the outcome.
+     */
+    val permissionLauncher: ActivityResultLauncher<Array<String>> =
+        registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions(), resultHandler(1))
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <O> resultHandler(type: Int) = BaseActivityResultHandler(this, type) as ActivityResultCallback<O>
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = inflate(layoutInflater, null, false)
         setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root, BaseActivityResultHandler(this, 2))
         onInitView(savedInstanceState)
+    }
+
+    /**
+     * The window's insets changed.
+     */
+    open fun applyInsets(statusInsets: TCInsets, navigationInsets: TCInsets, cutoutInsets: TCInsets) {
+    }
+
+    open fun onExactAlarmPermissionResult(granted: Boolean) {
+    }
+
+    open fun onPermissionsGranted() {
+    }
+
+    open fun onPermissionsDenied(deniedPermissions: List<String>) {
     }
 
     /**

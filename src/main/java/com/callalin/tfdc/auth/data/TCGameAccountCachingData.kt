@@ -10,4 +10,10 @@ import java.io.Serializable
 data class TCGameAccountCachingData(
     @JvmField val gameAccountInfo: TCGameAccountInfo?,
     val cachingTime: Long = System.currentTimeMillis()
-) : Serializable
+) : Serializable {
+    /**
+     * Whether the user has a game account.
+     */
+    val isLinkedGame: Boolean
+        get() = gameAccountInfo != null
+}

@@ -16,10 +16,10 @@ internal suspend fun CoroutineScope.awaitNgsmToken(
     npAccount.getNgsmToken(
         NgsmTokenResultListener(
             activity = activity,
-            end = end,
+            finished = end,
             scope = this,
-            resultListener = resultListener,
-            userInfo = userInfo,
+            callback = resultListener,
+            userInfoResult = userInfo,
         ),
     )
     // 토큰 결과가 도착할 때까지 대기

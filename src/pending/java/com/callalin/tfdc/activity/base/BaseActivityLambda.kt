@@ -103,7 +103,7 @@ class BaseActivityLambda : (Any?) -> Any? {
 			4 -> {
 				val state = arg as TCLocalNotificationRegisterState
 				if (state == TCLocalNotificationRegisterState.ALARM_PERMISSION_DENIED) {
-					val activity: TCBaseActivity = target as TCMetaResearchActivity
+					val activity: TCBaseActivity<*> = target as TCMetaResearchActivity
 					val manager = TCLocalNotificationManager.instance
 					var canScheduleExactAlarms = true
 					// Below Android S no grant is checked, so the flag stays true and no settings
@@ -114,7 +114,7 @@ class BaseActivityLambda : (Any?) -> Any? {
 					}
 					if (!canScheduleExactAlarms) {
 						val intent = Intent("android.settings.REQUEST_SCHEDULE_EXACT_ALARM")
-						activity._exactAlarmPermissionLauncher.launch(intent)
+						activity.exactAlarmPermissionLauncher.launch(intent)
 					}
 				}
 				return Unit
@@ -131,9 +131,9 @@ class BaseActivityLambda : (Any?) -> Any? {
 				return Unit
 			}
 			6 -> {
-				val data: TCGameMetaData = arg as TCGameMetaResearchData
+				val data = arg as TCGameMetaResearchData
 				// Returns a Boolean: whether the research entries share an id.
-				return data.id == (target as TCResearchData).id
+				return data.metaIdentifier == (target as TCResearchData).researchId
 			}
 			7 -> {
 				return (target as NXPBillingCheckPurchasableItemListener).onResult(

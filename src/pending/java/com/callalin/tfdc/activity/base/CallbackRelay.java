@@ -123,7 +123,6 @@ public final class CallbackRelay implements OnSuccessListener, SwipeRefreshLayou
         // Pull-to-refresh is dropped when the fragment has no main activity.
         TCSdkActivity activity = ((FactoryFragment) this.target).getMainActivity();
         if (activity != null) {
-            int i = TCSdkActivity.$stable;
             activity.refreshContent(null);
         }
     }
@@ -142,7 +141,6 @@ public final class CallbackRelay implements OnSuccessListener, SwipeRefreshLayou
      */
     @Override
     public void onSuccess(Object obj) {
-        int i = TCBaseActivity.$stable;
         ((BaseActivityLambda) this.target).invoke(obj);
     }
 

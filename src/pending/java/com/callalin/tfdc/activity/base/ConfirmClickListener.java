@@ -22,11 +22,9 @@ public final class ConfirmClickListener implements DialogInterface.OnClickListen
         switch (kind) {
             // Kind 0 leaves the dialog showing while the request runs.
             case 0:
-                int i = TCBaseActivity.$stable;
                 activity.requestResult(new ToastOnFailure(activity, 1));
                 return;
             default:
-                int i2 = TCBaseActivity.$stable;
                 dialog.dismiss();
                 activity.requestResult(new ToastOnFailure(activity, 0));
                 return;

@@ -17,7 +17,6 @@ public final class DismissAndRunListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = TCBaseActivity.$stable;
         dialog.dismiss();
         this.activity.handleDialogAction(this.buttonId);
     }

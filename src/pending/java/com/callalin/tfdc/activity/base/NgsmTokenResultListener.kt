@@ -26,7 +26,7 @@ import kr.co.callalin.npaccount.security.ngsm.result.NXPGetNgsmTokenResult
  * NgsmValidationCallback, or by the early returns that call it.
  */
 class NgsmTokenResultListener(
-    val activity: TCSdkActivity,
+    val activity: TCSdkActivity<*>,
     val finished: Ref.BooleanRef,
     val scope: CoroutineScope,
     val callback: ((Boolean) -> Unit)?,
@@ -43,7 +43,7 @@ class NgsmTokenResultListener(
         fun checkNgsmValidation(ngsmToken: String, validationCallback: NgsmValidationCallback) {
             // npaCode comes from the stored user, not from userInfoResult. With no stored value it
             // stays blank and the request is skipped with -100.
-            val npaCode: String = TCPref.getUserInfo()?.npaCode ?: ""
+            val npaCode: String = TCPref.getUserInfo()?.getNpaCode() ?: ""
 
             if (!NXNetworkDetector.getInstance().hasAnyTransport()) {
                 // With no network transport nothing is sent, and the callback gets isValid false

@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 class NgsmValidationCallback(
     val callback: ((Boolean) -> Unit)?,
-    val activity: TCSdkActivity,
+    val activity: TCSdkActivity<*>,
     val finished: Ref.BooleanRef,
 ) : (
     /* isValid = */ Boolean,

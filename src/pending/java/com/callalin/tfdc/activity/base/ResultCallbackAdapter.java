@@ -1,5 +1,6 @@
 package com.callalin.tfdc.activity.base;
 
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.push.NUIPushPolicies;
@@ -15,13 +16,16 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 
-import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
+import kr.co.callalin.npaccount.auth.result.NXToyGetPushPolicyResult;
+import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult;
+import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult;
+import kr.co.callalin.npaccount.push.NPPushPolicies;
 import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListenerKt;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPGetCloudSaveListListener;
 import kr.co.callalin.npaccount.listener.NPInstantMessageListener;
 import kr.co.callalin.npaccount.listener.NXPUserConsentStateListener;
-import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
@@ -84,12 +88,16 @@ public final class ResultCallbackAdapter implements Function2 {
             case 3: {
                 String appID = (String) first;
                 Integer code = (Integer) second;
-                return NPAccount.t((NPCloseListener) target, appID, code);
+                NXToyCloseResult closeResult = new NXToyCloseResult(code, "");
+                closeResult.screenName = appID;
+                ((NPCloseListener) target).onClose(closeResult);
+                return unit;
             }
             case 4: {
                 Integer code = (Integer) first;
                 String message = (String) second;
-                return NPAccount.n0((NXPUserConsentStateListener) target, code, message);
+                ((NXPUserConsentStateListener) target).onResult(new NXPUserConsentStateResult(code, message, null));
+                return unit;
             }
             case 5: {
                 List cloudSaves = (List) first;
@@ -100,19 +108,38 @@ public final class ResultCallbackAdapter implements Function2 {
             case 6: {
                 String title = (String) first;
                 String message = (String) second;
-                return NPAccount.x0((NPInstantMessageListener) target, title, message);
+                NPInstantMessageResult messageResult = new NPInstantMessageResult();
+                messageResult.getResult().setEventName(title);
+                messageResult.getResult().setBody(message);
+                ((NPInstantMessageListener) target).onResult(messageResult);
+                return unit;
             }
             case 7: {
                 NUIError error = (NUIError) first;
                 NUIPushPolicies policies = (NUIPushPolicies) second;
-                return NXPPolicyManager.B((kr.co.callalin.npaccount.policy.d) target, error, policies);
+                return pushPolicyResult((NPListener) target, error, policies);
             }
             // Any kind above 7, or a negative one, lands here and needs an NPListener target.
             default: {
                 NUIError error = (NUIError) first;
                 NUIPushPolicies policies = (NUIPushPolicies) second;
-                return NXPPolicyManager.A((NPListener) target, error, policies);
+                return pushPolicyResult((NPListener) target, error, policies);
             }
         }
+    }
+
+    /**
+     * A push policy read: the error, or the policies as NPPushPolicies.
+     */
+    private static Unit pushPolicyResult(NPListener listener, NUIError error, NUIPushPolicies policies) {
+        if (error != null) {
+            listener.onResult(new NXToyResult(error.getCode(), error.getMessage(), error.getDetail()));
+            return Unit.INSTANCE;
+        }
+        NXToyGetPushPolicyResult result = new NXToyGetPushPolicyResult();
+        result.requestTag = NXToyRequestTag.GetPushPolicy.getValue();
+        result.result.policies = NPPushPolicies.from(policies.toString());
+        listener.onResult(result);
+        return Unit.INSTANCE;
     }
 }

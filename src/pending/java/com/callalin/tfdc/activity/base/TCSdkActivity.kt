@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBinding
 import app.compat.ResultDispatcher
 import com.callalin.platform.ui.community.CommunityActionHandler
 import com.callalin.tfdc.TCApplication
+import com.callalin.tfdc.a2s.NXA2SLog
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.extension.sendExtendBroadcast
@@ -117,7 +118,11 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
         // The loaded flag is cleared before the request, so readers treat the account as not
         // loaded until a result arrives.
         TCApplication.getInstance().setGameAccountLoaded(false)
-        val resultDispatcher = ResultDispatcher(this, gameAccountInfoListener, 1)
+        val resultDispatcher = ResultDispatcher(this, { isSuccess: Boolean, info: TCGameAccountInfo? ->
+            if (isSuccess) TCAuthManager.getInstance().setGameAccountInfo(info)
+            TCApplication.getInstance().setGameAccountLoaded(true)
+            gameAccountInfoListener?.invoke(isSuccess, info)
+        }, 1)
         // With no network transport, the cached account info is cleared and the listener fails
         // synchronously with code -8000. No request is sent.
         if (NXNetworkDetector.getInstance().hasAnyTransport().not()) {
@@ -192,6 +197,34 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
             CommunityActionHandler(this, onComplete, 2)
         )
     }
+    /**
+     * 클릭 로그를 보냅니다. The page is the event name's first part ("account_signin" is logged on "account").
+     */
+    fun logEvent(name: String, params: Map<String, String>? = null) {
+        NXA2SLog.sendWebClickLog(name.substringBefore('_'), name, params)
+    }
+
+    /**
+     * SDK 작업을 실행하고 결과를 [action] 에 넘깁니다. type 1: 로그아웃 (action 은 성공 여부를 받습니다).
+     */
+    fun runSdkAction(action: (Any?) -> Any?, type: Int) {
+        if (type == 1) requestSdkAuth { action(it) }
+    }
+
+    /**
+     * 사용자의 게임 계정 정보를 다시 받습니다 (당겨서 새로고침). [onComplete] 는 성공 여부를 받습니다.
+     */
+    fun refreshContent(onComplete: ((Boolean) -> Unit)?) {
+        getGameAccountInfo { isSuccess, _ -> onComplete?.invoke(isSuccess) }
+    }
+
+    /**
+     * NGSM 토큰을 받을 수 없는 사용자: [signOut] 이면 로그아웃하고 로그인을 다시 요청합니다.
+     */
+    fun handleNgsmTokenError(signOut: Boolean) {
+        if (signOut) requestSdkAuth()
+    }
+
     /**
      * NGSM 사용 여부입니다. SDK 초기화 옵션에 들어갑니다.
      */

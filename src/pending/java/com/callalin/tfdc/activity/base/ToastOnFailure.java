@@ -27,7 +27,6 @@ public final class ToastOnFailure implements Function1 {
         final boolean cleared = ((Boolean) first).booleanValue();
         switch (mode) {
             case 0:
-                int i = TCBaseActivity.$stable;
                 // A true result shows nothing. A duration of 0 is Toast.LENGTH_SHORT.
                 if (!cleared) {
                     activity.getClass();
@@ -35,7 +34,6 @@ public final class ToastOnFailure implements Function1 {
                 }
                 return unit;
             default:
-                int i2 = TCBaseActivity.$stable;
                 if (!cleared) {
                     activity.getClass();
                     Toast.makeText(activity, 2131886859, 0).show();

@@ -1,6 +1,9 @@
 package com.callalin.tfdc.ui.base
 
+import android.os.Bundle
+import android.view.View
 import androidx.viewbinding.ViewBinding
+import com.callalin.tfdc.a2s.NXA2SLog
 import com.callalin.tfdc.activity.TCMainActivity
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.pref.data.TCUserInfo
@@ -12,6 +15,11 @@ import com.callalin.tfdc.pref.data.TCUserInfo
 abstract class TCBaseTabFragment<B : ViewBinding> : TCCacheFragment<B>() {
 
     fun getMainActivity(): TCMainActivity? = activity as? TCMainActivity
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        getMainActivity()?.let { applyInsets(it.statusInsets, it.navigationInsets) }
+    }
 
     /**
      * The page's tab was selected again (true): the page goes back to its top.
@@ -32,6 +40,13 @@ abstract class TCBaseTabFragment<B : ViewBinding> : TCCacheFragment<B>() {
      * The main activity reloaded after a login; the page loads its data again.
      */
     open fun onReloadRequested(force: Boolean) {
+    }
+
+    /**
+     * Sends a click log; the page is the event name's first part ("factory_search" is logged on "factory").
+     */
+    fun logEvent(name: String, params: Map<String, String>? = null) {
+        NXA2SLog.sendWebClickLog(name.substringBefore('_'), name, params)
     }
 
     /**

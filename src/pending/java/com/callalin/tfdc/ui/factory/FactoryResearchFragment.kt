@@ -67,7 +67,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
                 if (fullLoad == true)
                 {
-                    fragment.getMainActivity()?.requestGameInfo { gameInfo, isSuccess ->
+                    TCAuthManager.getInstance().getGameInfo { gameInfo, isSuccess ->
                         fragment.onGameInfoCompleted(gameInfo, isSuccess)
                     }
                 }

@@ -184,7 +184,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         }
 
         if(retry) {
-            getMainActivity()?.clearAuthState(null)
+            getMainActivity()?.refreshContent(null)
         } else {
             val gameInfo = TCAuthManager.getInstance().getGameAccountData()
             gameInfo?.let {
@@ -599,7 +599,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      */
     override fun onUserInfoChanged(userInfo: TCUserInfo?, isSignedIn: Boolean, bNeedNewAuthKey: Boolean) {
         if (!isSignedIn) {
-            getMainActivity()?.reloadAccount()
+            getMainActivity()?.reloadAfterLogin(true, true)
         }
     }
 

@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 import android.window.OnBackInvokedCallback;
 import android.window.OnBackInvokedDispatcher;
 
-import androidx.appcompat.app.c;
 
 import app.dialog.DialogBackCallback;
 
@@ -45,7 +44,7 @@ public abstract class CompatHelper {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, dialogBackCallback);
     }
 
-    public static void registerOverlayBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, c cVar) {
+    public static void registerOverlayBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback cVar) {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(1_000_000, cVar);
     }
 

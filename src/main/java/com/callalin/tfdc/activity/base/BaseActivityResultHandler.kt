@@ -3,10 +3,10 @@ package com.callalin.tfdc.activity.base
 import android.app.AlarmManager
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import android.view.View
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import androidx.core.app.AlarmManagerCompat
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -16,7 +16,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
  * value decides which result shape onActivityResult expects.
  */
 class BaseActivityResultHandler(
-	val activity: TCBaseActivity,
+	val activity: TCBaseActivity<*>,
 	val type: Int
 ) : ActivityResultCallback<Any>, OnApplyWindowInsetsListener {
 
@@ -27,7 +27,7 @@ class BaseActivityResultHandler(
 			0 -> {
 				val activityResult = result as ActivityResult
 				val alarmManager = activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-				if (AlarmManagerCompat.canScheduleExactAlarms(alarmManager)) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
 					activity.onExactAlarmPermissionResult(true)
 				} else {
 					activity.onExactAlarmPermissionResult(false)
@@ -51,14 +51,14 @@ class BaseActivityResultHandler(
 		activity.navigationInsets = TCInsets.from(windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars()))
 		activity.cutoutInsets = TCInsets.from(windowInsets.getInsets(WindowInsetsCompat.Type.displayCutout()))
 		// Listeners get the same three insets through both the local broadcast and
-		// onInsetsChanged.
+		// applyInsets.
 		val broadcastManager = LocalBroadcastManager.getInstance(activity)
 		val intent = Intent("com.callalin.tfdc.ACTION_INSET_CHANGED")
 		intent.putExtra("statusInsets", activity.statusInsets)
 		intent.putExtra("navigationInsets", activity.navigationInsets)
 		intent.putExtra("cutoutInsets", activity.cutoutInsets)
 		broadcastManager.sendBroadcast(intent)
-		activity.onInsetsChanged(activity.statusInsets, activity.navigationInsets, activity.cutoutInsets)
+		activity.applyInsets(activity.statusInsets, activity.navigationInsets, activity.cutoutInsets)
 		// Returning CONSUMED reports that nothing is left for child views to apply.
 		return WindowInsetsCompat.CONSUMED
 	}

@@ -13,7 +13,7 @@ import kotlin.reflect.KClass
 /**
  * 메타 데이터 조회 결과에서 마스터리 랭크 데이터를 저장하고 게임 계정 콜백을 호출합니다.
  */
-class FindMetaCallback(
+class GameAccountInfoFindMetaCallback(
     private val targetClass: KClass<*>,
     activity: TCSdkActivity<*>,
     private val onGameAccountCallback: ((isSuccess: Boolean, gameAccountInfo: TCGameAccountInfo?) -> Unit)?,
@@ -46,8 +46,8 @@ class FindMetaCallback(
 
                 // Rank data is stored only when the first entry has a mastery rank property with a
                 // non-null expPerLevel.
-                metaData.getMetaProperty<TCGameMetaMateryRankPropertyData>()
-                    ?.takeIf { masteryRankProperty -> masteryRankProperty.expPerLevel != null }
+                metaData.metaProperty
+                    ?.takeIf { masteryRankProperty -> masteryRankProperty.exp_per_level != null }
                     ?: throw IllegalArgumentException("exp_per_level is null")
 
                 TCPref.setMasteryRankData(metaData)
