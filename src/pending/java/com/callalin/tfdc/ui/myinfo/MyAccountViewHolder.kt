@@ -7,14 +7,14 @@ import com.callalin.tfdc.ui.base.BaseViewHolder
 
 /**
  * The game account row: nickname and mastery rank. Its root carries the action a click asks for: make a
- * character when the account has none, otherwise recheck the account.
+ * character when the user has no game account, otherwise recheck the account.
  */
 class MyAccountViewHolder(private val itemBinding: ListitemMyinfoAccountBinding) : BaseViewHolder(itemBinding) {
 
     fun bind(info: TCGameAccountInfo?, position: Int) {
         itemBinding.nicknameText.text = info?.getNickname() ?: "-"
         itemBinding.masteryText.text = info?.masteryRank?.toString() ?: "-"
-        val linked = info?.isLinkedGame == true
+        val linked = info != null
         itemBinding.actionText.setText(if (linked) R.string.myinfo_account_refresh else R.string.myinfo_account_create)
         itemBinding.root.tag = if (linked) TCAccountAction.REFRESH else TCAccountAction.CREATE_CHARACTER
     }

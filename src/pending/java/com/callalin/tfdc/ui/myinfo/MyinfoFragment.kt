@@ -81,7 +81,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                 // error instead of a silent no-op.
                 userInfo ?: run { throw IllegalArgumentException("userInfo is null" ) }
                 val gameInfo = TCAuthManager.getInstance().getGameAccountData()
-                gameInfo ?: run { throw IllegalArgumentException("gameAccountInfo is null") }
+                gameInfo?.gameAccountInfo ?: run { throw IllegalArgumentException("gameAccountInfo is null") }
 
                 val mainActivity = getMainActivity()
 
@@ -185,7 +185,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         }
 
         if(retry) {
-            getMainActivity()?.clearAuthState(null)
+            getMainActivity()?.refreshContent(null)
         } else {
             val gameInfo = TCAuthManager.getInstance().getGameAccountData()
             gameInfo?.let {
@@ -210,7 +210,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     val myDescendantLoaded = Ref.BooleanRef()
 
                     val gameInfo = TCAuthManager.getInstance().getGameAccountData()
-                    if (gameInfo != null) {
+                    if (gameInfo?.gameAccountInfo != null) {
                         // balance
                         val myBalanceCallback = MyBalanceResultHandler(this@MyinfoFragment)
 
@@ -278,7 +278,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                 is MyAccountViewHolder -> {
                     val gameInfo = TCAuthManager.getInstance().getGameAccountData()
 
-                    holder.bind(gameInfo, position)
+                    holder.bind(gameInfo?.gameAccountInfo, position)
 
                     holder.binding.root.setOnSafeClickListener(object: MyinfoClickListener(this, Gravity.START) {
                         override fun onClick(type: String) {
@@ -303,7 +303,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     val descendantMeta = TCPref.getMetaDescendant()
 
                     holder.bindDescendant(myDescendant, this, position)
-                    holder.bindInfo(gameInfo) { character ->
+                    holder.bindInfo(gameInfo?.gameAccountInfo) { character ->
                         if ((binding?.h?.isRefreshing == true) || (binding?.f?.isRefreshing == true)) {
                             return@bindInfo
                         }
@@ -583,7 +583,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         if(userInfo != null) {
             if (!myInfoLoaded) {
                 val gameInfo = TCAuthManager.getInstance().getGameAccountData()
-                if (gameInfo != null) {
+                if (gameInfo?.gameAccountInfo != null) {
                     NXLog.debug("##### onResume : $myInfoLoaded, gameAccount ${TCAuthManager.getInstance().getGameAccountData()}")
                     loadMyInfo(true, false)
 
@@ -600,7 +600,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
      */
     override fun onUserInfoChanged(userInfo: TCUserInfo?, isSignedIn: Boolean, bNeedNewAuthKey: Boolean) {
         if (!isSignedIn) {
-            getMainActivity()?.reloadAccount()
+            getMainActivity()?.reloadAfterLogin(true, true)
         }
     }
 
