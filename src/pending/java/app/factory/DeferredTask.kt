@@ -46,13 +46,13 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
                 (target as NXBaseDialog<*>).createBinding()
             }
             2 -> {
-                TCLoadingDialog(target as TCBaseActivity)
+                TCLoadingDialog(target as TCBaseActivity<*>)
             }
             3 -> {
-                TCCacheEventDetector(target as TCCacheActivity)
+                TCCacheEventDetector(target as TCCacheActivity<*>)
             }
             4 -> {
-                NPAccount.getInstance(target as TCSdkActivity)
+                NPAccount.getInstance(target as TCSdkActivity<*>)
             }
             5 -> {
                 val metaListData = (target as TCConsumableActivity).metaListData

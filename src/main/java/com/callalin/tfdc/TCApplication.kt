@@ -41,6 +41,13 @@ class TCApplication : Application() {
          * The activity last resumed, or null when none is alive.
          */
         fun getActivity(): Activity? = getInstance().currentActivity?.get()
+
+        /**
+         * The user's country as the SDK located it (empty until the SDK knows one).
+         */
+        fun getCountrySet(): Set<String> =
+            runCatching { setOfNotNull(NPAccount.getInstance()?.countryLetterCode?.takeIf { it.isNotBlank() }) }
+                .getOrDefault(emptySet())
     }
 
     /**
