@@ -5,7 +5,7 @@ import com.callalin.tfdc.adapter.NXNotificationSettingAdapter
 import com.callalin.tfdc.adapter.NXNotificationSettingViewModel
 import com.callalin.tfdc.setting.model.NXSettingData
 import com.callalin.tfdc.setting.viewholder.BaseSettingViewHolder
-import com.callalin.tfdc.setting.viewholder.BaseViewHolder
+import com.callalin.tfdc.ui.base.BaseViewHolder
 import com.callalin.tfdc.setting.viewholder.RadioSettingHolder
 import com.callalin.tfdc.setting.viewholder.TodayCheckInHolder
 import com.callalin.tfdc.ui.search.TCKeywordSearchAdapter
@@ -53,7 +53,7 @@ class ClickHandler(
                 (primary as NXSettingData?)?.let {
                     // The chosen option's extras go as the third argument. A null setting or null
                     // lookup passes null.
-                    it.choiceDetails()?.get(position)?.extras
+                    it.choiceList?.get(position)?.extras
                 }.run {
                     (secondary as RadioSettingHolder).listener.onItemClick(primary, position, this)
                 }

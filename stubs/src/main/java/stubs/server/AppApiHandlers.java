@@ -24,6 +24,9 @@ import static stubs.server.NXPStandInServer.map;
 
 public final class AppApiHandlers {
 
+    /** The code a second daily check-in claim of the same user answers. */
+    public static final int CODE_ALREADY_RECEIVED = 2;
+
     private static final Map<NXPStandInServer, AppApiHandlers> BY_SERVER = new ConcurrentHashMap<>();
 
     /** The app API stand-in registered on [server]. */
@@ -57,7 +60,7 @@ public final class AppApiHandlers {
                 balanceOf(u).getOrDefault("mastery", 1L), "store", c.header("platform").equals("AOS") ? "google" : "")));
         server.on("GET", "/v1/my/balance/list", c -> user(c, u -> map("balanceList", balanceList(u))));
         server.on("GET", "/v1/checkin", c -> user(c, this::checkin));
-        server.on("POST", "/v1/checkin/daily", c -> user(c, this::claimDaily));
+        server.on("POST", "/v1/checkin/daily", this::claimDaily);
         server.on("POST", "/v1/checkin/cumulative", c -> user(c, u -> claimCumulative(u, (int) c.num("day", 0))));
         server.on("POST", "/v1/auth/game/refresh", c -> user(c, u -> {
             String token = "game-" + UUID.randomUUID();
@@ -193,11 +196,17 @@ public final class AppApiHandlers {
                 "cumulative", map("dayList", dayList));
     }
 
-    private Object claimDaily(String npaCode) {
-        if (dailyReceived.add(npaCode)) {
-            balanceOf(npaCode).merge("gold", 100L, Long::sum);
+    /** A user claims the daily reward once; a later claim answers CODE_ALREADY_RECEIVED. */
+    private void claimDaily(StandInCall c) throws IOException {
+        String npaCode = c.header("npaCode");
+        if (!npaCode.isBlank() && !dailyReceived.add(npaCode)) {
+            c.reply(200, map("code", CODE_ALREADY_RECEIVED, "data", null));
+            return;
         }
-        return null;
+        user(c, u -> {
+            balanceOf(u).merge("gold", 100L, Long::sum);
+            return null;
+        });
     }
 
     private Object claimCumulative(String npaCode, int day) {

@@ -10,6 +10,7 @@ import com.callalin.tfdc.auth.data.TCMyResearchCachingData
 import com.callalin.tfdc.network.data.TCAppMetaResponse
 import com.callalin.tfdc.network.data.TCAppVersionResponse
 import com.callalin.tfdc.network.data.TCBalanceResponse
+import com.callalin.tfdc.network.data.TCCheckinResponse
 import com.callalin.tfdc.network.data.TCMyDescendantData
 import com.callalin.tfdc.network.data.TCResearchResponse
 import com.callalin.tfdc.network.data.TCSplashResponse
@@ -18,6 +19,7 @@ import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.util.NXLog
 import com.google.gson.Gson
 import okhttp3.OkHttpClient
+import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -143,6 +145,15 @@ object TCAppApi {
 
     fun getMyWeaponModule(weaponId: String, weaponUid: String, callback: (Boolean, Int, TCWeaponModuleData?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().fetchWeaponModule(weaponId, weaponUid, it) }
+
+    fun getCheckin(callback: (Boolean, Int, TCCheckinResponse?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().fetchCheckin(it) }
+
+    fun requestDailyCheckin(callback: (Boolean, Int, JSONObject?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().claimDailyCheckin(it) }
+
+    fun requestCumulativeCheckin(day: Int, callback: (Boolean, Int, JSONObject?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().claimCumulativeCheckin(day.toString(), it) }
 
     /**
      * Loads the user's research list into TCAuthManager, then runs [onComplete]. Without [force] a list already

@@ -48,7 +48,7 @@ class AccountClickHandler private constructor(
                         // Returns early so a second dialog is not stacked over one that is still
                         // visible.
                         if (act.currentDialog?.isShowing == true) return
-                        val alertDialog = TCAlertDialog(act, 14)
+                        val alertDialog = TCAlertDialog(act)
                         alertDialog.setTitleText(2131886997)
                         alertDialog.setPositiveButton(2131886898, ActionDialogClickListener(act, 0))
                         alertDialog.setNegativeButton(2131886844, null)
@@ -67,7 +67,7 @@ class AccountClickHandler private constructor(
                     if (act.isAccountResetRequired()) {
                         // Unlike mode 0, this path dismisses any open dialog before replacing it.
                         act.currentDialog?.dismiss()
-                        val alertDialog = TCAlertDialog(act, 14).apply {
+                        val alertDialog = TCAlertDialog(act).apply {
                             setTitleText(2131886827)
                             setMessageText(context.getText(2131886826))
                             setCancelable(true)
@@ -86,9 +86,9 @@ class AccountClickHandler private constructor(
                     } else {
                         val info = TCPref.getUserInfo()
                         // A null info is not equal to 0, so it falls through to the WebView check.
-                        if (info?.atlVersion == 0) {
+                        if (info?.getAtlVersion() == 0) {
                             act.currentDialog?.dismiss()
-                            val alertDialog = TCAlertDialog(act, 14).apply {
+                            val alertDialog = TCAlertDialog(act).apply {
                                 setTitleText(2131886823)
                                 setPositiveButton(2131886847, null)
                             }
@@ -96,7 +96,7 @@ class AccountClickHandler private constructor(
                             alertDialog.show()
                         } else if (NXWebviewUtil.checkWebViewVersion(act)) {
                             act.showLoading()
-                            val nPAccount = act.getNpAccount()
+                            val nPAccount = act.npAccount
                             // The loading indicator is hidden here only when the call throws. On a
                             // normal return it stays up.
                             runCatching {

@@ -2,11 +2,9 @@ package com.callalin.tfdc.activity;
 
 import android.content.DialogInterface;
 
-import com.callalin.tfdc.activity.base.TCBaseActivity;
 import com.callalin.tfdc.dialog.TCAlertDialog;
 import com.callalin.tfdc.util.NXWebviewUtil;
 
-import kotlin.Result;
 import kotlin.ResultKt;
 import kotlin.Unit;
 
@@ -24,23 +22,22 @@ public final class AccountUnlinkClickListener implements DialogInterface.OnClick
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = TCAccountActivity.initToken;
         this.dialog.dismiss();
         TCAccountActivity tCAccountActivity = this.activity;
         tCAccountActivity.getClass();
         // When no WebView is available, nothing happens beyond closing the dialog.
-        if (NXWebviewUtil.isWebviewAvailable(tCAccountActivity)) {
+        if (NXWebviewUtil.INSTANCE.checkWebViewVersion(tCAccountActivity)) {
             Object result;
             try {
-                TCBaseActivity.showLoading(tCAccountActivity);
-                tCAccountActivity.getSdkService().unregisterService(tCAccountActivity.serviceListener);
+                tCAccountActivity.showLoading();
+                tCAccountActivity.getNpAccount().unregisterService(tCAccountActivity.serviceListener);
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
                 result = ResultKt.createFailure(th);
             }
             // result is Unit when both calls returned and a failure value when one threw. This
             // check decides whether loading is hidden here.
-            if (Result.b(result) != null) {
+            if (result != Unit.INSTANCE) {
                 tCAccountActivity.hideLoading();
             }
         }

@@ -25,7 +25,6 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
         final TCCheckInActivity tCCheckInActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i3 = TCCheckInActivity.initToken;
                 NXLog.debug("linkTFD");
                 // The account screen is launched before this screen finishes.
                 ExtendContextKt.launchActivity(tCCheckInActivity, TCAccountActivity.class, null, null, 0);
@@ -33,12 +32,10 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
                 tCCheckInActivity.finish();
                 return;
             case 1:
-                int i4 = TCCheckInActivity.initToken;
                 // Finishes without calling dismiss on the dialog.
                 tCCheckInActivity.finish();
                 return;
             case 2:
-                int i5 = TCCheckInActivity.initToken;
                 NXLog.debug("Sign in");
                 TCBaseActivity.logEvent(tCCheckInActivity, "checkin_signin");
                 // Loading shown here is hidden by SignInResultCallback only on failure. On success
@@ -48,7 +45,6 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
                 ExtendActivityKt.runWithSdk(tCCheckInActivity, new SdkServiceTask(tCCheckInActivity, signInResultCallback, 1));
                 return;
             default:
-                int i6 = TCCheckInActivity.initToken;
                 tCCheckInActivity.finish();
                 return;
         }

@@ -1,11 +1,7 @@
 package com.callalin.tfdc.activity;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Callback for the check-in screen. Action 0 starts a refresh coroutine, and any other action
@@ -26,11 +22,9 @@ public final class CheckInRefreshCallback implements Function1 {
         switch (this.action) {
             case 0:
                 ((Boolean) obj).getClass();
-                int i = TCCheckInActivity.initToken;
                 final TCCheckInActivity tCCheckInActivity = this.activity;
-                // Runs in the activity's lifecycle scope, so it ends with the activity. The
-                // boolean argument is not consulted.
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(tCCheckInActivity), null, null, new TCCheckInActivity$onRefresh$1$1(tCCheckInActivity, null), 3);
+                // The boolean argument is not consulted.
+                tCCheckInActivity.requestCheckin(null);
                 break;
             default:
                 ((Boolean) obj).booleanValue();

@@ -21,20 +21,16 @@ public final class FinishClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                int i = TCAccountActivity.initToken;
                 ((TCAccountActivity) this.activity).finish();
                 break;
             case 1:
-                int i2 = TCArcheTuningActivity.initToken;
                 ((TCArcheTuningActivity) this.activity).finish();
                 break;
             case 2:
-                int i3 = TCCheckInActivity.initToken;
                 ((TCCheckInActivity) this.activity).finish();
                 break;
             // Any action other than 0, 1 or 2 treats activity as the notification settings screen.
             default:
-                int i4 = TCNotificationSettingActivity.initToken;
                 ((TCNotificationSettingActivity) this.activity).finish();
                 break;
         }

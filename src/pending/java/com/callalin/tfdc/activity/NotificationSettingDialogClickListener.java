@@ -31,13 +31,11 @@ public final class NotificationSettingDialogClickListener implements DialogInter
         final TCNotificationSettingActivity tCNotificationSettingActivity = this.activity;
         switch (this.action) {
             case 0:
-                int i3 = TCNotificationSettingActivity.initToken;
                 dialog.dismiss();
                 // Drops the activity's reference to the dismissed dialog.
                 tCNotificationSettingActivity.activeDialog = null;
                 return;
             case 1:
-                int i4 = TCNotificationSettingActivity.initToken;
                 dialog.dismiss();
                 tCNotificationSettingActivity.activeDialog = null;
                 Pair pair = new Pair("confirm", "y");
@@ -49,7 +47,6 @@ public final class NotificationSettingDialogClickListener implements DialogInter
                 tCNotificationSettingActivity.showToast(ordinal != 0 ? ordinal != 1 ? 2131886938 : 2131886939 : 2131886940);
                 return;
             default:
-                int i5 = TCNotificationSettingActivity.initToken;
                 Intent intent = new Intent();
                 // From API 26 the package goes in the platform extra. Older releases get
                 // app_package and app_uid instead.

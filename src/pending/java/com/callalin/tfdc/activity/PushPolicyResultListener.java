@@ -2,7 +2,7 @@ package com.callalin.tfdc.activity;
 
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.tfdc.adapter.NXNotificationSettingAdapter;
-import com.callalin.tfdc.extension.ExtendGameScaleSdkKt;
+import com.callalin.tfdc.extension.ExtendSdkKt;
 import com.callalin.tfdc.extension.ToyRegion;
 import com.callalin.tfdc.pref.TCPref;
 import com.callalin.tfdc.pref.data.TCUserInfo;
@@ -37,8 +37,6 @@ public final class PushPolicyResultListener implements NPListener {
 
     @Override // kr.co.callalin.toy.listener.NPListener
     public final void onResult(NXToyResult result) {
-        // reading the static field keeps the activity class initialized
-        int i = TCNotificationSettingActivity.initToken;
         TCNotificationSettingActivity tCNotificationSettingActivity = this.activity;
         // A result can arrive after the screen has started closing. Returning here also skips
         // hideLoading.
@@ -56,7 +54,7 @@ public final class PushPolicyResultListener implements NPListener {
             arrayList.clear();
             NPPushPolicies nPPushPolicies = ((NXToyGetPushPolicyResult) result).result.policies;
             if (nPPushPolicies != null) {
-                NXPushCategoryTitleData nXPushCategoryTitleData = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886933), null, 12);
+                NXPushCategoryTitleData nXPushCategoryTitleData = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886933), null);
                 ArrayList arrayList2 = new ArrayList();
                 NPPushPolicy adPolicy = nPPushPolicies.getAdPolicy();
                 if (adPolicy != null) {
@@ -78,15 +76,15 @@ public final class PushPolicyResultListener implements NPListener {
                 }
                 // This first category is added even when it holds no policy rows.
                 arrayList.add(new NXPushCategoryData(nXPushCategoryTitleData, arrayList2));
-                NXPushCategoryTitleData nXPushCategoryTitleData2 = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886944), tCNotificationSettingActivity.getString(2131886936), 4);
+                NXPushCategoryTitleData nXPushCategoryTitleData2 = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886944), tCNotificationSettingActivity.getString(2131886936));
                 // The second category always holds one research entry, whatever policies were
                 // returned.
-                arrayList.add(new NXPushCategoryData(nXPushCategoryTitleData2, CollectionsKt.G(new NXResearchPushData(tCNotificationSettingActivity.getString(2131886943), tCNotificationSettingActivity.getString(2131886845)))));
+                arrayList.add(new NXPushCategoryData(nXPushCategoryTitleData2, CollectionsKt.listOf(new NXResearchPushData(tCNotificationSettingActivity.getString(2131886943), tCNotificationSettingActivity.getString(2131886845)))));
                 ((NXNotificationSettingAdapter) tCNotificationSettingActivity.adapterLazy.getValue()).setItems(arrayList);
                 ((NXNotificationSettingAdapter) tCNotificationSettingActivity.adapterLazy.getValue()).notifyDataSetChanged();
             }
         } else {
-            ExtendGameScaleSdkKt.handleToyError(this.account, tCNotificationSettingActivity, result, null, true, 4);
+            ExtendSdkKt.handleSdkError(this.account, tCNotificationSettingActivity, result);
         }
         // Runs after both success and error, but not when the screen is finishing.
         tCNotificationSettingActivity.hideLoading();

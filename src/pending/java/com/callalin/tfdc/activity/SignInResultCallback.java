@@ -30,13 +30,11 @@ public final class SignInResultCallback implements Function2 {
             case 0:
                 ((Boolean) obj).booleanValue();
                 TCGameAccountInfo gameAccountInfo = (TCGameAccountInfo) obj2;
-                int i = TCAccountActivity.initToken;
                 ((TCAccountActivity) this.activity).hideLoading();
                 break;
             case 1:
                 boolean booleanValue = ((Boolean) obj).booleanValue();
                 NXToyResult result = (NXToyResult) obj2;
-                int i2 = TCAccountActivity.initToken;
                 // When the flag is false, nothing is done here.
                 if (booleanValue) {
                     TCAccountActivity tCAccountActivity = (TCAccountActivity) this.activity;
@@ -48,7 +46,6 @@ public final class SignInResultCallback implements Function2 {
             default:
                 boolean booleanValue2 = ((Boolean) obj).booleanValue();
                 NXToyResult signInResult = (NXToyResult) obj2;
-                int i3 = TCCheckInActivity.initToken;
                 final TCCheckInActivity tCCheckInActivity = (TCCheckInActivity) this.activity;
                 // On success loading stays visible while the account refreshes. Only the failure
                 // path hides it here.

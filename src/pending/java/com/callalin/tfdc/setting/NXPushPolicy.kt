@@ -26,6 +26,6 @@ class NXPushPolicy(
     /**
      * A null, empty or whitespace-only title falls back to the policy's name.
      */
-    override fun getTitle(): String = if (title.isNullOrBlank()) policy.name else title
+    override fun getTitle(): String = if (title.isNullOrBlank()) policy.name.orEmpty() else title
 
 }

@@ -79,7 +79,7 @@ open class NXSettingActivity
     }
 
     // Returns false unless a subclass overrides it.
-    override fun onItemValueChanged(sender: NXSettingAdapter, data: NXSettingData?, value: Int, payload: HashMap<String, Any?>?, callback: NXSettingValueCallback?): Boolean {
+    override fun onItemValueChanged(sender: NXSettingAdapter, data: NXSettingData?, value: Int, payload: HashMap<String, Any?>?, callback: SettingSaveCallback?): Boolean {
         return false
     }
 

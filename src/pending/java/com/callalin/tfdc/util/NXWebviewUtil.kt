@@ -3,7 +3,7 @@ package com.callalin.tfdc.util
 import android.content.Context
 import android.content.pm.PackageManager
 import androidx.webkit.WebViewCompat
-import listener.DialogClickListener
+import app.util.DialogClickListener
 import com.callalin.tfdc.R
 import com.callalin.tfdc.browser.WebViewUpdateListener
 import com.callalin.tfdc.dialog.TCAlertDialog
@@ -34,10 +34,10 @@ object NXWebviewUtil {
         // A missing package, or one that is disabled or whose state can't be read, shows the
         // settings dialog and reports false.
         if(webViewPackage == null || webviewPackageName.isNullOrBlank()) {
-            TCAlertDialog(context, 14).apply {
-                e(context.getString(R.string.err15_popup_desc))
-                f(R.string.actionCancel, DialogDismissListener(this, 1))
-                h(R.string.setting_title, DialogClickListener(this, context, 3))
+            TCAlertDialog(context).apply {
+                setMessageText(context.getString(R.string.err15_popup_desc))
+                setNegativeButton(R.string.actionCancel, DialogDismissListener(this, 1))
+                setPositiveButton(R.string.setting_title, DialogClickListener(this, context, 3))
             }.show()
             return@runCatching false
         }
@@ -51,10 +51,10 @@ object NXWebviewUtil {
             if ("com.google.android.webview" == webviewPackageName && toInt() < 66) {
                 val packageName = webviewPackageName
 
-                TCAlertDialog(context, 14).apply {
-                    e(context.getString(R.string.err15_popup_desc2))
-                    f(R.string.actionCancel,  DialogDismissListener(this, 2))
-                    h(R.string.err15_popup_setup_btn, WebViewUpdateListener(this, context, packageName))
+                TCAlertDialog(context).apply {
+                    setMessageText(context.getString(R.string.err15_popup_desc2))
+                    setNegativeButton(R.string.actionCancel,  DialogDismissListener(this, 2))
+                    setPositiveButton(R.string.err15_popup_setup_btn, WebViewUpdateListener(this, context, packageName))
                 }.show()
                 return@runCatching false
             }

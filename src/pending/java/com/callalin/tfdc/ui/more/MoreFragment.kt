@@ -133,14 +133,14 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
             val link = "https://portal.example/news"
             context.startActivity(NXInAppBrowserActivity.newIntent(context, link, title))
         }.onFailure {
-            androidx.datastore.preferences.protobuf.a_2.B("Failed to start activity with web link: https://portal.example/news, error: ", it)
+            NXLog.error("Failed to start activity with web link: https://portal.example/news, error: $it")
         }
     }
 
     /**
      * Fetches data bound to the RecyclerView
      */
-    override fun getSettingItems(): Array<out Any?> {
+    override fun getSettingData(): Array<out NXSettingData> {
         return settings
     }
 
@@ -163,7 +163,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
         }
     }
 
-    override fun onViewHolderBound(viewHolder: BaseSettingViewHolder) {
+    override fun onViewHolderCreated(viewHolder: BaseSettingViewHolder) {
 
     }
 
@@ -177,7 +177,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
         ((this.viewBinding as? FragmentMoreBinding)?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
     }
 
-    override fun onSettingClick(sender: NXSettingAdapter, settingData: NXSettingData?, sdkSignOutCallback: SdkSignOutCallback?): Boolean {
+    override fun onItemClick(sender: NXSettingAdapter, settingData: NXSettingData?, sdkSignOutCallback: SdkSignOutCallback?): Boolean {
         // When detached, this returns true without acting, because requireContext would throw.
         if (!isAdded) {
             return true
@@ -212,7 +212,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
         return false
     }
 
-    override fun onSettingChoice(sender: NXSettingAdapter, data: NXSettingData?, uid: Int, params: HashMap<*, *>?, saveListener: SettingSaveCallback?): Boolean {
+    override fun onItemValueChanged(sender: NXSettingAdapter, data: NXSettingData?, uid: Int, params: HashMap<String, Any?>?, saveListener: SettingSaveCallback?): Boolean {
         // Choices are not handled on this page.
         return false
     }
@@ -222,8 +222,8 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
          * This array is shared by all instances. loadSettings returns it directly or filters it.
          */
         private val defaultSettings: Array<NXSettingData> = arrayOf(
-            NXSettingViewData(NXSettingMenuViewType.MORE_CHECK_IN, NXSettingMenuType.MORE_CHECK_IN, needLoginChecker = true, pageId = "more", rewardActionString = "more_checkin"),
-            NXSettingViewData(NXSettingMenuViewType.MORE_COMMUNITY, NXSettingMenuType.MORE_COMMUNITY, needLoginChecker = false, pageId = "more", rewardActionString = "more_community", extraData = hashMapOf(Pair("communityInfo",
+            NXSettingViewData(NXSettingMenuViewType.MORE_CHECK_IN, NXSettingMenuType.MORE_CHECK_IN, a2sViewId = "more", a2sClickId = "more_checkin"),
+            NXSettingViewData(NXSettingMenuViewType.MORE_COMMUNITY, NXSettingMenuType.MORE_COMMUNITY, a2sViewId = "more", a2sClickId = "more_community", extras = hashMapOf(Pair("communityInfo",
                 JSONArray().apply {
                     // Each link is stored as its toString form inside a JSON array string under
                     // "communityInfo", so readers must parse that same form.
@@ -235,14 +235,14 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
             ))
             ),
 
-            NXSettingActionData(NXSettingMenuType.MORE_NEWS, R.string.setting_news, needLoginChecker = true, pageId = "more", rewardActionString = "more_news"),
-            NXSettingActionData(NXSettingMenuType.MORE_ACCOUNT, R.string.account, needLoginChecker = true, pageId = "more", rewardActionString = "more_account"),
-            NXSettingActionData(NXSettingMenuType.MORE_LANGUAGE, R.string.language, key = "language", needLoginChecker = true, pageId = "more", rewardActionString = "more_language").apply {
+            NXSettingActionData(NXSettingMenuType.MORE_NEWS, R.string.setting_news, a2sViewId = "more", a2sClickId = "more_news"),
+            NXSettingActionData(NXSettingMenuType.MORE_ACCOUNT, R.string.account, a2sViewId = "more", a2sClickId = "more_account"),
+            NXSettingActionData(NXSettingMenuType.MORE_LANGUAGE, R.string.language, prefKey = "language", a2sViewId = "more", a2sClickId = "more_language").apply {
                 // every language choice points back to this menu item
-                choice = NXLocaleManager.supportedLanguages.map {
+                choiceList = NXLocaleManager.supportedLanguages.map {
                     NXSettingChoiceDetailData(this, it)
                 }.toTypedArray()
             },
-            NXSettingActionData(NXSettingMenuType.MORE_NOTIFICATION, R.string.setting_notification, needLoginChecker = true, pageId = "more", rewardActionString = "more_notisetting"), NXSettingViewData(NXSettingMenuViewType.INFO, NXSettingMenuType.MORE_APP_VERSION, R.string.setting_version), NXSettingActionData(NXSettingMenuType.MORE_NOTICE, R.string.setting_notice, needLoginChecker = true, pageId = "more", rewardActionString = "more_notice"), NXSettingActionData(NXSettingMenuType.MORE_APP_INFO, R.string.setting_app_info, needLoginChecker = true, pageId = "more", rewardActionString = "more_appinfo"))
+            NXSettingActionData(NXSettingMenuType.MORE_NOTIFICATION, R.string.setting_notification, a2sViewId = "more", a2sClickId = "more_notisetting"), NXSettingViewData(NXSettingMenuViewType.INFO, NXSettingMenuType.MORE_APP_VERSION, R.string.setting_version), NXSettingActionData(NXSettingMenuType.MORE_NOTICE, R.string.setting_notice, a2sViewId = "more", a2sClickId = "more_notice"), NXSettingActionData(NXSettingMenuType.MORE_APP_INFO, R.string.setting_app_info, a2sViewId = "more", a2sClickId = "more_appinfo"))
     }
 }
