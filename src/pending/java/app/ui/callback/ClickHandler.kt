@@ -32,9 +32,8 @@ class ClickHandler(
         when (type) {
             0 -> {
                 (primary as NXNotificationSettingAdapter.NotificationButtonHolder).listener.onItemClick(
-                        secondary as NXNotificationSettingViewModel,
                         position,
-                        null
+                        secondary as NXNotificationSettingViewModel
                 )
             }
             1 -> {
@@ -45,7 +44,7 @@ class ClickHandler(
                     // Notification button holders are skipped here because type 0 handles them
                     // with a typed view model.
                     if (this !is NXNotificationSettingAdapter.NotificationButtonHolder) {
-                        listener.onItemClick(secondary, position, null)
+                        (this as NXNotificationSettingAdapter.NotificationHolder).listener.onItemClick(position, secondary as NXNotificationSettingViewModel)
                     }
                 }
             }

@@ -100,17 +100,14 @@ class AccountClickHandler private constructor(
                             // The loading indicator is hidden here only when the call throws. On a
                             // normal return it stays up.
                             runCatching {
-                                nPAccount.unregisterNexonMembership(
-                                    act,
-                                    act.unregisterListener
-                                )
+                                nPAccount.unregisterService(act.unregisterListener)
                             }.onFailure { act.hideLoading() }
                         }
                         type = "delete"
                     }
 
                     // Logged as "reset" or "delete" whichever dialog or call actually ran.
-                    NXA2SLog.sendWebClickLog("account", "account_withdraw", mapOf("type" to type))
+                    NXA2SLog.sendWebClickLog("account", "account_withdraw", hashMapOf("type" to type))
                 }
             }
         }

@@ -34,7 +34,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 TCAccountActivity tCAccountActivity = (TCAccountActivity) this.target;
                 // The sign-out confirmation is logged before the sign-out task is started.
                 NXA2SLog.send("account", "account_signout", params);
-                tCAccountActivity.requestSdkAuth(null);
+                TCSdkActivity.runSdkTask(tCAccountActivity, new com.callalin.platform.ui.community.d(tCAccountActivity, null, 1), 1);
                 break;
             case 1:
                 ((TCAlertDialog) this.target).dismiss();

@@ -37,10 +37,10 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
                 return;
             case 2:
                 NXLog.debug("Sign in");
-                TCBaseActivity.logEvent(tCCheckInActivity, "checkin_signin");
+                tCCheckInActivity.logEvent("checkin_signin", null);
                 // Loading shown here is hidden by SignInResultCallback only on failure. On success
                 // it stays up through the account refresh.
-                TCBaseActivity.showLoading(tCCheckInActivity);
+                tCCheckInActivity.showLoading();
                 final SignInResultCallback signInResultCallback = new SignInResultCallback(tCCheckInActivity, 2);
                 ExtendActivityKt.runWithSdk(tCCheckInActivity, new SdkServiceTask(tCCheckInActivity, signInResultCallback, 1));
                 return;

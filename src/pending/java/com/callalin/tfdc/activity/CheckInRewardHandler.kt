@@ -77,7 +77,7 @@ class CheckInRewardHandler(
                     // On failure the lists are left unchanged and the error code appears in the
                     // toast.
                     val message = activity.getString(2131886875, errorCode.toString())
-                    activity.showToast(message, true, 0, 4)
+                    activity.showToast(message, true)
                 }
                 // Called on both success and failure, after the UI update.
                 callback?.invoke(success)

@@ -39,7 +39,7 @@ public final class NotificationSettingDialogClickListener implements DialogInter
                 dialog.dismiss();
                 tCNotificationSettingActivity.activeDialog = null;
                 Pair pair = new Pair("confirm", "y");
-                NXA2SLog.send("notisetting", "notisetting_pushcancel", MapsKt.f(pair));
+                NXA2SLog.INSTANCE.sendWebClickLog("notisetting", "notisetting_pushcancel", MapsKt.hashMapOf(pair));
                 Lazy lazy = TCLocalNotificationManager.instanceLazy;
                 // The toast string depends on the current push state, with one string each for
                 // ordinal 0, ordinal 1 and any other ordinal.

@@ -38,7 +38,7 @@ public final class SignInResultCallback implements Function2 {
                 // When the flag is false, nothing is done here.
                 if (booleanValue) {
                     TCAccountActivity tCAccountActivity = (TCAccountActivity) this.activity;
-                    TCBaseActivity.showLoading(tCAccountActivity);
+                    tCAccountActivity.showLoading();
                     TCSdkActivity.refreshAccount(tCAccountActivity, false, true, 4);
                     break;
                 }

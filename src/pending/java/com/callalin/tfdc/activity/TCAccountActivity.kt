@@ -18,12 +18,14 @@ import kr.co.callalin.toy.listener.NPListener
 class TCAccountActivity : TCSdkActivity<ActivityAccountBinding>(ActivityAccountBinding::inflate) {
 
     /** Hears the withdrawal: a withdrawn account leaves the screen in the signed-out state. */
+    @JvmField
     val unregisterListener = NPListener { result ->
         hideLoading()
         if (result.errorCode == NXToyErrorCode.SUCCESS.code) requestSdkAuth(null)
     }
 
     /** Hears the unlink of a console account. */
+    @JvmField
     val serviceListener = NPListener { result ->
         hideLoading()
         if (result.errorCode == NXToyErrorCode.SUCCESS.code) requestSdkAuth(null)

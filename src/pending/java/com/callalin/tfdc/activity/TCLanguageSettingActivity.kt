@@ -43,7 +43,7 @@ class TCLanguageSettingActivity : NXSettingActivity() {
         if (callback == null || languageDialog?.isShowing == true) return true
         languageDialog = TCAlertDialog(this).apply {
             setMessageText(getString(R.string.language_change_confirm))
-            setPositiveButton(R.string.dialog_btn_confirm, LanguageConfirmClickListener(callback, payload ?: HashMap(), this@TCLanguageSettingActivity, value))
+            setPositiveButton(R.string.dialog_btn_confirm, LanguageConfirmClickListener(callback, payload ?: HashMap<String, Any?>(), this@TCLanguageSettingActivity, value))
             setNegativeButton(R.string.actionCancel, null)
             setOnDismissListener(ClearDialogReferenceListener(this@TCLanguageSettingActivity))
             show()

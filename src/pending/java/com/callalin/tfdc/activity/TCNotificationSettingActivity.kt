@@ -46,7 +46,7 @@ class TCNotificationSettingActivity : TCSdkActivity<ActivityNotificationSettingB
         npAccount.getPushPolicy(PushPolicyResultListener(this, npAccount))
     }
 
-    override fun onItemClick(item: NXNotificationSettingViewModel, position: Int, extra: Any?) {
+    override fun onItemClick(position: Int, item: NXNotificationSettingViewModel) {
         when (val pushItem = item.item) {
             is NXPushPolicy -> savePushPolicy(pushItem, !pushItem.policy.enable)
             null -> Unit

@@ -13,6 +13,8 @@ import com.callalin.tfdc.setting.NXPushCategoryData
 import com.callalin.tfdc.setting.NXPushItemType
 import com.callalin.tfdc.setting.NXPushPolicy
 import com.callalin.tfdc.setting.NXResearchPushData
+import androidx.viewbinding.ViewBinding
+import com.callalin.tfdc.ui.base.BaseItemClickListener
 import com.callalin.tfdc.ui.base.BaseViewHolder
 
 /**
@@ -45,7 +47,7 @@ class NXNotificationSettingAdapter(val activity: TCNotificationSettingActivity) 
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         val row = rows[position]
-        val title = holder.itemView.findViewById<TextView>(R.id.title_text)
+        val title = holder.itemView.requireViewById<TextView>(R.id.title_text)
         when (val item = row.item) {
             null -> title.text = listOfNotNull(row.category?.title, row.category?.description).joinToString("\n")
             is NXResearchPushData -> title.text = item.getTitle() + "\n" + item.description
@@ -57,9 +59,14 @@ class NXNotificationSettingAdapter(val activity: TCNotificationSettingActivity) 
         }
     }
 
-    inner class NotificationTitleHolder(view: View) : BaseViewHolder(view, activity)
+    /** A row whose taps go to [listener]. */
+    open inner class NotificationHolder(view: View) : BaseViewHolder(ViewBinding { view }) {
+        val listener: BaseItemClickListener<NXNotificationSettingViewModel> get() = activity
+    }
 
-    inner class NotificationSwitchHolder(view: View) : BaseViewHolder(view, activity)
+    inner class NotificationTitleHolder(view: View) : NotificationHolder(view)
 
-    inner class NotificationButtonHolder(view: View) : BaseViewHolder(view, activity)
+    inner class NotificationSwitchHolder(view: View) : NotificationHolder(view)
+
+    inner class NotificationButtonHolder(view: View) : NotificationHolder(view)
 }

@@ -14,7 +14,7 @@ import com.callalin.tfdc.setting.model.NXSettingData
 open class BaseSettingViewHolder(view: View, val listener: NXSettingAdapter) : RecyclerView.ViewHolder(view) {
 
     open fun bind(data: NXSettingData, position: Int) {
-        val title = itemView.findViewById<TextView>(R.id.title_text)
+        val title = itemView.requireViewById<TextView>(R.id.title_text)
         if (data.titleResId > 0) title.setText(data.titleResId) else title.text = null
         itemView.isEnabled = data.enable
         itemView.setOnClickListener(if (data.enable) ClickHandler(position, this, 1, data) else null)

@@ -13,7 +13,7 @@ import com.callalin.tfdc.setting.model.NXSettingData
 class TodayCheckInHolder(view: View, listener: NXSettingAdapter) : BaseSettingViewHolder(view, listener) {
 
     override fun bind(data: NXSettingData, position: Int) {
-        itemView.findViewById<TextView>(R.id.title_text).setText(R.string.setting_checkin)
+        itemView.requireViewById<TextView>(R.id.title_text).setText(R.string.setting_checkin)
         itemView.setOnClickListener(ClickHandler(position, this, 4, data))
     }
 }

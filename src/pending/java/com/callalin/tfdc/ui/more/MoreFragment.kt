@@ -172,7 +172,7 @@ internal class MoreFragment : TCBaseTabFragment<FragmentMoreBinding>(), NXSettin
         (binding?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
     }
 
-    override fun refreshSettings() {
+    fun refreshSettings() {
         settings = loadSettings()
         (binding?.recyclerView?.adapter as? NXSettingAdapter)?.notifyDataSetChanged()
     }

@@ -9,7 +9,7 @@ import kr.co.callalin.npaccount.listener.NPPlateListener
  * Hears the actions taken on the app info plate; an action may change the account, so the more
  * tab's menu is rebuilt.
  */
-class PlateCallback(private val activity: TCMainActivity, private val fragment: MoreFragment) : NPPlateListener {
+internal class PlateCallback(private val activity: TCMainActivity, private val fragment: MoreFragment) : NPPlateListener {
 
     override fun onActionPerformedResult(result: NXToyResult) {
         NXLog.debug("plate action result: $result")
