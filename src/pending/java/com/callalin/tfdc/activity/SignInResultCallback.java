@@ -39,7 +39,7 @@ public final class SignInResultCallback implements Function2 {
                 if (booleanValue) {
                     TCAccountActivity tCAccountActivity = (TCAccountActivity) this.activity;
                     tCAccountActivity.showLoading();
-                    TCSdkActivity.refreshAccount(tCAccountActivity, false, true, 4);
+                    tCAccountActivity.startGsSdk(false, true, null);
                     break;
                 }
                 break;
@@ -51,7 +51,7 @@ public final class SignInResultCallback implements Function2 {
                 // path hides it here.
                 if (booleanValue2) {
                     NXLog.debug("Sign in success");
-                    TCSdkActivity.refreshAccount(tCCheckInActivity, false, false, 7);
+                    tCCheckInActivity.startGsSdk(false, false, null);
                 } else {
                     tCCheckInActivity.hideLoading();
                     NXLog.debug("Sign in fail");
