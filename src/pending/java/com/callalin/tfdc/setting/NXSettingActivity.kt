@@ -25,7 +25,7 @@ open class NXSettingActivity
     private var settingMenus: Array<NXSettingData>? = null
     private var settingFragment: NXSettingFragment? = null
 
-    override fun getViewId(): String? {
+    fun getViewId(): String? {
         // Null when the launching intent has no "_a2sViewId" extra.
         return intent.getStringExtra("_a2sViewId")
     }
@@ -35,7 +35,7 @@ open class NXSettingActivity
         content.root.applyInsetsPadding(left)
     }
 
-    final override fun setupViews(savedInstanceState: Bundle?): Unit = with(binding) {
+    final override fun onInitView(savedInstanceState: Bundle?): Unit = with(binding) {
         content.appBarBack.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         val titleResId = getTitleResId()
         // The default of -1 means no title extra was given; then the generic settings title is
