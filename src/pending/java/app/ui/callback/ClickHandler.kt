@@ -5,7 +5,7 @@ import com.callalin.tfdc.adapter.NXNotificationSettingAdapter
 import com.callalin.tfdc.adapter.NXNotificationSettingViewModel
 import com.callalin.tfdc.setting.model.NXSettingData
 import com.callalin.tfdc.setting.viewholder.BaseSettingViewHolder
-import com.callalin.tfdc.setting.viewholder.BaseViewHolder
+import com.callalin.tfdc.ui.base.BaseViewHolder
 import com.callalin.tfdc.setting.viewholder.RadioSettingHolder
 import com.callalin.tfdc.setting.viewholder.TodayCheckInHolder
 import com.callalin.tfdc.ui.search.TCKeywordSearchAdapter
@@ -32,9 +32,8 @@ class ClickHandler(
         when (type) {
             0 -> {
                 (primary as NXNotificationSettingAdapter.NotificationButtonHolder).listener.onItemClick(
-                        secondary as NXNotificationSettingViewModel,
                         position,
-                        null
+                        secondary as NXNotificationSettingViewModel
                 )
             }
             1 -> {
@@ -45,7 +44,7 @@ class ClickHandler(
                     // Notification button holders are skipped here because type 0 handles them
                     // with a typed view model.
                     if (this !is NXNotificationSettingAdapter.NotificationButtonHolder) {
-                        listener.onItemClick(secondary, position, null)
+                        (this as NXNotificationSettingAdapter.NotificationHolder).listener.onItemClick(position, secondary as NXNotificationSettingViewModel)
                     }
                 }
             }
@@ -53,7 +52,7 @@ class ClickHandler(
                 (primary as NXSettingData?)?.let {
                     // The chosen option's extras go as the third argument. A null setting or null
                     // lookup passes null.
-                    it.choiceDetails()?.get(position)?.extras
+                    it.choiceList?.get(position)?.extras
                 }.run {
                     (secondary as RadioSettingHolder).listener.onItemClick(primary, position, this)
                 }
