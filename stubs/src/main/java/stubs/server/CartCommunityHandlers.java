@@ -133,7 +133,7 @@ final class CartCommunityHandlers {
                 "countryCodes", countryCode.isEmpty() ? List.of() : List.of(countryCode), "alias", clientId,
                 "moveId", c.num("moveId", 0), "moveTo", kind == null ? "" : kind + "/" + id,
                 "communityHome", map("communityId", communityId, "communityHomeType", "TYPE1",
-                        "place1", map("banners", List.of(), "threads", threads)),
+                        "place1", map("banners", List.of(boardBanner(communityId, boardId)), "threads", threads)),
                 "regionChangeList", List.of()));
     }
 
@@ -153,6 +153,14 @@ final class CartCommunityHandlers {
         c.reply(200, map("threads", threads, "totalElements", THREADS_PER_BOARD,
                 "totalPages", (THREADS_PER_BOARD + pageSize - 1) / pageSize, "numberOfElements", threads.size(),
                 "boardTitle", "Board " + boardId));
+    }
+
+    /** The banner that leads to the community's board. */
+    private static Map<String, Object> boardBanner(long communityId, long boardId) {
+        String date = Instant.ofEpochSecond(1_700_000_000L).toString();
+        return map("title", "Board " + boardId, "verticalImageUrl", "", "horizontalImageUrl", "", "webImageUrl", "",
+                "linkType", "BOARD", "linkValue", String.valueOf(boardId), "bannerId", communityId * 100 + boardId,
+                "exposureType", "ALWAYS", "startDate", date, "endDate", date, "osType", "AOS");
     }
 
     private static Map<String, Object> thread(long communityId, long boardId, long n) {

@@ -113,7 +113,7 @@ final class SdkApiHandlers {
             return;
         }
         Map<String, String> keys = sdkKeys.computeIfAbsent(c.header("gid"), gid -> Map.of(
-                "sdkkey1", UUID.randomUUID().toString(), "sdkkey2", UUID.randomUUID().toString()));
+                "incart", UUID.randomUUID().toString(), "boara", UUID.randomUUID().toString()));
         c.reply(200, map("code", 0, "message", "SUCCESS", "service", "sdk-use-case-svc", "result", map("api_keys", keys)));
     }
 
@@ -143,7 +143,7 @@ final class SdkApiHandlers {
 
     private void plate(StandInCall c) throws IOException {
         long group = c.group(1) != null ? Long.parseLong(c.group(1)) : c.num("group", 0);
-        ok(c, map("group", group, "title", "Plate " + group, "recipes", List.of()));
+        ok(c, map("group", group, "title", "Plate " + group, "recipes", server.plateRecipes.getOrDefault(group, List.of())));
     }
 
     private void cloudSaveList(StandInCall c) throws IOException {

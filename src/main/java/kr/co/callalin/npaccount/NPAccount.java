@@ -1025,4 +1025,51 @@ public class NPAccount {
     public void showWeb(@NonNull Activity activity, String title, String url) {
         showWeb(activity, title, url, null);
     }
+
+    // ===== community, cart and plate =====
+
+    public void showCommunity(@NonNull Activity activity, @Nullable kr.co.callalin.npaccount.listener.NPBannerClickListener bannerClickListener,
+                              @Nullable NPCloseListener closeListener, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.community.NPCommunity.Companion.showCommunity(activity, bannerClickListener, closeListener, listener);
+    }
+
+    /**
+     * meta may preselect a board or a thread (keys boardId, threadId).
+     */
+    public void showCommunity(@NonNull Activity activity, @NonNull Map<String, String> meta,
+                              @Nullable kr.co.callalin.npaccount.listener.NPBannerClickListener bannerClickListener,
+                              @Nullable NPCloseListener closeListener, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.community.NPCommunity.Companion.showCommunity(activity, meta, bannerClickListener, closeListener, listener);
+    }
+
+    public void getCommunityAlarmInfo(@NonNull kr.co.callalin.npaccount.listener.NXPCommunityAlarmInfoListener listener) {
+        kr.co.callalin.npaccount.community.NPCommunity.Companion.getCommunityAlarmInfo(applicationContext, listener);
+    }
+
+    public void initCart(@NonNull Activity activity, @NonNull String shopId, @NonNull NXPInitCartListener listener) {
+        new kr.co.callalin.npaccount.cart.NPCart().initCart(activity, shopId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void addCartItem(@NonNull Activity activity, @NonNull String cartId, @NonNull List<NPCartItem> items, @Nullable NPListener listener) {
+        new kr.co.callalin.npaccount.cart.NPCart().addCartItem(activity, cartId, items, result -> {
+            if (listener != null) {
+                listener.onResult(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCartProductCount(@NonNull Activity activity, @NonNull String cartId, @NonNull NXPGetCartProductCountListener listener) {
+        new kr.co.callalin.npaccount.cart.NPCart().getCartProductCount(activity, cartId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showCart(@NonNull Activity activity, @NonNull String cartId, @Nullable NPCloseListener closeListener) {
+        new kr.co.callalin.npaccount.cart.NPCart().showCart(activity, cartId, closeListener);
+    }
 }

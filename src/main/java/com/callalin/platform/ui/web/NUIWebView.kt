@@ -16,7 +16,7 @@ import com.callalin.platform.ui.web.interfaces.NUIWebViewListener
  * whose scheme actions and link lists the client applies.
  */
 @SuppressLint("SetJavaScriptEnabled")
-class NUIWebView @JvmOverloads constructor(
+open class NUIWebView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null
 ) : FrameLayout(context, attrs) {
