@@ -106,6 +106,7 @@ final class BoltHandlers {
         result.put("enablePlexLogging", true);
         result.put("enableForcePingLogging", false);
         result.put("service", service);
+        result.put("eve", map("domain", server.baseUrl(), "gapi", server.baseUrl())); // Eve pages: WebHandlers
         ok(c, result);
     }
 

@@ -4,6 +4,10 @@
  * clickType} (Bolt envelope), and the board pages that the SDK's web dialog opens: GET /web/{page}?bridge=<scheme url>
  * answers a plain HTML page whose script hands the page name to the SDK through that scheme (default
  * nxp://webviewclose). Banners are put in by POST /standin/banners {groupCode, sn, landType, landURL, landInfo}.
+ * Eve pages (enter toy names this server as the Eve domain): GET /eve/{placementID}?characterID=..&pageID=.. answers a page
+ * whose script hands the SDK's "Eve" JS interface a META link whose meta is "placementID/characterID/visit n".
+ * Promotions: POST /standin/promotions {placementId, url} puts a placement's page in; POST /sdk/getPromotion.nx
+ * {placementId} answers {placementId, url}, url empty for a placement with none.
  */
 package stubs.server;
 
@@ -26,6 +30,8 @@ final class WebHandlers {
     private final NXPStandInServer server;
     /** Banners by group code, in the order they were put in. */
     private final Map<Long, List<Map<String, Object>>> banners = new ConcurrentHashMap<>();
+    /** Promotion page URLs by placement id. */
+    private final Map<String, String> promotions = new ConcurrentHashMap<>();
     /** Visits by page name. */
     private final Map<String, AtomicLong> pageVisits = new ConcurrentHashMap<>();
 
@@ -38,6 +44,13 @@ final class WebHandlers {
         server.on(null, "/sdk/getBannerList\\.nx", this::bannerList);
         server.on(null, "/sdk/incrBannerClickCount\\.nx", this::incrClickCount);
         server.on("GET", "/web/([A-Za-z0-9_-]+)", this::page);
+        server.on("GET", "/eve/([A-Za-z0-9_-]+)", this::evePage);
+        server.on("POST", "/standin/promotions", c -> {
+            promotions.put(c.str("placementId", ""), c.str("url", ""));
+            ok(c, map("placementId", c.str("placementId", ""), "url", c.str("url", "")));
+        });
+        server.on(null, "/sdk/getPromotion\\.nx", c -> ok(c, map("placementId", c.str("placementId", ""),
+                "url", promotions.getOrDefault(c.str("placementId", ""), ""))));
     }
 
     private static void ok(StandInCall c, Object result) throws IOException {
@@ -82,5 +95,15 @@ final class WebHandlers {
         c.replyHtml(200, "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head>\n"
                 + "<body><h1>" + name + "</h1><p>visit " + visits + "</p>\n"
                 + "<script>window.location.href = '" + target + "';</script>\n</body></html>\n");
+    }
+
+    private void evePage(StandInCall c) throws IOException {
+        String placement = c.group(1);
+        long visits = pageVisits.computeIfAbsent("eve/" + placement, n -> new AtomicLong()).incrementAndGet();
+        String meta = placement + "/" + c.query.getOrDefault("characterID", "") + "/visit " + visits;
+        String link = server.gson.toJson(map("linkType", 3, "meta", meta)).replace("'", "\\'");
+        c.replyHtml(200, "<!DOCTYPE html>\n<html><head><meta charset=\"utf-8\"><title>eve</title></head>\n"
+                + "<body><h1>" + placement + "</h1>\n"
+                + "<script>Eve.openLink('" + link + "');</script>\n</body></html>\n");
     }
 }

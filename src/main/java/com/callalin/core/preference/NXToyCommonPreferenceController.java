@@ -203,6 +203,10 @@ public class NXToyCommonPreferenceController {
         edit().putString("cacheEnterToyResultJsonString", value).apply();
     }
 
+    public String getEveDomain() {
+        return getString("eveDomain");
+    }
+
     public void setEveDomain(String value) {
         edit().putString("eveDomain", value).apply();
     }
@@ -450,6 +454,10 @@ public class NXToyCommonPreferenceController {
 
     public void setNotShowExpireTimeForBanner(int bannerSn, long expireTime) {
         edit().putLong("notShowExpireTimeForBanner_" + bannerSn, expireTime).apply();
+    }
+
+    public String getNotShowDateForShowToday(int groupCode) {
+        return getString("notShowDateForShowToday_" + groupCode);
     }
 
     public void setNotShowDateForShowToday(int groupCode, String date) {

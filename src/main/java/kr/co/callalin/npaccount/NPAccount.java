@@ -1072,4 +1072,61 @@ public class NPAccount {
     public void showCart(@NonNull Activity activity, @NonNull String cartId, @Nullable NPCloseListener closeListener) {
         new kr.co.callalin.npaccount.cart.NPCart().showCart(activity, cartId, closeListener);
     }
+
+    // ===== banners, promotion, notice, show-today and Eve =====
+
+    public void showBanner(@NonNull Activity activity, int groupCode, @NonNull kr.co.callalin.npaccount.listener.NPBannerListener bannerListener) {
+        kr.co.callalin.npaccount.promotion.NXBannerManager.getInstance().showBanner(activity, groupCode, bannerListener);
+    }
+
+    public void getBanners(int groupCode, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.promotion.NXBannerManager.getInstance().getBanners(groupCode, listener);
+    }
+
+    public void showEndingBanner(@NonNull Activity activity, @Nullable kr.co.callalin.npaccount.listener.NPEndingBannerListener endingBannerListener) {
+        kr.co.callalin.npaccount.promotion.NXBannerManager.getInstance().showEndingBanner(activity, endingBannerListener);
+    }
+
+    public void showToday(@NonNull Activity activity, int channelCode) {
+        showToday(activity, channelCode, true, null);
+    }
+
+    public void showToday(@NonNull Activity activity, int channelCode, boolean useDontShowToday, @Nullable kr.co.callalin.npaccount.listener.NPTodayListener listener) {
+        NXBoardManager.getInstance().showToday(activity, channelCode, useDontShowToday, listener);
+    }
+
+    public void showEve(@NonNull Activity activity, @NonNull kr.co.callalin.npaccount.eve.NXPEveInfo eveInfo, @Nullable kr.co.callalin.npaccount.listener.NXPEveListener listener) {
+        NXBoardManager.getInstance().showEve(activity, eveInfo, listener);
+    }
+
+    public void getPromotion(@NonNull Activity activity, String placementId, @NonNull NPListener listener) {
+        getPromotion(activity, placementId, true, listener);
+    }
+
+    public void getPromotion(@NonNull Activity activity, String placementId, boolean isCache, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.promotion.NPPromotionManager.getInstance().getPromotion(activity, placementId, isCache, listener);
+    }
+
+    public void showPromotion(@NonNull Activity activity, String placementId, boolean useFullscreen, @NonNull NPListener listener) {
+        showPromotion(activity, placementId, useFullscreen, null, listener);
+    }
+
+    public void showPromotion(@NonNull Activity activity, String placementId, boolean useFullscreen,
+                              @Nullable kr.co.callalin.npaccount.listener.NXPPromotionDisplayListener displayListener, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.promotion.NPPromotionManager.getInstance().showPromotion(activity, placementId, useFullscreen, displayListener, listener);
+    }
+
+    /**
+     * The notice board: the board web page "notice" of the Bolt server.
+     */
+    public void showNotice(@NonNull Activity activity, @Nullable NPCloseListener closeListener) {
+        NXPWebInfo webInfo = new NXPWebInfo(NXPApplicationConfigManager.getInstance()
+                .getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt) + "/web/notice");
+        webInfo.setTitleBar(false);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, true, closeListener);
+    }
+
+    public void showNotice(@NonNull Activity activity) {
+        showNotice(activity, null);
+    }
 }

@@ -1,11 +1,22 @@
 package kr.co.callalin.npaccount.promotion.result;
 
+import com.callalin.core.requestpostman.result.NXClassInfo;
 import com.callalin.core.requestpostman.result.NXToyResult;
 
 /**
  * Promotion lookup result.
  */
 public class NXToyPromotionResult extends NXToyResult {
+    public ResultSet result = new ResultSet();
+
+    /**
+     * The placement's promotion page; an empty url means nothing to show.
+     */
+    public static class ResultSet extends NXClassInfo {
+        public String placementId;
+        public String url;
+    }
+
     public NXToyPromotionResult() {
         super();
     }

@@ -32,6 +32,7 @@ import kr.co.callalin.mdev.android.web.NXPSchemeAction;
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.mdev.android.web.NXPWebSchemeActionListener;
 import kr.co.callalin.mdev.android.web.NXWebChromeClient;
+import kr.co.callalin.npaccount.NXToyLocaleManager;
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.toy.android.ui.NPDialogBase;
@@ -58,6 +59,8 @@ public abstract class NPWebDialogBase extends NPDialogBase implements NXWebChrom
 
     protected NPCloseListener closeListener;
 
+    protected NXToyLocaleManager localeManager;
+
     public abstract void initContent(Dialog dialog);
 
     public abstract String getDialogName();
@@ -80,6 +83,7 @@ public abstract class NPWebDialogBase extends NPDialogBase implements NXWebChrom
 
     @Override
     public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
+        localeManager = NXToyLocaleManager.getInstance(getActivity().getApplicationContext());
         Dialog dialog = getDialog();
         initContent(dialog);
         webView = currentWebView;

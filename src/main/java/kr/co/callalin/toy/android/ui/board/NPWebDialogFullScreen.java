@@ -13,19 +13,14 @@ import java.util.List;
 
 import com.callalin.platform.ui.R;
 
-import kr.co.callalin.npaccount.NXToyLocaleManager;
-
 /**
  * 화면 전체를 덮는 web dialog 의 base class 입니다. web view 는 createView 에서 만들어지고, 하위 class 의 layout 은
  * toolbar 를 web view 위에 띄웁니다.
  */
 public abstract class NPWebDialogFullScreen extends NPWebDialogBase {
 
-    protected NXToyLocaleManager localeManager;
-
     @Override
     public View createView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container) {
-        localeManager = NXToyLocaleManager.getInstance(getActivity().getApplicationContext());
         currentWebView = new WebView(getActivity());
         currentWebView.setBackgroundResource(R.color.nxp_color_common_webview_background);
         return super.createView(inflater, container);

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.web;
 
-import auth.callbacks.MultiEventDispatcher;
-
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
@@ -59,7 +57,7 @@ public class NUIGalleryJsInterface implements NUIWebJavascriptInterface {
       // A cleared reference or a finishing Activity makes the call a silent no-op, and the page
       // gets no result.
       if (activity != null && !activity.isFinishing()) {
-         NUIFileChooser.INSTANCE.show(activity, this.requestPermissionTitle, "image/*", new MultiEventDispatcher(this, callback, 12));
+         NUIFileChooser.INSTANCE.show(activity, this.requestPermissionTitle, "image/*", result -> dispatchGalleryResult(this, callback, result));
       }
 
    }

@@ -298,7 +298,7 @@ public class NPShowTodayDialog extends NPWebDialogFullScreen {
                     ToyLog.d( "thread Id is invalid format! : " + schemeData);
                 }
 
-                NPCommunity.Companion.showCommunity(getActivity(), params, this::showResultPopup, this::ignoreCloseResult, this::notifyMetaCallback);
+                NPCommunity.Companion.showCommunity(getActivity(), params, this::notifyMetaCallback, this::ignoreCloseResult, this::showResultPopup);
 
             } else if(SCHEME_BROWSER.equalsIgnoreCase(schemeHost)) {
                 if(NXStringUtil.isNullOrEmpty(goUrl))
