@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.board;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
@@ -9,8 +10,6 @@ import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.util.NXDateUtil;
 import com.callalin.core_ktx.core.log.ToyLog;
 import com.callalin.platform.NXPFinalizer;
-
-import android.net.Uri;
 
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
