@@ -1074,4 +1074,108 @@ public class NPAccount {
     public void trackingEvent(@NonNull String eventName, @NonNull Map<String, Object> parameters) {
         NUIEventKeys.INSTANCE.trackingEvent(applicationContext, eventName, parameters);
     }
+
+    // ===== community, cart and plate =====
+
+    public void showCommunity(@NonNull Activity activity, @Nullable kr.co.callalin.npaccount.listener.NPBannerClickListener bannerClickListener,
+                              @Nullable NPCloseListener closeListener, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.community.NPCommunity.Companion.showCommunity(activity, bannerClickListener, closeListener, listener);
+    }
+
+    /**
+     * meta may preselect a board or a thread (keys boardId, threadId).
+     */
+    public void showCommunity(@NonNull Activity activity, @NonNull Map<String, String> meta,
+                              @Nullable kr.co.callalin.npaccount.listener.NPBannerClickListener bannerClickListener,
+                              @Nullable NPCloseListener closeListener, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.community.NPCommunity.Companion.showCommunity(activity, meta, bannerClickListener, closeListener, listener);
+    }
+
+    public void getCommunityAlarmInfo(@NonNull kr.co.callalin.npaccount.listener.NXPCommunityAlarmInfoListener listener) {
+        kr.co.callalin.npaccount.community.NPCommunity.Companion.getCommunityAlarmInfo(applicationContext, listener);
+    }
+
+    public void initCart(@NonNull Activity activity, @NonNull String shopId, @NonNull NXPInitCartListener listener) {
+        new kr.co.callalin.npaccount.cart.NPCart().initCart(activity, shopId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void addCartItem(@NonNull Activity activity, @NonNull String cartId, @NonNull List<NPCartItem> items, @Nullable NPListener listener) {
+        new kr.co.callalin.npaccount.cart.NPCart().addCartItem(activity, cartId, items, result -> {
+            if (listener != null) {
+                listener.onResult(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getCartProductCount(@NonNull Activity activity, @NonNull String cartId, @NonNull NXPGetCartProductCountListener listener) {
+        new kr.co.callalin.npaccount.cart.NPCart().getCartProductCount(activity, cartId, result -> {
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void showCart(@NonNull Activity activity, @NonNull String cartId, @Nullable NPCloseListener closeListener) {
+        new kr.co.callalin.npaccount.cart.NPCart().showCart(activity, cartId, closeListener);
+    }
+
+    // ===== banners, promotion, notice, show-today and Eve =====
+
+    public void showBanner(@NonNull Activity activity, int groupCode, @NonNull kr.co.callalin.npaccount.listener.NPBannerListener bannerListener) {
+        kr.co.callalin.npaccount.promotion.NXBannerManager.getInstance().showBanner(activity, groupCode, bannerListener);
+    }
+
+    public void getBanners(int groupCode, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.promotion.NXBannerManager.getInstance().getBanners(groupCode, listener);
+    }
+
+    public void showEndingBanner(@NonNull Activity activity, @Nullable kr.co.callalin.npaccount.listener.NPEndingBannerListener endingBannerListener) {
+        kr.co.callalin.npaccount.promotion.NXBannerManager.getInstance().showEndingBanner(activity, endingBannerListener);
+    }
+
+    public void showToday(@NonNull Activity activity, int channelCode) {
+        showToday(activity, channelCode, true, null);
+    }
+
+    public void showToday(@NonNull Activity activity, int channelCode, boolean useDontShowToday, @Nullable kr.co.callalin.npaccount.listener.NPTodayListener listener) {
+        NXBoardManager.getInstance().showToday(activity, channelCode, useDontShowToday, listener);
+    }
+
+    public void showEve(@NonNull Activity activity, @NonNull kr.co.callalin.npaccount.eve.NXPEveInfo eveInfo, @Nullable kr.co.callalin.npaccount.listener.NXPEveListener listener) {
+        NXBoardManager.getInstance().showEve(activity, eveInfo, listener);
+    }
+
+    public void getPromotion(@NonNull Activity activity, String placementId, @NonNull NPListener listener) {
+        getPromotion(activity, placementId, true, listener);
+    }
+
+    public void getPromotion(@NonNull Activity activity, String placementId, boolean isCache, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.promotion.NPPromotionManager.getInstance().getPromotion(activity, placementId, isCache, listener);
+    }
+
+    public void showPromotion(@NonNull Activity activity, String placementId, boolean useFullscreen, @NonNull NPListener listener) {
+        showPromotion(activity, placementId, useFullscreen, null, listener);
+    }
+
+    public void showPromotion(@NonNull Activity activity, String placementId, boolean useFullscreen,
+                              @Nullable kr.co.callalin.npaccount.listener.NXPPromotionDisplayListener displayListener, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.promotion.NPPromotionManager.getInstance().showPromotion(activity, placementId, useFullscreen, displayListener, listener);
+    }
+
+    /**
+     * The notice board: the board web page "notice" of the Bolt server.
+     */
+    public void showNotice(@NonNull Activity activity, @Nullable NPCloseListener closeListener) {
+        NXPWebInfo webInfo = new NXPWebInfo(NXPApplicationConfigManager.getInstance()
+                .getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt) + "/web/notice");
+        webInfo.setTitleBar(false);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, true, closeListener);
+    }
+
+    public void showNotice(@NonNull Activity activity) {
+        showNotice(activity, null);
+    }
 }
