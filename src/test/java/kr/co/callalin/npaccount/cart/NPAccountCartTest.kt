@@ -1,0 +1,60 @@
+package kr.co.callalin.npaccount.cart
+
+import android.app.Activity
+import android.os.Bundle
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.platform.ui.cart.NUICartErrorCode
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult
+import kr.co.callalin.npaccount.auth.result.NPInitCartResult
+import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener
+import kr.co.callalin.npaccount.listener.NXPInitCartListener
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NPAccountCartTest : SdkServerTestBase() {
+
+    private fun <T : NXToyResult> call(block: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        block { result = it }
+        awaitMain { result != null }
+        return result!!
+    }
+
+    @Test
+    fun itemsAddedToTheCartAreCountedWithQuantitiesBelowOneAsOne() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's configuration (meta-data) names its service.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
+            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234") }
+        }
+        NPAccount.init(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        call<NXToyResult> { l -> account.login(activity, NXToyLoginType.LoginTypeGuest.value) { l(it) } }
+
+        val cartId = call<NPInitCartResult> { l ->
+            account.initCart(activity, "1", object : NXPInitCartListener { override fun onResult(result: NPInitCartResult) = l(result) })
+        }.cartId!!
+        val added = call<NXToyResult> { l ->
+            account.addCartItem(activity, cartId, listOf(NPCartItem("gem", 2), NPCartItem("sword", 0))) { l(it) }
+        }
+        assertEquals(NXToyErrorCode.SUCCESS.code, added.errorCode)
+
+        val countListener = { l: (NPGetCartProductCountResult) -> Unit ->
+            object : NXPGetCartProductCountListener { override fun onResult(result: NPGetCartProductCountResult) = l(result) }
+        }
+        assertEquals(3, call<NPGetCartProductCountResult> { l -> account.getCartProductCount(activity, cartId, countListener(l)) }.count)
+        assertEquals(NUICartErrorCode.InvalidParameter.rawValue,
+            call<NPGetCartProductCountResult> { l -> account.getCartProductCount(activity, "", countListener(l)) }.errorCode)
+    }
+}

@@ -1,0 +1,62 @@
+package kr.co.callalin.npaccount.community
+
+import android.app.Activity
+import android.os.Bundle
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.constants.NXToyRequestTag
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.platform.ui.R
+import com.callalin.platform.ui.community.NUICommunityDialog
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
+import kr.co.callalin.npaccount.board.result.NXPCommunityAlarmInfoResult
+import kr.co.callalin.npaccount.listener.NXPCommunityAlarmInfoListener
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class NPAccountCommunityTest : SdkServerTestBase() {
+
+    @Test
+    fun theCommunityOpensOnItsHomeWithTheServersBannerAndThreadsAndClosesToTheListener() {
+        val app = RuntimeEnvironment.getApplication()
+        // The app's configuration (meta-data) names its service and client.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
+            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234"); putString("com.callalin.toy.clientId", "community-test-client") }
+        }
+        NPAccount.init(app)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        var loggedIn = false
+        account.login(activity, NXToyLoginType.LoginTypeGuest.value) { loggedIn = true }
+        awaitMain { loggedIn }
+
+        var closed: NXToyCloseResult? = null
+        account.showCommunity(activity, null, { closed = it }, null)
+        val dialog = { activity.fragmentManager.fragments.filterIsInstance<NUICommunityDialog>().firstOrNull() }
+        awaitMain { dialog()?.dialog?.findViewById<RecyclerView>(R.id.homeList) != null }
+
+        val content = dialog()!!.dialog!!
+        assertEquals("Board 1", content.findViewById<TextView>(R.id.mainBannerText)!!.text.toString())
+        val threads = content.findViewById<RecyclerView>(R.id.homeList)!!
+        assertEquals(3, threads.adapter!!.itemCount)
+
+        var alarm: NXPCommunityAlarmInfoResult? = null
+        account.getCommunityAlarmInfo(object : NXPCommunityAlarmInfoListener {
+            override fun onResult(result: NXPCommunityAlarmInfoResult) { alarm = result }
+        })
+        awaitMain { alarm != null }
+        assertEquals(0, alarm!!.errorCode)
+
+        dialog()!!.dismiss()
+        awaitMain { closed != null }
+        assertEquals(NXToyRequestTag.ShowCommunity.value, closed!!.requestTag)
+    }
+}
