@@ -44,7 +44,7 @@ final class SdkApiHandlers {
         server.on("GET", "(/global/(?:japan|arena))?/mobile/devices/registration", this::registerDevice);
         server.on("GET", "(/global/(?:japan|arena))?/mobile/devices", c -> c.replyHtml(200,
                 "<html><body>trusted devices: " + trustedDevices.size() + "</body></html>"));
-        server.on("GET", "/use-case/plate(?:/(\\d+))?", this::plate);
+        server.on("GET", "/contents/plate/game/([^/]*)/group/(\\d+)", this::plate);
         server.on("GET", "/user-meta/cloud-save/meta/list", this::cloudSaveList);
         server.on(null, "/user-meta/cloud-save/([0-9A-Fa-f]+)", this::cloudSave);
         server.on("GET", "/gid/([^/]+)\\.json", c -> c.reply(200, map("eve_gameinfo_id", "eve-" + c.group(1))));
@@ -142,7 +142,7 @@ final class SdkApiHandlers {
     }
 
     private void plate(StandInCall c) throws IOException {
-        long group = c.group(1) != null ? Long.parseLong(c.group(1)) : c.num("group", 0);
+        long group = Long.parseLong(c.group(2));
         ok(c, map("group", group, "title", "Plate " + group, "recipes", server.plateRecipes.getOrDefault(group, List.of())));
     }
 
