@@ -72,7 +72,7 @@ final class AuthHandlers {
         ok(c, map("guid", user.guid, "npToken", token, "token", token,
                 "sessionToken", "st-" + UUID.randomUUID().toString().replace("-", ""),
                 "npaCode", "npa-" + user.npsn, "umKey", "um-" + user.npsn,
-                "loginResultType", loginResultType, "termsAgree", List.of()));
+                "loginResultType", loginResultType, "termsAgree", server.termsAgree(user.guid)));
     }
 
     /** A known account signs in as its user (loginResultType 0), an unknown one as a new user (1). */

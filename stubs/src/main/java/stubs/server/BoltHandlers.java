@@ -106,6 +106,8 @@ final class BoltHandlers {
         result.put("enablePlexLogging", true);
         result.put("enableForcePingLogging", false);
         result.put("service", service);
+        NXPStandInServer.User user = c.user();
+        result.put("termsAgree", user == null ? List.of() : server.termsAgree(user.guid));
         ok(c, result);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Bolt/toy server's terms agreement paths (ServerType.Bolt): the signed-in user's answers to terms
  * (termID -> isAgree) are kept per user; agreeing reissues the user's NP token, agreeing without a token update
- * answers with the token the request came with.
+ * answers with the token the request came with. The terms lists answer the server's serviceTerms (with the user's
+ * answers by game token).
  */
 package stubs.server;
 
@@ -16,15 +17,28 @@ final class TermsHandlers {
 
     private final NXPStandInServer server;
     /** Each user's answers, by guid: termID -> isAgree. */
-    final Map<String, Map<Integer, Integer>> answers = new ConcurrentHashMap<>();
+    final Map<String, Map<Integer, Integer>> answers;
 
     TermsHandlers(NXPStandInServer server) {
         this.server = server;
+        this.answers = server.termsAnswers;
     }
 
     void register() {
         server.on(null, "/sdk/agreeTerms\\.nx", c -> agree(c, true));
         server.on(null, "/sdk/agreeTermsWithoutUpdateToyToken\\.nx", c -> agree(c, false));
+        server.on(null, "/sdk/getTermsList\\.nx", c -> c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "",
+                "result", map("terms", server.serviceTerms))));
+        server.on(null, "/sdk/getTermsListByGameToken\\.nx", this::termsByGameToken);
+    }
+
+    private void termsByGameToken(StandInCall c) throws IOException {
+        NXPStandInServer.User user = server.userForToken(c.token());
+        if (user == null) {
+            c.reply(200, map("errorCode", server.boltAuthNotValidCode, "errorText", "auth not valid", "errorDetail", c.path, "result", map()));
+            return;
+        }
+        c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "", "result", map("termsAgree", server.termsAgree(user.guid))));
     }
 
     private void agree(StandInCall c, boolean reissueToken) throws IOException {

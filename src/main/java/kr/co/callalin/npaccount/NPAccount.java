@@ -1025,4 +1025,18 @@ public class NPAccount {
     public void showWeb(@NonNull Activity activity, String title, String url) {
         showWeb(activity, title, url, null);
     }
+
+    // auth UI
+
+    /**
+     * The login selector: the user picks a sign-in type and the listener gets the sign-in result.
+     */
+    public void login(@NonNull Activity activity, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().showDefaultLoginSelector(activity, listener);
+    }
+
+    public void showAccountMenu(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().showAccountMenu(activity, listener);
+    }
 }

@@ -20,16 +20,21 @@ import com.callalin.core.session.model.NXToyTerm;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.R;
+import com.callalin.platform.ui.auth.ial.interfaces.NUIPrimaryPlatformChangeObserver;
 import com.callalin.platform.ui.auth.terms.NXPTermsManager;
 import com.callalin.platform.ui.common.NUIAlertDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.android.sns.guest.NXPGuest;
+import kr.co.callalin.android.sns.nxarena.util.NXPArenaUtil;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
 import kr.co.callalin.npaccount.auth.error.LogoutError;
 import kr.co.callalin.npaccount.auth.playnow.NXPLocalCredential;
@@ -48,6 +53,8 @@ import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.util.NXPIdentifierUtil;
 import kr.co.callalin.npaccount.services.NXPBanUserHandler;
+import kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper;
+import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialogWrapper;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
@@ -56,6 +63,9 @@ import kr.co.callalin.toy.listener.NPListener;
  */
 public class NXToyAuthManager {
     private static final NXToyAuthManager instance = new NXToyAuthManager();
+    private final List<NUIPrimaryPlatformChangeObserver> primaryPlatformChangeObservers = new ArrayList<>();
+    @Nullable
+    private NXPProviderAuthenticationInfo pendingAuthenticationInfo;
 
     public interface InternalLogoutCallback {
         /**
@@ -118,17 +128,132 @@ public class NXToyAuthManager {
 
     private void postSignInRequest(@NonNull Activity activity, int loginType, @Nullable Bundle providerBundle,
                                    @NonNull NPListener listener) {
-        NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
         String memID = providerBundle == null ? "" : providerBundle.getString("KEY_ID", "");
+        postSignInRequest(new NXPProviderAuthenticationInfo(loginType, memID, new char[0]), activity, listener);
+    }
+
+    /**
+     * Signs in to the toy server with a provider's account. An answer other than success keeps the
+     * account as the pending one, which signInWithPendingAuthenticationInfo tries again.
+     */
+    public void postSignInRequest(@NonNull NXPProviderAuthenticationInfo authInfo, @NonNull Activity activity,
+                                  @NonNull NPListener listener) {
+        NXToyCommonPreferenceController preference = NXToyCommonPreferenceController.getInstance();
+        int loginType = authInfo.getLoginType();
+        char[] password = authInfo.getPasswordChars() == null ? new char[0] : authInfo.getPasswordChars();
         NXToySignInRequest request = new NXToySignInRequest(getSessionManager().getAuthRequestCredential(),
-                memID, new char[0], preference.getUUID(), preference.getUUID2(), loginType, null);
+                authInfo.getId(), password, preference.getUUID(), preference.getUUID2(), loginType, null);
 
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                pendingAuthenticationInfo = null;
                 onSignedIn((ToyLoginResult) result, loginType);
+            } else {
+                pendingAuthenticationInfo = authInfo.copy();
             }
             new NXPBanUserHandler(activity, listener).onResult(result);
         });
+    }
+
+    /**
+     * Signs in again with the account whose last sign-in was not finished.
+     */
+    public void signInWithPendingAuthenticationInfo(@NonNull Activity activity, @NonNull NPListener listener) {
+        if (pendingAuthenticationInfo == null) {
+            listener.onResult(new ToyLoginResult(NXToyErrorCode.PARAMETER_INVALID_ERR.getCode(),
+                    "no pending authentication info"));
+            return;
+        }
+        postSignInRequest(pendingAuthenticationInfo, activity, listener);
+    }
+
+    /**
+     * Signs in with another provider from the account menu. On success the new account replaces
+     * the session and the former provider is signed out.
+     */
+    public void changeAccount(@NonNull Activity activity, int loginType, @NonNull NPListener listener) {
+        int formerLoginType = getSessionManager().getSession().getType();
+        loginWithType(activity, loginType, result -> {
+            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode() && formerLoginType != loginType) {
+                disconnectAuthProvider(formerLoginType, null);
+            }
+            listener.onResult(result);
+        });
+    }
+
+    /**
+     * Signs out of the provider only; the toy session stays.
+     */
+    public void disconnectAuthProvider(int loginType, @Nullable NPListener listener) {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(loginType);
+        if (provider == null) {
+            notifyResult(listener, new NXToyResult(NXToyErrorCode.UNSUPPORTED.getCode(), "unsupported login type:" + loginType));
+            return;
+        }
+        provider.logout(getApplicationContext(),
+                (errorCode, message, bundle) -> notifyResult(listener, new NXToyResult(errorCode, message, message)));
+    }
+
+    public void deleteLocalCredential(@NonNull Context context) {
+        NXPLocalCredential localCredential = NXPLocalCredential.load(context);
+        if (localCredential != null) {
+            localCredential.deleteLocalCredential();
+        }
+    }
+
+    /**
+     * The Arena page where a user whose password must be reset (S mode) sets a new one.
+     */
+    public void showResetPasswordViewForSModeUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPArenaUtil.showWeb(activity, "resetPassword");
+        listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+    }
+
+    /**
+     * The Arena page where a dormant user (N mode) reactivates the account.
+     */
+    public void showResetPasswordViewForNModeUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPArenaUtil.showWeb(activity, "reactivation");
+        listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+    }
+
+    public void addPrimaryPlatformChangeObserver(@NonNull NUIPrimaryPlatformChangeObserver observer) {
+        primaryPlatformChangeObservers.add(observer);
+    }
+
+    public void removePrimaryPlatformChangeObserver(@NonNull NUIPrimaryPlatformChangeObserver observer) {
+        primaryPlatformChangeObservers.remove(observer);
+    }
+
+    /**
+     * The login selector with the sign-in types the service offers; the last type used is marked.
+     */
+    public void showDefaultLoginSelector(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPLoginSelectDialogWrapper wrapper = new NXPLoginSelectDialogWrapper();
+        wrapper.setResultListener(listener);
+        wrapper.showLoginSelectDialog(activity, getUseMembershipList(),
+                NXToyCommonPreferenceController.getInstance().getLastLoginType());
+    }
+
+    public void showAccountMenu(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPAccountMenuDialogWrapper wrapper = new NXPAccountMenuDialogWrapper();
+        wrapper.setResultListener(listener);
+        wrapper.showAccountMenuDialog(activity, getUseMembershipList(),
+                NXToyCommonPreferenceController.getInstance().getLastLoginType());
+    }
+
+    /**
+     * The enter-toy answer's sign-in types (kept as strings).
+     */
+    private List<Integer> getUseMembershipList() {
+        List<Integer> membershipList = new ArrayList<>();
+        String[] memberships = NXJsonUtil.fromObject(NXToyCommonPreferenceController.getInstance().getUseMemberships(), String[].class);
+        if (memberships != null) {
+            for (String membership : memberships) {
+                membershipList.add(Integer.parseInt(membership));
+            }
+        }
+        return membershipList;
     }
 
     /**
@@ -258,11 +383,29 @@ public class NXToyAuthManager {
     }
 
     /**
-     * Succeeds when every required term of the sign-in is agreed. A required term still open
-     * counts as not agreed, which fails the enter-toy flow.
+     * Asks the user to answer the sign-in's terms that are still unanswered, then succeeds when
+     * every required term is agreed. A required term left open or a cancelled dialog fails the
+     * enter-toy flow.
      */
     public void agreeTermsIfHasAdditionalTerms(@NonNull Activity activity, @Nullable List<NXToyTerm> termsAgree,
                                                int isPrivacyConsigned, @NonNull NPListener listener) {
+        NXPTermsManager termsManager = NXPTermsManager.getInstance();
+        if (termsAgree != null && !termsManager.didCheckAllTerms(termsAgree)) {
+            termsManager.show(activity, termsAgree, true, null, result -> {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(result);
+                    return;
+                }
+                getSessionManager().onUpdateUser(new NXPUpdatedUser.Builder().setLoginTermsList(termsAgree).build());
+                checkRequiredTermsAgreed(activity, termsAgree, listener);
+            });
+            return;
+        }
+        checkRequiredTermsAgreed(activity, termsAgree, listener);
+    }
+
+    private void checkRequiredTermsAgreed(@NonNull Activity activity, @Nullable List<NXToyTerm> termsAgree,
+                                          @NonNull NPListener listener) {
         if (!NXPTermsManager.getInstance().isAgreeAllRequiredTerms(termsAgree)) {
             ToyLog.d("required terms not agreed");
             String desc = NXToyLocaleManager.getInstance(activity.getApplicationContext()).getString(R.string.npres_logincancel);

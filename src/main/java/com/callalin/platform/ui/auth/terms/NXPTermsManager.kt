@@ -2,15 +2,23 @@ package com.callalin.platform.ui.auth.terms
 
 import android.app.Activity
 import android.content.Context
+import com.callalin.core.android.NXPApplicationConfigInterface
+import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.core.requestpostman.NXToyRequestPostman
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core.session.model.NXToyTerm
+import com.callalin.platform.auth.NXPUpdatedUser
+import com.callalin.platform.ui.auth.terms.impl.NUIGDPRTerms
+import com.callalin.platform.ui.auth.terms.impl.NXPTermsV2
+import com.callalin.platform.ui.auth.terms.interfaces.NXPTerms
 import com.callalin.platform.ui.auth.terms.view.NUIRichContentTermsAgreementDialog
+import com.callalin.platform.ui.board.NUIWeb
 import com.callalin.platform.ui.legacy.compatible.NUILegacyListener
 import com.callalin.platform.ui.model.NUIError
 import com.callalin.platform.ui.push.TermsManagerDelegate
+import com.callalin.platform.ui.web.NUIWebInfo
 import kr.co.callalin.toy.listener.NPListener
 import kr.co.callalin.npaccount.auth.request.NXPAgreeTermsWithoutUpdateToyTokenRequest
 import kr.co.callalin.npaccount.auth.request.NXToyAgreeTermsRequest
@@ -28,6 +36,11 @@ class NXPTermsManager private constructor() : TermsManagerDelegate {
 
         @JvmStatic
         fun getInstance(): NXPTermsManager = instance
+
+        @JvmStatic
+        fun dispatchResult(listener: NUILegacyListener?, result: NXToyResult) {
+            listener?.onResult(result)
+        }
     }
 
     /**
@@ -57,6 +70,38 @@ class NXPTermsManager private constructor() : TermsManagerDelegate {
     fun agree(selectedTerms: List<NXToyTerm>, ticket: String?, iiv: String?, listener: (NXToyAgreeTermResult) -> Unit) {
         NXToyRequestPostman.getInstance().postRequest(NXToyAgreeTermsRequest(selectedTerms, ticket, iiv)) { result ->
             listener(result as? NXToyAgreeTermResult ?: NXToyAgreeTermResult(result.errorCode, result.errorText, result.errorDetail))
+        }
+    }
+
+    fun agree(selectedTerms: List<NXToyTerm>, ticket: String?, iiv: String?, listener: NXPTerms.NXPAgreeTermsListener) =
+        agree(selectedTerms, ticket, iiv) { result: NXToyAgreeTermResult -> listener.onResult(result) }
+
+    /**
+     * agreeTermsList with the answers (isAgree) of the same terms in policyTermsList.
+     */
+    fun changeTermsAgreementStatus(agreeTermsList: List<NXToyTerm>, policyTermsList: List<NXToyTerm>): List<NXToyTerm> {
+        val policyTerms = termsListToTermsMap(policyTermsList)
+        agreeTermsList.forEach { term -> policyTerms[term.termID]?.let { term.isAgree = it.isAgree } }
+        return agreeTermsList
+    }
+
+    /**
+     * The term's page on the toy server.
+     */
+    fun showTermsDetail(activity: Activity, termID: Int) {
+        val url = NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Bolt) + "/sdk/terms/" + termID
+        NUIWeb.showWeb(activity, NUIWebInfo(url))
+    }
+
+    /**
+     * Asks the user to agree to the unanswered terms of termsList: a list with a GDPR term in the
+     * rich-content dialog, any other in the legacy terms dialog. The answers are set on termsList,
+     * and the NP token the agreement reissues is kept in the session.
+     */
+    fun show(activity: Activity, termsList: MutableList<NXToyTerm>, isCanceledConfirm: Boolean, ticket: String?, listener: NUILegacyListener?) {
+        val terms: NXPTerms = if (termsList.any { it.exposureType == NXToyTerm.ExposureType.GDPR }) NUIGDPRTerms(NXPTermsV2()) else NXPTermsV2()
+        terms.show(activity, termsList, isCanceledConfirm, ticket, listener) { npToken ->
+            NXToySessionManager.getInstance().onUpdateUser(NXPUpdatedUser.Builder().setNpToken(npToken).build())
         }
     }
 

@@ -15,7 +15,6 @@ import com.callalin.platform.auth.NXPSignIn
 import com.callalin.platform.auth.model.NXPAuthError
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo
 import com.callalin.platform.ui.R
-import com.callalin.tfdc.activity.detail.TCDetailUtils
 import kr.co.callalin.android.sns.NPAuthFriendsListener
 import kr.co.callalin.android.sns.NPAuthListener
 import kr.co.callalin.android.sns.NPAuthPlugin
@@ -86,7 +85,7 @@ class NUIBeanfun(applicationContext: Context?) : NPAuthPlugin(applicationContext
         listener: NPAuthListener?
     ) {
         if (listener == null) return
-        TCDetailUtils.notifyAuthResult(listener, NXToyErrorCode.SUCCESS.code, "")
+        listener.onResult(NXToyErrorCode.SUCCESS.code, "", Bundle())
     }
 
     override fun getFriends(

@@ -27,7 +27,6 @@ import com.callalin.core.util.NXActivityUtil;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.ui.R;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -352,7 +351,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      */
     public void incrementAchievement(@NonNull final Activity activity, final String achievementID, final int incrementAmount) {
 
-        TCDetailUtils.logDebug("achievementID : ", achievementID);
+        ToyLog.d("achievementID : " + achievementID);
 
         if(!hasGplusAppID()) {
             return;
@@ -371,7 +370,7 @@ public class NPGoogleGame extends NPAuthPlugin {
 
     public void incrementAchievementImmediate(@NonNull final Activity activity, final String achievementID, final int incrementAmount, final NPAuthListener npAuthListener) {
 
-        TCDetailUtils.logDebug("achievementID : ", achievementID);
+        ToyLog.d("achievementID : " + achievementID);
 
         if(!hasGplusAppID()) {
             if (npAuthListener != null) {
@@ -404,7 +403,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      */
     public void setStepsAchievement(@NonNull Activity activity, String achievementID, int numSteps) {
 
-        TCDetailUtils.logDebug("achievementID : ", achievementID);
+        ToyLog.d("achievementID : " + achievementID);
 
         if(!hasGplusAppID()) {
             return;
@@ -423,7 +422,7 @@ public class NPGoogleGame extends NPAuthPlugin {
 
     public void setStepsAchievementImmediate(@NonNull Activity activity, String achievementID, int numSteps, final NPAuthListener npAuthListener) {
 
-        TCDetailUtils.logDebug("achievementID : ", achievementID);
+        ToyLog.d("achievementID : " + achievementID);
 
         if(!hasGplusAppID()) {
             if (npAuthListener != null) {
@@ -486,7 +485,7 @@ public class NPGoogleGame extends NPAuthPlugin {
 
     public void showLeaderBoard(@NonNull final Activity activity, final String leaderBoardID, final NPAuthListener npAuthListener) {
 
-        TCDetailUtils.logDebug("leaderBoardID : ", leaderBoardID);
+        ToyLog.d("leaderBoardID : " + leaderBoardID);
 
         if(!hasGplusAppID()) {
             if (npAuthListener != null) {
@@ -593,7 +592,7 @@ public class NPGoogleGame extends NPAuthPlugin {
      */
     public void unlockAchievement(@NonNull final Activity activity, final String achievementID) {
 
-        TCDetailUtils.logDebug("achievementID : ", achievementID);
+        ToyLog.d("achievementID : " + achievementID);
 
         if(!hasGplusAppID()) {
             return;
@@ -612,7 +611,7 @@ public class NPGoogleGame extends NPAuthPlugin {
 
     public void unlockAchievementImmediate(@NonNull final Activity activity, final String achievementID, final NPAuthListener npAuthListener) {
 
-        TCDetailUtils.logDebug("achievementID : ", achievementID);
+        ToyLog.d("achievementID : " + achievementID);
 
         if(!hasGplusAppID()) {
             if (npAuthListener != null) {

@@ -18,7 +18,6 @@ import com.callalin.platform.auth.model.NXPAuthError;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
 import kr.co.callalin.android.sns.nxcom.NPNexonCom;
@@ -127,7 +126,8 @@ public class NXPNXComSignInDialog extends NPDialogBase {
     public static NXPNXComSignInDialog newInstance(Activity activity, String cachedAccountId, boolean hasUnregisterFeature) {
         NXPNXComSignInDialog dialog = new NXPNXComSignInDialog();
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", KEY_ACCOUNT_ID, cachedAccountId);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
+        bundle.putString(KEY_ACCOUNT_ID, cachedAccountId);
         bundle.putBoolean(KEY_UNREGISTER_FEATURE, hasUnregisterFeature);
         dialog.setArguments(bundle);
         return dialog;

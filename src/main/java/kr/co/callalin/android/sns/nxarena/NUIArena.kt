@@ -10,7 +10,6 @@ import com.callalin.platform.auth.NXPProviderAuthenticationListener
 import com.callalin.platform.auth.NXPSignIn
 import com.callalin.platform.auth.model.NXPAuthError
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo
-import com.callalin.tfdc.activity.detail.TCDetailUtils
 import kr.co.callalin.android.sns.NPAuthFriendsListener
 import kr.co.callalin.android.sns.NPAuthListener
 import kr.co.callalin.android.sns.NPAuthPlugin
@@ -53,7 +52,7 @@ class NUIArena(applicationContext: Context?) : NPAuthPlugin(applicationContext),
         if (listener != null) {
             // This reports Success no matter what state the plugin is in. A null listener gets
             // nothing.
-            TCDetailUtils.notifyAuthResult(listener, AuthErrorCode.Success.value, null)
+            listener.onResult(AuthErrorCode.Success.value, null, Bundle())
         }
     }
 

@@ -14,7 +14,6 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import kr.co.callalin.android.sns.email.NPEmailListener;
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginResetPasswordView;
@@ -79,7 +78,8 @@ public class NPEmailResetPasswordSuccessDialog extends NPDialogBase {
     public static NPEmailResetPasswordSuccessDialog newInstance(Activity activity, String emailId, String session) {
         NPEmailResetPasswordSuccessDialog dialog = new NPEmailResetPasswordSuccessDialog();
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", KEY_EMAIL_ID, emailId);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
+        bundle.putString(KEY_EMAIL_ID, emailId);
         bundle.putString(KEY_SESSION, session);
         dialog.setArguments(bundle);
         return dialog;

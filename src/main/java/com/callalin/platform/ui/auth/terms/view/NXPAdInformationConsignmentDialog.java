@@ -156,7 +156,7 @@ public class NXPAdInformationConsignmentDialog extends NUIDialogBase implements 
      * The progress bar is hidden before the listener runs, so back works again if the dialog is
      * still showing.
      */
-    private void handleAgreeResult(NXToyResult result) {
+    void handleAgreeResult(NXToyResult result) {
         hideProgress();
 
         if (resultListener != null) {

@@ -597,7 +597,7 @@ public class NXPTermsDialog extends NUIDialogBase implements NUITermsView.NXPTer
         alertDialog.setPositiveButton(localized.getString(R.string.confirm), new RunnableClickListener(okAction, 0));
         alertDialog.setNegativeButton(localized.getString(R.string.npres_cancel), new RunnableClickListener(cancelAction, 1));
         // Dismissing the alert by cancelling it does the same as pressing its cancel button.
-        alertDialog.setOnCancelListener(new DialogCancelListener(cancelAction, 1));
+        alertDialog.setOnCancelListener(dialogInterface -> runOnDialogCancel(cancelAction, dialogInterface));
         alertDialog.show();
     }
 

@@ -21,7 +21,6 @@ import com.callalin.core.util.NXStringUtil;
 import com.callalin.core.util.NXToastUtil;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginCheckView;
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
@@ -104,7 +103,8 @@ public class NPEmailLoginCheckDialog extends NPDialogBase implements TextView.On
 	public static NPEmailLoginCheckDialog newInstance(Activity activity, String theme){
 		NPEmailLoginCheckDialog dialog = new NPEmailLoginCheckDialog();
 		Bundle args = new Bundle();
-		TCDetailUtils.putToyTheme(activity, args, "android:theme", "session", theme);
+		args.putInt("android:theme", getToyDefaultTheme(activity));
+		args.putString("session", theme);
 		dialog.setArguments(args);
 		return dialog;
 	}

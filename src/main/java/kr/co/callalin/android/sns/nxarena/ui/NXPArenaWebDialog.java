@@ -13,7 +13,6 @@ import androidx.annotation.Nullable;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import kr.co.callalin.toy.android.ui.NPDialogBase;
 
@@ -46,7 +45,8 @@ public class NXPArenaWebDialog extends NPDialogBase {
     public static NXPArenaWebDialog newInstance(Activity activity, String screenId) {
         NXPArenaWebDialog dialog = new NXPArenaWebDialog();
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", KEY_SCREEN_ID, screenId);
+        bundle.putInt("android:theme", NPDialogBase.getToyDefaultTheme(activity));
+        bundle.putString(KEY_SCREEN_ID, screenId);
         dialog.setArguments(bundle);
         return dialog;
     }

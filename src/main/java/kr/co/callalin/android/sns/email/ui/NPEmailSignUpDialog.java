@@ -26,7 +26,6 @@ import com.callalin.platform.auth.model.NXPPendingAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import java.util.Arrays;
 
@@ -159,7 +158,8 @@ public class NPEmailSignUpDialog extends NPDialogBase {
     public static NPEmailSignUpDialog newInstance(Activity activity, String emailId, String session) {
         NPEmailSignUpDialog dialog = new NPEmailSignUpDialog();
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", KEY_EMAIL_ID, emailId);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
+        bundle.putString(KEY_EMAIL_ID, emailId);
         bundle.putString(KEY_SESSION, session);
         dialog.setArguments(bundle);
         return dialog;

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import com.callalin.core.auth.AuthErrorCode;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
@@ -93,7 +92,8 @@ public class NXPArenaLoginDialog extends NPDialogBase {
     public static NXPArenaLoginDialog newInstance(Activity activity) {
         NXPArenaLoginDialog dialog = new NXPArenaLoginDialog();
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", "session", null);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
+        bundle.putString("session", null);
         dialog.setArguments(bundle);
         return dialog;
     }

@@ -1,7 +1,5 @@
 package com.callalin.platform.ui.auth.terms.impl;
 
-import auth.callbacks.MultiEventDispatcher;
-
 import android.app.Activity;
 
 import androidx.annotation.NonNull;
@@ -105,7 +103,7 @@ public class NXPTermsV2 implements NXPTerms {
     @Override
     public void agree(@NonNull List<NXToyTerm> termList, @Nullable String ticket, @Nullable String otpForMAuth,
                       NXPAgreeTermsListener listener) {
-        MultiEventDispatcher dispatcher = new MultiEventDispatcher(this, listener, 11);
+        NXToyRequestListener dispatcher = result -> notifyAgreeResult(this, listener, result);
         if (NXStringUtil.isNotEmpty(ticket)) {
             String uuid = NXToyCommonPreferenceController.getInstance().getUUID();
             NXPAgreeTermsWithTicketRequest request = new NXPAgreeTermsWithTicketRequest(ticket, uuid, otpForMAuth, termList);
@@ -114,7 +112,7 @@ public class NXPTermsV2 implements NXPTerms {
             return;
         }
 
-        NXToyAgreeTermsRequest request = new NXToyAgreeTermsRequest(termList, otpForMAuth);
+        NXToyAgreeTermsRequest request = new NXToyAgreeTermsRequest(termList, null, otpForMAuth);
         NXToyRequestPostman.getInstance().postRequest(request, dispatcher);
     }
 

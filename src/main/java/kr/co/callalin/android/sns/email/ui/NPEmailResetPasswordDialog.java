@@ -22,7 +22,6 @@ import com.callalin.core.util.NXStringUtil;
 import com.callalin.core.util.NXToastUtil;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import kr.co.callalin.android.sns.email.NPEmailListener;
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginResetPasswordView;
@@ -61,7 +60,8 @@ public class NPEmailResetPasswordDialog extends NPDialogBase {
         NPEmailResetPasswordDialog dialog = new NPEmailResetPasswordDialog();
 
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", KEY_EMAIL_ID, emailId);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
+        bundle.putString(KEY_EMAIL_ID, emailId);
         bundle.putString(KEY_SESSION, session);
         dialog.setArguments(bundle);
         return dialog;

@@ -20,6 +20,7 @@ import com.callalin.core_ktx.service.NXPService
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.auth.terms.view.adapter.NUISimpleListHeaderAdapter
 import com.callalin.platform.ui.auth.terms.view.adapter.NUITermsAdapter
+import com.callalin.platform.ui.auth.terms.viewmodel.NUIObservableTermsItem
 import com.callalin.platform.ui.auth.terms.viewmodel.NUITermsAgreementViewModel
 import com.callalin.platform.ui.base.NUIClickListener
 import com.callalin.platform.ui.base.NUIDialogBase
@@ -154,7 +155,7 @@ class NUITermsOfPolicyDialog : NUIDialogBase(),
 			when (sender) {
 				termsViewModel.listOfRequiringConsent -> {
 					// A null list is shown as empty instead of leaving the previous rows.
-					termsAdapter.submitList((sender as ObservableField<List<NXToyTerm>>).get() ?: emptyList())
+					termsAdapter.submitList((sender as ObservableField<List<NUIObservableTermsItem>>).get() ?: emptyList())
 				}
 				termsViewModel.isInProgress -> {
 					if ((sender as ObservableBoolean).get()) showProgress() else {
@@ -204,7 +205,7 @@ class NUITermsOfPolicyDialog : NUIDialogBase(),
 	override fun onBackPressed() {
 		// Back presses are ignored while a request is in progress, so a running agreement cannot
 		// also report a cancel.
-		if (isShowingProgress) return
+		if (isShowingProgress()) return
 		dispatchFailureResult(cancelError)
 	}
 
@@ -223,12 +224,12 @@ class NUITermsOfPolicyDialog : NUIDialogBase(),
 				// The view model is initialized before it is bound, so the layout's first binding
 				// pass sees the filtered terms.
 				initialize(
-					context = applicationContext,
-					environment = NXPService.getAuthenticationEnvironment(),
-					country = NUILocaleManager.getCountry(),
-					signup = signupTermsList,
-					policy = termsOfPolicyList,
-					mode = NUITermsAgreementViewModel.FILTER_FOR_POLICY
+					applicationContext,
+					NXPService.getAuthenticationEnvironment(),
+					NUILocaleManager.country,
+					signupTermsList,
+					termsOfPolicyList,
+					NUITermsAgreementViewModel.FILTER_FOR_POLICY
 				)
 
 				//set viewModel

@@ -34,7 +34,6 @@ import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.util.NUILoginUtilKt;
 import com.callalin.platform.ui.base.NUIClickListener;
 import com.callalin.platform.ui.common.NUIAlertDialog;
-import com.callalin.tfdc.activity.detail.TCDetailUtils;
 
 import java.util.Arrays;
 
@@ -402,7 +401,8 @@ public class NPEmailLoginDialog extends NPDialogBase {
         NPEmailLoginDialog dialog = new NPEmailLoginDialog();
 
         Bundle bundle = new Bundle();
-        TCDetailUtils.putToyTheme(activity, bundle, "android:theme", KEY_EMAIL_ID, emailId);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
+        bundle.putString(KEY_EMAIL_ID, emailId);
         bundle.putString(KEY_SESSION, session);
         dialog.setArguments(bundle);
         return dialog;

@@ -21,7 +21,7 @@ public final class AgreeTermsResultListener implements NUILegacyListener, NXPTer
     
     @Override
     public void onResult(NXToyResult result) {
-        NXPAdInformationConsignmentDialog.finishWithResult((NXPAdInformationConsignmentDialog) dialog, result);
+        ((NXPAdInformationConsignmentDialog) dialog).handleAgreeResult(result);
     }
 
     @Override
