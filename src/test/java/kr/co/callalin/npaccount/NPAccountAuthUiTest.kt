@@ -69,9 +69,9 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         var result: NXToyResult? = null
         account.login(activity) { result = it }
 
-        val buttons = shownView(activity, "NUILoginSelectDialog").findViewById<RecyclerView>(R.id.midContainer)
+        val buttons = shownView(activity, "NUILoginSelectDialog").findViewById<RecyclerView>(R.id.midContainer)!!
         val guest = NXToyLoginType.LoginTypeGuest.value
-        (0 until buttons.childCount).map { buttons.getChildAt(it).findViewById<View>(R.id.login_button) }
+        (0 until buttons.childCount).map { buttons.getChildAt(it).findViewById<View>(R.id.login_button)!! }
             .first { it.tag.toString() == guest.toString() }.performClick()
         awaitMain { result != null }
 
@@ -90,8 +90,8 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         account.showAccountMenu(activity) { result = it }
 
         val menu = shownView(activity, "NUIAccountMenuDialog")
-        assertTrue(menu.findViewById<TextView>(R.id.account_menu_desc).text.contains("menu-user"))
-        menu.findViewById<View>(R.id.account_menu_sign_out_btn).performClick()
+        assertTrue(menu.findViewById<TextView>(R.id.account_menu_desc)!!.text.contains("menu-user"))
+        menu.findViewById<View>(R.id.account_menu_sign_out_btn)!!.performClick()
         awaitMain { result != null }
 
         assertEquals(NXToyErrorCode.SUCCESS.code, result!!.errorCode)
@@ -106,7 +106,7 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         val (activity, account) = start()
 
         val result = initialize(activity, account) {
-            shownView(activity, "NXPTermsDialog").findViewById<View>(R.id.npterms_agree_all).performClick()
+            shownView(activity, "NXPTermsDialog").findViewById<View>(R.id.npterms_agree_all)!!.performClick()
         }
 
         assertEquals(NXToyErrorCode.SUCCESS.code, result.errorCode)
