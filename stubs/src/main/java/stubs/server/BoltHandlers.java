@@ -107,6 +107,8 @@ final class BoltHandlers {
         result.put("enableForcePingLogging", false);
         result.put("service", service);
         result.put("eve", map("domain", server.baseUrl(), "gapi", server.baseUrl())); // Eve pages: WebHandlers
+        NXPStandInServer.User user = c.user();
+        result.put("termsAgree", user == null ? List.of() : server.termsAgree(user.guid));
         ok(c, result);
     }
 
