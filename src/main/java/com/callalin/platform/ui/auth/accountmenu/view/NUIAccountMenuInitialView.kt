@@ -78,7 +78,7 @@ class NUIAccountMenuInitialView @JvmOverloads constructor(context: Context, attr
             // loginType argument.
             val type = NXToyLoginType.convertIntLoginTypeToEnumLoginType(session.type)
             getUserNameAsLoginTypeText(context, type, userName).run {
-                toBoldSpannableString(indexOf(userName), indexOf(userName) + userName.length)
+                toBoldSpannableString(indexOf(userName), indexOf(userName) + userName.length - 1)
             }
         }
 

@@ -50,7 +50,7 @@ class NUIAccountMenuPlayNowView @JvmOverloads constructor(context: Context, attr
             ).run {
                 description.text = this.toBoldSpannableString(
                     start = indexOf("Play Now"),
-                    end = indexOf("Play Now") + "Play Now".length
+                    end = indexOf("Play Now") + "Play Now".length - 1
                 )
             }
         }
