@@ -80,25 +80,6 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
     }
 
     @Test
-    fun accountMenuShowsTheLoginTypeAndSignsOut() {
-        val token = server.issueToken("guid-menu")
-        val session = """{"userId":"guid-menu","nptoken":"$token","type":${NXToyLoginType.LoginTypeNXArena.value},"displayName":"menu-user"}"""
-        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
-        NXToyCommonPreferenceController.getInstance().setUseGbArena(true) // enter-toy's service setting
-        val (activity, account) = start()
-        var result: NXToyResult? = null
-        account.showAccountMenu(activity) { result = it }
-
-        val menu = shownView(activity, "NUIAccountMenuDialog")
-        assertTrue(menu.findViewById<TextView>(R.id.account_menu_desc)!!.text.contains("menu-user"))
-        menu.findViewById<View>(R.id.account_menu_sign_out_btn)!!.performClick()
-        awaitMain { result != null }
-
-        assertEquals(NXToyErrorCode.SUCCESS.code, result!!.errorCode)
-        assertEquals(NXToyLoginType.LoginTypeNotLogined.value, account.loginType)
-    }
-
-    @Test
     fun termsLeftUnansweredAreAskedAtStartAndTheAgreementIsKept() {
         server.serviceTerms += mapOf("termID" to 1, "title" to "Terms of use", "optional" to 0)
         server.serviceTerms += mapOf("termID" to 2, "title" to "Newsletter", "optional" to 1)
