@@ -1192,4 +1192,112 @@ public class NPAccount {
     public void showAccountMenu(@NonNull Activity activity, @NonNull NPListener listener) {
         NXToyAuthManager.getInstance().showAccountMenu(activity, listener);
     }
+
+    // ===== web pages, plate and service =====
+
+    /**
+     * A page of the Bolt server's web ("/web/<page>"), the params as its query, in the board web.
+     */
+    private void showBoltPage(@NonNull Activity activity, String page, @Nullable String title, @Nullable Map<String, Object> params,
+                              @Nullable NPCloseListener closeListener) {
+        android.net.Uri.Builder url = android.net.Uri.parse(NXPApplicationConfigManager.getInstance()
+                .getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt) + "/web/" + page).buildUpon();
+        if (params != null) {
+            for (Map.Entry<String, Object> param : params.entrySet()) {
+                url.appendQueryParameter(param.getKey(), String.valueOf(param.getValue()));
+            }
+        }
+        NXPWebInfo webInfo = new NXPWebInfo(url.build().toString());
+        webInfo.setTitle(title);
+        NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
+    }
+
+    public void showFAQ(@NonNull Activity activity) {
+        showBoltPage(activity, "faq", null, null, null);
+    }
+
+    public void showHelpCenter(@NonNull Activity activity, @Nullable Map<String, Object> params, @Nullable NPCloseListener closeListener) {
+        showBoltPage(activity, "help-center", null, params, closeListener);
+    }
+
+    public void showHelpCenter(@NonNull Activity activity, @Nullable Map<String, Object> params) {
+        showHelpCenter(activity, params, null);
+    }
+
+    public void showItemProbability(@NonNull Activity activity) {
+        showBoltPage(activity, "item-probability", null, null, null);
+    }
+
+    public void showNexonCustomerCenter(@NonNull Activity activity, @Nullable Map<String, Object> params, @Nullable NPCloseListener closeListener) {
+        showBoltPage(activity, "customer-center", null, params, closeListener);
+    }
+
+    public void showAccountSettings(@NonNull Activity activity, @Nullable kr.co.callalin.npaccount.listener.NXPAccountSettingsListener listener) {
+        showBoltPage(activity, "account-settings", null, null, result -> {
+            if (listener != null) {
+                listener.onResult(new kr.co.callalin.npaccount.auth.result.NXPToyAccountSettingsResult(result.errorCode, result.errorText, result.errorDetail, result.requestTag));
+            }
+        });
+    }
+
+    /**
+     * The game data backup page; the listener gets the page's close result.
+     */
+    public void showDataBackup(@NonNull Activity activity, @Nullable String title, @Nullable NPListener listener) {
+        showBoltPage(activity, "data-backup", title, null, listener == null ? null : listener::onResult);
+    }
+
+    public void showDataBackup(@NonNull Activity activity, @Nullable NPListener listener) {
+        showDataBackup(activity, null, listener);
+    }
+
+    public void showDataRestore(@NonNull Activity activity, @Nullable String title, @Nullable NPListener listener) {
+        showBoltPage(activity, "data-restore", title, null, listener == null ? null : listener::onResult);
+    }
+
+    public void showDataRestore(@NonNull Activity activity, @Nullable NPListener listener) {
+        showDataRestore(activity, null, listener);
+    }
+
+    public void showBatchNotice(@NonNull Activity activity, @Nullable NPCloseListener closeListener) {
+        com.callalin.platform.ui.board.NUIOperate.Companion.showBatchNotice(activity, (screen, type) -> {
+            if (closeListener != null) {
+                kr.co.callalin.npaccount.auth.result.NXToyCloseResult result = new kr.co.callalin.npaccount.auth.result.NXToyCloseResult();
+                result.screenName = screen;
+                closeListener.onClose(result);
+            }
+            return Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * The user consent of the placement userType: the stored state, else the consent popup's answer.
+     */
+    public void showUserConsentPopup(@NonNull Activity activity, @NonNull String userType, @NonNull kr.co.callalin.npaccount.listener.NXPUserConsentStateListener listener) {
+        com.callalin.platform.ui.board.NUIOperate.Companion.showUserConsentPopup(activity, userType, (state, agreedAt) -> {
+            kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult result = new kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult();
+            result.getResult().setAgreementStatus(state);
+            result.getResult().setAgreedAt(agreedAt);
+            listener.onResult(result);
+            return Unit.INSTANCE;
+        }, error -> {
+            listener.onResult(new kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult(error.getCode(), error.getMessage(), error.getDetail()));
+            return Unit.INSTANCE;
+        });
+    }
+
+    public void getServiceInfo(@NonNull NPListener listener) {
+        com.callalin.core.requestpostman.NXToyRequestPostman.getInstance()
+                .postRequest(new kr.co.callalin.npaccount.auth.request.NXToyGetServiceInfoRequest(), listener::onResult);
+    }
+
+    public void setNexonAnalyticsUserInfo(String userIdentifier, String authToken) {
+        setNexonAnalyticsUserExtraInfo(userIdentifier, authToken, null);
+    }
+
+    public void showPLCC(@NonNull Activity activity, String cardType, @Nullable NPListener listener) {
+        kr.co.callalin.npaccount.urlcallsettings.NXPUrlCallSettingsManager.getInstance().showCustomTab(activity,
+                NXPApplicationConfigManager.getInstance().getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt)
+                        + "/web/plcc?cardType=" + android.net.Uri.encode(cardType), listener);
+    }
 }
