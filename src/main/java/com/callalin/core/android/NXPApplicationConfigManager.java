@@ -44,6 +44,8 @@ public class NXPApplicationConfigManager implements NXPApplicationConfigInterfac
      * setApplicationConfig, never merged.
      */
     private NXPApplicationConfigInterface applicationConfigInterface;
+    @Nullable
+    private String serviceKey;
 
     @NonNull
     @Override
@@ -253,7 +255,18 @@ public class NXPApplicationConfigManager implements NXPApplicationConfigInterfac
     @NonNull
     @Override
     public String getServiceKey() {
-        return applicationConfigInterface.getServiceKey();
+        return serviceKey != null ? serviceKey : applicationConfigInterface.getServiceKey();
+    }
+
+    /**
+     * A key the game sets at run time; it stands before the configuration's key. An empty key is refused.
+     */
+    public boolean setServiceKey(@Nullable String serviceKey) {
+        if (serviceKey == null || serviceKey.isEmpty()) {
+            return false;
+        }
+        this.serviceKey = serviceKey;
+        return true;
     }
 
     @Override

@@ -1291,6 +1291,10 @@ public class NPAccount {
                 .postRequest(new kr.co.callalin.npaccount.auth.request.NXToyGetServiceInfoRequest(), listener::onResult);
     }
 
+    public boolean setServiceKey(String serviceKey) {
+        return NXPApplicationConfigManager.getInstance().setServiceKey(serviceKey);
+    }
+
     public void setNexonAnalyticsUserInfo(String userIdentifier, String authToken) {
         setNexonAnalyticsUserExtraInfo(userIdentifier, authToken, null);
     }
