@@ -1192,4 +1192,59 @@ public class NPAccount {
     public void showAccountMenu(@NonNull Activity activity, @NonNull NPListener listener) {
         NXToyAuthManager.getInstance().showAccountMenu(activity, listener);
     }
+
+    // ===== sign-in, SNS and membership =====
+
+    /**
+     * Sign-in with a membership id and password.
+     */
+    public void NXLogin(@NonNull Activity activity, String id, char[] password, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().postSignInRequest(new com.callalin.platform.auth.model.NXPProviderAuthenticationInfo(
+                com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNXCom.getValue(), id, password), activity, listener);
+    }
+
+    /**
+     * Sign-in with a Kakao account the game signed in itself: its id and access token.
+     */
+    public void loginForKakao(@NonNull Activity activity, String kakaoID, String accessToken, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().postSignInRequest(new com.callalin.platform.auth.model.NXPProviderAuthenticationInfo(
+                com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeKakao.getValue(), kakaoID, accessToken.toCharArray()), activity, listener);
+    }
+
+    public void loginByLastNexonSN(@NonNull Activity activity, @NonNull NPListener listener) {
+        login(activity, NXToyCommonPreferenceController.getInstance().getLastLoginType(), listener);
+    }
+
+    public void getNexonSN(@NonNull Activity activity, boolean isCache, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().getUserInfo(activity, listener);
+    }
+
+    public void resolveAlreadyLoginedUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().signInWithPendingAuthenticationInfo(activity, listener);
+    }
+
+    public void snsConnect(@NonNull Activity activity, int snsType, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().connectSns(activity, snsType, listener);
+    }
+
+    public void snsDisconnect(@NonNull Activity activity, int snsType, @Nullable NPListener listener) {
+        NXToyAuthManager.getInstance().disconnectAuthProvider(snsType, listener);
+    }
+
+    public void getSnsConnectionStatus(@NonNull Activity activity, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.auth.result.NXToySnsConnectionStatusResult result =
+                new kr.co.callalin.npaccount.auth.result.NXToySnsConnectionStatusResult();
+        result.result.connectedSnsTypes = NXToyAuthManager.getInstance().getConnectedSnsTypes();
+        listener.onResult(result);
+    }
+
+    public void getSnsTokenList(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().getSnsTokenList(listener);
+    }
+
+    public void getSnsUserInfo(int snsType, @NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().getSnsUserInfo(snsType, listener);
+    }
 }

@@ -45,9 +45,12 @@ import kr.co.callalin.npaccount.auth.request.NXToyLogoutSVCRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyValidateLinkMemIDtoNPSNRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
 import kr.co.callalin.npaccount.auth.result.NXToyMigrationResult;
+import kr.co.callalin.npaccount.auth.result.NXToySnsTokenListResult;
+import kr.co.callalin.npaccount.auth.result.NXToySnsUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
@@ -475,6 +478,96 @@ public class NXToyAuthManager {
                 return;
             }
             provider.logout(getApplicationContext(), (errorCode, message, bundle) -> listener.onResult(result));
+        });
+    }
+
+    /**
+     * Connects an SNS account to the signed-in user: the provider signs in, then the toy server
+     * checks that the SNS member id is linked to no other account; when it is, the provider signs
+     * out again and the server's answer is the result.
+     */
+    public void connectSns(@NonNull Activity activity, int snsType, @NonNull NPListener listener) {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(snsType);
+        if (provider == null) {
+            listener.onResult(new NXToyResult(NXToyErrorCode.UNSUPPORTED.getCode(), "unsupported login type:" + snsType));
+            return;
+        }
+        provider.login(activity, (errorCode, message, bundle) -> {
+            if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                listener.onResult(new NXToyResult(errorCode, message, message));
+                return;
+            }
+            String memID = bundle == null ? "" : bundle.getString("KEY_ID", "");
+            NXToyRequestPostman.getInstance().postRequest(new NXToyValidateLinkMemIDtoNPSNRequest(snsType, memID), result -> {
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(result);
+                    return;
+                }
+                provider.logout(getApplicationContext(), (code, text, b) -> listener.onResult(result));
+            });
+        });
+    }
+
+    /**
+     * The login types (other than guest) whose provider is in the app and connected.
+     */
+    public List<Integer> getConnectedSnsTypes() {
+        List<Integer> snsTypes = new ArrayList<>();
+        for (NXToyLoginType loginType : NXToyLoginType.values()) {
+            if (loginType == NXToyLoginType.LoginTypeGuest) {
+                continue;
+            }
+            NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(loginType.getValue());
+            if (provider != null && provider.isConnected()) {
+                snsTypes.add(loginType.getValue());
+            }
+        }
+        return snsTypes;
+    }
+
+    /**
+     * The account of an SNS provider, from the provider's user info.
+     */
+    public void getSnsUserInfo(int snsType, @NonNull NPListener listener) {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(snsType);
+        if (provider == null) {
+            listener.onResult(new NXToySnsUserInfoResult(NXToyErrorCode.UNSUPPORTED.getCode(), "unsupported login type:" + snsType, ""));
+            return;
+        }
+        provider.getUserInfo(getApplicationContext(), (errorCode, message, bundle) -> {
+            NXToySnsUserInfoResult userInfoResult = new NXToySnsUserInfoResult(errorCode, message, message);
+            userInfoResult.result.snsType = snsType;
+            if (bundle != null) {
+                userInfoResult.result.id = bundle.getString("KEY_ID");
+                userInfoResult.result.name = bundle.getString("KEY_PERSON_NAME");
+                userInfoResult.result.pictureUrl = bundle.getString("KEY_PICTURE_URL");
+                userInfoResult.result.accessToken = bundle.getString("KEY_ACCESSTOKEN");
+            }
+            listener.onResult(userInfoResult);
+        });
+    }
+
+    /**
+     * The access tokens of the connected providers, read one after another from their user info.
+     */
+    public void getSnsTokenList(@NonNull NPListener listener) {
+        addSnsTokens(getConnectedSnsTypes(), new NXToySnsTokenListResult(), listener);
+    }
+
+    private void addSnsTokens(List<Integer> snsTypes, NXToySnsTokenListResult tokenListResult, NPListener listener) {
+        if (snsTypes.isEmpty()) {
+            listener.onResult(tokenListResult);
+            return;
+        }
+        int snsType = snsTypes.get(0);
+        getSnsUserInfo(snsType, result -> {
+            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                NXToySnsTokenListResult.SnsToken token = new NXToySnsTokenListResult.SnsToken();
+                token.snsType = snsType;
+                token.accessToken = ((NXToySnsUserInfoResult) result).result.accessToken;
+                tokenListResult.result.tokens.add(token);
+            }
+            addSnsTokens(snsTypes.subList(1, snsTypes.size()), tokenListResult, listener);
         });
     }
 
