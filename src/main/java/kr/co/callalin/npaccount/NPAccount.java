@@ -1247,4 +1247,34 @@ public class NPAccount {
     public void getSnsUserInfo(int snsType, @NonNull Activity activity, @NonNull NPListener listener) {
         NXToyAuthManager.getInstance().getSnsUserInfo(snsType, listener);
     }
+
+    /**
+     * Parental identity verification of the signed-in user; a failure was shown in a dialog first.
+     */
+    public void verifyParentalIdentity(@NonNull Activity activity, @NonNull kr.co.callalin.npaccount.listener.NPVerifyParentalIdentityListener listener) {
+        new com.callalin.platform.ui.auth.NUIAuth().verifyParentalIdentity(activity, new com.callalin.platform.ui.auth.NUIAuth.VerifyParentalIdentityCallback() {
+            @Override
+            public void onFailure(@NonNull NUIError error) {
+                listener.onResult(new kr.co.callalin.npaccount.auth.result.NPVerifyParentalIdentityResult(error.getCode(), error.getMessage(), error.getDetail()));
+            }
+
+            @Override
+            public void onSuccess(@NonNull String iivKey) {
+                listener.onResult(new kr.co.callalin.npaccount.auth.result.NPVerifyParentalIdentityResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+            }
+        });
+    }
+
+    private final kr.co.callalin.npaccount.auth.playnow.NXPPlayNowSelector playNowSelector = new kr.co.callalin.npaccount.auth.playnow.NXPPlayNowSelector();
+
+    /**
+     * The PlayNow code page; the listener hears when it closes.
+     */
+    public void showPlayNowCode(@NonNull Activity activity, @Nullable NPCloseListener listener) {
+        playNowSelector.showPlayNowCode(activity, () -> {
+            if (listener != null) {
+                listener.onClose(new kr.co.callalin.npaccount.auth.result.NXToyCloseResult());
+            }
+        });
+    }
 }

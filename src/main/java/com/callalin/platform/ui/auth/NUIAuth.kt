@@ -46,7 +46,7 @@ class NUIAuth {
                         state,
                         webToken,
                         { iivKey -> handleSuccess(iivKey) },
-                        { error -> handleFailure(error) }
+                        { error -> handleFailure(error!!) }
                     )
                 }
 
