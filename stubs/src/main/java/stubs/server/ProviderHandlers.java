@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Bolt/toy server's paths of the SDK's sign-in providers: email accounts (registered check,
- * sign-up, sign-in, password reset mail, user info) and membership id/password sign-in. Accounts live in memory; a sign-in answers a fresh token for
- * the account's user. Every answer is the Bolt envelope, errors included.
+ * sign-up, sign-in, password reset mail, user info) and membership id/password sign-in. Accounts live in memory;
+ * a sign-in answers a fresh token for the account's user. Every answer is the Bolt envelope, errors included.
  */
 package stubs.server;
 
