@@ -1304,4 +1304,89 @@ public class NPAccount {
                 NXPApplicationConfigManager.getInstance().getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt)
                         + "/web/plcc?cardType=" + android.net.Uri.encode(cardType), listener);
     }
+
+    // ===== sign-in, SNS and membership =====
+
+    /**
+     * Sign-in with a membership id and password.
+     */
+    public void NXLogin(@NonNull Activity activity, String id, char[] password, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().postSignInRequest(new com.callalin.platform.auth.model.NXPProviderAuthenticationInfo(
+                com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNXCom.getValue(), id, password), activity, listener);
+    }
+
+    /**
+     * Sign-in with a Kakao account the game signed in itself: its id and access token.
+     */
+    public void loginForKakao(@NonNull Activity activity, String kakaoID, String accessToken, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().postSignInRequest(new com.callalin.platform.auth.model.NXPProviderAuthenticationInfo(
+                com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeKakao.getValue(), kakaoID, accessToken.toCharArray()), activity, listener);
+    }
+
+    public void loginByLastNexonSN(@NonNull Activity activity, @NonNull NPListener listener) {
+        login(activity, NXToyCommonPreferenceController.getInstance().getLastLoginType(), listener);
+    }
+
+    public void getNexonSN(@NonNull Activity activity, boolean isCache, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().getUserInfo(activity, listener);
+    }
+
+    public void resolveAlreadyLoginedUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().signInWithPendingAuthenticationInfo(activity, listener);
+    }
+
+    public void snsConnect(@NonNull Activity activity, int snsType, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().connectSns(activity, snsType, listener);
+    }
+
+    public void snsDisconnect(@NonNull Activity activity, int snsType, @Nullable NPListener listener) {
+        NXToyAuthManager.getInstance().disconnectAuthProvider(snsType, listener);
+    }
+
+    public void getSnsConnectionStatus(@NonNull Activity activity, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.auth.result.NXToySnsConnectionStatusResult result =
+                new kr.co.callalin.npaccount.auth.result.NXToySnsConnectionStatusResult();
+        result.result.connectedSnsTypes = NXToyAuthManager.getInstance().getConnectedSnsTypes();
+        listener.onResult(result);
+    }
+
+    public void getSnsTokenList(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().getSnsTokenList(listener);
+    }
+
+    public void getSnsUserInfo(int snsType, @NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().getSnsUserInfo(snsType, listener);
+    }
+
+    /**
+     * Parental identity verification of the signed-in user; a failure was shown in a dialog first.
+     */
+    public void verifyParentalIdentity(@NonNull Activity activity, @NonNull kr.co.callalin.npaccount.listener.NPVerifyParentalIdentityListener listener) {
+        new com.callalin.platform.ui.auth.NUIAuth().verifyParentalIdentity(activity, new com.callalin.platform.ui.auth.NUIAuth.VerifyParentalIdentityCallback() {
+            @Override
+            public void onFailure(@NonNull NUIError error) {
+                listener.onResult(new kr.co.callalin.npaccount.auth.result.NPVerifyParentalIdentityResult(error.getCode(), error.getMessage(), error.getDetail()));
+            }
+
+            @Override
+            public void onSuccess(@NonNull String iivKey) {
+                listener.onResult(new kr.co.callalin.npaccount.auth.result.NPVerifyParentalIdentityResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+            }
+        });
+    }
+
+    private final kr.co.callalin.npaccount.auth.playnow.NXPPlayNowSelector playNowSelector = new kr.co.callalin.npaccount.auth.playnow.NXPPlayNowSelector();
+
+    /**
+     * The PlayNow code page; the listener hears when it closes.
+     */
+    public void showPlayNowCode(@NonNull Activity activity, @Nullable NPCloseListener listener) {
+        playNowSelector.showPlayNowCode(activity, () -> {
+            if (listener != null) {
+                listener.onClose(new kr.co.callalin.npaccount.auth.result.NXToyCloseResult());
+            }
+        });
+    }
 }
