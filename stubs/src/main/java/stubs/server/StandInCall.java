@@ -131,6 +131,10 @@ final class StandInCall {
         send(status, type, bytes);
     }
 
+    String remoteAddress() {
+        return exchange.getRemoteAddress().getAddress().getHostAddress();
+    }
+
     void replyEmpty(int status) throws IOException {
         exchange.sendResponseHeaders(status, -1);
     }

@@ -1192,4 +1192,179 @@ public class NPAccount {
     public void showAccountMenu(@NonNull Activity activity, @NonNull NPListener listener) {
         NXToyAuthManager.getInstance().showAccountMenu(activity, listener);
     }
+
+    // ===== Play Games, Facebook, Crashlytics =====
+
+    private static kr.co.callalin.android.sns.NPAuthListener toGameListener(@Nullable NPListener listener) {
+        return kr.co.callalin.npaccount.sns.NXPGameCenterManager.toAuthListener(listener);
+    }
+
+    private static kr.co.callalin.android.sns.google.NPGoogleGame googleGame(@NonNull Activity activity) {
+        return kr.co.callalin.npaccount.sns.NXPGameCenterManager.getInstance().getGoogleGame(activity);
+    }
+
+    public void connectGamePlatform(@NonNull Activity activity, @NonNull NPListener listener) {
+        kr.co.callalin.npaccount.sns.NXPGameCenterManager.getInstance().connect(activity, listener);
+    }
+
+    public void disconnectGamePlatform(@NonNull Activity activity, @Nullable NPListener listener) {
+        googleGame(activity).disconnect(toGameListener(listener));
+    }
+
+    public void logoutGamePlatform(@Nullable NPListener listener) {
+        googleGame(getActivity()).logout(applicationContext, toGameListener(listener));
+    }
+
+    public boolean isEnableGamePlatform() {
+        return com.callalin.core.util.NXStringUtil.isNotBlank(NXPApplicationConfigManager.getInstance().getGoogleGameAppId());
+    }
+
+    /**
+     * True on Google Play Games for PC, which runs the app in an emulator.
+     */
+    public boolean isGPGEmulator(@NonNull Activity activity) {
+        return activity.getPackageManager().hasSystemFeature("com.google.android.play.feature.HPE_EXPERIENCE");
+    }
+
+    public void getPlayerStats(boolean forceReload, @Nullable NPListener listener) {
+        googleGame(getActivity()).getPlayerStats(forceReload, toGameListener(listener));
+    }
+
+    public void loadAchievementData(@NonNull Activity activity, boolean forceReload, @Nullable NPListener listener) {
+        googleGame(activity).loadAchievementData(activity, forceReload, toGameListener(listener));
+    }
+
+    public void loadCurrentPlayerLeaderboardScore(@NonNull Activity activity, String leaderBoardID, int timeScope, int collection,
+                                                  @Nullable NPListener listener) {
+        googleGame(activity).loadCurrentPlayerLeaderboardScore(activity, leaderBoardID, timeScope, collection, toGameListener(listener));
+    }
+
+    public void incrementAchievement(@NonNull Activity activity, String achievementID, int steps) {
+        googleGame(activity).incrementAchievement(activity, achievementID, steps);
+    }
+
+    public void incrementAchievementImmediate(@NonNull Activity activity, String achievementID, int steps, @Nullable NPListener listener) {
+        googleGame(activity).incrementAchievementImmediate(activity, achievementID, steps, toGameListener(listener));
+    }
+
+    public void setStepsAchievement(@NonNull Activity activity, String achievementID, int steps) {
+        googleGame(activity).setStepsAchievement(activity, achievementID, steps);
+    }
+
+    public void setStepsAchievementImmediate(@NonNull Activity activity, String achievementID, int steps, @Nullable NPListener listener) {
+        googleGame(activity).setStepsAchievementImmediate(activity, achievementID, steps, toGameListener(listener));
+    }
+
+    public void unlockAchievement(@NonNull Activity activity, String achievementID) {
+        googleGame(activity).unlockAchievement(activity, achievementID);
+    }
+
+    public void unlockAchievementImmediate(@NonNull Activity activity, String achievementID, @Nullable NPListener listener) {
+        googleGame(activity).unlockAchievementImmediate(activity, achievementID, toGameListener(listener));
+    }
+
+    public void showAchievement(@NonNull Activity activity, @Nullable NPListener listener) {
+        googleGame(activity).showAchievement(activity, toGameListener(listener));
+    }
+
+    public void showAllLeaderBoard(@NonNull Activity activity, @Nullable NPListener listener) {
+        googleGame(activity).showAllLeaderBoard(activity, toGameListener(listener));
+    }
+
+    public void showLeaderBoard(@NonNull Activity activity, String leaderBoardID, @Nullable NPListener listener) {
+        googleGame(activity).showLeaderBoard(activity, leaderBoardID, toGameListener(listener));
+    }
+
+    public void submitScore(@NonNull Activity activity, String leaderBoardID, long score) {
+        googleGame(activity).submitScore(activity, leaderBoardID, score);
+    }
+
+    public void submitScoreImmediate(@NonNull Activity activity, String leaderBoardID, long score, @Nullable NPListener listener) {
+        googleGame(activity).submitScoreImmediate(activity, leaderBoardID, score, toGameListener(listener));
+    }
+
+    // Crashlytics: each call answers false when the app does not enable Crashlytics.
+
+    public boolean addCrashlyticsLog(String message) {
+        if (!NXPApplicationConfigManager.getInstance().getCrashlyticsEnabled()) {
+            return false;
+        }
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(message);
+        return true;
+    }
+
+    public boolean recordCrashlyticsException(Throwable exception) {
+        if (!NXPApplicationConfigManager.getInstance().getCrashlyticsEnabled()) {
+            return false;
+        }
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exception);
+        return true;
+    }
+
+    public boolean setCrashlyticsUserID(String userId) {
+        if (!NXPApplicationConfigManager.getInstance().getCrashlyticsEnabled()) {
+            return false;
+        }
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setUserId(userId);
+        return true;
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, String value) {
+        if (!NXPApplicationConfigManager.getInstance().getCrashlyticsEnabled()) {
+            return false;
+        }
+        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(key, value);
+        return true;
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, boolean value) {
+        return setCrashlyticsCustomKey(key, Boolean.toString(value));
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, int value) {
+        return setCrashlyticsCustomKey(key, Integer.toString(value));
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, long value) {
+        return setCrashlyticsCustomKey(key, Long.toString(value));
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, float value) {
+        return setCrashlyticsCustomKey(key, Float.toString(value));
+    }
+
+    public boolean setCrashlyticsCustomKey(String key, double value) {
+        return setCrashlyticsCustomKey(key, Double.toString(value));
+    }
+
+    // share and public IP
+
+    public void commonShare(@NonNull Activity activity, int shareChannel, String title, String message, String picUrl) {
+        commonShare(activity, shareChannel, title, message, picUrl, null);
+    }
+
+    /**
+     * Shares the text (and the picture's address) through the system share sheet.
+     */
+    public void commonShare(@NonNull Activity activity, int shareChannel, String title, String message, String imgPath,
+                            @Nullable NPListener listener) {
+        String text = com.callalin.core.util.NXStringUtil.isNotBlank(imgPath) ? message + "\n" + imgPath : message;
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, title).putExtra(Intent.EXTRA_TEXT, text);
+        NXToyResult result = new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), "");
+        try {
+            activity.startActivity(Intent.createChooser(intent, title));
+        } catch (android.content.ActivityNotFoundException e) {
+            result = new NXToyResult(NXToyErrorCode.UNSUPPORTED.getCode(), e.getMessage(), e.getMessage());
+        }
+        if (listener != null) {
+            listener.onResult(result);
+        }
+    }
+
+    public void getPublicIP(@NonNull NPListener listener) {
+        com.callalin.core.requestpostman.NXToyRequestPostman.getInstance().postRequest(
+                new kr.co.callalin.npaccount.auth.request.NXPGetPublicIPRequest(NXToySessionManager.getInstance().getAuthRequestCredential()),
+                listener::onResult);
+    }
 }

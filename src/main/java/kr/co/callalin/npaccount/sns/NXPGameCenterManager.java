@@ -1,15 +1,15 @@
 package kr.co.callalin.npaccount.sns;
 
 import android.app.Activity;
+import android.os.Bundle;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
-import com.callalin.core.requestpostman.constants.NXToyErrorCode;
-import com.callalin.core.requestpostman.constants.NXToyLoginType;
-import com.callalin.core.requestpostman.result.NXToyResult;
 
-import kr.co.callalin.android.sns.NPAuthPlugin;
-import kr.co.callalin.npaccount.auth.NXPProviderManager;
+import kr.co.callalin.android.sns.NPAuthListener;
+import kr.co.callalin.android.sns.google.NPGoogleGame;
+import kr.co.callalin.npaccount.sns.result.NXPGameCenterResult;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
@@ -26,14 +26,42 @@ public class NXPGameCenterManager {
     }
 
     /**
-     * Connects the game platform's provider; without one in the app the answer is UNSUPPORTED.
+     * Connects the game platform's provider (Play Games); without a Play Games app id it answers
+     * not supported.
      */
     public void connect(@NonNull Activity activity, @NonNull NPListener listener) {
-        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeGameCenter.getValue());
-        if (provider == null) {
-            listener.onResult(new NXToyResult(NXToyErrorCode.UNSUPPORTED.getCode(), "game center is not supported"));
-            return;
+        getGoogleGame(activity).login(activity, toAuthListener(listener));
+    }
+
+    private NPGoogleGame googleGame;
+
+    /**
+     * The Play Games provider, made once with the first activity that asks (it needs an activity,
+     * so the provider manager's context-made providers can't hold it).
+     */
+    @NonNull
+    public synchronized NPGoogleGame getGoogleGame(@NonNull Activity activity) {
+        if (googleGame == null) {
+            googleGame = new NPGoogleGame(activity);
         }
-        provider.login(activity, (errorCode, message, bundle) -> listener.onResult(new NXToyResult(errorCode, message)));
+        return googleGame;
+    }
+
+    /**
+     * The provider's answer (code, message, bundle of strings) as the SDK listener's result.
+     */
+    @Nullable
+    public static NPAuthListener toAuthListener(@Nullable NPListener listener) {
+        return listener == null ? null : (errorCode, message, bundle) -> listener.onResult(toResult(errorCode, message, bundle));
+    }
+
+    private static NXPGameCenterResult toResult(int errorCode, String message, @Nullable Bundle bundle) {
+        NXPGameCenterResult result = new NXPGameCenterResult(errorCode, message);
+        if (bundle != null) {
+            for (String key : bundle.keySet()) {
+                result.result.put(key, bundle.getString(key));
+            }
+        }
+        return result;
     }
 }
