@@ -3,8 +3,6 @@ package com.callalin.tfdc.a2s
 import android.os.Bundle
 import androidx.core.os.bundleOf
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.ktx.Firebase
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.util.NXLog
 
@@ -75,7 +73,7 @@ object NXA2SLog {
     private fun sendFirebaseViewLog(name: String, extra: Bundle?) {
         try {
             NXLog.debug("sendFirebaseViewLog, name=$name, extra=$extra")
-            Firebase.analytics.logEvent(name, extra)
+            FirebaseAnalytics.getInstance(TCApplication.getInstance()).logEvent(name, extra)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -47,7 +47,7 @@ object TCNodeViewUtil {
                     setViewAlpha(nodeView, false)
                 }
                 else -> {
-                    NXLog.debug("##### nodeView : ${metaNodeData?.metaProperty?.grade}")
+                    NXLog.debug("##### nodeView : ${metaNodeData?.metaProperty?.getGrade()}")
 
                     nodeView.visibility = View.VISIBLE
                     val imgView = AuthResultCallback(viewBinding, context, 4)
@@ -94,7 +94,7 @@ object TCNodeViewUtil {
                                         MetaNodeSocketCallback(socket, 1)::invoke
                                     )
 
-                                    grade.invoke(metaNodeData?.metaProperty?.grade)
+                                    grade.invoke(metaNodeData?.metaProperty?.getGrade())
                                     imgView.invoke(null, isOpenHole)
                                 }
                             }
@@ -104,7 +104,7 @@ object TCNodeViewUtil {
                             // always show the meta image as open.
                             setViewAlpha(nodeView, myNodeData != null)
 
-                            grade.invoke(metaNodeData?.metaProperty?.grade)
+                            grade.invoke(metaNodeData?.metaProperty?.getGrade())
 
                             imgView.invoke(metaNodeData.imageUrl, true)
                         }

@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import android.widget.Toast
 import androidx.activity.result.ActivityResultCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -110,6 +111,12 @@ open class TCBaseActivity<B : ViewBinding>(private val inflate: (LayoutInflater,
     fun hideLoading() {
         if (loadingDialog.isShowing) loadingDialog.dismiss()
     }
+
+    fun showToast(message: String, isLong: Boolean = false) {
+        Toast.makeText(this, message, if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT).show()
+    }
+
+    fun showToast(resId: Int) = showToast(getString(resId))
 
     /**
      * Shows [message] with a confirm button, and a cancel button if [hasCancel]; either runs its action after

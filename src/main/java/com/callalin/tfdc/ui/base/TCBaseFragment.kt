@@ -115,6 +115,10 @@ abstract class TCBaseFragment<B : ViewBinding> : Fragment() {
         (activity as? TCBaseActivity<*>)?.hideLoading()
     }
 
+    fun showToast(resId: Int) {
+        (activity as? TCBaseActivity<*>)?.showToast(resId)
+    }
+
     fun showLoadError() {
         (activity as? TCBaseActivity<*>)?.showAlert(message = getString(R.string.global_unknown_error))
     }

@@ -11,7 +11,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewbinding.ViewBinding
-import app.compat.ResultDispatcher
 import com.callalin.platform.ui.community.CommunityActionHandler
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.a2s.NXA2SLog
@@ -20,6 +19,9 @@ import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.extension.sendExtendBroadcast
 import com.callalin.tfdc.network.NXNetworkDetector
 import com.callalin.tfdc.network.TCAppApi
+import com.callalin.tfdc.network.TCMetaApi
+import com.callalin.tfdc.network.data.TCGameMetaMasteryRankData
+import com.callalin.tfdc.network.data.TCMetaConst
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.data.TCUserInfo
 import com.callalin.tfdc.util.NXLog
@@ -29,6 +31,7 @@ import kotlinx.coroutines.coroutineScope
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.reflect.full.memberProperties
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.push.NPPushInitializeListener
 import kr.co.callalin.npaccount.push.NPPushInitializeResult
@@ -118,11 +121,29 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
         // The loaded flag is cleared before the request, so readers treat the account as not
         // loaded until a result arrives.
         TCApplication.getInstance().setGameAccountLoaded(false)
-        val resultDispatcher = ResultDispatcher(this, { isSuccess: Boolean, info: TCGameAccountInfo? ->
+        val onLoaded = { isSuccess: Boolean, info: TCGameAccountInfo? ->
             if (isSuccess) TCAuthManager.getInstance().setGameAccountInfo(info)
             TCApplication.getInstance().setGameAccountLoaded(true)
             gameAccountInfoListener?.invoke(isSuccess, info)
-        }, 1)
+        }
+        // With a mastery rank, the rank's meta row is fetched first and onLoaded runs from
+        // GameAccountInfoFindMetaCallback; if the lookup can't start, the info is reported without it.
+        val resultDispatcher = { isSuccess: Boolean, _: Int, info: TCGameAccountInfo?, _: Long? ->
+            val rank = info?.masteryRank
+            if (isSuccess && rank != null) {
+                runCatching {
+                    val query = TCGameMetaMasteryRankData::class
+                    TCMetaApi.requestMeta(
+                        requireNotNull(TCMetaConst.tableNames[query.simpleName!!]),
+                        TCMetaApi.getFieldKey("id", query) ?: throw IllegalArgumentException("idKey not found"),
+                        arrayOf(rank.toString()),
+                        query.memberProperties.map { it.name.removePrefix("_") }.toTypedArray(),
+                        GameAccountInfoFindMetaCallback(query, this, onLoaded, info)
+                    )
+                }.onFailure { onLoaded(true, info) }
+            } else onLoaded(isSuccess, if (isSuccess) info else null)
+            Unit
+        }
         // With no network transport, the cached account info is cleared and the listener fails
         // synchronously with code -8000. No request is sent.
         if (NXNetworkDetector.getInstance().hasAnyTransport().not()) {

@@ -14,6 +14,14 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class FirebaseAnalytics {
+    public static final class Event {
+        public static final String SCREEN_VIEW = "screen_view";
+    }
+
+    public static final class Param {
+        public static final String SCREEN_NAME = "screen_name";
+    }
+
     private static FirebaseAnalytics instance;
 
     public final List<Map.Entry<String, Bundle>> loggedEvents = new CopyOnWriteArrayList<>();

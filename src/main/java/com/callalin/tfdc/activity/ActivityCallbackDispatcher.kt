@@ -4,7 +4,7 @@ import com.callalin.tfdc.R
 import com.callalin.tfdc.databinding.ListitemDetailIconinfoListBinding
 import com.callalin.tfdc.databinding.ListitemMetaNodeBinding
 import com.callalin.tfdc.network.data.TCGameMetaNodeItemSocketData
-import com.callalin.tfdc.ui.base.TCDetailSimpleInfoAdapter
+import com.callalin.tfdc.activity.detail.TCDetailSimpleInfoAdapter
 import com.callalin.tfdc.util.NXLog
 import kr.co.callalin.npaccount.push.NPPushInitializeResult
 
