@@ -1461,7 +1461,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
     }
 
     // 하위 게시판 스레드 조회 결과를 TYPE4 홈 화면에 반영
-    private static Unit updateSubBoardThreads(NUICommunityHomeViewBase homeView, String boardIdString, NXPGetCommunityThreadsResponse response) {
+    static Unit updateSubBoardThreads(NUICommunityHomeViewBase homeView, String boardIdString, NXPGetCommunityThreadsResponse response) {
         // The network response is converted to the UI model by a JSON round trip.
         NUICommunityThreadsInfo communityThreadsInfo = NXJsonUtil.fromObject(response.toJsonString(), NUICommunityThreadsInfo.class);
 

@@ -1378,7 +1378,10 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
         NUIPushPolicies nuiPolicies = NUIPushPolicies.from(policies.toString());
 
         NUIPush.Companion.getInstance().setPolicy(context, nuiPolicies,
-                error -> {
+                error -> handleSetPushPolicy(policies, listener, error));
+    }
+
+    public static Unit handleSetPushPolicy(NPPushPolicies policies, NPListener listener, NUIError error) {
                     // A success callback still carries an error object, and a SUCCESS code there
                     // marks success. The NX log is sent only then, and only when game policies
                     // exist.
@@ -1423,7 +1426,6 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
                     }
 
                     return Unit.INSTANCE;
-                });
     }
 
     @Override

@@ -32,10 +32,10 @@ internal class CommunityActionHandler (
      */
     override fun invoke(p1: Any?): Any? {
         return when(caseId){
-            0 -> NUICommunityDialog.onSubBoardThreadsLoaded(target as NUICommunityHomeViewBase, argment as String , p1 as NXPGetCommunityThreadsResponse)
+            0 -> NUICommunityDialog.updateSubBoardThreads(target as NUICommunityHomeViewBase, argment as String , p1 as NXPGetCommunityThreadsResponse)
             1 -> {
                 val boolean = p1 as Boolean
-                val logoutActivity = target as TCSdkActivity
+                val logoutActivity = target as TCSdkActivity<*>
 
                 // The toast text is added only when argment is non-null.
                 val intentExtras = Bundle().apply {
@@ -52,7 +52,7 @@ internal class CommunityActionHandler (
                 val throwable = p1 as Throwable
                 NXLog.error("signOut fail : " + throwable)
 
-                val target = target as TCSdkActivity
+                val target = target as TCSdkActivity<*>
 
                 target.hideLoading()
                 (argment as ((Boolean) -> Unit)?)?.invoke(false)

@@ -3,7 +3,7 @@ package com.callalin.tfdc.a2s
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import app.factory.ServiceFactory
+import app.factory.JsonRequestInterceptor
 import com.callalin.tfdc.R
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.auth.TCAuthManager
@@ -18,8 +18,12 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
+import java.util.concurrent.TimeUnit
 import kr.co.callalin.npaccount.NPAccount
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
+import retrofit2.Retrofit
 
 /**
  * Suppressed because ANDROID_ID is read below and sent as pcroomno.
@@ -36,7 +40,16 @@ class NXA2SLogSender(private val context: Context) {
     }
 
     private val retrofit: NXA2SLogRetrofit by lazy {
-        ServiceFactory(0).invoke() as NXA2SLogRetrofit
+        NXA2SLogRetrofit().apply {
+            val client = OkHttpClient.Builder().apply {
+                if (TCApplication.isDebug()) addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
+                addInterceptor(JsonRequestInterceptor(0))
+                callTimeout(10L, TimeUnit.SECONDS)
+                readTimeout(10L, TimeUnit.SECONDS)
+                writeTimeout(10L, TimeUnit.SECONDS)
+            }.build()
+            retrofit = Retrofit.Builder().baseUrl("https://public.api.example/").client(client).build()
+        }
     }
 
     /**
