@@ -4,6 +4,7 @@ import com.google.gson.ExclusionStrategy
 import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.reflect.TypeToken
@@ -74,6 +75,9 @@ object NXJsonUtil {
 
     @JvmStatic
     fun <T> fromObject(json: String?, type: Type): T = gson.fromJson(json, type)
+
+    @JvmStatic
+    fun <T> fromObject(json: JsonElement?, clazz: Class<T>): T = gson.fromJson(json, clazz)
 
     inline fun <reified T> fromObject(json: String?): T = fromObject<T>(json, object : TypeToken<T>() {}.type)
 

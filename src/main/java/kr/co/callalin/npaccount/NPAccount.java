@@ -1564,4 +1564,285 @@ public class NPAccount {
                 new kr.co.callalin.npaccount.auth.request.NXPGetPublicIPRequest(NXToySessionManager.getInstance().getAuthRequestCredential()),
                 listener::onResult);
     }
+
+    // ===== wt-jni =====
+    // the engine bridge's members: Facebook, OTP, Nexon SN, Eve, PLCC and game platform friends
+
+    private com.facebook.CallbackManager fbCallbackManager;
+
+    /**
+     * The Facebook SDK's answer for the listener; its activity result comes back through
+     * onActivityResult under the SDK's request code.
+     */
+    private <T> com.facebook.FacebookCallback<T> fbCallback(com.facebook.internal.CallbackManagerImpl.RequestCodeOffset requestCode,
+                                                            @Nullable NPListener listener) {
+        if (fbCallbackManager == null) {
+            fbCallbackManager = com.facebook.CallbackManager.Factory.create();
+        }
+        NPActivityResultManager.getInstance().registerActivityResultCallback(requestCode.toRequestCode(), fbCallbackManager::onActivityResult);
+        return new com.facebook.FacebookCallback<T>() {
+            @Override
+            public void onSuccess(T result) {
+                if (listener != null) {
+                    listener.onResult(new NXToyResult(NXToyErrorCode.SUCCESS.getCode(), ""));
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                if (listener != null) {
+                    listener.onResult(new NXToyResult(NXToyErrorCode.USER_CANCEL.getCode(), "canceled"));
+                }
+            }
+
+            @Override
+            public void onError(@NonNull com.facebook.FacebookException error) {
+                if (listener != null) {
+                    listener.onResult(new NXToyResult(NXToyErrorCode.UNKNOWN_ERROR.getCode(), String.valueOf(error.getMessage())));
+                }
+            }
+        };
+    }
+
+    /**
+     * Asks the user for more Facebook permissions: read permissions, publish permissions when
+     * permissionType is 1.
+     */
+    public void fbAddPermission(@NonNull Activity activity, @Nullable List<String> permissions, int permissionType, @Nullable NPListener listener) {
+        com.facebook.login.LoginManager loginManager = com.facebook.login.LoginManager.getInstance();
+        com.facebook.FacebookCallback<com.facebook.login.LoginResult> callback = fbCallback(com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login, listener);
+        loginManager.registerCallback(fbCallbackManager, callback);
+        List<String> requested = permissions == null ? new ArrayList<>() : permissions;
+        if (permissionType == 1) {
+            loginManager.logInWithPublishPermissions(activity, requested);
+        } else {
+            loginManager.logInWithReadPermissions(activity, requested);
+        }
+    }
+
+    /**
+     * Shares the link with the message as its quote in Facebook's share dialog (the title and picture
+     * come from the link's page).
+     */
+    public void fbShare(@NonNull Activity activity, String title, String message, String linkUrl, String pictureUrl, @Nullable NPListener listener) {
+        com.facebook.share.widget.ShareDialog dialog = new com.facebook.share.widget.ShareDialog(activity);
+        com.facebook.FacebookCallback<com.facebook.share.Sharer.Result> callback = fbCallback(com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Share, listener);
+        dialog.registerCallback(fbCallbackManager, callback);
+        dialog.show(new com.facebook.share.model.ShareLinkContent.Builder()
+                .setQuote(message).setContentUrl(android.net.Uri.parse(linkUrl)).build());
+    }
+
+    /**
+     * The signed-in Facebook user's friends who use the app (at most limit), as the Graph API's JSON
+     * array under "friends".
+     */
+    public void fbGetFriends(int limit, @NonNull NPListener listener) {
+        com.facebook.GraphRequest request = com.facebook.GraphRequest.newMyFriendsRequest(com.facebook.AccessToken.getCurrentAccessToken(),
+                (friends, response) -> {
+                    com.facebook.FacebookRequestError error = response.getError();
+                    kr.co.callalin.npaccount.sns.result.NXPFacebookResult result = error == null
+                            ? new kr.co.callalin.npaccount.sns.result.NXPFacebookResult(NXToyErrorCode.SUCCESS.getCode(), "")
+                            : new kr.co.callalin.npaccount.sns.result.NXPFacebookResult(error.getErrorCode(), error.getErrorMessage());
+                    if (friends != null) {
+                        result.result.put("friends", friends.toString());
+                    }
+                    listener.onResult(result);
+                });
+        android.os.Bundle parameters = request.getParameters();
+        parameters.putString("limit", String.valueOf(limit));
+        request.setParameters(parameters);
+        request.executeAsync();
+    }
+
+    /**
+     * The deferred app link that brought the user to install the app, if any.
+     */
+    public void fbFetchDeferredAppLink(@NonNull Activity activity, @NonNull NPListener listener) {
+        com.facebook.applinks.AppLinkData.fetchDeferredAppLinkData(activity, appLinkData -> {
+            kr.co.callalin.npaccount.sns.result.NXPFacebookResult result =
+                    new kr.co.callalin.npaccount.sns.result.NXPFacebookResult(NXToyErrorCode.SUCCESS.getCode(), "");
+            if (appLinkData != null) {
+                result.result.put("targetUri", String.valueOf(appLinkData.getTargetUri()));
+                result.result.put("ref", appLinkData.getRef());
+                result.result.put("promotionCode", appLinkData.getPromotionCode());
+            }
+            listener.onResult(result);
+        });
+    }
+
+    public void fbLogEvent(String name) {
+        com.facebook.appevents.AppEventsLogger.newLogger(applicationContext).logEvent(name);
+    }
+
+    public void fbLogEvent(String name, double valueToSum) {
+        com.facebook.appevents.AppEventsLogger.newLogger(applicationContext).logEvent(name, valueToSum);
+    }
+
+    public void fbLogEvent(String name, String params) {
+        com.facebook.appevents.AppEventsLogger.newLogger(applicationContext).logEvent(name, fbParameters(params));
+    }
+
+    public void fbLogEvent(String name, double valueToSum, String params) {
+        com.facebook.appevents.AppEventsLogger.newLogger(applicationContext).logEvent(name, valueToSum, fbParameters(params));
+    }
+
+    public void fbLogPurchase(double purchaseAmount, String currency, String params) {
+        com.facebook.appevents.AppEventsLogger.newLogger(applicationContext).logPurchase(java.math.BigDecimal.valueOf(purchaseAmount),
+                java.util.Currency.getInstance(currency), fbParameters(params));
+    }
+
+    public void fbSetIsDebugEnabled(boolean value) {
+        com.facebook.FacebookSdk.setIsDebugEnabled(value);
+    }
+
+    public void fbActivateApp(@NonNull android.app.Application application) {
+        com.facebook.appevents.AppEventsLogger.activateApp(application);
+    }
+
+    /**
+     * The event's parameters: the engine's JSON object, each value as text.
+     */
+    private static android.os.Bundle fbParameters(String params) {
+        android.os.Bundle bundle = new android.os.Bundle();
+        if (params == null || params.isEmpty()) {
+            return bundle;
+        }
+        com.google.gson.JsonObject json = com.google.gson.JsonParser.parseString(params).getAsJsonObject();
+        for (String key : json.keySet()) {
+            bundle.putString(key, json.get(key).isJsonPrimitive() ? json.get(key).getAsString() : json.get(key).toString());
+        }
+        return bundle;
+    }
+
+    /**
+     * The OTP check of the user whose sign-in needed it (enter toy answered NEED_OTP_AUTHENTICATION):
+     * the Bolt server's OTP page for that member; the listener gets the page's token, or USER_CANCEL
+     * when the page was closed without one.
+     */
+    public void authenticateOtp(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToySession otpUser = NXToySessionManager.getInstance().getOtpUserSession();
+        String url = NXPApplicationConfigManager.getInstance().getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt)
+                + "/web/otp?bridge=" + android.net.Uri.encode(kr.co.callalin.toy.android.ui.auth.otp.NXPNexonOtp.SCHEME_OTP_AUTH)
+                + "&memberSN=" + otpUser.getMemberSNForAutoSignIn();
+        new kr.co.callalin.toy.android.ui.auth.otp.NXPNexonOtp().authenticateWithOtp(activity, url,
+                new kr.co.callalin.toy.android.ui.auth.otp.NXPNexonOtp.OtpCallback() {
+                    @Override
+                    public void onComplete(@NonNull kr.co.callalin.toy.android.ui.auth.otp.NXPNexonOtpAuthenticationResult result) {
+                        listener.onResult(result);
+                    }
+
+                    @Override
+                    public void onFailure(int errorCode) {
+                        listener.onResult(new NXToyResult(errorCode, "otp not authenticated"));
+                    }
+                });
+    }
+
+    /**
+     * The Nexon SN of a Nexon account the user signs in to now (the Nexon sign-in without its
+     * unregister feature); with excludeCurrentSN the signed-in user's own SN is refused.
+     */
+    public void getNexonSN(@NonNull Activity activity, String title, String customerWording, boolean excludeCurrentSN, @NonNull NPListener listener) {
+        long currentSN = NXToySessionManager.getInstance().getSession().getNexonSn();
+        activity.getIntent().putExtra("featureGetNexonSN", true);
+        NXToyAuthManager.getInstance().loginWithType(activity, com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNXCom.getValue(), result -> {
+            if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                listener.onResult(result);
+            } else if (excludeCurrentSN && currentSN != 0 && NXToySessionManager.getInstance().getSession().getNexonSn() == currentSN) {
+                listener.onResult(new NXToyResult(NXToyErrorCode.INVALID_NPSN.getCode(), "the current Nexon SN"));
+            } else {
+                getNexonSN(activity, false, listener);
+            }
+        });
+    }
+
+    /**
+     * The Eve placement's wizard page: the Eve page of the placement with the page id "wizard".
+     */
+    public void showEveWizard(@NonNull Activity activity, @NonNull kr.co.callalin.npaccount.eve.NXPEveInfo eveInfo, @Nullable kr.co.callalin.npaccount.listener.NXPEveListener listener) {
+        showEve(activity, new kr.co.callalin.npaccount.eve.NXPEveInfo.Builder(eveInfo.getPlacementID(), eveInfo.getCharacterID())
+                .setPageID("wizard").setEventType(eveInfo.getEventType()).setOptionalInfo(eveInfo.getOptionalInfo())
+                .setBillingMeta(eveInfo.getBillingMeta()).setBillingServicePayload(eveInfo.getBillingServicePayload()).build(), listener);
+    }
+
+    /**
+     * Which of the placements the Eve domain has a page for now.
+     */
+    public void getVisibleEvePlacements(@Nullable List<String> placements, @NonNull kr.co.callalin.npaccount.listener.NXPGetVisibleEvePlacementsListener listener) {
+        String url = android.net.Uri.parse(NXToyCommonPreferenceController.getInstance().getEveDomain()).buildUpon()
+                .appendPath("eve").appendPath("placements").appendPath("visible")
+                .appendQueryParameter("placementIDs", placements == null ? "" : String.join(",", placements)).toString();
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(url).build()).enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(@NonNull okhttp3.Call call, @NonNull java.io.IOException e) {
+                deliver(new kr.co.callalin.npaccount.auth.result.NXPGetVisibleEvePlacementsResult(
+                        NXToyErrorCode.NETWORK_UNAVAILABLE.getCode(), String.valueOf(e.getMessage())));
+            }
+
+            @Override
+            public void onResponse(@NonNull okhttp3.Call call, @NonNull okhttp3.Response response) throws java.io.IOException {
+                deliver(com.callalin.core.util.NXJsonUtil.fromObject(response.body().string(),
+                        kr.co.callalin.npaccount.auth.result.NXPGetVisibleEvePlacementsResult.class));
+            }
+
+            private void deliver(kr.co.callalin.npaccount.auth.result.NXPGetVisibleEvePlacementsResult result) {
+                com.callalin.core.util.NXActivityUtil.runOnUiThread(() -> listener.onResult(result));
+            }
+        });
+    }
+
+    /**
+     * The PLCC page that showPLCC opens, by card type.
+     */
+    public void getPLCCInfo(@NonNull Activity activity, @NonNull List<String> cardTypes, @NonNull kr.co.callalin.npaccount.listener.NXPGetUrlCallSettingsListener listener) {
+        kr.co.callalin.npaccount.auth.result.NXPGetUrlCallSettingsResult result =
+                new kr.co.callalin.npaccount.auth.result.NXPGetUrlCallSettingsResult(NXToyErrorCode.SUCCESS.getCode(), "");
+        for (String cardType : cardTypes) {
+            result.result.put(cardType, NXPApplicationConfigManager.getInstance().getServerURL(com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt)
+                    + "/web/plcc?cardType=" + android.net.Uri.encode(cardType));
+        }
+        listener.onResult(result);
+    }
+
+    /**
+     * The game platform's (Play Games) friends of the player: the page after the first when page
+     * is above 1.
+     */
+    public void getFriends(int count, int page, String forID, @Nullable NPListener listener) {
+        kr.co.callalin.android.sns.NPAuthListener authListener = toGameListener(listener);
+        googleGame(getActivity()).getFriends(applicationContext, page > 1, (status, message, hasNext, data) -> {
+            if (authListener != null) {
+                authListener.onResult(status, message, data);
+            }
+        });
+    }
+
+    public void getFriends(int count, String forID, @Nullable NPListener listener) {
+        getFriends(count, 1, forID, listener);
+    }
+
+    // ===== LOCAL ONLY (integrator removes) =====
+
+    public void showTermsList(@NonNull Activity activity, String productPid) {
+    }
+
+    public void showPlate(@NonNull Activity activity, int group, Map<String, Object> paramMap, kr.co.callalin.npaccount.listener.NPPlateListener plateListener) {
+    }
+
+    public void showPlate(@NonNull Activity activity, int group, Map<String, Object> paramMap, kr.co.callalin.npaccount.listener.NPCloseListener closeListener,
+                          NPListener dataBackupListener, NPListener dataRestoreListener, NPListener nexonUnregisterListener,
+                          kr.co.callalin.npaccount.listener.NPPlateListener plateListener) {
+    }
+
+    public void recoverUser(@NonNull Activity activity, NPListener listener) {
+    }
+
+    public void verifyRealNameForNexonMembership(@NonNull Activity activity, NPListener listener) {
+    }
+
+    public void unregisterNexonMembership(@NonNull Activity activity, NPListener listener) {
+    }
+
+    public void getNexonSNByNaverChannel(@NonNull Activity activity, NPListener listener) {
+    }
 }

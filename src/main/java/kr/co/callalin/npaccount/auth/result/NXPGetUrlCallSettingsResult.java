@@ -2,10 +2,16 @@ package kr.co.callalin.npaccount.auth.result;
 
 import com.callalin.core.requestpostman.result.NXToyResult;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 /**
  * URL call settings of the service.
  */
 public class NXPGetUrlCallSettingsResult extends NXToyResult {
+    /** The URL to call by key (a PLCC card type). */
+    public Map<String, String> result = new LinkedHashMap<>();
+
     public NXPGetUrlCallSettingsResult() {
         super();
     }

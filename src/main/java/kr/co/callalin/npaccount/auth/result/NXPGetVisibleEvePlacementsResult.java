@@ -1,11 +1,21 @@
 package kr.co.callalin.npaccount.auth.result;
 
+import com.callalin.core.requestpostman.result.NXClassInfo;
 import com.callalin.core.requestpostman.result.NXToyResult;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Eve placements that can be shown now.
  */
 public class NXPGetVisibleEvePlacementsResult extends NXToyResult {
+    public ResultSet result = new ResultSet();
+
+    public static class ResultSet extends NXClassInfo {
+        public List<String> placements = new ArrayList<>();
+    }
+
     public NXPGetVisibleEvePlacementsResult() {
         super();
     }
