@@ -7,6 +7,10 @@ import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.google.gson.JsonParser
 import kr.co.callalin.npaccount.NPAccount
+import java.net.HttpURLConnection
+import java.net.URL
+import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
+import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,5 +48,29 @@ class NPAccountJNISupportTest : SdkServerTestBase() {
         val result = JsonParser.parseString(json).asJsonObject
         assertEquals(NXToyErrorCode.SUCCESS.code, result.get("errorCode").asInt)
         assertTrue(result.getAsJsonObject("result").get("mgToken").asString.isNotEmpty())
+    }
+
+    @Test
+    fun engineAsksWhichEvePlacementsShowAndTheEveDomainLeavesOutATakenDownOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        var init: NXPToyInitialInfoResult? = null
+        account.initialize(activity, object : NXPToyInitializeListener {
+            override fun onResult(result: NXPToyInitialInfoResult) { init = result }
+        })
+        awaitMain { init != null }
+        val hide = URL(server.baseUrl() + "/standin/eve/hidden").openConnection() as HttpURLConnection
+        hide.requestMethod = "POST"
+        hide.doOutput = true
+        hide.outputStream.use { it.write("""{"placementID":"shop"}""".toByteArray()) }
+        assertEquals(200, hide.responseCode)
+
+        EngineStandIn.results.clear()
+        NPAccountJNISupport.getVisibleEvePlacements(account, activity, """["lobby","shop"]""", NXPToyResultListenerJNISupport(43L, 8))
+        awaitMain { EngineStandIn.results.isNotEmpty() }
+
+        val result = JsonParser.parseString(EngineStandIn.results[0].split("/", limit = 3)[2]).asJsonObject
+        assertEquals(NXToyErrorCode.SUCCESS.code, result.get("errorCode").asInt)
+        assertEquals("[\"lobby\"]", result.getAsJsonObject("result").get("placements").toString())
     }
 }
