@@ -1,7 +1,7 @@
 package kr.co.callalin.npaccount
 
 import android.app.Activity
-import android.app.Fragment
+import android.app.DialogFragment
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -51,10 +51,10 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         return result!!
     }
 
-    /** The shown dialog's view, laid out on a phone-sized screen. */
+    /** The shown dialog's view (the account menu puts its views on the dialog itself), laid out on a phone-sized screen. */
     private fun shownView(activity: Activity, tag: String): View {
         shadowOf(Looper.getMainLooper()).idle()
-        val root = activity.fragmentManager.findFragmentByTag(tag).let { (it as Fragment).view!! }
+        val root = activity.fragmentManager.findFragmentByTag(tag).let { (it as DialogFragment).view ?: it.dialog.window!!.decorView }
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         root.layout(0, 0, 1080, 1920)
         // The buttons drop taps within 300 ms of the last one: a person taps later.
@@ -94,5 +94,24 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         assertEquals(listOf(1, 1), NXToySessionManager.getInstance().session.loginTermsList!!.map { it.isAgree })
         // The server kept the answers: a later sign-in or start sees them agreed.
         assertEquals(listOf(1, 1), server.termsAgree("guid-terms").map { it["isAgree"] })
+    }
+
+    @Test
+    fun accountMenuShowsTheLoginTypeAndSignsOut() {
+        val token = server.issueToken("guid-menu")
+        val session = """{"userId":"guid-menu","nptoken":"$token","type":${NXToyLoginType.LoginTypeNXArena.value},"displayName":"menu-user"}"""
+        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
+        NXToyCommonPreferenceController.getInstance().setUseGbArena(true) // enter-toy's service setting
+        val (activity, account) = start()
+        var result: NXToyResult? = null
+        account.showAccountMenu(activity) { result = it }
+
+        val menu = shownView(activity, "NUIAccountMenuDialog")
+        assertTrue(menu.findViewById<TextView>(R.id.account_menu_desc)!!.text.contains("menu-user"))
+        menu.findViewById<View>(R.id.account_menu_sign_out_btn)!!.performClick()
+        awaitMain { result != null }
+
+        assertEquals(NXToyErrorCode.SUCCESS.code, result!!.errorCode)
+        assertEquals(NXToyLoginType.LoginTypeNotLogined.value, account.loginType)
     }
 }
