@@ -3,12 +3,9 @@ package kr.co.callalin.npaccount;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.app.ActivityCompat;
-import androidx.core.content.ContextCompat;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.android.NXPDeviceListener;
@@ -24,14 +21,13 @@ import com.callalin.datasdk.NXDAnalytics;
 import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.stat.NXPAnalyticsListener;
 import com.callalin.platform.stat.NXPNXLog;
-import com.callalin.platform.ui.common.NUIAlertDialog;
+import com.callalin.platform.ui.policy.permission.NUIRequestPermissionInfo;
+import com.callalin.platform.ui.policy.permission.NUIRuntimePermission;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
 import java.lang.ref.WeakReference;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
@@ -64,6 +60,7 @@ import com.callalin.platform.ui.push.NUIPush;
 import java.util.HashMap;
 
 import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.billing.NXPBillingOutOfAppPurchasesObserver;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
@@ -139,7 +136,6 @@ public class NPAccount {
 
     private final Context applicationContext;
     private WeakReference<Activity> activityReference = new WeakReference<>(null);
-    private final Map<Integer, NPRuntimePermissionListener> permissionListeners = new ConcurrentHashMap<>();
 
     private NPAccount(@NonNull Context context) {
         this.applicationContext = context.getApplicationContext();
@@ -223,45 +219,30 @@ public class NPAccount {
     }
 
     /**
-     * Asks for the permissions not yet granted; with a message, the user reads it first. The
-     * listener gets the grant results, at once when all are granted already.
+     * Asks for the permissions not yet granted; with a message, the user first reads it over the
+     * permissions' descriptions. The listener gets the grant results, at once when all are granted already.
      */
     public void requestPermissions(@NonNull Activity activity, @NonNull String[] permissions, int requestCode,
                                    @Nullable String requestMsg, @NonNull NPRuntimePermissionListener listener) {
-        List<String> notGranted = new ArrayList<>();
+        NUIRequestPermissionInfo permissionInfo = new NUIRequestPermissionInfo();
+        permissionInfo.setTitle(requestMsg);
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                notGranted.add(permission);
-            }
+            permissionInfo.addPermission(permission);
         }
-        if (notGranted.isEmpty()) {
-            int[] grantResults = new int[permissions.length];
-            listener.onResult(requestCode, permissions, grantResults);
-            return;
-        }
-
-        permissionListeners.put(requestCode, listener);
-        String[] requested = notGranted.toArray(new String[0]);
+        Function3<Integer, String[], int[], Unit> callback = (code, requested, grantResults) -> {
+            listener.onResult(code, requested, grantResults);
+            return Unit.INSTANCE;
+        };
         if (requestMsg == null || requestMsg.isEmpty()) {
-            ActivityCompat.requestPermissions(activity, requested, requestCode);
-            return;
+            NUIRuntimePermission.INSTANCE.requestPermissions(activity, permissionInfo, requestCode, callback);
+        } else {
+            NUIRuntimePermission.INSTANCE.requestPermissionsInternal(activity, permissionInfo, requestCode, callback);
         }
-        NUIAlertDialog alertDialog = new NUIAlertDialog(activity);
-        alertDialog.setMessage(requestMsg);
-        alertDialog.setPositiveButton(NXToyLocaleManager.getInstance(applicationContext).getString(com.callalin.platform.ui.R.string.confirm), view -> {
-            alertDialog.dismiss();
-            ActivityCompat.requestPermissions(activity, requested, requestCode);
-        });
-        alertDialog.setOnCancelListener(dialog -> ActivityCompat.requestPermissions(activity, requested, requestCode));
-        alertDialog.show();
     }
 
     public void onRequestPermissionsResult(@NonNull Activity activity, int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
-        NPRuntimePermissionListener listener = permissionListeners.remove(requestCode);
-        if (listener != null) {
-            listener.onResult(requestCode, permissions, grantResults);
-        }
+        NUIRuntimePermission.INSTANCE.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     // ===== options, locale, country =====
