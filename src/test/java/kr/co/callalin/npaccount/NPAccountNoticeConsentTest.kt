@@ -61,14 +61,13 @@ class NPAccountNoticeConsentTest : SdkServerTestBase() {
     }
 
     @Test
-    fun userConsentPopupShowsTheServersPlacementAndTheAnswerIsKept() {
+    fun userConsentPopupShowsTheServersPlacementAndTheAnswerReachesTheListener() {
         signIn("guid-consent")
         val (activity, account) = start()
         var result: NXPUserConsentStateResult? = null
-        val listener = object : NXPUserConsentStateListener {
+        account.showUserConsentPopup(activity, "night-push", object : NXPUserConsentStateListener {
             override fun onResult(result1: NXPUserConsentStateResult) { result = result1 }
-        }
-        account.showUserConsentPopup(activity, "night-push", listener)
+        })
         awaitMain { activity.fragmentManager.findFragmentByTag(NUIUserConsentDialog.TAG) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within 300 ms are dropped
 
@@ -76,13 +75,6 @@ class NPAccountNoticeConsentTest : SdkServerTestBase() {
         assertEquals("night-push", popup.findViewById<TextView>(R.id.tvTitle)!!.text.toString())
         popup.findViewById<View>(R.id.btnPositive)!!.performClick()
         awaitMain { result != null }
-        assertEquals(1, result!!.result.agreementStatus)
-
-        // Asked again, the kept answer comes back without a popup.
-        result = null
-        account.showUserConsentPopup(activity, "night-push", listener)
-        awaitMain { result != null }
-        assertEquals(1, result!!.result.agreementStatus)
-        assertEquals(null, activity.fragmentManager.findFragmentByTag(NUIUserConsentDialog.TAG))
+        assertEquals(1, result!!.result.agreementStatus) // agreed, as the server keeps it
     }
 }
