@@ -1564,4 +1564,40 @@ public class NPAccount {
                 new kr.co.callalin.npaccount.auth.request.NXPGetPublicIPRequest(NXToySessionManager.getInstance().getAuthRequestCredential()),
                 listener::onResult);
     }
+
+    // ===== wt-plate =====
+
+    /**
+     * The base plate of group: its recipes, each action's result reaching listener (requestTag tells them apart).
+     */
+    public void showPlate(@NonNull Activity activity, int group, @Nullable Map<String, Object> params,
+                          @Nullable kr.co.callalin.npaccount.listener.NPPlateListener listener) {
+        kr.co.callalin.npaccount.plate.NPBasePlate.showPlate(activity, group, params != null ? params : new HashMap<>(), listener);
+    }
+
+    /**
+     * The base plate with the older listeners: its closing goes to closeListener, every other action's result to
+     * plateListener (the plate reports data backup, data restore and unregister results as plain action results).
+     */
+    public void showPlate(@NonNull Activity activity, int group, @Nullable Map<String, Object> params, @Nullable NPCloseListener closeListener,
+                          @Nullable NPListener dataBackupListener, @Nullable NPListener dataRestoreListener, @Nullable NPListener nexonUnregisterListener,
+                          @Nullable kr.co.callalin.npaccount.listener.NPPlateListener plateListener) {
+        showPlate(activity, group, params, result -> {
+            if (result.requestTag == com.callalin.core.requestpostman.constants.NXToyRequestTag.PlateClosed.getValue() && closeListener != null) {
+                closeListener.onClose(result instanceof kr.co.callalin.npaccount.auth.result.NXToyCloseResult
+                        ? (kr.co.callalin.npaccount.auth.result.NXToyCloseResult) result
+                        : new kr.co.callalin.npaccount.auth.result.NXToyCloseResult(result.errorCode, result.errorText, result.errorDetail, result.requestTag));
+            } else if (plateListener != null) {
+                plateListener.onActionPerformedResult(result);
+            }
+        });
+    }
+
+    public void showTermsList(@NonNull Activity activity, String title) {
+        kr.co.callalin.npaccount.plate.NPBasePlate.showTermsList(activity, title);
+    }
+
+    public void showMyAccount(@NonNull Activity activity, String title) {
+        kr.co.callalin.npaccount.plate.NPBasePlate.showMyAccount(activity, title);
+    }
 }

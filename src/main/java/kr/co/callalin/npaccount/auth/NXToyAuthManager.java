@@ -482,6 +482,14 @@ public class NXToyAuthManager {
     }
 
     /**
+     * Deletes the signed-in account (the base plate's account deletion): the server removes the user, and the
+     * session ends as in a sign-out.
+     */
+    public void deleteAccount(@NonNull Activity activity, @NonNull NPListener listener) {
+        unregisterService(listener);
+    }
+
+    /**
      * Connects an SNS account to the signed-in user: the provider signs in, then the toy server
      * checks that the SNS member id is linked to no other account; when it is, the provider signs
      * out again and the server's answer is the result.

@@ -4,47 +4,143 @@
 package kr.co.callalin.npaccount.plate
 
 import android.app.Activity
+import android.content.Context
+
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.core.extensions.safeResume
+import com.callalin.core_ktx.core.log.ToyLog
+import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode
+import com.callalin.core_ktx.core.log.model.Operate
+import com.callalin.platform.ui.plate.model.NUIRecipe
+import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
+import kr.co.callalin.npaccount.listener.NPPlateListener
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionStatusListener
+import kr.co.callalin.npaccount.services.NXPService
+import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager
+import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionStatusResult
 import android.content.Intent
 import android.net.Uri
 import android.widget.Toast
-
 import com.callalin.core.auth.AuthErrorCode
-import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyRequestTag
 import com.callalin.core.requestpostman.result.NXToyResult
-import com.callalin.core.session.NXToySessionManager
-import com.callalin.core_ktx.core.log.ToyLog
-import com.callalin.core_ktx.core.log.model.Operate
 import com.callalin.platform.ui.auth.terms.NXPTermsManager
 import com.callalin.platform.ui.board.NUIOperate
 import com.callalin.platform.ui.common.NUIAlertDialog
 import com.callalin.platform.ui.community.NUICommunity
 import com.callalin.platform.ui.model.NUIError
-import com.callalin.platform.ui.plate.model.NUIRecipe
-import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
 import com.callalin.platform.ui.policy.nexonopenapi.NUINexonOpenApiPolicy
 import com.callalin.platform.ui.push.NUIPush
 import com.callalin.platform.ui.push.NUIPushMenuOption
 import com.callalin.platform.ui.util.NUILocaleManager
-import com.callalin.platform.ui.util.NUIThemeUtils
+import com.callalin.platform.ui.util.toCurrentColorSystemUri
 import com.callalin.platform.ui.util.NUIToastUtil
-
 import kr.co.callalin.mdev.android.util.NXDeviceUtil
 import kr.co.callalin.mdev.android.web.NXPWebInfo
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.NXToyAuthManager
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
-import kr.co.callalin.npaccount.board.NXBoardManager
 import kr.co.callalin.npaccount.community.NPCommunity
-import kr.co.callalin.npaccount.listener.NPPlateListener
 import kr.co.callalin.npaccount.listener.NPTodayListener
 import kr.co.callalin.npaccount.plate.result.NXToyPlateActionPerformedResult
 import kr.co.callalin.npaccount.policy.NXPPolicyManager
-import kr.co.callalin.npaccount.services.NXPService
-import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager
 import kr.co.callalin.npaccount.urlcallsettings.NXPUrlCallSettingsManager
 import kr.co.callalin.toy.android.ui.baseplate.NXPGameInfoDialog
 import kr.co.callalin.toy.android.ui.baseplate.NXPNexonUnregisterDialog
+
+/**
+ * Shows the BasePlate dialog.
+ *
+ * @param activity Activity that hosts the BasePlate dialog.
+ * @param group BasePlate group to display.
+ * @param params parameters passed to the BasePlate components.
+ * @param listener receives the click, error and user-dismiss events of the dialog.
+ */
+fun showPlate(activity: Activity, group: Int, params: Map<String, Any>, listener: NPPlateListener?) {
+    ToyLog.dd("<Base Plate> showPlate (group: $group, params: $params)")
+    ToyLog.it(Operate.BASE_PLATE, NXPIntegrationTestCode.ShowBasePlate, "showPlate, group:$group")
+    // One logger instance is shared by the dialog and the click handler, so both write their
+    // events through the same logger.
+    val logger = NPBasePlateLogger()
+
+    // All listeners are set inside apply, before showDialog is called.
+    NUIBasePlateDialog.newInstance(activity, group).apply {
+        this.logger = logger
+        // Runs for each recipe in the group. A recipe is offered only when this returns true.
+        recipeFilter = { recipe -> recipeFilter(recipe, activity) }
+        this.onUserDismissListener = {
+            onUserDismiss(listener)
+        }
+
+        this.onErrorListener = {
+            onError(error = it, listener = listener)
+        }
+
+        this.onClickListener = {
+            onClick(activity = activity, dialog = this, recipe = it, group = group, params = params, listener = listener, logger = logger)
+        }
+    }.showDialog(activity, "BasePlateDialog")
+}
+
+/**
+ * The status query runs on Dispatchers.IO, and the coroutine waits until the listener reports
+ * back.
+ */
+private suspend fun Context.isKakaoConnected(): Boolean {
+    return withContext(Dispatchers.IO) {
+        suspendCancellableCoroutine<Boolean> { continuation ->
+
+            NXPKakaoSocialManager.getInstance().getConnectionStatus(this@isKakaoConnected,
+                object : NXPKakaoConnectionStatusListener {
+                    override fun onResult(connectionStatusResult: NXPKakaoConnectionStatusResult) {
+                        // Any error code other than SUCCESS counts as not connected, even if the
+                        // result says it is connected.
+                        continuation.safeResume(connectionStatusResult.errorCode == NXToyErrorCode.SUCCESS.code && connectionStatusResult.result.isConnected)
+                    }
+                })
+
+        }
+    }
+}
+
+// Decides whether the given recipe is offered on the plate.
+private suspend fun recipeFilter(recipe: NUIRecipe, context: Context): Boolean {
+    return when (recipe) {
+        is NUIRecipe.KRPCAccountDeletion -> {
+            // Account deletion is offered only for main-provider login types. For any other type
+            // it is hidden without asking NXPService.
+            val loginType = NXToySessionManager.getInstance().session.type
+            if (NXToyLoginType.isMainProviderType(loginType)) {
+                NXPService.getInstance().canDeleteKRPCAccount()
+            } else {
+                false
+            }
+        }
+
+        is NUIRecipe.GlobalAccountDeletion -> {
+            val loginType = NXToySessionManager.getInstance().session.type
+            if (NXToyLoginType.isMainProviderType(loginType)) {
+                NXPService.getInstance().canDeleteGlobalAccount()
+            } else {
+                false
+            }
+        }
+
+        is NUIRecipe.KakaoAccount -> {
+            // The Kakao recipe is shown only while the Kakao connection check returns true.
+            context.isKakaoConnected()
+        }
+
+        else -> true
+    }
+}
 
 fun onUserDismiss(
     listener: NPPlateListener?
@@ -234,10 +330,9 @@ private fun Activity.handleAccount(recipe: NUIRecipe.Account) {
 }
 
 private fun Activity.handleBatchNotice(recipe: NUIRecipe.BatchNotice) {
-    val batchNoticeUri = NXBoardManager.getInstance()
-        .getBatchNoticeUri("list", null)
+    val batchNoticeUri = NUIOperate.getBatchNoticeUri("list", null)
     // The notice list URI is rewritten for the current color system before it is shown.
-    val url = NUIThemeUtils.toCurrentColorSystemUri(batchNoticeUri, this).toString()
+    val url = batchNoticeUri.toCurrentColorSystemUri(this).toString()
     ToyLog.dd("<Base Plate> Handle Batch Notice, url: $url")
     NPAccount.getInstance(this).showWeb(
         this,
@@ -257,8 +352,8 @@ private fun Activity.handleNexonCustomerCenter(
     params: Map<String, Any>
 ) {
     ToyLog.dd("<Base Plate> Handle Nexon Customer Center, parmas: $params")
-    NXBoardManager.getInstance()
-        .showNexonCustomerCenter(this, params, recipe.title, null)
+    NPAccount.getInstance(this)
+        .showNexonCustomerCenter(this, params, null)
 }
 
 private fun Activity.handleFAQ() {
@@ -330,7 +425,7 @@ private fun Activity.handleGlobalAccountDeletion(
     listener: NPPlateListener?
 ) {
     // Input is blocked while deletion runs so the plate cannot start another action meanwhile.
-    baseDialog.setIgnoreUserInteractions(true)
+    baseDialog.ignoreUserInteractions = true
     NXToyAuthManager.getInstance().deleteAccount(this) { result ->
         when (result.errorCode) {
             // Only success closes the plate and reports to the listener.
@@ -343,13 +438,13 @@ private fun Activity.handleGlobalAccountDeletion(
             else -> {
                 // Input is allowed again so the user can retry, and the error text is shown in an
                 // alert.
-                baseDialog.setIgnoreUserInteractions(false)
+                baseDialog.ignoreUserInteractions = false
                 val alertDialog = NUIAlertDialog(this)
                 alertDialog.setMessage(result.errorText)
                 alertDialog.setPositiveButton(
-                    text = NUILocaleManager.localizedContext(this)
+                    NUILocaleManager.localizedContext(this)
                         .getString(com.callalin.platform.ui.R.string.confirm),
-                    listener = null
+                    null
                 )
                 alertDialog.show()
             }
@@ -416,8 +511,8 @@ private fun Activity.handleNexonOpenApiPolicy(
     NUINexonOpenApiPolicy().showPolicyDialog(
         activity = this,
         title = policy.title,
-        source = policy.openApiLabel,
-        policyHandler = NXPPolicyManager.getInstance()
+        label = policy.openApiLabel,
+        manager = NXPPolicyManager.getInstance()
     )
 }
 
@@ -451,7 +546,7 @@ private fun Activity.handlePushSetting(
         activity = this,
         policyHandler = NXPPolicyManager.getInstance(),
         termsHandler = NXPTermsManager.getInstance(),
-        environment = NXPService.getInstance().authenticationEnvironment,
+        environment = NXPService.getInstance().getAuthenticationEnvironment(),
         menuOption = NUIPushMenuOption(recipe.title,recipe.pushLabel, recipe.smsLabel,recipe.nightPushLabel, recipe.emailLabel),
         closeCallback = {
             val tag = NXToyRequestTag.ShowPushMenu.value

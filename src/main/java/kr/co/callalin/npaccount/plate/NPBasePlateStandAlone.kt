@@ -22,8 +22,8 @@ import kr.co.callalin.npaccount.auth.request.NXToyGetTermsListRequest
 import kr.co.callalin.npaccount.auth.result.NXToyTermsListResult
 import kr.co.callalin.npaccount.plate.request.NXToyGetGameInfoRequest
 import kr.co.callalin.npaccount.plate.result.NXToyGameInfoResult
-import kr.co.callalin.toy.android.ui.baseplate.NPGameInfoDialog
 import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog
+import kr.co.callalin.toy.android.ui.baseplate.NXPGameInfoDialog
 import kr.co.callalin.toy.android.ui.baseplate.NPUserInfoDialog
 
 @kotlin.Deprecated(message = "This function is deprecated.")
@@ -32,7 +32,7 @@ fun showGameInfo(activity: Activity) {
     // dialog as JSON.
     NXToyRequestPostman.getInstance().postRequest(NXToyGetGameInfoRequest()) { result ->
         if (result.errorCode == NXToyErrorCode.SUCCESS.code) {
-            activity.let { NPGameInfoDialog.newInstance(it,
+            activity.let { NXPGameInfoDialog.newInstance(it, "",
                 Gson().toJson((result as NXToyGameInfoResult).result)).showDialog(it,
                 "NPGameInfoDialog") }
         } else {
@@ -41,7 +41,7 @@ fun showGameInfo(activity: Activity) {
             // confirm button with no listener.
             activity.runOnUiThread {
                 NUIAlertDialog(activity).apply {
-                    this.message = result.errorText
+                    setMessage(result.errorText)
                     // The label is read from the localized context, so it follows
                     // NUILocaleManager's locale.
                     setPositiveButton(NUILocaleManager.localizedContext(activity.applicationContext).getString(R.string.confirm), null)
@@ -79,7 +79,7 @@ fun showTermsList(activity: Activity, title: String) {
                 ToyLog.e(Policy.TERMS, "failed GetTermsList. result:${result}")
                 activity.runOnUiThread {
                     NUIAlertDialog(activity).apply {
-                        this.message = result.errorText
+                        setMessage(result.errorText)
                         setPositiveButton(NUILocaleManager.localizedContext(activity.applicationContext).getString(R.string.confirm), null)
                     }.show()
                 }}}}}
