@@ -48,9 +48,9 @@ class NPBasePlateTest : SdkServerTestBase() {
         recycler()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val terms = { activity.fragmentManager.findFragmentByTag("NPTermsListDialog") as NPTermsListDialog? }
         awaitMain { terms()?.dialog?.findViewById<LinearLayout>(R.id.termsListRows) != null }
-        val rows = terms()!!.dialog!!.findViewById<LinearLayout>(R.id.termsListRows)
+        val rows = terms()!!.dialog!!.findViewById<LinearLayout>(R.id.termsListRows)!!
         assertEquals(listOf("Terms of use", "Privacy policy"), (0 until rows.childCount).map { (rows.getChildAt(it) as TextView).text.toString() })
-        assertEquals("Terms", terms()!!.dialog!!.findViewById<TextView>(R.id.baseplateTitle).text.toString())
+        assertEquals("Terms", terms()!!.dialog!!.findViewById<TextView>(R.id.baseplateTitle)!!.text.toString())
 
         // The user closing the plate reaches the older form's close listener.
         plate()!!.onBackPressed()
