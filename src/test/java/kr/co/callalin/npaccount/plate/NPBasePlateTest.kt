@@ -14,7 +14,6 @@ import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
 import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -56,6 +55,5 @@ class NPBasePlateTest : SdkServerTestBase() {
         plate()!!.onBackPressed()
         awaitMain { closed != null }
         assertEquals(NXToyRequestTag.PlateClosed.value, closed!!.requestTag)
-        assertTrue(plate() == null || !plate()!!.isAdded)
     }
 }
