@@ -5,52 +5,52 @@ package kr.co.callalin.npaccount.plate
 
 import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.widget.Toast
 
+import com.callalin.core.auth.AuthErrorCode
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.constants.NXToyRequestTag
+import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.extensions.safeResume
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.constant.NXPIntegrationTestCode
 import com.callalin.core_ktx.core.log.model.Operate
-import com.callalin.platform.ui.plate.model.NUIRecipe
-import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
-
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlinx.coroutines.withContext
-
-import kr.co.callalin.npaccount.listener.NPPlateListener
-import kr.co.callalin.npaccount.listener.NXPKakaoConnectionStatusListener
-import kr.co.callalin.npaccount.services.NXPService
-import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager
-import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionStatusResult
-import android.content.Intent
-import android.net.Uri
-import android.widget.Toast
-import com.callalin.core.auth.AuthErrorCode
-import com.callalin.core.requestpostman.constants.NXToyRequestTag
-import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.platform.ui.auth.terms.NXPTermsManager
 import com.callalin.platform.ui.board.NUIOperate
 import com.callalin.platform.ui.common.NUIAlertDialog
 import com.callalin.platform.ui.community.NUICommunity
 import com.callalin.platform.ui.model.NUIError
+import com.callalin.platform.ui.plate.model.NUIRecipe
+import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
 import com.callalin.platform.ui.policy.nexonopenapi.NUINexonOpenApiPolicy
 import com.callalin.platform.ui.push.NUIPush
 import com.callalin.platform.ui.push.NUIPushMenuOption
 import com.callalin.platform.ui.util.NUILocaleManager
-import com.callalin.platform.ui.util.toCurrentColorSystemUri
 import com.callalin.platform.ui.util.NUIToastUtil
+import com.callalin.platform.ui.util.toCurrentColorSystemUri
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withContext
+
 import kr.co.callalin.mdev.android.util.NXDeviceUtil
 import kr.co.callalin.mdev.android.web.NXPWebInfo
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.NXToyAuthManager
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
 import kr.co.callalin.npaccount.community.NPCommunity
+import kr.co.callalin.npaccount.listener.NPPlateListener
 import kr.co.callalin.npaccount.listener.NPTodayListener
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionStatusListener
 import kr.co.callalin.npaccount.plate.result.NXToyPlateActionPerformedResult
 import kr.co.callalin.npaccount.policy.NXPPolicyManager
+import kr.co.callalin.npaccount.services.NXPService
+import kr.co.callalin.npaccount.sns.NXPKakaoSocialManager
+import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionStatusResult
 import kr.co.callalin.npaccount.urlcallsettings.NXPUrlCallSettingsManager
 import kr.co.callalin.toy.android.ui.baseplate.NXPGameInfoDialog
 import kr.co.callalin.toy.android.ui.baseplate.NXPNexonUnregisterDialog
