@@ -13,6 +13,7 @@ import com.callalin.tfdc.network.data.TCBalanceResponse
 import com.callalin.tfdc.network.data.TCBannerResponse
 import com.callalin.tfdc.network.data.TCBannerType
 import com.callalin.tfdc.network.data.TCCheckinResponse
+import com.callalin.tfdc.network.data.TCDescendantNodeData
 import com.callalin.tfdc.network.data.TCMyDescendantData
 import com.callalin.tfdc.network.data.TCResearchResponse
 import com.callalin.tfdc.network.data.TCSplashResponse
@@ -148,6 +149,9 @@ object TCAppApi {
 
     fun getMyWeaponModule(weaponId: String, weaponUid: String, callback: (Boolean, Int, TCWeaponModuleData?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().fetchWeaponModule(weaponId, weaponUid, it) }
+
+    fun getMyNode(descendantId: String, callback: (Boolean, Int, TCDescendantNodeData?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().fetchDescendantNode(descendantId, it) }
 
     fun getCheckin(callback: (Boolean, Int, TCCheckinResponse?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().fetchCheckin(it) }

@@ -72,7 +72,7 @@ abstract class TCMetaDetailActivity<D : Serializable, M : TCMetaData>(
         binding.emptyText.visibility = View.VISIBLE
     }
 
-    private fun showContent() {
+    open fun showContent() {
         val meta = metaData ?: return
         val data = item ?: return
         binding.emptyText.visibility = View.GONE

@@ -31,9 +31,9 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
 
     var weaponModuleData: TCWeaponModuleData? = null
 
-    override val screenName: String
+    val screenName: String
         get() = "weaponmodule_module"
-    override val sectionName: String?
+    val sectionName: String?
         get() = "weaponmodule"
 
     override fun applyInsets(statusInsets: TCInsets, navigationBarInsets: TCInsets, keyboardInsets: TCInsets) {
@@ -41,7 +41,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
         binding.titlebar.root.applyInsetsPadding(statusInsets)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun onInitView(savedInstanceState: Bundle?) {
 
         weaponId = intent.getStringExtra("weapon_id")
         weaponUid = intent.getStringExtra("weapon_uid")
@@ -95,7 +95,26 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
 
         // The response callback hides this loading indicator again on both success and failure.
         showLoading()
-        // The result is applied by the weapon module branch of TCDetailResponseCallback
-        TCAppApi.getMyWeaponModule(weaponId!!, weaponUid!!, TCDetailResponseCallback(this, 1))
+        TCAppApi.getMyWeaponModule(weaponId!!, weaponUid!!) { isSuccess, _, data, _ -> onWeaponModuleLoaded(isSuccess, data) }
+    }
+
+    /**
+     * Applies the weapon module result (TCDetailResponseCallback's mode 1 stands for this).
+     */
+    fun onWeaponModuleLoaded(isSuccess: Boolean, data: TCWeaponModuleData?) {
+        hideLoading()
+        NXLog.debug("##### TCMetaWeaponModuleActivity meta onStart, medata response success: $isSuccess, result: $data")
+        if (isSuccess) {
+            // Both activity and fragment get the data. The activity then skips later requests in onStart, and
+            // the fragment rebuilds its list.
+            weaponModuleData = data
+            fragment?.let {
+                it.weaponModuleData = data
+                it.submitMetaList(it.buildMetaListData())
+            }
+        } else {
+            binding.fragmentContainer.visibility = View.GONE
+            showAlert(message = getString(2131886874), hasCancel = true)
+        }
     }
 }
