@@ -15,17 +15,11 @@ import com.callalin.tfdc.activity.detail.TCMetaResearchActivity
 import com.callalin.tfdc.auth.TCCacheEventDetector
 import com.callalin.tfdc.dialog.NXBaseDialog
 import com.callalin.tfdc.dialog.TCLoadingDialog
-import com.callalin.tfdc.network.TCMetaApi
-import com.callalin.tfdc.network.data.TCGameMetaResearchData
-import com.callalin.tfdc.network.data.TCMetaConst
-import com.callalin.tfdc.network.data.TCResearchStatus
 import com.callalin.tfdc.pref.NXEncryptedPref
 import com.callalin.tfdc.ui.base.TCCacheFragment
 import com.callalin.tfdc.ui.myinfo.TCMetaConsumableThumbnailFragment
-import com.callalin.tfdc.util.NXLog
 import java.util.Date
 import kotlin.math.floor
-import kotlin.reflect.full.memberProperties
 import kr.co.callalin.npaccount.NPAccount
 
 // Produces the value selected by [type] for the given [target]
@@ -69,55 +63,11 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
                 }
             }
             6 -> {
-                target as TCMetaDescendantActivity
-                // Content is shown only once all three loads have finished. Calls before that do
-                // nothing.
-                if (target.firstDataLoaded && target.secondDataLoaded && target.thirdDataLoaded) {
-                    target.showContent()
-                }
+                (target as TCMetaDescendantActivity).showContent()
                 Unit
             }
             7 -> {
-                target as TCMetaResearchActivity
-                if (target.researchData == null) {
-                    // Without a researchId the load fails at once. With one, a placeholder record
-                    // is set before the request, so later calls take the showContent branch even
-                    // if the fetch fails.
-                    target.researchId?.let { id ->
-                        target.researchData = TCGameMetaResearchData(id)
-                        kotlin.runCatching {
-                            // Property names without their leading underscore
-                            val keys = TCGameMetaResearchData::class.memberProperties.map {
-                                if (it.name.startsWith("_")) {
-                                    it.name.substring(1)
-                                } else {
-                                    it.name
-                                }
-                            }.toTypedArray()
-                            NXLog.debug("@#@#@# getMemberProperties: ${keys.joinToString(", ")}")
-                            // A missing meta name or id key makes requireNotNull throw, and
-                            // runCatching turns that into onLoadFailed.
-                            TCMetaApi.requestMeta(
-                                requireNotNull(TCMetaConst.tableNames[TCGameMetaResearchData::class.simpleName!!]),
-                                requireNotNull(TCMetaApi.getFieldKey("id", TCGameMetaResearchData::class)) { "idKey not found" },
-                                arrayOf(id),
-                                keys,
-                                FindMetaCallback(target, TCGameMetaResearchData::class)
-                            )
-                        }.onFailure {
-                            val message = "findMeta exception: $it"
-                            NXLog.error(message)
-                            it.message
-                            target.onLoadFailed()
-                        }
-                    } ?: target.onLoadFailed()
-                } else {
-                    target.showContent()
-                    // Proceed status additionally switches the screen into its in-progress state.
-                    if (target.researchStatus == TCResearchStatus.Proceed) {
-                        target.updateProceedState(true)
-                    }
-                }
+                (target as TCMetaResearchActivity).loadResearch()
                 Unit
             }
             8 -> {
@@ -143,7 +93,7 @@ class DeferredTask(val target: Any, val type: Int) : () -> Any? {
             else -> {
                 // Every other type code, including negatives, builds a detector for a fragment
                 // target.
-                TCCacheEventDetector(target as TCCacheFragment)
+                TCCacheEventDetector(target as TCCacheFragment<*>)
             }
         }
     }

@@ -7,10 +7,6 @@ import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.activity.base.GameAccountInfoFindMetaCallback
 import com.callalin.tfdc.activity.base.NgsmValidationCallback
 import com.callalin.tfdc.activity.base.TCSdkActivity
-import com.callalin.tfdc.activity.detail.MetaDescendantItemEffectFindMetaCallback
-import com.callalin.tfdc.activity.detail.MetaDescendantItemFindMetaCallback
-import com.callalin.tfdc.activity.detail.MetaDescendantNodeFindMetaCallback
-import com.callalin.tfdc.activity.detail.TCDetailDescendantAdapter
 import com.callalin.tfdc.activity.detail.TCMetaDescendantActivity
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.TCGameAccountInfo
@@ -27,9 +23,6 @@ import com.callalin.tfdc.network.data.TCConsumableResponse
 import com.callalin.tfdc.network.data.TCConsumableResponseData
 import com.callalin.tfdc.network.data.TCDescendantNodeData
 import com.callalin.tfdc.network.data.TCGameMetaMasteryRankData
-import com.callalin.tfdc.network.data.TCGameMetaNodeData
-import com.callalin.tfdc.network.data.TCGameMetaNodeItemData
-import com.callalin.tfdc.network.data.TCGameMetaNodeItemEffectData
 import com.callalin.tfdc.network.data.TCGameMetaResearchData
 import com.callalin.tfdc.network.data.TCMetaConst
 import com.callalin.tfdc.network.data.TCResearchResponse
@@ -144,116 +137,8 @@ class ResultDispatcher(
                 }
             }
             2 -> {
-                val data = p3 as TCDescendantNodeData?
                 @Suppress("UNCHECKED_CAST")
-                val callback = context as () -> Unit
-                val activity = target as TCMetaDescendantActivity
-                // The node and hole-item lookups run independently: a failure in the first does
-                // not skip the second. Each failure sets its own loaded flag and calls the
-                // callback, so the callback can run once per half.
-                runCatching {
-                    val nodeIds = data?.nodeIdList ?: throw IllegalArgumentException("node id is null or empty")
-                    // An empty id list is handled the same way as a missing one.
-                    if (nodeIds.isEmpty()) throw IllegalArgumentException("node id is null or empty")
-                    NXLog.debug("descendant nodeIds: $nodeIds")
-                    runCatching {
-                        val query = TCGameMetaNodeData::class
-                        val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
-                        NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
-                        val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                        val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeData::class)
-                            ?: throw IllegalArgumentException("idKey not found")
-                        TCMetaApi.requestMeta(
-                            tableName,
-                            keyPath,
-                            nodeIds,
-                            propsNames,
-                            MetaDescendantNodeFindMetaCallback(query, activity, callback)
-                        )
-                    }.onFailure { e ->
-                        NXLog.error("findMeta exception: $e")
-                        NXLog.debug("descendant nodeDatas: null")
-                        // The loaded flag is set before the callback runs, so the callback already
-                        // sees this half as finished.
-                        activity.nodeLoaded = true
-                        callback.invoke()
-                        (activity.currentAdapter() as TCDetailDescendantAdapter?)?.updateNodes(null, activity.nodeState)
-                    }
-                }.onFailure { e ->
-                    NXLog.error("descendant node load fail : $e")
-                    activity.nodeLoaded = true
-                    callback.invoke()
-                    (activity.currentAdapter() as TCDetailDescendantAdapter?)?.updateNodes(null, activity.nodeState)
-                }
-                runCatching {
-                    // Blank ids and "0" are dropped, e.g. ["0", "101", ""] becomes ["101"]. If
-                    // nothing remains, the failure path below runs.
-                    val holeItemIds = (data?.equipmentItemIdList)
-                        ?.filter { it.isNotBlank() && it != "0" }
-                        ?.toTypedArray()
-                        ?: throw IllegalArgumentException("hole node item id is null or empty")
-                    if (holeItemIds.isEmpty()) throw IllegalArgumentException("hole node item id is null or empty")
-                    NXLog.debug("descendant holeItemIds: $holeItemIds")
-                    runCatching {
-                        val query = TCGameMetaNodeItemData::class
-                        val propsNames = query.memberProperties.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
-                        NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
-                        val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                        val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemData::class)
-                            ?: throw IllegalArgumentException("idKey not found")
-                        TCMetaApi.requestMeta(
-                            tableName,
-                            keyPath,
-                            holeItemIds,
-                            propsNames,
-                            MetaDescendantItemFindMetaCallback(query, activity, callback)
-                        )
-                    }.onFailure { e ->
-                        NXLog.error("findMeta exception: $e")
-                        NXLog.debug("descendant holeItemDatas: null")
-                        // Without item data there are no effect ids to look up
-                        val effectIds = ArrayList<String>()
-                        val itemList = ArrayList<Any>()
-                        val effectList = ArrayList<Any>()
-                        if (effectIds.isEmpty()) {
-                            activity.holeItemLoaded = true
-                            callback.invoke()
-                            (activity.currentAdapter() as TCDetailDescendantAdapter?)?.updateHoleItems(null, activity.holeItemLoaded)
-                        } else {
-                            val effectIdArray = effectIds.toTypedArray()
-                            runCatching {
-                                val query = TCGameMetaNodeItemEffectData::class
-                                // Underscore-prefixed properties are left out entirely here,
-                                // unlike the node queries, which keep them with the prefix
-                                // stripped.
-                                val refs = query.memberProperties.filter { !it.name.startsWith("_") }
-                                val propsNames = refs.map { it.name.let { n -> if (n.startsWith("_")) n.substring(1) else n } }.toTypedArray()
-                                NXLog.debug("@#@#@# getMemberProperties: ${propsNames.joinToString(", ")}")
-                                val tableName = requireNotNull(TCMetaConst.tableNames[query.simpleName!!])
-                                val keyPath = TCMetaApi.getFieldKey("id", TCGameMetaNodeItemEffectData::class)
-                                    ?: throw IllegalArgumentException("idKey not found")
-                                TCMetaApi.requestMeta(
-                                    tableName,
-                                    keyPath,
-                                    effectIdArray,
-                                    propsNames,
-                                    MetaDescendantItemEffectFindMetaCallback(query, itemList, null, activity, callback, effectList)
-                                )
-                            }.onFailure { error ->
-                                NXLog.error("findMeta exception: $error")
-                                NXLog.debug("descendant holeItemEffectDatas: null")
-                                activity.holeItemLoaded = true
-                                callback.invoke()
-                                (activity.currentAdapter() as TCDetailDescendantAdapter?)?.updateHoleItems(null, activity.holeItemLoaded)
-                            }
-                        }
-                    }
-                }.onFailure { e ->
-                    NXLog.error("descendant node load fail : $e")
-                    activity.holeItemLoaded = true
-                    callback.invoke()
-                    (activity.currentAdapter() as TCDetailDescendantAdapter?)?.updateHoleItems(null, activity.holeItemLoaded)
-                }
+                (target as TCMetaDescendantActivity).onNodeDataLoaded(p3 as TCDescendantNodeData?, context as () -> Unit)
             }
             3 -> {
                 val token = p3 as String?

@@ -53,6 +53,13 @@ class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(Activit
 
     override fun onStart() {
         super.onStart()
+        loadResearch()
+    }
+
+    /**
+     * Shows the research when its meta is here, else requests it.
+     */
+    fun loadResearch() {
         if (researchData != null) {
             showContent()
             if (researchStatus == TCResearchStatus.Proceed) {

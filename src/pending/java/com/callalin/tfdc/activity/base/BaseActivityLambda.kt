@@ -23,7 +23,7 @@ import com.callalin.tfdc.notification.TCLocalNotificationRegisterState
 import com.callalin.tfdc.ui.factory.FactoryResearchFragment
 import com.callalin.tfdc.ui.search.TCResearchSearchActivity
 import com.callalin.tfdc.util.NXLog
-import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.board.result.NXPUserConsentStateResult
 import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult
 import kr.co.callalin.npaccount.auth.result.NPInitCartResult
 import kr.co.callalin.npaccount.auth.result.NXToyBillingCheckPurchasableItemResult
@@ -133,7 +133,7 @@ class BaseActivityLambda : (Any?) -> Any? {
 			6 -> {
 				val data = arg as TCGameMetaResearchData
 				// Returns a Boolean: whether the research entries share an id.
-				return data.metaIdentifier == (target as TCResearchData).researchId
+				return data.metaId == (target as TCResearchData).researchId
 			}
 			7 -> {
 				return (target as NXPBillingCheckPurchasableItemListener).onResult(
@@ -141,7 +141,9 @@ class BaseActivityLambda : (Any?) -> Any? {
 				)
 			}
 			8 -> {
-				return NPAccount.W(target as NXPUserConsentStateListener, arg as NUIError)
+				// The consent popup's failure, as NPAccount.showUserConsentPopup reports it.
+				val error = arg as NUIError
+				return (target as NXPUserConsentStateListener).onResult(NXPUserConsentStateResult(error.code, error.message, error.detail))
 			}
 			9 -> {
 				return (target as NXPInitCartListener).onResult(arg as NPInitCartResult)

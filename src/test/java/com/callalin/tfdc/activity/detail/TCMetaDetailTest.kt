@@ -6,7 +6,9 @@ import android.view.View
 import android.widget.FrameLayout
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
+import com.callalin.tfdc.databinding.ListitemDetailTextMultilineBinding
 import com.callalin.tfdc.network.TCMetaApi
+import com.callalin.tfdc.network.data.TCDescendantNodeData
 import com.callalin.tfdc.network.data.TCMetaData
 import com.callalin.tfdc.network.data.TCMetaListData
 import com.callalin.tfdc.network.data.TCMetaModuleData
@@ -109,5 +111,32 @@ class TCMetaDetailTest {
         val unknown = Robolectric.buildActivity(TCMetaModuleActivity::class.java, intent).setup().get()
         awaitMain { unknown.binding.emptyText.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, unknown.binding.emptyText.visibility)
+    }
+
+    @Test
+    fun descendantDetailShowsItsLevelStatsThenItsNodesAndHoleItemsWithEffects() {
+        appApi.putMeta("descendant", "descendant_id", mapOf("descendant_id" to "D1", "descendant_name" to "Bunny",
+            "descendant_stat" to listOf(mapOf("level" to 40, "stat_detail" to listOf(mapOf("stat_id" to "hp", "stat_value" to 1234.5))))))
+        appApi.putMeta("node", "meta_id", mapOf("meta_id" to "N1", "meta_name" to "Node A", "grade" to "Rare"))
+        appApi.putMeta("node_item", "meta_id", mapOf("meta_id" to "I1", "meta_name" to "Item A", "description" to "Item desc",
+            "meta_property" to mapOf("node_item_effect" to listOf("E1"))))
+        appApi.putMeta("node_item_effect", "meta_id", mapOf("meta_id" to "E1", "description" to "+5% HP"))
+        // As MyinfoFragment opens it; with no user signed in the node request fails and the meta alone shows.
+        val intent = Intent(RuntimeEnvironment.getApplication(), TCMetaDescendantActivity::class.java)
+            .putExtra("extra_descendant_id", "D1").putExtra("extra_level", 40)
+        val detail = Robolectric.buildActivity(TCMetaDescendantActivity::class.java, intent).setup().get()
+        awaitMain { detail.binding.titleText.text.isNotEmpty() }
+        assertEquals("BUNNY", detail.binding.titleText.text.toString())
+        assertTrue(detail.binding.contentText.text.contains("level\n40\n\nhp\n1,234.5"))
+
+        // The node reply: "0" and blank hole item ids are dropped.
+        detail.onNodeDataLoaded(TCDescendantNodeData(arrayOf("N1"), arrayOf("0", "", "I1")), detail::showContent)
+        awaitMain { detail.adapter.itemCount == 2 }
+        val rows = detail.binding.recyclerView.run {
+            measure(0, 0)
+            layout(0, 0, 1000, 1000)
+            (0 until childCount).map { ListitemDetailTextMultilineBinding.bind(getChildAt(it)).run { "${textTitle.text}: ${textContent.text}" } }
+        }
+        assertEquals(listOf("Node A: Rare", "Item A: Item desc\n+5% HP"), rows)
     }
 }
