@@ -19,6 +19,8 @@ final class AuthHandlers {
     private static final int LOGIN_TYPE_GUEST = 9999;
     private static final int INVALID_PARAMETER = 4001;
     private static final int NOT_FOUND = 4004;
+    /** The code the SDK's NXToyErrorCode names WITHDRAWAL_PROCESSING_BY_THE_USER. */
+    private static final int WITHDRAWAL_PROCESSING = 5009;
 
     private final NXPStandInServer server;
     /** Sign-in accounts ("type:id", a guest "9999:uuid") and the user each signs in as. */
@@ -86,6 +88,10 @@ final class AuthHandlers {
         }
         String key = memType + ":" + id;
         NXPStandInServer.User known = accounts.get(key);
+        if (known != null && unregisteredGuids.contains(known.guid)) {
+            error(c, WITHDRAWAL_PROCESSING, "withdrawal in process");
+            return;
+        }
         NXPStandInServer.User user = known != null ? known : accounts.computeIfAbsent(key, k -> server.newUser());
         replySignedIn(c, user, known != null ? 0 : 1);
     }
@@ -108,17 +114,25 @@ final class AuthHandlers {
         ok(c, map("guid", user.guid, "npsn", user.npsn));
     }
 
-    /** The user leaves the service: its accounts and backup codes go, and its tokens are refused. */
+    /**
+     * The user leaves the service: its backup codes go and its tokens are refused; its accounts answer that the
+     * withdrawal is in process until recover brings it back.
+     */
     private void unregister(StandInCall c) throws IOException {
         NXPStandInServer.User user = session(c);
         if (user == null) {
             return;
         }
-        accounts.values().removeIf(u -> u == user);
         backupCodes.values().removeIf(u -> u == user);
         unregisteredGuids.add(user.guid);
         server.issueToken(user);
         ok(c, map("guid", user.guid));
+    }
+
+    /** Cancels the withdrawal of the account's user ("type:id"); false when the account has none in process. */
+    boolean recover(String key) {
+        NXPStandInServer.User user = accounts.get(key);
+        return user != null && unregisteredGuids.remove(user.guid);
     }
 
     private void createBackupCode(StandInCall c) throws IOException {

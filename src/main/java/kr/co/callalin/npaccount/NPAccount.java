@@ -1564,4 +1564,28 @@ public class NPAccount {
                 new kr.co.callalin.npaccount.auth.request.NXPGetPublicIPRequest(NXToySessionManager.getInstance().getAuthRequestCredential()),
                 listener::onResult);
     }
+
+    // ===== wt-sdk9 =====
+
+    /**
+     * Brings back the account whose sign-in answered that its withdrawal is in process, and signs it in again.
+     */
+    public void recoverUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().recoverUser(activity, listener);
+    }
+
+    /**
+     * Signs in with the Naver channel provider, then answers the user's info (with its Nexon SN).
+     */
+    public void getNexonSNByNaverChannel(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().loginWithType(activity,
+                com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNaverChannel.getValue(), result -> {
+                    if (result.errorCode != com.callalin.core.requestpostman.constants.NXToyErrorCode.SUCCESS.getCode()) {
+                        listener.onResult(result);
+                        return;
+                    }
+                    NXToyAuthManager.getInstance().getUserInfo(activity, listener);
+                });
+    }
 }

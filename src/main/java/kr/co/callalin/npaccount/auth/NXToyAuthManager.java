@@ -45,6 +45,7 @@ import kr.co.callalin.npaccount.auth.request.NXToyLogoutSVCRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyMigrationRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyValidateLinkMemIDtoNPSNRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyValidateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
@@ -168,6 +169,28 @@ public class NXToyAuthManager {
             return;
         }
         postSignInRequest(pendingAuthenticationInfo, activity, listener);
+    }
+
+    /**
+     * Cancels the withdrawal in process of the account whose last sign-in was not finished, then signs it in
+     * again.
+     */
+    public void recoverUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXPProviderAuthenticationInfo authInfo = pendingAuthenticationInfo;
+        if (authInfo == null) {
+            listener.onResult(new ToyLoginResult(NXToyErrorCode.PARAMETER_INVALID_ERR.getCode(),
+                    "no pending authentication info"));
+            return;
+        }
+        NXToyRecoverUserRequest request = new NXToyRecoverUserRequest(authInfo.getLoginType(), authInfo.getId(),
+                NXToyCommonPreferenceController.getInstance().getUUID());
+        NXToyRequestPostman.getInstance().postRequest(request, result -> {
+            if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                listener.onResult(result);
+                return;
+            }
+            signInWithPendingAuthenticationInfo(activity, listener);
+        });
     }
 
     /**

@@ -153,7 +153,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
     private void onNexonOtpPopup(final Activity activity, final NXBoardManager manager, String action, String data) {
         // data is parsed as a query string. Without an "openurl" value the web view closes after a
         // toast.
-        HashMap<String, String> queryStrings = NXStringUtil.parseQueryString(data);
+        HashMap<String, String> queryStrings = new HashMap<>(NXStringUtil.parseQueryString(data));
         final String url = queryStrings.get("openurl");
         if (NXStringUtil.isNullOrEmpty(url)) {
             NXToastUtil.show(activity.getApplicationContext(), "failed to parse openurl");
@@ -218,7 +218,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
         NXActivityUtil.runOnUiThread(() -> onSignupEmailResult(data, manager));
     }
 
-    private void nxcomSignupInBrowser(Activity activity, int choice, String nkMemberAccessCode) {
+    private void nxcomSignupInBrowser(Activity activity, String choice, String nkMemberAccessCode) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -226,7 +226,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
                 // ...mobilejoin.aspx?accesscode=X&pagetype=1&needverify=1. The in-app path uses
                 // pagetype=2.
                 Uri uri = Uri.parse("https://member.portal.example/mobile/join/mobilejoin.aspx?accesscode="
-                        + nkMemberAccessCode + "&pagetype=1&needverify=" + (choice == 2 ? "1" : "0"));
+                        + nkMemberAccessCode + "&pagetype=1&needverify=" + ("2".equals(choice) ? "1" : "0"));
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("create_new_tab", true);
@@ -256,6 +256,20 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
         webInfo.addSchemeAction("nxp://NexonComSecedeSuccess", new SchemeActionListener(manager, 1));
         webInfo.addSchemeAction("nxp://nexonotppopup", (action, data) -> onNexonOtpPopup(activity, manager, action, data));
 
+        manager.showWeb(activity, webInfo, true, listener);
+    }
+
+    /**
+     * Opens the real-name verification page in a board web view; its close and success schemes close the page,
+     * and the close reaches listener.
+     */
+    public void verifyRealName(@NonNull Activity activity, @NonNull String accessCode, @NonNull NPCloseListener listener) {
+        NXBoardManager manager = NXBoardManager.getInstance();
+        NXPWebInfo webInfo = new NXPWebInfo("https://member.portal.example/mobile/realname/mobilerealname.aspx?accesscode="
+                + accessCode + "&pagetype=2");
+        webInfo.setTitleBar(false);
+        webInfo.addSchemeAction("nxp://webviewclose", new SchemeActionListener(manager, 0));
+        webInfo.addSchemeAction("nxp://NexonComRealNameSuccess", new SchemeActionListener(manager, 1));
         manager.showWeb(activity, webInfo, true, listener);
     }
 

@@ -74,7 +74,7 @@ internal class NUIMsuEmailAuth(
                 }
             }
         })
-        msuPage.setHasTitleBar(false)
+        msuPage.hasTitleBar = false
         dialog = NUIWebDialog.newInstance(activity, msuPage, true).apply {
             setCloseListener { _, _ -> dispatchFailure(AuthErrorCode.UserCancel.value, localizedContext.getString(R.string.npres_logincancel)) }
         }

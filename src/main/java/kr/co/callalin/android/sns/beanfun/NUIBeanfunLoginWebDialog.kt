@@ -9,6 +9,7 @@ import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core.util.NXJsonUtil
 import com.callalin.core_ktx.core.utils.NXPStringUtil
 import kr.co.callalin.mdev.android.web.NXPWebInfo
+import kr.co.callalin.npaccount.listener.NPCloseListener
 import kr.co.callalin.toy.android.ui.NPDialogBase
 import kr.co.callalin.toy.android.ui.board.NXPWebDialog
 
@@ -71,7 +72,7 @@ class NUIBeanfunLoginWebDialog : NXPWebDialog() {
     fun setCloseListener(listener: () -> Unit) {
         // Each setter wraps its listener so that whichever outcome fires first clears all three.
         // After a success, close and fail are no longer delivered.
-        closeListener = { _ ->
+        closeListener = NPCloseListener { _ ->
             releaseCallback()
             listener()
         }
