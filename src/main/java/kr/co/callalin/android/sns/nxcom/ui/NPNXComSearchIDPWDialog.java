@@ -53,17 +53,12 @@ public class NPNXComSearchIDPWDialog extends NPDialogBase {
     }
 
     /**
-     * extraData, when it is a theme id, themes the dialog in place of the activity's theme.
+     * The dialog takes the activity's theme, as the sign-in dialog does; extraData is not read.
      */
     public static NPNXComSearchIDPWDialog newInstance(Activity activity, String extraData, int type) {
         NPNXComSearchIDPWDialog dialog = new NPNXComSearchIDPWDialog();
         Bundle bundle = new Bundle();
-        int theme = getToyDefaultTheme(activity);
-        try {
-            theme = extraData == null ? theme : Integer.parseInt(extraData);
-        } catch (NumberFormatException ignored) {
-        }
-        bundle.putInt("android:theme", theme);
+        bundle.putInt("android:theme", getToyDefaultTheme(activity));
         bundle.putInt(KEY_TYPE, type);
         dialog.setArguments(bundle);
         return dialog;
