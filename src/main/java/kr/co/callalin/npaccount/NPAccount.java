@@ -1804,16 +1804,10 @@ public class NPAccount {
 
     // ===== LOCAL ONLY (integrator removes) =====
 
-    public void recoverUser(@NonNull Activity activity, NPListener listener) {
-    }
-
     public void verifyRealNameForNexonMembership(@NonNull Activity activity, NPListener listener) {
     }
 
     public void unregisterNexonMembership(@NonNull Activity activity, NPListener listener) {
-    }
-
-    public void getNexonSNByNaverChannel(@NonNull Activity activity, NPListener listener) {
     }
 
     // ===== wt-plate =====
@@ -1850,5 +1844,29 @@ public class NPAccount {
 
     public void showMyAccount(@NonNull Activity activity, String title) {
         kr.co.callalin.npaccount.plate.NPBasePlate.showMyAccount(activity, title);
+    }
+
+    // ===== wt-sdk9 =====
+
+    /**
+     * Brings back the account whose sign-in answered that its withdrawal is in process, and signs it in again.
+     */
+    public void recoverUser(@NonNull Activity activity, @NonNull NPListener listener) {
+        activityReference = new WeakReference<>(activity);
+        NXToyAuthManager.getInstance().recoverUser(activity, listener);
+    }
+
+    /**
+     * Signs in with the Naver channel provider, then answers the user's info (with its Nexon SN).
+     */
+    public void getNexonSNByNaverChannel(@NonNull Activity activity, @NonNull NPListener listener) {
+        NXToyAuthManager.getInstance().loginWithType(activity,
+                com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNaverChannel.getValue(), result -> {
+                    if (result.errorCode != com.callalin.core.requestpostman.constants.NXToyErrorCode.SUCCESS.getCode()) {
+                        listener.onResult(result);
+                        return;
+                    }
+                    NXToyAuthManager.getInstance().getUserInfo(activity, listener);
+                });
     }
 }
