@@ -1576,6 +1576,22 @@ public class NPAccount {
     }
 
     /**
+     * The membership's real-name verification page; its close is the result.
+     */
+    public void verifyRealNameForNexonMembership(@NonNull Activity activity, @NonNull NPListener listener) {
+        getNexonCom().verifyRealName(activity, NXToyCommonPreferenceController.getInstance().getNkMemberAccessCode(),
+                listener::onResult);
+    }
+
+    /**
+     * The membership's withdrawal page for the signed-in user; its close is the result.
+     */
+    public void unregisterNexonMembership(@NonNull Activity activity, @NonNull NPListener listener) {
+        getNexonCom().unregisterNexonMembership(activity, NXToySessionManager.getInstance().getSession().getNptoken(),
+                NXToyCommonPreferenceController.getInstance().getNkMemberAccessCode(), listener::onResult);
+    }
+
+    /**
      * Signs in with the Naver channel provider, then answers the user's info (with its Nexon SN).
      */
     public void getNexonSNByNaverChannel(@NonNull Activity activity, @NonNull NPListener listener) {
@@ -1587,5 +1603,10 @@ public class NPAccount {
                     }
                     NXToyAuthManager.getInstance().getUserInfo(activity, listener);
                 });
+    }
+
+    private kr.co.callalin.android.sns.nxcom.NPNexonCom getNexonCom() {
+        return (kr.co.callalin.android.sns.nxcom.NPNexonCom) kr.co.callalin.npaccount.auth.NXPProviderManager.getInstance()
+                .getProvider(com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNXCom.getValue());
     }
 }
