@@ -1802,14 +1802,6 @@ public class NPAccount {
         getFriends(count, 1, forID, listener);
     }
 
-    // ===== LOCAL ONLY (integrator removes) =====
-
-    public void verifyRealNameForNexonMembership(@NonNull Activity activity, NPListener listener) {
-    }
-
-    public void unregisterNexonMembership(@NonNull Activity activity, NPListener listener) {
-    }
-
     // ===== wt-plate =====
 
     /**
