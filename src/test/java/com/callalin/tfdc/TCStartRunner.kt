@@ -36,6 +36,7 @@ class TCStartRunner {
 
     @Test
     fun start() {
+        FakeAndroidKeyStore.install()
         NXPStandInServer.start().use { server ->
             AppApiHandlers.of(server).setAppVersion(BuildConfig.VERSION_NAME, false)
             System.setProperty(TCAppApi.API_URL_PROPERTY, server.baseUrl() + "/")
@@ -75,6 +76,7 @@ class TCStartRunner {
         printTexts(activity.window.decorView, "  ")
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
         dialog?.let { println("  [dialog]"); printTexts(it.window!!.decorView, "    ") }
+        if (activity is com.callalin.tfdc.activity.TCMainActivity) return null // the end of the start path
         if (shadowOf(activity).peekNextStartedActivity() == null) {
             val button = clickable(dialog?.window?.decorView, Regex("(?i)guest")) ?: clickable(activity.window.decorView, Regex(".+"))
             button?.let { println("  press: ${(it as? TextView)?.text}"); it.performClick() }

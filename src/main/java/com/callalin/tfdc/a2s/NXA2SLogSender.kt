@@ -3,7 +3,7 @@ package com.callalin.tfdc.a2s
 import android.annotation.SuppressLint
 import android.content.Context
 import android.provider.Settings
-import app.factory.JsonRequestInterceptor
+import app.factory.ServiceFactory
 import com.callalin.tfdc.R
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.auth.TCAuthManager
@@ -18,12 +18,8 @@ import java.util.HashMap
 import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
-import java.util.concurrent.TimeUnit
 import kr.co.callalin.npaccount.NPAccount
-import okhttp3.OkHttpClient
-import okhttp3.logging.HttpLoggingInterceptor
 import org.json.JSONObject
-import retrofit2.Retrofit
 
 /**
  * Suppressed because ANDROID_ID is read below and sent as pcroomno.
@@ -39,18 +35,8 @@ class NXA2SLogSender(private val context: Context) {
         context.let { runCatching { UUID.randomUUID().toString() }.getOrDefault("") }
     }
 
-    private val retrofit: NXA2SLogRetrofit by lazy {
-        NXA2SLogRetrofit().apply {
-            val client = OkHttpClient.Builder().apply {
-                if (TCApplication.isDebug()) addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY))
-                addInterceptor(JsonRequestInterceptor(0))
-                callTimeout(10L, TimeUnit.SECONDS)
-                readTimeout(10L, TimeUnit.SECONDS)
-                writeTimeout(10L, TimeUnit.SECONDS)
-            }.build()
-            retrofit = Retrofit.Builder().baseUrl("https://public.api.example/").client(client).build()
-        }
-    }
+    @Suppress("UNCHECKED_CAST")
+    private val retrofit: NXA2SLogRetrofit by lazy(ServiceFactory(0) as () -> NXA2SLogRetrofit)
 
     /**
      * Read eagerly at construction. On failure the stack trace is printed and an empty string is

@@ -1564,4 +1564,24 @@ public class NPAccount {
                 new kr.co.callalin.npaccount.auth.request.NXPGetPublicIPRequest(NXToySessionManager.getInstance().getAuthRequestCredential()),
                 listener::onResult);
     }
+
+    // ===== wt-shell =====
+
+    /**
+     * pushInit's FCM answer (MetaFetchCallback's other kinds): registers the token with the push server and
+     * gives it to the listener (empty when FCM gave none).
+     */
+    public Unit onPushFcmResult(@NonNull NUIFcmUtil fcmUtil, @NonNull NPPushInitializeListener listener, Integer code, String message) {
+        String token = fcmUtil.getRegistrationToken(applicationContext);
+        if (code != null && code == 0 && !token.isEmpty()) {
+            NUIPush.getInstance().registerPush(applicationContext, token, null);
+        }
+        listener.onResult(new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token)));
+        return Unit.INSTANCE;
+    }
+
+    // ===== LOCAL ONLY (integrator removes) =====
+
+    public void showPlate(@NonNull Activity activity, int group, @NonNull Map<String, Object> params, @Nullable kr.co.callalin.npaccount.listener.NPPlateListener listener) {
+    }
 }

@@ -7,7 +7,7 @@ import java.io.Serializable
  * Weapon metadata. Because of the array fields, the generated equals and hashCode compare arrays
  * by reference, not by content.
  */
-data class TCMetaWeaponData(
+data class TCMetaWeaponData @JvmOverloads constructor(
     @SerializedName("weapon_id") val weapon_id: String,
     @SerializedName("weapon_name") val weapon_name: String? = null,
     @SerializedName("weapon_type") val weapon_type: String? = null,

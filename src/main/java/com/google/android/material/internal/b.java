@@ -8,7 +8,6 @@ import com.callalin.tfdc.databinding.FragmentLibraryBinding;
 import com.callalin.tfdc.databinding.FragmentMetaThumbnailBinding;
 import com.callalin.tfdc.databinding.FragmentMoreBinding;
 import com.callalin.tfdc.databinding.FragmentMyinfoBinding;
-import com.callalin.tfdc.setting.model.NXSettingData;
 import com.callalin.tfdc.ui.base.TCBaseFragment;
 import com.callalin.tfdc.ui.base.TCCacheFragment;
 import com.callalin.tfdc.ui.base.TCMetaThumbnailFragment;
@@ -40,7 +39,7 @@ public final class b implements Runnable {
         // type 0 forwards to ViewUtils; the other types scroll a fragment's list back to the top
         switch (this.type) {
             case 0: {
-                ViewUtils.a((View) target, smooth);
+                ViewUtils.showKeyboard((View) target, smooth);
                 break;
             }
             case 1: {
@@ -81,7 +80,6 @@ public final class b implements Runnable {
                 break;
             }
             case 3: {
-                NXSettingData[] defaultSettings = MoreFragment.defaultSettings;
                 NXLog.debug("##### thumnailFragment scrollToTop");
                 // For type 3 the target must be a MoreFragment.
                 TCBaseFragment fragment = (MoreFragment) target;
@@ -104,7 +102,7 @@ public final class b implements Runnable {
                 if (this.smooth) {
                     FragmentMyinfoBinding binding = (FragmentMyinfoBinding) fragment.binding;
                     if (binding != null) {
-                        RecyclerView rvMyInfo = binding.recyclerView;
+                        RecyclerView rvMyInfo = binding.g;
                         // Unlike the other cases, this one also null-checks the RecyclerView field
                         // itself.
                         if (rvMyInfo != null) {
@@ -114,7 +112,7 @@ public final class b implements Runnable {
                 } else {
                     FragmentMyinfoBinding binding = (FragmentMyinfoBinding) fragment.binding;
                     if (binding != null) {
-                        RecyclerView rvMyInfo = binding.recyclerView;
+                        RecyclerView rvMyInfo = binding.g;
                         if (rvMyInfo != null) {
                             rvMyInfo.scrollToPosition(0);
                         }

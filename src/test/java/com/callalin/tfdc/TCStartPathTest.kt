@@ -39,6 +39,7 @@ class TCStartPathTest {
 
     @Before
     fun start() {
+        FakeAndroidKeyStore.install()
         server = NXPStandInServer.start()
         AppApiHandlers.of(server).setAppVersion(BuildConfig.VERSION_NAME, false)
         System.setProperty(TCAppApi.API_URL_PROPERTY, server.baseUrl() + "/")

@@ -14,7 +14,7 @@ import kr.co.callalin.npaccount.push.NPPushInitializeListener
 
 /**
  * kind 0 picks the meta class from the id prefix, and kind 1 from the runtime class of the first
- * key. Other kinds pass the casted arguments to NPAccount.i.
+ * key. Other kinds are NPAccount.pushInit's FCM answer (NPAccount.onPushFcmResult).
  */
 class MetaFetchCallback(
     val metaIds: Any?,
@@ -63,8 +63,7 @@ class MetaFetchCallback(
                     MetaThumbnailCallback((fragment as TCMetaThumbnailFragment), (counter as Ref.IntRef), metaClass,1)
                 )
             }
-            else -> return NPAccount.i(
-                metaIds as NPAccount,
+            else -> return (metaIds as NPAccount).onPushFcmResult(
                 fragment as NUIFcmUtil,
                 counter as NPPushInitializeListener,
                 categoryName as Int?,

@@ -1,12 +1,14 @@
 package com.callalin.tfdc.ui.myinfo;
 
+import android.content.Intent;
+
 import com.callalin.tfdc.activity.detail.TCConsumableActivity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
- * Opens the consumable screen and passes the tag "myinfo_consumable" with the target class.
+ * Opens the consumable screen with the click log "myinfo_consumable".
  */
 public final class OpenConsumableAction implements Function0 {
 
@@ -18,7 +20,7 @@ public final class OpenConsumableAction implements Function0 {
     }
 
     public final Object invoke() {
-        fragment.openActivity(TCConsumableActivity.class, "myinfo_consumable");
+        fragment.startTaggedActivity(new Intent(fragment.requireContext(), TCConsumableActivity.class), "myinfo_consumable");
         return Unit.INSTANCE;
     }
 }

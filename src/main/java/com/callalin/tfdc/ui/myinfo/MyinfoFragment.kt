@@ -110,7 +110,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
         binding.d.b.setOnSafeClickListener(object: MyinfoClickListener(this, Gravity.CENTER) {
             override fun onClick(type: String) {
                 // 로그인 / 계정 연동 실행
-                executeAuth(type)
+                requestLogin()
             }
         })
 
@@ -322,7 +322,7 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     holder.bind(myDescendant, position)
                 }
                 is TCMetaModuleRecyclerViewHolder -> {
-                    val metaList = TCMetaListData("module", moduleMetas)
+                    val metaList = TCMetaListData("module", moduleMetas as Array<TCMetaData>?)
 
                     holder.bind(metaList, position)
                     holder.attachDataSource(this)
@@ -331,13 +331,13 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
                     // Only positions 5 to 7 map to a list. Any other position binds null.
                     val metaList = when(position) {
                         POSITION_WEAPONS -> {
-                            TCMetaListData("weapon", weaponMetas)
+                            TCMetaListData("weapon", weaponMetas as Array<TCMetaData>?)
                         }
                         POSITION_REACTORS -> {
-                            TCMetaListData("reactor", reactorMetas)
+                            TCMetaListData("reactor", reactorMetas as Array<TCMetaData>?)
                         }
                         POSITION_EXTERNAL_COMPONENTS -> {
-                            TCMetaListData("external-component", externalComponentMetas)
+                            TCMetaListData("external-component", externalComponentMetas as Array<TCMetaData>?)
                         }
                         else -> null
                     }

@@ -63,15 +63,15 @@ public final class SdkSignOutCallback implements Function1 {
             default:
                 HashMap success = (HashMap) result;
                 NXSettingData settingData = (NXSettingData) target;
-                // Null or unavailable setting data makes this a no-op.
-                if (settingData != null && settingData.isAvailable()) {
-                    // flag only controls the adapter update. apply runs whenever the data is
-                    // available, and exceptions from it are caught, not rethrown.
+                // Null or disabled setting data makes this a no-op.
+                if (settingData != null && settingData.getEnable()) {
+                    // flag only controls the row update. The list is redrawn whenever the data is
+                    // enabled, and exceptions from it are caught, not rethrown.
                     if (flag) {
-                        ((NXSettingAdapter) extra).updateItem(settingData, success);
+                        ((NXSettingAdapter) extra).updateSetting(settingData, success);
                     }
                     try {
-                        settingData.apply();
+                        ((NXSettingAdapter) extra).notifyDataSetChanged();
                     } catch (Throwable th2) {
                         ResultKt.createFailure(th2);
                     }

@@ -6,7 +6,6 @@ import com.callalin.tfdc.a2s.NXA2SLogRetrofit;
 import com.callalin.tfdc.network.NXNetworkDetector;
 import com.callalin.tfdc.notification.TCLocalNotificationManager;
 import com.callalin.tfdc.pref.TCPref;
-import com.callalin.tfdc.ui.archeboard.ArcheTuningFragment;
 import com.callalin.tfdc.ui.base.TCMetaAdapter;
 import com.callalin.tfdc.ui.factory.FactoryFragment;
 import com.callalin.tfdc.ui.factory.FactoryResearchFragment;
@@ -67,8 +66,6 @@ public final class ServiceFactory implements Function0 {
                 return new MoreFragment();
             case 5:
                 return new TCLocalNotificationManager();
-            case 6:
-                return new ArcheTuningFragment();
             case 7:
                 return NXNetworkDetector.getInstance();
             case 8:

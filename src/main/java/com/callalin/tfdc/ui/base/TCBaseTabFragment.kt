@@ -1,5 +1,6 @@
 package com.callalin.tfdc.ui.base
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.viewbinding.ViewBinding
@@ -47,6 +48,14 @@ abstract class TCBaseTabFragment<B : ViewBinding> : TCCacheFragment<B>() {
      */
     fun logEvent(name: String, params: Map<String, String>? = null) {
         NXA2SLog.sendWebClickLog(name.substringBefore('_'), name, params)
+    }
+
+    /**
+     * Opens [intent] and sends the click log [name].
+     */
+    fun startTaggedActivity(intent: Intent, name: String) {
+        logEvent(name)
+        startActivity(intent)
     }
 
     /**

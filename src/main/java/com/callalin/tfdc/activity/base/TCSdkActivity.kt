@@ -121,7 +121,7 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
         // The loaded flag is cleared before the request, so readers treat the account as not
         // loaded until a result arrives.
         TCApplication.getInstance().setGameAccountLoaded(false)
-        val onLoaded = { isSuccess: Boolean, info: TCGameAccountInfo? ->
+        val onLoaded: (Boolean, TCGameAccountInfo?) -> Unit = { isSuccess, info ->
             if (isSuccess) TCAuthManager.getInstance().setGameAccountInfo(info)
             TCApplication.getInstance().setGameAccountLoaded(true)
             gameAccountInfoListener?.invoke(isSuccess, info)
