@@ -590,14 +590,7 @@ public class NPAccount {
      */
     public void pushInit(@NonNull Activity activity, @NonNull NPPushInitializeListener listener) {
         NUIFcmUtil fcmUtil = new NUIFcmUtil();
-        fcmUtil.initializeFCM(activity, false, (code, message) -> {
-            String token = fcmUtil.getRegistrationToken(activity);
-            if (code == 0 && !token.isEmpty()) {
-                NUIPush.getInstance().registerPush(activity, token, null);
-            }
-            listener.onResult(new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token)));
-            return Unit.INSTANCE;
-        });
+        fcmUtil.initializeFCM(activity, false, (code, message) -> onPushFcmResult(fcmUtil, listener, code, message));
         NUIPush.getInstance().onPushClick(activity);
     }
 
@@ -1882,5 +1875,20 @@ public class NPAccount {
     private kr.co.callalin.android.sns.nxcom.NPNexonCom getNexonCom() {
         return (kr.co.callalin.android.sns.nxcom.NPNexonCom) kr.co.callalin.npaccount.auth.NXPProviderManager.getInstance()
                 .getProvider(com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNXCom.getValue());
+    }
+
+    // ===== wt-shell =====
+
+    /**
+     * pushInit's FCM answer (MetaFetchCallback's other kinds): registers the token with the push server and
+     * gives it to the listener (empty when FCM gave none).
+     */
+    public Unit onPushFcmResult(@NonNull NUIFcmUtil fcmUtil, @NonNull NPPushInitializeListener listener, Integer code, String message) {
+        String token = fcmUtil.getRegistrationToken(applicationContext);
+        if (code != null && code == 0 && !token.isEmpty()) {
+            NUIPush.getInstance().registerPush(applicationContext, token, null);
+        }
+        listener.onResult(new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token)));
+        return Unit.INSTANCE;
     }
 }
