@@ -6,6 +6,8 @@ import com.callalin.tfdc.auth.data.TCBalanceCachingData
 import com.callalin.tfdc.auth.data.TCConsumableCachingData
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
+import com.callalin.tfdc.constant.CacheAction
+import com.callalin.tfdc.constant.TCBroadcast
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCAppMetaBinaryData
 import com.callalin.tfdc.network.data.TCConsumableResponseData
@@ -47,6 +49,27 @@ class TCAuthManager private constructor() {
     var consumableCachingData: TCConsumableCachingData? = null
 
     var requestState: TCRequestState = TCRequestState.None
+
+    /**
+     * Whether the consumables must be fetched: none cached yet, or the cache is older than 10 minutes.
+     */
+    fun needsConsumableRequest(): Boolean =
+        consumableCachingData?.let { System.currentTimeMillis() - it.cachingTime > 600000L } ?: true
+
+    /**
+     * Fetches the user's consumables; the screens hear the result through the MY_CONSUMABLE_UPDATED broadcast.
+     */
+    fun requestConsumable() {
+        requestState = TCRequestState.Requesting
+        TCAppApi.getMyConsumable { success, _, response, _ ->
+            // On success a missing list counts as empty; on failure the previous cache is kept and broadcast.
+            val datas = if (success) response?.consumableMaterialList ?: emptyArray() else null
+            consumables = datas
+            if (datas != null) consumableCachingData = TCConsumableCachingData(datas)
+            requestState = if (datas != null) TCRequestState.Complete else TCRequestState.Error
+            TCBroadcast.send(CacheAction.MY_CONSUMABLE_UPDATED, consumableCachingData, datas != null)
+        }
+    }
 
     /**
      * The user's research list with the server time of its response.

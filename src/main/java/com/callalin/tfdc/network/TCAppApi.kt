@@ -9,10 +9,13 @@ import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.auth.data.TCMyResearchCachingData
 import com.callalin.tfdc.network.data.TCAppMetaResponse
 import com.callalin.tfdc.network.data.TCAppVersionResponse
+import com.callalin.tfdc.network.data.TCArcheTuningData
 import com.callalin.tfdc.network.data.TCBalanceResponse
 import com.callalin.tfdc.network.data.TCBannerResponse
 import com.callalin.tfdc.network.data.TCBannerType
 import com.callalin.tfdc.network.data.TCCheckinResponse
+import com.callalin.tfdc.network.data.TCConsumableResponse
+import com.callalin.tfdc.network.data.TCDescendantNodeData
 import com.callalin.tfdc.network.data.TCMyDescendantData
 import com.callalin.tfdc.network.data.TCResearchResponse
 import com.callalin.tfdc.network.data.TCSplashResponse
@@ -182,4 +185,16 @@ object TCAppApi {
      */
     fun getBanners(type: TCBannerType, callback: (Boolean, Int, TCBannerResponse?, Long?) -> Any?) =
         enqueue(getService().fetchBanners(type.groupCode, NXPApplicationConfigManager.getInstance().serviceId, headers()), callback)
+
+    fun getMyConsumable(callback: (Boolean, Int, TCConsumableResponse?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().fetchConsumableList(it) }
+
+    /**
+     * The arche tuning of the user's descendant [descendantId]; [activeFlag] "1" asks for the active preset only.
+     */
+    fun getMyArche(descendantId: String, activeFlag: String, callback: (Boolean, Int, TCArcheTuningData?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().fetchArcheTuning(descendantId, activeFlag, it) }
+
+    fun getMyNode(descendantId: String, callback: (Boolean, Int, TCDescendantNodeData?, Long?) -> Any?) =
+        enqueueForUser(callback) { getService().fetchDescendantNode(descendantId, it) }
 }

@@ -1,14 +1,11 @@
 package com.callalin.tfdc.activity;
 
-import androidx.lifecycle.LifecycleOwnerKt;
-
 import com.callalin.tfdc.network.data.TCAppVersionResponse;
 import com.callalin.tfdc.network.data.TCArcheTuningData;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function4;
 
-import kotlinx.coroutines.BuildersKt;
 
 /**
  * Four-argument result callback. activity is a tuning activity, a LoginServiceAction or a
@@ -35,7 +32,7 @@ public final class ArcheInfoResultCallback implements Function4 {
                 // Loading is hidden first. The result is then handled in the activity's lifecycle
                 // scope, so that work is cancelled if the activity is destroyed.
                 tCArcheTuningActivity.hideLoading();
-                BuildersKt.c(LifecycleOwnerKt.getLifecycleScope(tCArcheTuningActivity), null, null, new TCArcheTuningActivity$requestArcheInfo$1$1(intValue, tCArcheTuningActivity, archeInfo, null), 3);
+                tCArcheTuningActivity.onArcheInfoLoaded(intValue, archeInfo);
                 break;
             case 1:
                 ((Boolean) obj).booleanValue();

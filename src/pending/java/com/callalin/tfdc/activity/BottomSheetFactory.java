@@ -23,13 +23,11 @@ public final class BottomSheetFactory implements Function0 {
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                int i = TCArcheTuningActivity.initToken;
                 BottomSheetBehavior from = BottomSheetBehavior.from(((ActivityArcheTuningBinding) this.activity.getBinding()).bottomSheetLayout.bottomSheet);
                 // The activity's bottom sheet callback is attached each time this case runs.
                 from.addBottomSheetCallback(this.activity.bottomSheetCallback);
                 return from;
             default:
-                int i2 = TCArcheTuningActivity.initToken;
                 return new TCDetailNodeAdapter(this.activity, this.activity);
         }
     }

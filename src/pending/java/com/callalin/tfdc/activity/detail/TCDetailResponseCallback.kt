@@ -96,7 +96,7 @@ class TCDetailResponseCallback(val target: Any?, val mode: Int) : (Any?, Any?, A
 
                 (target as StartupCallback).invoke(isSuccess, errorCode, response, time as Long?)
             }
-            else -> (target as FactoryResearchFragment).reloadResearch(false, true)
+            else -> FactoryResearchFragment.loadResearch(target as FactoryResearchFragment, false, true)
         }
     }
 }

@@ -9,6 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
 import com.google.gson.Gson
 import com.callalin.tfdc.R
+import com.callalin.tfdc.activity.base.BaseActivityLambda
 import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
@@ -97,7 +98,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                             }
 
                             val tabData = fragment.tabItems.getOrNull(index)
-                            val tabDatas = tabData?.filterValues?.toTypedArray()
+                            val tabDatas = tabData?.materialTypes?.toTypedArray()
                             // A tab without filter values has nothing to query, so the load ends
                             // here without display.
                             if (tabDatas == null)
@@ -229,7 +230,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
     // Keyed by tab index and cleared in onDestroyView.
     internal val researchCache = HashMap<Int, List<TCGameMetaResearchData>?>()
 
-    override fun onLoadStarted() {}
+    override fun executeLandingData() {}
 
     override fun getScreenName(): String = "factory_research"
     override fun getPageName(): String? = (parentFragment as? TCBaseFragment<*>)?.getPageName()
@@ -254,7 +255,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
             }
 
             laySearch.root.setOnSafeClickListener {
-                (activity as? FactoryActivity)?.navigation(4)
+                BaseActivityLambda(this@FactoryResearchFragment, 5).invoke(it)
             }
 
             srlRefresh.setOnRefreshListener(this@FactoryResearchFragment)
@@ -297,7 +298,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 val currentTabData = tabItems[currentTabIndex]
                 if(sendFilterEvent)
                 {
-                    currentTabData.type?.let { logEvent("factory_typefilter", mapOf("type" to it)) }
+                    currentTabData.logType?.let { logEvent("factory_typefilter", mapOf("type" to it)) }
                 }
 
                 if(currentTabIndex == 0)
@@ -390,7 +391,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
         super.onDestroyView()
     }
 
-    override fun getCurrentTabIndex(): Int = currentTabIndex
+    override fun getSelectedTab(): Int = currentTabIndex
 
     override fun getTabItems(): ArrayList<TCIconTabData> = tabItems
 
@@ -399,7 +400,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
         loadResearch(this, forceReload = true)
     }
 
-    override fun onTabDataChanged() {}
+    override fun onCacheRefreshed() {}
 
     override fun onRefresh() {
         // Tab 0 reloads from game info. Other tabs refresh completed research first, without
@@ -415,7 +416,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
     override fun onTabSelected(adapter: TCIconTabAdapter<TCIconTabData>, item: TCIconTabData, adapterPosition: Int)
     {
-        NXLog.debug("onSelected => ${item.filterValues}")
+        NXLog.debug("onSelected => ${item.materialTypes}")
         setCurrentTab(adapterPosition)
     }
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import com.callalin.tfdc.R
 import com.callalin.tfdc.a2s.NXA2SLog
-import com.callalin.tfdc.activity.base.TCCacheActivity
 import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCConsumableCachingData
@@ -24,7 +23,7 @@ import com.callalin.tfdc.util.TCAppMetaUtil
 import kotlinx.coroutines.launch
 
 class TCConsumableActivity :
-    TCCacheActivity<ActivityConsumableBinding>(ActivityConsumableBinding::inflate),
+    TCConsumableBaseFragment<ActivityConsumableBinding>(ActivityConsumableBinding::inflate),
     TCIconTabAdapter.OnDataSource<TCIconTabData>,
     TCIconTabAdapter.OnSelectedListener<TCIconTabData> {
 
@@ -105,17 +104,17 @@ class TCConsumableActivity :
         response: TCConsumableCachingData?,
         success: Boolean,
     ) {
-        hideProgress()
+        hideLoading()
         if (success) {
             setConsumableData(response?.consumableList)
             refreshFilter(true)
         } else {
             // An error popup is shown only when a dialog exists and is hidden; a null dialog means
             // no popup.
-            if (dialog?.isShowing == false) {
-                showConfirm(
-                    getString(R.string.TID_SYS_POPUP_ERROR),
-                    true,
+            if (currentDialog?.isShowing == false) {
+                showAlert(
+                    message = getString(R.string.TID_SYS_POPUP_ERROR),
+                    hasCancel = true,
                 )
             }
         }
@@ -246,13 +245,13 @@ class TCConsumableActivity :
 
         when (TCAuthManager.getInstance().requestState.ordinal) {
             1 -> {
-                showProgress()
+                showLoading()
             }
             2 -> {
                 // Returns before loading; onConsumableCacheUpdated calls back here with
                 // isTabChanged true once the response arrives.
                 if (TCAuthManager.getInstance().needsConsumableRequest()) {
-                    showProgress()
+                    showLoading()
                     TCAuthManager.getInstance().requestConsumable()
                     return
                 }
@@ -267,7 +266,7 @@ class TCConsumableActivity :
                 // repeat it.
                 if (TCAuthManager.getInstance().needsConsumableRequest() && authPrompted.not()) {
                     authPrompted = true
-                    showProgress()
+                    showLoading()
                     TCAuthManager.getInstance().requestConsumable()
                     return
                 }
