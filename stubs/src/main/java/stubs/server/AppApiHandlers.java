@@ -77,7 +77,12 @@ public final class AppApiHandlers {
                 map("codes", c.header("ngsmToken").isEmpty() ? List.of(1) : List.of(0))));
         for (String path : List.of("my/descendant", "my/arche", "my/node", "my/weapon/module", "my/consumable/list",
                 "factory/research")) {
-            server.on("GET", "/v1/" + path, c -> user(c, u -> userData.getOrDefault(u, Map.of()).getOrDefault(path, map())));
+            server.on("GET", "/v1/" + path, c -> user(c, u -> {
+                // A descendant's arche and nodes are kept under "my/arche/<descendantId>" ("my/node/...").
+                Map<String, Object> data = userData.getOrDefault(u, Map.of());
+                String descendantId = c.query.get("descendantId");
+                return data.getOrDefault(descendantId == null ? path : path + "/" + descendantId, map());
+            }));
         }
         server.on("GET", "/v1/library/banner", c -> ok(c, map("bannerList",
                 banners.getOrDefault(c.query.get("groupCode"), List.of()))));
@@ -106,7 +111,7 @@ public final class AppApiHandlers {
         metaRows.computeIfAbsent(table, t -> new ConcurrentHashMap<>()).put(String.valueOf(row.get(idKey)), row);
     }
 
-    /** The data a user's GET v1/[path] answers (my/descendant, factory/research...). */
+    /** The data a user's GET v1/[path] answers (my/descendant, factory/research...; my/arche/[descendantId]). */
     public void putUserData(String npaCode, String path, Map<String, Object> data) {
         userData.computeIfAbsent(npaCode, u -> new ConcurrentHashMap<>()).put(path, data);
     }

@@ -15,7 +15,6 @@ import com.callalin.tfdc.network.data.TCBannerResponse
 import com.callalin.tfdc.network.data.TCBannerType
 import com.callalin.tfdc.network.data.TCCheckinResponse
 import com.callalin.tfdc.network.data.TCConsumableResponse
-import com.callalin.tfdc.network.data.TCDescendantNodeData
 import com.callalin.tfdc.network.data.TCMyDescendantData
 import com.callalin.tfdc.network.data.TCResearchResponse
 import com.callalin.tfdc.network.data.TCSplashResponse
@@ -194,7 +193,4 @@ object TCAppApi {
      */
     fun getMyArche(descendantId: String, activeFlag: String, callback: (Boolean, Int, TCArcheTuningData?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().fetchArcheTuning(descendantId, activeFlag, it) }
-
-    fun getMyNode(descendantId: String, callback: (Boolean, Int, TCDescendantNodeData?, Long?) -> Any?) =
-        enqueueForUser(callback) { getService().fetchDescendantNode(descendantId, it) }
 }

@@ -6,6 +6,7 @@ import android.widget.GridLayout
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
+import com.google.gson.annotations.SerializedName
 import com.callalin.tfdc.R
 import com.callalin.tfdc.activity.base.TCSdkActivity
 import com.callalin.tfdc.activity.detail.TCDetailNodeAdapter
@@ -23,7 +24,6 @@ import com.callalin.tfdc.util.NXLog
 import com.callalin.tfdc.util.TCNodeViewUtil
 import kotlinx.coroutines.launch
 import kotlin.reflect.KClass
-import kotlin.reflect.full.memberProperties
 
 /**
  * 계승자(extra_descendant_id)의 아르케 튜닝 화면입니다. 활성 프리셋의 튜닝 정보와 보드의 노드들을 보여주고, 노드를 누르면
@@ -129,9 +129,13 @@ class TCArcheTuningActivity : TCSdkActivity<ActivityArcheTuningBinding>(Activity
         bottomSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
     }
 
+    /**
+     * Reads the meta rows of [ids] with every JSON key of [kc] (meta_property is a private field of the base class).
+     */
     private fun <T : Any> findMeta(kc: KClass<T>, ids: Array<String>, completion: (List<T>?) -> Unit) {
         runCatching {
-            val keys = kc.memberProperties.map { it.name.removePrefix("_") }.toTypedArray()
+            val keys = generateSequence<Class<*>>(kc.java) { it.superclass }.flatMap { it.declaredFields.asSequence() }
+                .mapNotNull { it.getAnnotation(SerializedName::class.java)?.value }.distinct().toList().toTypedArray()
             val table = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
             val idKey = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
             TCMetaApi.requestMeta(table, idKey, ids, keys) { success, rows, error ->

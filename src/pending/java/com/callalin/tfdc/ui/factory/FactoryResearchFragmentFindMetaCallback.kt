@@ -5,7 +5,6 @@ import com.google.gson.JsonObject
 import com.callalin.tfdc.network.data.TCGameMetaResearchData
 import com.callalin.tfdc.network.data.TCMetaData
 import com.callalin.tfdc.util.NXLog
-import kotlin.jvm.functions.Function3
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KClass
 
