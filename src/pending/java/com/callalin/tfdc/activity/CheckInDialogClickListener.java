@@ -2,7 +2,7 @@ package com.callalin.tfdc.activity;
 
 import android.content.DialogInterface;
 
-import com.callalin.tfdc.activity.base.SdkServiceTask;
+import com.callalin.tfdc.activity.base.SdkInitLoginCallback;
 import com.callalin.tfdc.activity.base.TCBaseActivity;
 import com.callalin.tfdc.extension.ExtendActivityKt;
 import com.callalin.tfdc.extension.ExtendContextKt;
@@ -42,7 +42,7 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
                 // it stays up through the account refresh.
                 tCCheckInActivity.showLoading();
                 final SignInResultCallback signInResultCallback = new SignInResultCallback(tCCheckInActivity, 2);
-                ExtendActivityKt.runWithSdk(tCCheckInActivity, new SdkServiceTask(tCCheckInActivity, signInResultCallback, 1));
+                ExtendActivityKt.executeAction(tCCheckInActivity, new SdkInitLoginCallback(tCCheckInActivity, signInResultCallback, 1));
                 return;
             default:
                 tCCheckInActivity.finish();
