@@ -11,6 +11,8 @@ package stubs.server;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -42,7 +44,7 @@ public final class AppApiHandlers {
     private final Map<String, Map<String, Object>> userData = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Long>> balances = new ConcurrentHashMap<>();
     private final Map<String, Set<Integer>> cumulativeReceived = new ConcurrentHashMap<>();
-    private final Set<String> dailyReceived = ConcurrentHashMap.newKeySet();
+    private final Map<String, Set<LocalDate>> dailyReceived = new ConcurrentHashMap<>();
     private final Map<String, String> gameTokens = new ConcurrentHashMap<>();
     private final Map<String, String> tickets = new ConcurrentHashMap<>();
     private final Map<String, List<Object>> banners = new ConcurrentHashMap<>();
@@ -196,20 +198,29 @@ public final class AppApiHandlers {
 
     private Object checkin(String npaCode) {
         Set<Integer> received = cumulativeReceived.getOrDefault(npaCode, Set.of());
-        int days = dailyReceived.contains(npaCode) ? 1 : 0;
+        int days = daysOf(npaCode).size();
         List<Object> dayList = new ArrayList<>();
         for (int day = 1; day <= 7; day++) {
             dayList.add(map("day", day, "isPossible", day <= days && !received.contains(day),
                     "received", received.contains(day), "rewardList", rewards(day)));
         }
-        return map("daily", map("received", dailyReceived.contains(npaCode), "rewardList", rewards(1)),
+        return map("daily", map("received", daysOf(npaCode).contains(today()), "rewardList", rewards(1)),
                 "cumulative", map("dayList", dayList));
     }
 
-    /** A user claims the daily reward once; a later claim answers CODE_ALREADY_RECEIVED. */
+    /** The days (UTC) on which [npaCode] claimed the daily reward. */
+    private Set<LocalDate> daysOf(String npaCode) {
+        return dailyReceived.computeIfAbsent(npaCode, u -> ConcurrentHashMap.newKeySet());
+    }
+
+    private static LocalDate today() {
+        return LocalDate.now(ZoneOffset.UTC);
+    }
+
+    /** A user claims the daily reward once a day; a later claim that day answers CODE_ALREADY_RECEIVED. */
     private void claimDaily(StandInCall c) throws IOException {
         String npaCode = c.header("npaCode");
-        if (!npaCode.isBlank() && !dailyReceived.add(npaCode)) {
+        if (!npaCode.isBlank() && !daysOf(npaCode).add(today())) {
             c.reply(200, map("code", CODE_ALREADY_RECEIVED, "data", null));
             return;
         }
@@ -221,7 +232,7 @@ public final class AppApiHandlers {
 
     private Object claimCumulative(String npaCode, int day) {
         Set<Integer> received = cumulativeReceived.computeIfAbsent(npaCode, u -> ConcurrentHashMap.newKeySet());
-        if (day >= 1 && dailyReceived.contains(npaCode) && received.add(day)) {
+        if (day >= 1 && day <= daysOf(npaCode).size() && received.add(day)) {
             balanceOf(npaCode).merge("gold", 100L * day, Long::sum);
         }
         return null;

@@ -1,0 +1,50 @@
+package com.callalin.tfdc.activity
+
+import android.app.Activity
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.tfdc.R
+import com.callalin.tfdc.extension.ToyRegion
+import com.callalin.tfdc.setting.NXPushPolicy
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.auth.result.NXToyGetPushPolicyResult
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/**
+ * What the screen adds to the SDK's push policy calls: a tap on the ad push row saves the toggled policy, and
+ * the night push row shows only while ad push is on for a KRPC user.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TCNotificationSettingActivityTest : MoreScreenTestBase() {
+
+    @Test
+    fun tappingTheAdPushRowSavesItAndTheNightRowFollowsIt() {
+        NPAccount.init(RuntimeEnvironment.getApplication())
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(host)
+        var login: NXToyResult? = null
+        account.login(host, NXToyLoginType.LoginTypeGuest.value) { login = it }
+        awaitMain { login != null }
+        storeUser("npa-push", NXToyLoginType.LoginTypeGuest.value, ToyRegion.KRPC.code)
+
+        val activity = Robolectric.buildActivity(TCNotificationSettingActivity::class.java).setup().get()
+        fun policies() = activity.pushCategoryList.firstOrNull()?.pushItems?.filterIsInstance<NXPushPolicy>()
+        for (round in 0..1) {
+            awaitMain { policies() != null }
+            val before = policies()!!.first().policy.enable
+            findText(activity.binding.recyclerView, activity.getString(R.string.notification_ad_push)).single().performClick()
+            awaitMain { policies()?.firstOrNull()?.policy?.enable == !before }
+
+            assertEquals(if (before) 1 else 2, policies()!!.size)
+            var read: NXToyGetPushPolicyResult? = null
+            account.getPushPolicy { read = it as NXToyGetPushPolicyResult }
+            awaitMain { read != null }
+            assertEquals(!before, read!!.result.policies.adPolicy!!.enable)
+        }
+    }
+}
