@@ -53,13 +53,13 @@ class NXA2SLogSender(private val context: Context) {
     }
 
     /**
-     * Read eagerly at construction. On failure the stack trace is printed and an empty string is
-     * sent.
+     * Read eagerly at construction. On failure the stack trace is printed; then, or when the
+     * device has no id, an empty string is sent.
      */
     private val androidId: String = context.run {
         runCatching { Settings.Secure.getString(contentResolver, Settings.Secure.ANDROID_ID) }
             .onFailure { it.printStackTrace() }
-            .getOrDefault("")
+            .getOrNull().orEmpty()
     }
 
     fun logViewOrClick(

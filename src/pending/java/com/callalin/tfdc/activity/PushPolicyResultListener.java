@@ -53,6 +53,7 @@ public final class PushPolicyResultListener implements NPListener {
             // therefore leaves the list empty, and the adapter is not notified.
             arrayList.clear();
             NPPushPolicies nPPushPolicies = ((NXToyGetPushPolicyResult) result).result.policies;
+            tCNotificationSettingActivity.pushPolicies = nPPushPolicies;
             if (nPPushPolicies != null) {
                 NXPushCategoryTitleData nXPushCategoryTitleData = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886933), null);
                 ArrayList arrayList2 = new ArrayList();

@@ -32,6 +32,10 @@ class TCNotificationSettingActivity : TCSdkActivity<ActivityNotificationSettingB
     @JvmField
     var activeDialog: Dialog? = null
 
+    /** The push policies as the SDK last gave them. */
+    @JvmField
+    var pushPolicies: NPPushPolicies? = null
+
     override fun onInitView(savedInstanceState: Bundle?) {
         super.onInitView(savedInstanceState)
         binding.content.appBarTitle.setText(R.string.setting_notification)
@@ -63,14 +67,12 @@ class TCNotificationSettingActivity : TCSdkActivity<ActivityNotificationSettingB
     }
 
     /**
-     * Saves the shown policies with [pushPolicy] set to [enable], then reads them back from the SDK.
+     * Saves the policies last read with [pushPolicy] set to [enable] (a hidden night policy is kept), then
+     * reads them back from the SDK.
      */
     private fun savePushPolicy(pushPolicy: NXPushPolicy, enable: Boolean) {
-        val policies = NPPushPolicies()
-        pushCategoryList.flatMap { it.pushItems }.filterIsInstance<NXPushPolicy>().forEach {
-            val enabled = if (it === pushPolicy) enable else it.policy.enable
-            if (it.pushCode == 0) policies.adPolicy = it.policy.copy(enable = enabled) else policies.nightPolicy = it.policy.copy(enable = enabled)
-        }
+        val policies = (pushPolicies ?: NPPushPolicies()).copy()
+        if (pushPolicy.pushCode == 0) policies.adPolicy = pushPolicy.policy.copy(enable = enable) else policies.nightPolicy = pushPolicy.policy.copy(enable = enable)
         showLoading()
         npAccount.setPushPolicy(policies) { result ->
             if (result.errorCode == NXToyErrorCode.SUCCESS.code) {

@@ -8,6 +8,7 @@ import com.callalin.tfdc.extension.ToyRegion
 import com.callalin.tfdc.setting.NXPushPolicy
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXToyGetPushPolicyResult
+import kr.co.callalin.npaccount.push.NPPushPolicies
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,14 +31,18 @@ class TCNotificationSettingActivityTest : MoreScreenTestBase() {
         var login: NXToyResult? = null
         account.login(host, NXToyLoginType.LoginTypeGuest.value) { login = it }
         awaitMain { login != null }
+        var saved: NXToyResult? = null
+        account.setPushPolicy(NPPushPolicies().apply { setEnableAdPolicy(false); setEnableNightPolicy(true) }) { saved = it }
+        awaitMain { saved != null }
         storeUser("npa-push", NXToyLoginType.LoginTypeGuest.value, ToyRegion.KRPC.code)
 
         val activity = Robolectric.buildActivity(TCNotificationSettingActivity::class.java).setup().get()
         fun policies() = activity.pushCategoryList.firstOrNull()?.pushItems?.filterIsInstance<NXPushPolicy>()
+        fun adRow() = findText(activity.binding.recyclerView, activity.getString(R.string.notification_ad_push)).singleOrNull()
         for (round in 0..1) {
-            awaitMain { policies() != null }
+            awaitMain { policies() != null && adRow() != null }
             val before = policies()!!.first().policy.enable
-            findText(activity.binding.recyclerView, activity.getString(R.string.notification_ad_push)).single().performClick()
+            adRow()!!.performClick()
             awaitMain { policies()?.firstOrNull()?.policy?.enable == !before }
 
             assertEquals(if (before) 1 else 2, policies()!!.size)
