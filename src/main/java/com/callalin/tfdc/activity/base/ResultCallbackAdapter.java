@@ -73,13 +73,13 @@ public final class ResultCallbackAdapter implements Function2 {
                 }
                 return unit;
             }
-            // Kind 2 updates the research fragment's login state, passing true, only when login
+            // Kind 2 tells the research fragment that the user is signed out, only when login
             // failed.
             case 2: {
                 boolean loggedIn = ((Boolean) first).booleanValue();
                 TCGameAccountInfo accountInfo = (TCGameAccountInfo) second;
                 if (!loggedIn) {
-                    ((FactoryResearchFragment) target).updateLoginState(true);
+                    ((FactoryResearchFragment) target).onUserInfoChanged(null, false, true);
                 }
                 return unit;
             }
