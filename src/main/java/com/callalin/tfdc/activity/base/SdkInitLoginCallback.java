@@ -49,15 +49,16 @@ public final class SdkInitLoginCallback implements Function1 {
                     // The continuation, callback, account and activity are all handed to the init
                     // listener.
                     account.initialize(activity, result1 -> {
-                        // A successful initialise with a signed-in user goes on as initialised; one
-                        // without a user waits for the login; anything else is an error.
+                        // A successful initialise has a signed-in user; the SDK answers TOYSERVER_AUTH_NOT_VALID
+                        // when no one is signed in (or the stored sign-in is void), which waits for the login;
+                        // anything else is an error.
                         SdkInitState state;
-                        if (result1.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
-                            state = SdkInitState.Error;
-                        } else if (NXToySessionManager.getInstance().getSession().getType() != NXToyLoginType.LoginTypeNotLogined.getValue()) {
+                        if (result1.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
                             state = SdkInitState.ACCOUNT_INITIALIZED;
-                        } else {
+                        } else if (account.isAuthCrashError(result1.errorCode)) {
                             state = SdkInitState.READY_TO_LOGIN;
+                        } else {
+                            state = SdkInitState.Error;
                         }
                         callback.invoke(state, result1);
                         if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
