@@ -18,7 +18,9 @@ import javax.crypto.SecretKey
 
 /**
  * Test helper: Robolectric has no Android keystore, so EncryptedSharedPreferences (TCPref) can't make
- * its master key. This registers a provider named "AndroidKeyStore" that keeps AES keys in memory.
+ * its master key. This registers a provider named "AndroidKeyStore" that keeps AES keys in memory. Surefire
+ * installs it through [Installer] before the first test, as TCPref keeps the store it makes (or fails to make)
+ * for the whole run.
  */
 object FakeAndroidKeyStore {
     private val keys = Collections.synchronizedMap(HashMap<String, Key>())
@@ -31,6 +33,10 @@ object FakeAndroidKeyStore {
                 put("KeyGenerator.AES", AesGenerator::class.java.name)
             }
         })
+    }
+
+    class Installer : org.junit.runner.notification.RunListener() {
+        override fun testRunStarted(description: org.junit.runner.Description?) = install()
     }
 
     class Store : KeyStoreSpi() {
