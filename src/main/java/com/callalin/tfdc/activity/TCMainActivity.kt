@@ -1,5 +1,6 @@
 package com.callalin.tfdc.activity
 
+import android.content.Intent
 import android.os.Bundle
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.activity.base.SdkInitLoginCallback
@@ -46,6 +47,12 @@ class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::i
     fun getSdk(): NPAccount = npAccount
 
     override fun onInitView(savedInstanceState: Bundle?) {
+        // A deep link's landing (tfdc://com.callalin.tfdc?landingurl=<action>) waits on each tab page, which runs
+        // the actions it knows when it shows.
+        val landing = intent.data?.getQueryParameter("landingurl")?.let { Intent(it).setData(intent.data) }
+        if (landing != null) supportFragmentManager.addFragmentOnAttachListener { _, fragment ->
+            (fragment as? TCBaseTabFragment<*>)?.landingData = landing
+        }
         binding.viewPager.adapter = TCMainPageAdapter(this)
         TabLayoutMediator(binding.tabLayout, binding.viewPager, MainTabConfigurator(this)).attach()
         binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
