@@ -7,6 +7,7 @@ import com.callalin.tfdc.activity.base.SdkInitErrorCallback
 import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.activity.base.TCSdkActivity
 import com.callalin.tfdc.adapter.TCMainPageAdapter
+import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.TCGameAccountInfo
 import com.callalin.tfdc.databinding.ActivityMainBinding
 import com.callalin.tfdc.databinding.TabitemMainBinding
@@ -71,7 +72,11 @@ class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::i
         launchActivity(TCLoginActivity::class.java)
     }
 
+    /**
+     * A signed-in user's info arrived: the game account is loaded for the tab pages.
+     */
     override fun onAuthStatusChanged(userInfo: TCUserInfo?, isSuccess: Boolean, isNewUser: Boolean) {
+        if (isSuccess && userInfo != null) loadUserData(MainGsSdkCallback(this, 2))
         tabFragments().forEach { it.onUserInfoChanged(userInfo, isSuccess && userInfo != null, isNewUser) }
     }
 
@@ -103,8 +108,14 @@ class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::i
         initializeSdk(SdkInitLoginCallback(this, callback, 0), SdkInitErrorCallback(callback, 1))
     }
 
+    /**
+     * Gets the user's game account; the tab pages hear it (onGameInfoCompleted), then [callback].
+     */
     fun loadUserData(callback: (Boolean, TCGameAccountInfo?) -> Any?) {
-        getGameAccountInfo { isSuccess, info -> callback(isSuccess, info) }
+        getGameAccountInfo { isSuccess, info ->
+            tabFragments().forEach { it.onGameInfoCompleted(TCAuthManager.getInstance().getGameAccountData(), isSuccess) }
+            callback(isSuccess, info)
+        }
     }
 
     /**

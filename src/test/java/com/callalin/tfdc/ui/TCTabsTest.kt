@@ -1,70 +1,107 @@
 package com.callalin.tfdc.ui
 
-import android.os.Looper
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.session.NXToySession
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.tfdc.TCApplication
+import com.callalin.tfdc.activity.MoreScreenTestBase
+import com.callalin.tfdc.activity.TCMainActivity
+import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
-import com.callalin.tfdc.ui.library.LibraryFragment
+import com.callalin.tfdc.pref.TCPref
+import com.google.gson.Gson
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.AppApiHandlers
-import stubs.server.NXPStandInServer
-import java.time.Duration
 
 /**
- * The my info, factory and library tabs, each in a host activity as the main screen holds it, against the app
- * API stand-in: each shows the data the stand-in holds.
+ * Issue 8: each tab of the main screen shows its data. The main activity starts with a user signed in (the SDK
+ * session and the user the app stores), the tab is selected in its tab layout, and the page shows what the app
+ * API and meta stand-ins hold for that user.
  */
 @RunWith(RobolectricTestRunner::class)
-class TCTabsTest {
-    private lateinit var server: NXPStandInServer
+@Config(qualifiers = "h1000dp")
+class TCTabsTest : MoreScreenTestBase() {
     private lateinit var appApi: AppApiHandlers
+    private lateinit var npaCode: String
+    private var main: ActivityController<TCMainActivity>? = null
 
     @Before
-    fun startServer() {
-        server = NXPStandInServer.start()
+    fun signedInUser() {
+        val app = RuntimeEnvironment.getApplication()
         appApi = AppApiHandlers.of(server)
-        System.setProperty(TCAppApi.API_URL_PROPERTY, server.baseUrl() + "/")
         System.setProperty(TCMetaApi.META_URL_PROPERTY, server.baseUrl() + "/")
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        val cm = app.getSystemService(ConnectivityManager::class.java)!!
+        val caps = ShadowNetworkCapabilities.newInstance()
+        shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
+        // Signed in by e-mail, as the sign-in leaves the SDK session and the app's stored user.
+        val npsn = server.userForGuid("guid-tabs").npsn
+        npaCode = "npa-$npsn"
+        val email = NXToyLoginType.LoginTypeEmail.value
+        NXToySessionManager.getInstance().setSession(Gson().fromJson("""{"userId":"guid-tabs","nptoken":"${server.issueToken("guid-tabs")}",
+            "type":$email,"npsn":$npsn,"npaCode":"$npaCode"}""", NXToySession::class.java))
+        storeUser(npaCode, email)
     }
 
     @After
-    fun stopServer() {
-        System.clearProperty(TCAppApi.API_URL_PROPERTY)
+    fun reset() {
+        main?.pause()?.stop()?.destroy()
         System.clearProperty(TCMetaApi.META_URL_PROPERTY)
-        server.close()
-    }
-
-    private fun host(fragment: Fragment): FragmentActivity {
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-        return activity
-    }
-
-    private fun awaitMain(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-            Thread.sleep(10)
+        TCAuthManager.getInstance().run {
+            TCAuthManager::class.java.getDeclaredField("gameAccountData").apply { isAccessible = true }.set(this, null)
+            setBalanceData(null)
+            myResearchCachingData = null
         }
+        listOf("myDescendant", "metaDescendant", "gameAccountCache", "masteryRankData").forEach { TCPref.getPref().put(it, null, null) }
+        TCApplication.GsSdkInfo.run { isStarted = false; pushInitialized = false; isMainBannerChecked = false }
     }
 
-    private fun texts(view: View): List<String> = when {
-        view.visibility != View.VISIBLE -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
+    /** Starts the main screen, selects the tab at [position] and waits until its page shows each of [texts]. */
+    private fun showTab(position: Int, vararg texts: String): View {
+        val activity = Robolectric.buildActivity(TCMainActivity::class.java).also { main = it }.setup().get()
+        awaitMain { TCApplication.getInstance().isGameAccountLoaded }
+        activity.binding.tabLayout.getTabAt(position)!!.select()
+        val page = { activity.supportFragmentManager.findFragmentByTag("f$position")?.view }
+        awaitMain { page()?.let { view -> texts.all { findText(view, it).isNotEmpty() } } == true }
+        return page()!!.also { view -> texts.forEach { assertTrue(it, findText(view, it).isNotEmpty()) } }
+    }
+
+    @Test
+    fun myInfoShowsTheAccountDescendantBalanceAndItems() {
+        appApi.putUserData(npaCode, "my/descendant", mapOf("descendantId" to "D1", "level" to 40,
+            "moduleList" to listOf(mapOf("moduleId" to "M1", "reinforce" to 3, "equipmentCapacity" to 10))))
+        appApi.putMeta("descendant", "descendant_id", mapOf("descendant_id" to "D1", "descendant_name" to "Bunny"))
+        appApi.putMeta("module", "module_id", mapOf("module_id" to "M1", "module_name" to "Fire Boost"))
+        var claimed = false
+        TCAppApi.requestDailyCheckin { _, _, _, _ -> claimed = true }
+        awaitMain { claimed }
+        // The game account (nickname, mastery rank 1), the descendant's meta name and level, its balance, its module.
+        showTab(0, "user-$npaCode", "1", "BUNNY", "Lv. 40", "gold 100", "Fire Boost")
+    }
+
+    @Test
+    fun factoryShowsTheUsersResearchFromTheMetaServer() {
+        appApi.putUserData(npaCode, "factory/research", mapOf("researchList" to listOf(
+            mapOf("researchId" to "R1", "researchCount" to 1, "researchStatus" to "Proceed", "researchRemainTime" to 60))))
+        appApi.putMeta("research", "meta_id", mapOf("meta_id" to "R1", "meta_name" to "Plasma Rifle", "research_type" to "Weapon"))
+        showTab(1, "Plasma Rifle")
     }
 
     @Test
@@ -73,12 +110,12 @@ class TCTabsTest {
         appApi.addBanner("event", "2", "Weekend event", "https://example.test/event", "20000101000000", "29991231235959")
         appApi.addBanner("event", "3", "Ended event", "https://example.test/old", "20000101000000", "20010101000000")
         appApi.addBanner("gameinfo", "4", "Beginner guide", "https://example.test/guide", "20000101000000", "29991231235959")
-        val activity = host(LibraryFragment())
+        val page = showTab(2, "Season banner", "Events", "Weekend event", "Beginner guide")
+        assertTrue(findText(page, "Ended event").isEmpty())
+    }
 
-        val root = activity.window.decorView
-        awaitMain { texts(root).contains("Beginner guide") }
-        val shown = texts(root)
-        assertTrue(shown.toString(), shown.containsAll(listOf("Season banner", "Events", "Weekend event", "Beginner guide")))
-        assertEquals(false, shown.contains("Ended event"))
+    @Test
+    fun moreShowsItsSettingRowsWithTheSignedInUsersNotificationRow() {
+        showTab(3, "Check-in", "News", "Account", "Language", "Notification settings", "Version", "Notices", "App info")
     }
 }

@@ -112,10 +112,10 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                             try
                             {
                                 val kc = TCGameMetaResearchData::class
-                                // Property names without a leading underscore become the requested
-                                // meta columns.
+                                // The serialized names of the properties without a leading underscore
+                                // become the requested meta columns.
                                 val keys = kc.memberProperties.filter { !it.name.startsWith("_") }
-                                    .map { if (it.name.startsWith("_")) it.name.substring(1) else it.name }
+                                    .mapNotNull { TCMetaApi.getFieldKey(it.name, kc) }
                                     .toTypedArray()
 
                                 NXLog.debug("@#@#@# getMemberProperties: ${keys.joinToString(", ")}")
@@ -186,7 +186,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                                     val kc = TCGameMetaResearchData::class
                                     val researchIds = TCAuthManager.getInstance().myResearchDatas?.map { it.researchId.toString() }?.toTypedArray() ?: arrayOf()
                                     val keys = kc.memberProperties.filter { !it.name.startsWith("_") }
-                                        .map { it.name }
+                                        .mapNotNull { TCMetaApi.getFieldKey(it.name, kc) }
                                         .toTypedArray()
                                     val tableName = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
                                     val idKey = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
