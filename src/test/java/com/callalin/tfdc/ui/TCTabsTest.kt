@@ -15,6 +15,7 @@ import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.pref.TCPref
 import com.google.gson.Gson
+import kr.co.callalin.npaccount.board.NXBoardManager
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -115,7 +116,11 @@ class TCTabsTest : MoreScreenTestBase() {
     }
 
     @Test
-    fun moreShowsItsSettingRowsWithTheSignedInUsersNotificationRow() {
-        showTab(3, "Check-in", "News", "Account", "Language", "Notification settings", "Version", "Notices", "App info")
+    fun moreShowsItsSettingRowsForTheSignedInUserAndItsNoticesRowOpensTheNotices() {
+        val page = showTab(3, "Check-in", "News", "Account", "Language", "Notification settings", "Version", "Notices", "App info")
+        findText(page, "Notices").single().performClick()
+        val notices = { main!!.get().fragmentManager.findFragmentByTag(NXBoardManager.TAG_WEB_DIALOG) }
+        awaitMain { notices() != null }
+        assertTrue(notices()!!.arguments.getString("web_info")!!.contains(server.baseUrl() + "/web/notice"))
     }
 }
