@@ -63,6 +63,7 @@ class TCTabsTest : MoreScreenTestBase() {
 
     @After
     fun reset() {
+        NXBoardManager.getInstance().closeWeb()
         main?.pause()?.stop()?.destroy()
         System.clearProperty(TCMetaApi.META_URL_PROPERTY)
         TCAuthManager.getInstance().run {
