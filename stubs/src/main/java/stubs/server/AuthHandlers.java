@@ -69,7 +69,8 @@ final class AuthHandlers {
         return user;
     }
 
-    private void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
+    /** The sign-in reply of every provider: a fresh token for the user, and the terms it answered. */
+    void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
         String token = server.issueToken(user);
         ok(c, map("guid", user.guid, "npToken", token, "token", token,
                 "sessionToken", "st-" + UUID.randomUUID().toString().replace("-", ""),

@@ -74,7 +74,7 @@ final class ProviderHandlers {
             reply(c, INVALID_PARAMETER, "account exists", map("result", map()));
             return;
         }
-        reply(c, 0, "", map("result", loginResult(c, account)));
+        accounts.replySignedIn(c, server.userForGuid(account.guid), 0);
     }
 
     /** Sign-in of an email account (memType 4) by address and password hash; other member types to AuthHandlers. */
@@ -99,14 +99,7 @@ final class ProviderHandlers {
             reply(c, EMAIL_LOGIN_PASSWORD_INVALID, "wrong password", map("result", map()));
             return;
         }
-        reply(c, 0, "", map("result", loginResult(c, account)));
-    }
-
-    private Map<String, Object> loginResult(StandInCall c, Account account) {
-        NXPStandInServer.User user = server.userForGuid(account.guid);
-        String token = server.issueToken(user);
-        return map("guid", user.guid, "npToken", token, "token", token, "npaCode", account.email,
-                "umKey", c.str("uuid", ""), "loginResultType", 0, "withdrawExpiresIn", 0);
+        accounts.replySignedIn(c, server.userForGuid(account.guid), 0);
     }
 
     private void requestResetPassword(StandInCall c) throws IOException {

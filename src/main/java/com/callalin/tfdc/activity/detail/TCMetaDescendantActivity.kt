@@ -106,7 +106,7 @@ class TCMetaDescendantActivity :
                 ?: throw IllegalArgumentException("hole node item id is null or empty")
             NXLog.debug("descendant holeItemIds: ${holeItemIds.joinToString()}")
             findMeta(TCGameMetaNodeItemData::class, holeItemIds,
-                MetaDescendantItemFindMetaCallback(TCGameMetaNodeItemData::class, this, callback))
+                MetaDescendantNodeFindMetaCallback(TCGameMetaNodeItemData::class, this, callback))
         }.onFailure { e ->
             NXLog.error("descendant hole item load fail : $e")
             holeItemLoaded = true

@@ -42,29 +42,9 @@ abstract class TCMetaDetailActivity<D : Serializable, M : TCMetaData>(
         super.onStart()
         if (metaData != null) return
         val id = item?.let { metaId(it) } ?: return onLoadFailed()
-        runCatching {
-            val keys = metaClass.memberProperties.mapNotNull { TCMetaApi.getFieldKey(it.name.removePrefix("_"), metaClass) }
-                .distinct().toTypedArray()
-            showLoading()
-            TCMetaApi.requestMeta(
-                requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
-                requireNotNull(TCMetaApi.getFieldKey("id", metaClass)) { "idKey not found" },
-                arrayOf(id),
-                keys
-            ) { success, objects, message ->
-                hideLoading()
-                val meta = objects?.firstOrNull()?.takeIf { success }
-                if (meta == null) {
-                    NXLog.error("$extraKey meta fail: $message")
-                    onLoadFailed()
-                } else {
-                    metaData = Gson().fromJson(meta, metaClass.java)
-                    showContent()
-                }
-            }
-        }.onFailure {
-            NXLog.error("findMeta exception: $it")
-            onLoadFailed()
+        loadMeta(metaClass, id) { meta ->
+            metaData = meta ?: return@loadMeta onLoadFailed()
+            showContent()
         }
     }
 
@@ -78,5 +58,31 @@ abstract class TCMetaDetailActivity<D : Serializable, M : TCMetaData>(
         binding.emptyText.visibility = View.GONE
         binding.titleText.text = meta.name2
         binding.contentText.text = rows(meta, data).joinToString("\n\n") { "${it.first}\n${it.second ?: "-"}" }
+    }
+}
+
+/**
+ * Requests the meta row of [metaClass] with [id] (the fields the class reads) with the loading shown; [onLoaded]
+ * gets it parsed, or null when the request failed or found none.
+ */
+fun <M : Any> TCBaseActivity<*>.loadMeta(metaClass: KClass<M>, id: String, onLoaded: (M?) -> Unit) {
+    runCatching {
+        val keys = metaClass.memberProperties.mapNotNull { TCMetaApi.getFieldKey(it.name.removePrefix("_"), metaClass) }
+            .distinct().toTypedArray()
+        showLoading()
+        TCMetaApi.requestMeta(
+            requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
+            requireNotNull(TCMetaApi.getFieldKey("id", metaClass)) { "idKey not found" },
+            arrayOf(id),
+            keys
+        ) { success, objects, message ->
+            hideLoading()
+            val meta = objects?.firstOrNull()?.takeIf { success }
+            if (meta == null) NXLog.error("${metaClass.simpleName} meta fail: $message")
+            onLoaded(meta?.let { Gson().fromJson(it, metaClass.java) })
+        }
+    }.onFailure {
+        NXLog.error("findMeta exception: $it")
+        onLoaded(null)
     }
 }

@@ -2,18 +2,13 @@ package com.callalin.tfdc.activity.detail
 
 import android.os.Bundle
 import android.view.View
-import androidx.activity.result.contract.ActivityResultContracts
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.callalin.tfdc.activity.base.TCBaseActivity
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.databinding.ActivityMetaDetailBinding
-import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.network.data.TCGameMetaResearchData
-import com.callalin.tfdc.network.data.TCMetaConst
 import com.callalin.tfdc.network.data.TCResearchStatus
 import com.callalin.tfdc.util.NXLog
-import com.google.gson.Gson
-import kotlin.reflect.full.memberProperties
 
 /**
  * Detail of one research ([EXTRA_RESEARCH_ID]): its meta from the meta server, and whether the user's research
@@ -36,11 +31,6 @@ class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(Activit
     val researchStatus: TCResearchStatus?
         get() = TCAuthManager.getInstance().myResearchDatas?.firstOrNull { it.researchId == researchId }
             ?.let { data -> TCResearchStatus.entries.firstOrNull { it.name == data.researchStatus } }
-
-    /**
-     * Opens the system's exact alarm setting for the research-complete notice.
-     */
-    val _exactAlarmPermissionLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {}
 
     private val adapter = TCDetailResearchAdapter(this)
 
@@ -69,31 +59,10 @@ class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(Activit
         }
         val id = researchId ?: return onLoadFailed()
         researchData = TCGameMetaResearchData(id)
-        runCatching {
-            val query = TCGameMetaResearchData::class
-            val keys = query.memberProperties.mapNotNull { TCMetaApi.getFieldKey(it.name.removePrefix("_"), query) }
-                .distinct().toTypedArray()
-            showLoading()
-            TCMetaApi.requestMeta(
-                requireNotNull(TCMetaConst.tableNames[query.simpleName!!]),
-                requireNotNull(TCMetaApi.getFieldKey("id", query)) { "idKey not found" },
-                arrayOf(id),
-                keys
-            ) { success, objects, message ->
-                hideLoading()
-                val meta = objects?.firstOrNull()?.takeIf { success }
-                if (meta == null) {
-                    NXLog.error("research meta fail: $message")
-                    onLoadFailed()
-                } else {
-                    researchData = Gson().fromJson(meta, TCGameMetaResearchData::class.java)
-                    showContent()
-                    updateProceedState(researchStatus == TCResearchStatus.Proceed)
-                }
-            }
-        }.onFailure {
-            NXLog.error("findMeta exception: $it")
-            onLoadFailed()
+        loadMeta(TCGameMetaResearchData::class, id) { meta ->
+            researchData = meta ?: return@loadMeta onLoadFailed()
+            showContent()
+            updateProceedState(researchStatus == TCResearchStatus.Proceed)
         }
     }
 

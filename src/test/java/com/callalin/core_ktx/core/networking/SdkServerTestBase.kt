@@ -1,12 +1,19 @@
 package com.callalin.core_ktx.core.networking
 
+import android.app.Activity
 import android.os.Looper
 import com.callalin.core.android.NXPApplicationManager
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
 import com.google.gson.Gson
+import kr.co.callalin.npaccount.NPAccount
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import stubs.server.NXPStandInServer
@@ -48,5 +55,25 @@ abstract class SdkServerTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
+    }
+
+    /** Runs the main looper until [block] hands its listener a result, and returns that. */
+    protected fun awaitResult(block: ((NXToyResult) -> Unit) -> Unit): NXToyResult {
+        var result: NXToyResult? = null
+        block { result = it }
+        awaitMain { result != null }
+        return result!!
+    }
+
+    /** NPAccount started as the application does, for a new activity; with [guest], a guest signed in there. */
+    protected fun startAccount(guest: Boolean = true): Pair<NPAccount, Activity> {
+        NPAccount.init(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        if (guest) {
+            val login = awaitResult { l -> account.login(activity, NXToyLoginType.LoginTypeGuest.value) { l(it) } }
+            assertEquals(NXToyErrorCode.SUCCESS.code, login.errorCode)
+        }
+        return account to activity
     }
 }
