@@ -12,6 +12,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubs.server.BoltHandlers.error;
+import static stubs.server.BoltHandlers.ok;
 import static stubs.server.NXPStandInServer.map;
 
 final class AuthHandlers {
@@ -43,15 +45,6 @@ final class AuthHandlers {
         server.on(null, "/sdk/migration\\.nx", this::restoreGuest);
         server.on(null, "/sdk/checkMaintenance\\.nx", this::checkMaintenance);
         server.on(null, "/sdk/getUserSecurityInfo\\.nx", this::securityInfo);
-    }
-
-    private void ok(StandInCall c, Object result) throws IOException {
-        c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "", "result", result));
-    }
-
-    private void error(StandInCall c, int code, String text) throws IOException {
-        c.reply(200, map("errorCode", code, "errorText", text, "errorDetail", text + " (" + c.path + ")",
-                "result", map()));
     }
 
     /** The request's signed-in user (not unregistered); null after replying the Bolt auth error. */

@@ -69,25 +69,26 @@ final class BoltHandlers {
         server.on(null, "/sdk/getMetaInfoListByNpsns\\.nx", this::metaInfoList);
     }
 
-    private void ok(StandInCall c, Object result) throws IOException {
+    /** The Bolt envelope: errorCode 0 and the result (AuthHandlers and PolicyHandlers answer with it too). */
+    static void ok(StandInCall c, Object result) throws IOException {
         c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "", "result", result));
     }
 
-    private void error(StandInCall c, int code, String text) throws IOException {
+    static void error(StandInCall c, int code, String text) throws IOException {
         c.reply(200, map("errorCode", code, "errorText", text, "errorDetail", text + " (" + c.path + ")",
                 "result", map()));
     }
 
     /** The request's signed-in user; null after replying the Bolt auth error. */
-    private NXPStandInServer.User session(StandInCall c) throws IOException {
+    static NXPStandInServer.User session(StandInCall c) throws IOException {
         String token = c.token();
-        if (server.isExpired(token)) {
-            error(c, server.boltTokenExpiredCode, "token expired");
+        if (c.server.isExpired(token)) {
+            error(c, c.server.boltTokenExpiredCode, "token expired");
             return null;
         }
         NXPStandInServer.User user = c.user();
-        if (user == null || (!token.isEmpty() && server.userForToken(token) == null)) {
-            error(c, server.boltAuthNotValidCode, "auth not valid");
+        if (user == null || (!token.isEmpty() && c.server.userForToken(token) == null)) {
+            error(c, c.server.boltAuthNotValidCode, "auth not valid");
             return null;
         }
         return user;

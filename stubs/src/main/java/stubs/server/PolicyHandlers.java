@@ -11,6 +11,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubs.server.BoltHandlers.error;
+import static stubs.server.BoltHandlers.ok;
+import static stubs.server.BoltHandlers.session;
 import static stubs.server.NXPStandInServer.map;
 
 final class PolicyHandlers {
@@ -30,28 +33,6 @@ final class PolicyHandlers {
         server.on(null, "/sdk/getPolicyList\\.nx", this::getPolicyList);
         server.on(null, "/sdk/(get|put|delete)EmailPolicy\\.nx", c -> policy(c, 2, emails, "email"));
         server.on(null, "/sdk/(get|put|delete)PhoneNumberPolicy\\.nx", c -> policy(c, 1, phoneNumbers, "phoneNumber"));
-    }
-
-    private void ok(StandInCall c, Object result) throws IOException {
-        c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "", "result", result));
-    }
-
-    private void error(StandInCall c, int code, String text) throws IOException {
-        c.reply(200, map("errorCode", code, "errorText", text, "errorDetail", text + " (" + c.path + ")", "result", map()));
-    }
-
-    private NXPStandInServer.User session(StandInCall c) throws IOException {
-        String token = c.token();
-        if (server.isExpired(token)) {
-            error(c, server.boltTokenExpiredCode, "token expired");
-            return null;
-        }
-        NXPStandInServer.User user = c.user();
-        if (user == null || (!token.isEmpty() && server.userForToken(token) == null)) {
-            error(c, server.boltAuthNotValidCode, "auth not valid");
-            return null;
-        }
-        return user;
     }
 
     private static Map<String, Object> policy(int type, String title, boolean agreed) {
