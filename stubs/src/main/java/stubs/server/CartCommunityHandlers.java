@@ -71,14 +71,22 @@ final class CartCommunityHandlers {
         c.reply(200, map("cart_id", cartId, "status", "ACTIVE", "shop_id", c.header("shop_id")));
     }
 
-    @SuppressWarnings("unchecked")
-    private void addItems(StandInCall c) throws IOException {
+    /** The items of the request's cart; null after replying the auth error or CART_NOT_FOUND. */
+    private List<Map<String, Object>> cart(StandInCall c) throws IOException {
         if (cartAuthFails(c)) {
-            return;
+            return null;
         }
         List<Map<String, Object>> items = cartItems.get(c.str("cart_id", ""));
         if (items == null) {
             cartError(c, 404, "CART_NOT_FOUND", "no cart " + c.str("cart_id", ""));
+        }
+        return items;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void addItems(StandInCall c) throws IOException {
+        List<Map<String, Object>> items = cart(c);
+        if (items == null) {
             return;
         }
         if (!(c.raw("products") instanceof List<?> products) || products.isEmpty()) {
@@ -92,12 +100,8 @@ final class CartCommunityHandlers {
     }
 
     private void count(StandInCall c) throws IOException {
-        if (cartAuthFails(c)) {
-            return;
-        }
-        List<Map<String, Object>> items = cartItems.get(c.str("cart_id", ""));
+        List<Map<String, Object>> items = cart(c);
         if (items == null) {
-            cartError(c, 404, "CART_NOT_FOUND", "no cart " + c.str("cart_id", ""));
             return;
         }
         c.reply(200, map("cart_id", c.str("cart_id"), "count", count(items)));

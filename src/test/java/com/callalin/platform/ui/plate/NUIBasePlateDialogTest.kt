@@ -1,20 +1,15 @@
 package com.callalin.platform.ui.plate
 
-import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
-import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.plate.model.NUIRecipe
 import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
 import com.callalin.platform.ui.plate.view.NUIPlateAdapter
-import kr.co.callalin.npaccount.NPAccount
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NUIBasePlateDialogTest : SdkServerTestBase() {
@@ -27,11 +22,7 @@ class NUIBasePlateDialogTest : SdkServerTestBase() {
             mapOf("type" to "kakao_account", "title" to "Kakao", "meta" to mapOf<String, Any>()),
             mapOf("type" to "later_kind", "title" to "Later", "meta" to mapOf<String, Any>())
         )
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var loggedIn = false
-        NPAccount.getInstance(activity).login(activity, NXToyLoginType.LoginTypeGuest.value) { loggedIn = true }
-        awaitMain { loggedIn }
+        val (_, activity) = startAccount()
 
         val dialog = NUIBasePlateDialog.newInstance(activity, 7).apply {
             recipeFilter = { it !is NUIRecipe.KakaoAccount }

@@ -1,13 +1,10 @@
 package kr.co.callalin.npaccount.cart
 
-import android.app.Activity
 import android.os.Bundle
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
-import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.cart.NUICartErrorCode
-import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NPGetCartProductCountResult
 import kr.co.callalin.npaccount.auth.result.NPInitCartResult
 import kr.co.callalin.npaccount.listener.NXPGetCartProductCountListener
@@ -15,7 +12,6 @@ import kr.co.callalin.npaccount.listener.NXPInitCartListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,10 +33,7 @@ class NPAccountCartTest : SdkServerTestBase() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
             metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234") }
         }
-        NPAccount.init(app)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val account = NPAccount.getInstance(activity)
-        call<NXToyResult> { l -> account.login(activity, NXToyLoginType.LoginTypeGuest.value) { l(it) } }
+        val (account, activity) = startAccount()
 
         val cartId = call<NPInitCartResult> { l ->
             account.initCart(activity, "1", object : NXPInitCartListener { override fun onResult(result: NPInitCartResult) = l(result) })

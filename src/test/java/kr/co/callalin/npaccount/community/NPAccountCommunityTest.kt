@@ -1,22 +1,18 @@
 package kr.co.callalin.npaccount.community
 
-import android.app.Activity
 import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.constants.NXToyRequestTag
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.community.NUICommunityDialog
-import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
 import kr.co.callalin.npaccount.board.result.NXPCommunityAlarmInfoResult
 import kr.co.callalin.npaccount.listener.NXPCommunityAlarmInfoListener
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -31,12 +27,7 @@ class NPAccountCommunityTest : SdkServerTestBase() {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
             metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234"); putString("com.callalin.toy.clientId", "community-test-client") }
         }
-        NPAccount.init(app)
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val account = NPAccount.getInstance(activity)
-        var loggedIn = false
-        account.login(activity, NXToyLoginType.LoginTypeGuest.value) { loggedIn = true }
-        awaitMain { loggedIn }
+        val (account, activity) = startAccount()
 
         var closed: NXToyCloseResult? = null
         account.showCommunity(activity, null, { closed = it }, null)

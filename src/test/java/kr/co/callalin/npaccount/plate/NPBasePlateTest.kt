@@ -1,24 +1,19 @@
 package kr.co.callalin.npaccount.plate
 
-import android.app.Activity
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.constants.NXToyRequestTag
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.R
 import com.callalin.platform.ui.plate.view.NUIBasePlateDialog
 import com.callalin.platform.ui.plate.view.NUIPlateAdapter
-import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXToyCloseResult
 import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NPBasePlateTest : SdkServerTestBase() {
@@ -31,14 +26,10 @@ class NPBasePlateTest : SdkServerTestBase() {
         )
         server.serviceTerms += mapOf("termID" to 1, "title" to "Terms of use", "optional" to 0)
         server.serviceTerms += mapOf("termID" to 2, "title" to "Privacy policy", "optional" to 0)
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var loggedIn = false
-        NPAccount.getInstance(activity).login(activity, NXToyLoginType.LoginTypeGuest.value) { loggedIn = true }
-        awaitMain { loggedIn }
+        val (account, activity) = startAccount()
 
         var closed: NXToyCloseResult? = null
-        NPAccount.getInstance(activity).showPlate(activity, 3, null, { closed = it }, null, null, null, null)
+        account.showPlate(activity, 3, null, { closed = it }, null, null, null, null)
         val plate = { activity.fragmentManager.findFragmentByTag("BasePlateDialog") as NUIBasePlateDialog? }
         val recycler = { plate()?.dialog?.findViewById<RecyclerView>(R.id.recipe_recycler) }
         awaitMain { recycler()?.findViewHolderForAdapterPosition(1) != null }

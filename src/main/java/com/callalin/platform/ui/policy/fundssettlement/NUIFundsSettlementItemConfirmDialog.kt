@@ -17,28 +17,41 @@ import com.callalin.platform.ui.policy.view.NUISettlementFundParentConfirmView
 import com.callalin.platform.ui.util.NUILocaleManager
 
 /**
- * Last step before a purchase: the item and its price, bought (success) or cancelled.
+ * Last step before a purchase: the item and its price, bought (success) or cancelled. NUIFundsSettlementParentConfirmDialog
+ * asks a parent the same way first.
  */
-class NUIFundsSettlementItemConfirmDialog : NUIDialogBase() {
+open class NUIFundsSettlementItemConfirmDialog : NUIDialogBase() {
 
     companion object {
         @JvmStatic
         fun newInstance(activity: Activity, itemName: String, itemDetailsList: List<String>, totalPrice: String): NUIFundsSettlementItemConfirmDialog =
-            NUIFundsSettlementItemConfirmDialog().apply {
-                arguments = Bundle().apply {
-                    putInt("android:theme", getToyDefaultTheme(activity))
-                    putString("itemName", itemName)
-                    putStringArrayList("itemDetailsList", ArrayList(itemDetailsList))
-                    putString("totalPrice", totalPrice)
-                }
+            NUIFundsSettlementItemConfirmDialog().apply { arguments = dialogArguments(activity, itemName, itemDetailsList, totalPrice) }
+
+        internal fun dialogArguments(activity: Activity, itemName: String, itemDetailsList: List<String>, totalPrice: String) =
+            Bundle().apply {
+                putInt("android:theme", getToyDefaultTheme(activity))
+                putString("itemName", itemName)
+                putStringArrayList("itemDetailsList", ArrayList(itemDetailsList))
+                putString("totalPrice", totalPrice)
             }
     }
 
     private var resultListener: ((NXToyResult) -> Unit)? = null
-    private var policyTerms: List<NXToyTerm> = emptyList()
-    private var itemName: String = ""
-    private var itemDetailsList: List<String> = listOf()
-    private var totalPrice: String = ""
+    @JvmField
+    protected var policyTerms: List<NXToyTerm> = emptyList()
+    protected var itemName: String = ""
+    protected var itemDetailsList: List<String> = listOf()
+    protected var totalPrice: String = ""
+
+    protected open val layoutId = R.layout.nui_settlement_fund_item_confirm_view
+
+    protected open fun title(context: Context) = context.getString(R.string.npsettlementfund_item_confirm_title)
+
+    protected open fun description(context: Context) =
+        context.getString(R.string.npsettlementfund_item_confirm_desc).format(itemName, totalPrice)
+
+    /** The yes button: the purchase goes ahead. */
+    protected open fun onYes() = handleResult(NXToyResult(NXToyErrorCode.SUCCESS.code, "", ""))
 
     internal fun handleResult(result: NXToyResult) {
         resultListener?.invoke(result)
@@ -47,7 +60,7 @@ class NUIFundsSettlementItemConfirmDialog : NUIDialogBase() {
 
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?): View {
-        val view = inflater.inflate(R.layout.nui_settlement_fund_item_confirm_view, container, false) as NUISettlementFundParentConfirmView
+        val view = inflater.inflate(layoutId, container, false) as NUISettlementFundParentConfirmView
         // Japanese, as the age check
         val context: Context = NUILocaleManager.localizedContext(applicationContext, NXPLocale.LOCALE.JA_JP)
 
@@ -55,11 +68,11 @@ class NUIFundsSettlementItemConfirmDialog : NUIDialogBase() {
         itemDetailsList = arguments?.getStringArrayList("itemDetailsList") ?: listOf()
         totalPrice = arguments?.getString("totalPrice") ?: ""
 
-        view.setTitle(context.getString(R.string.npsettlementfund_item_confirm_title))
-        view.setDescriptionText((context.getString(R.string.npsettlementfund_item_confirm_desc).format(itemName, totalPrice)) + itemDetailsList.joinToString("") { "\n$it" })
+        view.setTitle(title(context))
+        view.setDescriptionText(description(context) + itemDetailsList.joinToString("") { "\n$it" })
         view.setYesButton(context.getString(R.string.yes), object : NUIClickListener() {
             override fun onSwallowClick(v: View) {
-                handleResult(NXToyResult(NXToyErrorCode.SUCCESS.code, "", ""))
+                onYes()
             }
         })
         view.setNoButton(context.getString(R.string.no), object : NUIClickListener() {
