@@ -6,7 +6,6 @@ import android.widget.GridLayout
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
-import com.google.gson.annotations.SerializedName
 import com.callalin.tfdc.R
 import com.callalin.tfdc.activity.base.TCSdkActivity
 import com.callalin.tfdc.activity.detail.TCDetailNodeAdapter
@@ -18,7 +17,6 @@ import com.callalin.tfdc.network.data.TCArcheTuningData
 import com.callalin.tfdc.network.data.TCBoardData
 import com.callalin.tfdc.network.data.TCGameMetaNodeData
 import com.callalin.tfdc.network.data.TCGameMetaTuningBoardData
-import com.callalin.tfdc.network.data.TCMetaConst
 import com.callalin.tfdc.network.data.TCNodeData
 import com.callalin.tfdc.util.NXLog
 import com.callalin.tfdc.util.TCNodeViewUtil
@@ -130,15 +128,11 @@ class TCArcheTuningActivity : TCSdkActivity<ActivityArcheTuningBinding>(Activity
     }
 
     /**
-     * Reads the meta rows of [ids] with every JSON key of [kc] (meta_property is a private field of the base class).
+     * Reads the meta rows of [ids] as [kc]; [completion] gets null when the lookup fails.
      */
     private fun <T : Any> findMeta(kc: KClass<T>, ids: Array<String>, completion: (List<T>?) -> Unit) {
         runCatching {
-            val keys = generateSequence<Class<*>>(kc.java) { it.superclass }.flatMap { it.declaredFields.asSequence() }
-                .mapNotNull { it.getAnnotation(SerializedName::class.java)?.value }.distinct().toList().toTypedArray()
-            val table = requireNotNull(TCMetaConst.tableNames[kc.simpleName!!])
-            val idKey = requireNotNull(TCMetaApi.getFieldKey("id", kc)) { "idKey not found" }
-            TCMetaApi.requestMeta(table, idKey, ids, keys) { success, rows, error ->
+            TCMetaApi.findMeta(kc, ids) { success, rows, error ->
                 if (!success) NXLog.error("findMeta fail: $error")
                 completion(if (success) rows?.map { Gson().fromJson(it, kc.java) } else null)
             }

@@ -1,5 +1,6 @@
 package com.callalin.tfdc.activity.detail
 
+import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.network.data.TCGameMetaNodeData
 import com.callalin.tfdc.network.data.TCGameMetaNodeItemData
 import com.callalin.tfdc.network.data.TCGameMetaNodeItemEffectData
@@ -40,7 +41,7 @@ class MetaDescendantNodeFindMetaCallback(
                 val effectIds = items?.flatMap { it.metaProperty?.effectIds.orEmpty().asIterable() }?.distinct().orEmpty()
                 runCatching {
                     if (effectIds.isEmpty()) throw IllegalArgumentException("effect id is null or empty")
-                    TCMetaDescendantActivity.findMeta(TCGameMetaNodeItemEffectData::class, effectIds.toTypedArray(),
+                    TCMetaApi.findMeta(TCGameMetaNodeItemEffectData::class, effectIds.toTypedArray(),
                         MetaDescendantNodeFindMetaCallback(TCGameMetaNodeItemEffectData::class, activity, callback, items))
                 }.onFailure {
                     NXLog.debug("descendant holeItemEffectDatas: null ($it)")

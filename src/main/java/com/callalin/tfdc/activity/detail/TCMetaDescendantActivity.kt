@@ -7,13 +7,9 @@ import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.network.data.TCDescendantNodeData
 import com.callalin.tfdc.network.data.TCGameMetaNodeData
 import com.callalin.tfdc.network.data.TCGameMetaNodeItemData
-import com.callalin.tfdc.network.data.TCMetaConst
 import com.callalin.tfdc.network.data.TCMetaDescendantData
 import com.callalin.tfdc.util.NXLog
-import com.google.gson.JsonObject
-import com.google.gson.annotations.SerializedName
 import java.text.DecimalFormat
-import kotlin.reflect.KClass
 
 /**
  * Detail of the user's descendant (extra_descendant_id, at extra_level): its meta with the stats of that level,
@@ -22,25 +18,6 @@ import kotlin.reflect.KClass
  */
 class TCMetaDescendantActivity :
     TCMetaDetailActivity<String, TCMetaDescendantData>("extra_descendant_id", TCMetaDescendantData::class) {
-
-    companion object {
-        /**
-         * Requests the rows of [query]'s table with [ids], asking for the keys its fields are read from. A class
-         * without a table or an id key throws.
-         */
-        fun findMeta(query: KClass<*>, ids: Array<String>, callback: (Boolean, Array<JsonObject>?, String?) -> Unit) {
-            val keys = generateSequence<Class<*>>(query.java) { it.superclass }.flatMap { it.declaredFields.asSequence() }
-                .mapNotNull { it.getAnnotation(SerializedName::class.java)?.value }.distinct().toList().toTypedArray()
-            NXLog.debug("@#@#@# getMemberProperties: ${keys.joinToString(", ")}")
-            TCMetaApi.requestMeta(
-                requireNotNull(TCMetaConst.tableNames[query.simpleName!!]),
-                requireNotNull(TCMetaApi.getFieldKey("id", query)) { "idKey not found" },
-                ids,
-                keys,
-                callback
-            )
-        }
-    }
 
     var level = 0
 
@@ -89,7 +66,7 @@ class TCMetaDescendantActivity :
             val nodeIds = data?.nodeIdList?.takeIf { it.isNotEmpty() }
                 ?: throw IllegalArgumentException("node id is null or empty")
             NXLog.debug("descendant nodeIds: ${nodeIds.joinToString()}")
-            findMeta(TCGameMetaNodeData::class, nodeIds,
+            TCMetaApi.findMeta(TCGameMetaNodeData::class, nodeIds,
                 MetaDescendantNodeFindMetaCallback(TCGameMetaNodeData::class, this, callback))
         }.onFailure { e ->
             NXLog.error("descendant node load fail : $e")
@@ -105,7 +82,7 @@ class TCMetaDescendantActivity :
                 ?.takeIf { it.isNotEmpty() }?.toTypedArray()
                 ?: throw IllegalArgumentException("hole node item id is null or empty")
             NXLog.debug("descendant holeItemIds: ${holeItemIds.joinToString()}")
-            findMeta(TCGameMetaNodeItemData::class, holeItemIds,
+            TCMetaApi.findMeta(TCGameMetaNodeItemData::class, holeItemIds,
                 MetaDescendantNodeFindMetaCallback(TCGameMetaNodeItemData::class, this, callback))
         }.onFailure { e ->
             NXLog.error("descendant hole item load fail : $e")
