@@ -12,6 +12,8 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import static stubs.server.BoltHandlers.error;
+import static stubs.server.BoltHandlers.ok;
 import static stubs.server.NXPStandInServer.map;
 
 final class AuthHandlers {
@@ -45,15 +47,6 @@ final class AuthHandlers {
         server.on(null, "/sdk/getUserSecurityInfo\\.nx", this::securityInfo);
     }
 
-    private void ok(StandInCall c, Object result) throws IOException {
-        c.reply(200, map("errorCode", 0, "errorText", "", "errorDetail", "", "result", result));
-    }
-
-    private void error(StandInCall c, int code, String text) throws IOException {
-        c.reply(200, map("errorCode", code, "errorText", text, "errorDetail", text + " (" + c.path + ")",
-                "result", map()));
-    }
-
     /** The request's signed-in user (not unregistered); null after replying the Bolt auth error. */
     private NXPStandInServer.User session(StandInCall c) throws IOException {
         String token = c.token();
@@ -69,7 +62,8 @@ final class AuthHandlers {
         return user;
     }
 
-    private void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
+    /** The sign-in reply of every provider: a fresh token for the user, and the terms it answered. */
+    void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
         String token = server.issueToken(user);
         ok(c, map("guid", user.guid, "npToken", token, "token", token,
                 "sessionToken", "st-" + UUID.randomUUID().toString().replace("-", ""),
