@@ -99,6 +99,7 @@ final class BoltHandlers {
                 "buildVer", 1, "termsApiVer", c.num("termsApiVer", 0), "policyApiVer", c.num("policyApiVer", 0),
                 "networkCheckSampleRate", 0, "useCollectUserActivity", 0,
                 "useMemberships", java.util.List.of("103", "9999")); // sign-in types the login selector offers: Google, guest
+        service.putAll(server.serviceSettings);
         Map<String, Object> result = new LinkedHashMap<>(country(c));
         result.put("isPrivacyConsigned", 1);
         result.put("userArenaRegion", 0);
@@ -186,9 +187,7 @@ final class BoltHandlers {
 
     private void getEventKeys(StandInCall c) throws IOException {
         String serviceId = c.header("x-toy-service-id").isEmpty() ? c.header("gid") : c.header("x-toy-service-id");
-        ok(c, map("projectId", serviceId, "eventKeys", server.eventKeys,
-                "marketingTool", map("useFA", false, "useNxLog", true, "useAdjust", false, "adjustAppToken", "",
-                        "appSecret", map("secretId", 0, "info1", 0, "info2", 0, "info3", 0, "info4", 0))));
+        ok(c, map("projectId", serviceId, "eventKeys", server.eventKeys, "marketingTool", server.marketingTool));
     }
 
     private void sendCode(StandInCall c) throws IOException {

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Achievements and leaderboards through NPAccount reach the Play Games stand-in and read back. */
+/** Player stats, achievements and leaderboards through NPAccount reach the Play Games stand-in and read back. */
 @RunWith(RobolectricTestRunner::class)
 class NPAccountPlayGamesTest : SdkServerTestBase() {
 
@@ -40,6 +40,8 @@ class NPAccountPlayGamesTest : SdkServerTestBase() {
             assertTrue(account.isEnableGamePlatform)
 
             assertTrue(call { l -> account.connectGamePlatform(activity) { l(it) } }.result["KEY_ID"]!!.isNotEmpty())
+            val stats = JsonParser.parseString(call { l -> account.getPlayerStats(false) { l(it) } }.result["KEY_PLAYER_STATS"]).asJsonObject
+            assertTrue(stats["numberOfSessions"].asInt >= 1) // this process started Play Games
 
             call { l -> account.unlockAchievementImmediate(activity, "ach_first") { l(it) } }
             call { l -> account.incrementAchievementImmediate(activity, "ach_steps", 3) { l(it) } }

@@ -1,0 +1,81 @@
+package kr.co.callalin.npaccount.services
+
+import android.app.Activity
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.datasdk.core.NPALogManager
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
+import kr.co.callalin.npaccount.listener.NPInstantMessageListener
+import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
+import kr.co.callalin.npaccount.livestream.result.NPInstantMessageResult
+import kr.co.callalin.npaccount.services.NativeLibraryStandIns.Livestream
+import kr.co.callalin.npaccount.services.NativeLibraryStandIns.Ping
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/**
+ * The enter-toy chain of NPAccount.initialize starts the network quality report and the livestream (instant
+ * messages) as the service's settings ask; the native libraries are stood in by NativeLibraryStandIns, and the
+ * ping package is instrumented so that its System.loadLibrary finds them loaded, as in the host process.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(shadows = [Ping::class, Livestream::class], instrumentedPackages = ["kr.co.callalin.npaccount.ping"])
+class NPAccountPingLivestreamTest : SdkServerTestBase() {
+
+    private fun initialize(): NPAccount {
+        signIn("guid-enter")
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        var init: NXPToyInitialInfoResult? = null
+        account.initialize(activity, object : NXPToyInitializeListener { override fun onResult(result: NXPToyInitialInfoResult) { init = result } })
+        awaitMain { init != null }
+        assertEquals(0, init!!.errorCode)
+        return account
+    }
+
+    @After
+    fun forgetNativeState() {
+        Ping.pinged.clear()
+        Livestream.streams.clear()
+        NPAccount.getInstance()?.registerInstantMessage("guild", null)
+    }
+
+    @Test
+    fun eachPingedHostIsReportedToTheLogServerWithoutTheStrippedFields() {
+        server.serviceSettings["networkCheckSampleRate"] = 100
+        NPALogManager.getInstance().setLogHost(server.baseUrl())
+        initialize()
+        val reports = { server.receivedLogs().filter { "NXLog_PingReport" in it } }
+        awaitMain { Ping.pinged.isNotEmpty() && reports().size == Ping.pinged.size }
+
+        assertTrue(Ping.pinged.isNotEmpty())
+        Ping.pinged.forEach { host -> assertEquals(host, 1, reports().count { "\"$host\"" in it }) }
+        assertTrue(reports().all { "guid-enter" in it && "\"all_succeeded\":1" in it })
+        assertFalse(reports().any { "report_type" in it || "\"os\"" in it })
+    }
+
+    @Test
+    fun instantMessagesOfASubscribedStreamReachTheRegisteredListener() {
+        server.serviceSettings["livestreamUsage"] = mapOf("useIM" to 1)
+        val account = initialize()
+        var message: NPInstantMessageResult? = null
+        account.registerInstantMessage("guild", object : NPInstantMessageListener { override fun onResult(result: NPInstantMessageResult) { message = result } })
+        account.subscribeInstantMessage(listOf("guild-7"))
+        assertEquals(listOf("guild-7"), Livestream.streams)
+
+        Livestream.listener.onEvent("im::guild", """{"text":"hello"}""")
+        awaitMain { message != null }
+        assertEquals("im::guild", message!!.result.eventName)
+        assertEquals("""{"text":"hello"}""", message!!.result.body)
+
+        account.unsubscribeInstantMessage(listOf("guild-7"))
+        assertTrue(Livestream.streams.isEmpty())
+    }
+}

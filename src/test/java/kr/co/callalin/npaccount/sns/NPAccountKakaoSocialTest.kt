@@ -1,0 +1,83 @@
+package kr.co.callalin.npaccount.sns
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core.session.NXToySession
+import com.callalin.core.session.NXToySessionManager
+import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.platform.ui.R
+import com.google.gson.Gson
+import com.kakaogame.KGSessionForCustomUI
+import kr.co.callalin.android.sns.kakao.NXPKakao
+import kr.co.callalin.npaccount.NPAccount
+import kr.co.callalin.npaccount.auth.NXPProviderManager
+import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener
+import kr.co.callalin.npaccount.listener.NXPKakaoFriendsListener
+import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionResult
+import kr.co.callalin.npaccount.sns.result.NXPKakaoFriendsResult
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** Kakao social through NPAccount: connect (popup, Kakao login, link), friends with their meta info, invite. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "ko-rKR")
+class NPAccountKakaoSocialTest : SdkServerTestBase() {
+
+    private fun <T : NXToyResult> await(start: ((T) -> Unit) -> Unit): T {
+        var result: T? = null
+        start { result = it }
+        awaitMain { result != null || ShadowDialog.getLatestDialog()?.isShowing == true }
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { // the connect popup: confirm
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            it.findViewById<View>(R.id.alert_btn_positive)!!.performClick()
+            awaitMain { result != null }
+        }
+        return result!!
+    }
+
+    /** A user of the account server signed in with Google, who then connects a new Kakao player. */
+    private fun connect(account: NPAccount, activity: Activity, guid: String, meta: Map<String, Any>?): NXPKakaoConnectionResult {
+        val session = """{"userId":"$guid","nptoken":"${server.issueToken(guid)}","type":${NXToyLoginType.LoginTypeGoogle.value},"npsn":${server.userForGuid(guid).npsn}}"""
+        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
+        return await { l ->
+            account.connectKakao(activity, "world-1", "hero", meta, null, object : NXPKakaoConnectionListener {
+                override fun onResult(result: NXPKakaoConnectionResult) = l(result)
+            })
+        }
+    }
+
+    @Test
+    fun aConnectedPlayerSeesAnotherConnectedPlayerAsFriendWithMetaInfoAndInvitesOne() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }
+
+        val first = connect(account, activity, "8101", mapOf("level" to 12))
+        assertEquals(first.errorText, NXToyErrorCode.SUCCESS.code, first.errorCode)
+        await<NXToyResult> { l -> KGSessionForCustomUI.logout(activity) { l(NXToyResult()) } }
+        assertEquals(NXToyErrorCode.SUCCESS.code, connect(account, activity, "8102", null).errorCode)
+
+        val friends = await<NXPKakaoFriendsResult> { l ->
+            account.getKakaoFriends(object : NXPKakaoFriendsListener { override fun onResult(result: NXPKakaoFriendsResult) = l(result) })
+        }
+        assertEquals(friends.errorText, NXToyErrorCode.SUCCESS.code, friends.errorCode)
+        val friend = friends.result.friends.single()
+        assertEquals(first.result.playerId, friend.playerId)
+        assertEquals(server.userForGuid("8101").npsn, friend.npsn)
+        assertEquals("12", friend.metaList!!.single { it.key == "level" }.value)
+
+        val invite = await<NXToyResult> { l -> account.sendKakaoInviteMessage(activity, "invite-1", mapOf("stage" to 3)) { l(it) } }
+        assertEquals(NXToyErrorCode.SUCCESS.code, invite.errorCode)
+    }
+}
