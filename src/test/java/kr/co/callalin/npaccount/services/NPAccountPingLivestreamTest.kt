@@ -18,6 +18,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -40,8 +42,12 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
         return account
     }
 
+    private val metaData get() = RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName) }
+        .applicationInfo!!.metaData
+
     @After
     fun forgetNativeState() {
+        metaData.remove("com.callalin.toy.serviceId")
         Ping.pinged.clear()
         Livestream.streams.clear()
         NPAccount.getInstance()?.registerInstantMessage("guild", null)
@@ -64,6 +70,7 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
     @Test
     fun instantMessagesOfASubscribedStreamReachTheRegisteredListener() {
         server.serviceSettings["livestreamUsage"] = mapOf("useIM" to 1)
+        metaData.putString("com.callalin.toy.serviceId", "svc-9") // the livestream library is set up for the game's service
         val account = initialize()
         var message: NPInstantMessageResult? = null
         account.registerInstantMessage("guild", object : NPInstantMessageListener { override fun onResult(result: NPInstantMessageResult) { message = result } })

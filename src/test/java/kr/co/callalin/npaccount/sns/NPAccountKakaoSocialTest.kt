@@ -19,6 +19,7 @@ import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener
 import kr.co.callalin.npaccount.listener.NXPKakaoFriendsListener
 import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionResult
 import kr.co.callalin.npaccount.sns.result.NXPKakaoFriendsResult
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -57,9 +58,13 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         }
     }
 
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    @After
+    fun logOutOfKakao() = KGSessionForCustomUI.logout(activity) {}
+
     @Test
     fun aConnectedPlayerSeesAnotherConnectedPlayerAsFriendWithMetaInfoAndInvitesOne() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val account = NPAccount.getInstance(activity)
         NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }
 
