@@ -62,19 +62,8 @@ public class NativeLibraryStandIns {
         }
 
         @Implementation
-        protected static int Disconnect() {
-            active = 0;
-            return 1;
-        }
-
-        @Implementation
         protected static int IsActive() {
             return active;
-        }
-
-        @Implementation
-        protected static int AttachAuth(String authType, String token) {
-            return 1;
         }
 
         @Implementation

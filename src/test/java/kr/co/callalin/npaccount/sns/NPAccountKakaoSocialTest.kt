@@ -34,6 +34,10 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR")
 class NPAccountKakaoSocialTest : SdkServerTestBase() {
+    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
+
+    @After
+    fun logOutOfKakao() = KGSessionForCustomUI.logout(activity) {}
 
     private fun <T : NXToyResult> await(start: ((T) -> Unit) -> Unit): T {
         var result: T? = null
@@ -48,7 +52,7 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
     }
 
     /** A user of the account server signed in with Google, who then connects a new Kakao player. */
-    private fun connect(account: NPAccount, activity: Activity, guid: String, meta: Map<String, Any>?): NXPKakaoConnectionResult {
+    private fun connect(account: NPAccount, guid: String, meta: Map<String, Any>?): NXPKakaoConnectionResult {
         val session = """{"userId":"$guid","nptoken":"${server.issueToken(guid)}","type":${NXToyLoginType.LoginTypeGoogle.value},"npsn":${server.userForGuid(guid).npsn}}"""
         NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
         return await { l ->
@@ -58,20 +62,15 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         }
     }
 
-    private val activity by lazy { Robolectric.buildActivity(Activity::class.java).setup().get() }
-
-    @After
-    fun logOutOfKakao() = KGSessionForCustomUI.logout(activity) {}
-
     @Test
     fun aConnectedPlayerSeesAnotherConnectedPlayerAsFriendWithMetaInfoAndInvitesOne() {
         val account = NPAccount.getInstance(activity)
         NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }
 
-        val first = connect(account, activity, "8101", mapOf("level" to 12))
+        val first = connect(account, "8101", mapOf("level" to 12))
         assertEquals(first.errorText, NXToyErrorCode.SUCCESS.code, first.errorCode)
         await<NXToyResult> { l -> KGSessionForCustomUI.logout(activity) { l(NXToyResult()) } }
-        assertEquals(NXToyErrorCode.SUCCESS.code, connect(account, activity, "8102", null).errorCode)
+        assertEquals(NXToyErrorCode.SUCCESS.code, connect(account, "8102", null).errorCode)
 
         val friends = await<NXPKakaoFriendsResult> { l ->
             account.getKakaoFriends(object : NXPKakaoFriendsListener { override fun onResult(result: NXPKakaoFriendsResult) = l(result) })
