@@ -17,8 +17,12 @@ import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.NXPProviderManager
 import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener
 import kr.co.callalin.npaccount.listener.NXPKakaoFriendsListener
+import kr.co.callalin.npaccount.listener.NXPKakaoMessageSettingsListener
+import kr.co.callalin.npaccount.listener.NXPKakaoUserInfoListener
 import kr.co.callalin.npaccount.sns.result.NXPKakaoConnectionResult
 import kr.co.callalin.npaccount.sns.result.NXPKakaoFriendsResult
+import kr.co.callalin.npaccount.sns.result.NXPKakaoMessageSettingsResult
+import kr.co.callalin.npaccount.sns.result.NXPKakaoUserInfoResult
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -30,7 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** Kakao social through NPAccount: connect (popup, Kakao login, link), friends with their meta info, invite. */
+/** Kakao social through NPAccount: connect (popup, Kakao login, link), friends with their meta info, invites and message settings. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "ko-rKR")
 class NPAccountKakaoSocialTest : SdkServerTestBase() {
@@ -62,6 +66,10 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         }
     }
 
+    private fun userInfo(account: NPAccount) = await<NXPKakaoUserInfoResult> { l ->
+        account.getKakaoUserInfo(activity, object : NXPKakaoUserInfoListener { override fun onResult(result: NXPKakaoUserInfoResult) = l(result) })
+    }.result
+
     @Test
     fun aConnectedPlayerSeesAnotherConnectedPlayerAsFriendWithMetaInfoAndInvitesOne() {
         val account = NPAccount.getInstance(activity)
@@ -81,7 +89,16 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         assertEquals(server.userForGuid("8101").npsn, friend.npsn)
         assertEquals("12", friend.metaList!!.single { it.key == "level" }.value)
 
+        // An invite uses one of the player's invites; the message settings screen toggles its setting; user info shows both.
+        val before = userInfo(account)
         val invite = await<NXToyResult> { l -> account.sendKakaoInviteMessage(activity, "invite-1", mapOf("stage" to 3)) { l(it) } }
         assertEquals(NXToyErrorCode.SUCCESS.code, invite.errorCode)
+        val settings = await<NXPKakaoMessageSettingsResult> { l ->
+            account.showKakaoMessageSettings(activity, object : NXPKakaoMessageSettingsListener { override fun onResult(result: NXPKakaoMessageSettingsResult) = l(result) })
+        }
+        assertEquals(!before.isAllowedMessage, settings.result.isAllowedMessage)
+        val after = userInfo(account)
+        assertEquals(before.remainingInviteCount - 1, after.remainingInviteCount)
+        assertEquals(settings.result.isAllowedMessage, after.isAllowedMessage)
     }
 }
