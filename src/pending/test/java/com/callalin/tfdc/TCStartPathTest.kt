@@ -1,19 +1,26 @@
 package com.callalin.tfdc
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.view.View
+import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.session.NXToySessionManager
+import com.callalin.platform.ui.auth.loginselector.NUILoginSelectDialog
 import com.callalin.tfdc.activity.TCIntroActivity
 import com.callalin.tfdc.activity.TCLoginActivity
 import com.callalin.tfdc.activity.TCMainActivity
 import com.callalin.tfdc.activity.TCPermissionActivity
+import com.callalin.tfdc.activity.base.SdkInitState
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
 import stubs.server.AppApiHandlers
@@ -29,17 +37,19 @@ import stubs.server.NXPStandInServer
 import java.time.Duration
 
 /**
- * The start path from the launcher: intro -> permission notice -> login -> main with its four tabs; and the
- * login screen signing in a guest through NPAccount.
+ * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; and the
+ * login button signing in a guest through the SDK's login selector, after which the main screen starts with its tabs.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartPathTest {
     private lateinit var server: NXPStandInServer
     private val app get() = RuntimeEnvironment.getApplication()
+    private val screens = mutableListOf<ActivityController<*>>()
 
     @Before
     fun start() {
         FakeAndroidKeyStore.install()
+        NXToySessionManager.getInstance().setSession(null)
         server = NXPStandInServer.start()
         AppApiHandlers.of(server).setAppVersion(BuildConfig.VERSION_NAME, false)
         System.setProperty(TCAppApi.API_URL_PROPERTY, server.baseUrl() + "/")
@@ -54,12 +64,17 @@ class TCStartPathTest {
 
     @After
     fun stop() {
+        // A screen left alive keeps the login screen's network listener, which shows its loading in a later test.
+        screens.forEach { it.pause().stop().destroy() }
         NXToySessionManager.getInstance().setSession(null)
         System.clearProperty(TCAppApi.API_URL_PROPERTY)
         System.clearProperty(TCMetaApi.META_URL_PROPERTY)
         System.clearProperty("com.callalin.toy.server")
         server.close()
     }
+
+    private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get()
 
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -70,41 +85,43 @@ class TCStartPathTest {
     }
 
     @Test
-    fun theLauncherLeadsThroughPermissionAndLoginToTheMainTabs() {
-        val intro = Robolectric.buildActivity(TCIntroActivity::class.java).setup().get()
+    fun theLauncherLeadsThroughThePermissionNoticeToTheLoginScreen() {
+        val intro = open(TCIntroActivity::class.java)
         await { shadowOf(intro).peekNextStartedActivity() != null }
         val toPermission = shadowOf(intro).nextStartedActivity
         assertEquals(TCPermissionActivity::class.java.name, toPermission.component!!.className)
 
-        val permission = Robolectric.buildActivity(TCPermissionActivity::class.java, toPermission).setup().get()
+        val permission = open(TCPermissionActivity::class.java, toPermission)
         permission.binding.confirmButton.performClick()
         val toLogin = shadowOf(permission).nextStartedActivity
         assertEquals(TCLoginActivity::class.java.name, toLogin.component!!.className)
 
         // No one signed in yet: the SDK initialise leaves the login screen ready, its button on.
-        val login = Robolectric.buildActivity(TCLoginActivity::class.java, toLogin).setup().get()
-        await { login.sdkInitState != null }
-        assertEquals(com.callalin.tfdc.activity.base.SdkInitState.READY_TO_LOGIN, login.sdkInitState)
+        val login = open(TCLoginActivity::class.java, toLogin)
         await { login.binding.loginButton.isEnabled }
+        assertEquals(SdkInitState.READY_TO_LOGIN, login.sdkInitState)
         assertTrue(login.binding.loginButton.isEnabled)
+    }
 
-        // After a sign-in (the next test) the login screen starts the main screen with its intent.
-        val toMain = android.content.Intent(login, TCMainActivity::class.java)
-        val main = Robolectric.buildActivity(TCMainActivity::class.java, toMain).setup().get()
+    @Suppress("DEPRECATION")
+    @Test
+    fun theLoginButtonSignsInAGuestInTheSdksSelectorAndTheMainScreenStarts() {
+        val login = open(TCLoginActivity::class.java)
+        await { login.binding.loginButton.isEnabled }
+        login.binding.loginButton.performClick()
+        val selector = { login.fragmentManager.findFragmentByTag(NUILoginSelectDialog.TAG) as NUILoginSelectDialog? }
+        await { selector()?.dialog?.isShowing == true }
+        // The selector drops taps within 300 ms of the last one: a person taps later.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        selector()!!.dialog.window!!.decorView.findViewWithTag<View>(NXToyLoginType.LoginTypeGuest.value).performClick()
+        await { shadowOf(login).peekNextStartedActivity() != null }
+
+        val toMain = shadowOf(login).nextStartedActivity
+        assertEquals(TCMainActivity::class.java.name, toMain?.component?.className)
+        assertFalse(NXToySessionManager.getInstance().session.userId.isNullOrEmpty())
+        val main = open(TCMainActivity::class.java, toMain)
         await { main.binding.tabLayout.tabCount == 4 }
         assertEquals(4, main.binding.tabLayout.tabCount)
         assertEquals(app.getString(R.string.tc_tab_myinfo), main.tabBindings[0].title.text.toString())
-    }
-
-    @Test
-    fun theLoginScreenSignsInAGuestThroughNPAccount() {
-        val login = Robolectric.buildActivity(TCLoginActivity::class.java).setup().get()
-        await { login.sdkInitState != null }
-        assertTrue(login.binding.loginButton.isEnabled)
-        login.npAccount.login(login, com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeGuest.value) {}
-        await { NXToySessionManager.getInstance().session.userId.isNullOrEmpty().not() }
-        login.startGsSdk(needNgsmToken = false)
-        await { shadowOf(login).peekNextStartedActivity() != null }
-        assertEquals(TCMainActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
     }
 }
