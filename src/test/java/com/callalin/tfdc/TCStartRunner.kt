@@ -43,6 +43,7 @@ class TCStartRunner {
     @Test
     fun start() {
         FakeAndroidKeyStore.install()
+        NXToySessionManager.getInstance().setSession(null) // a fresh install: no one signed in
         NXPStandInServer.start().use { server ->
             AppApiHandlers.of(server).setAppVersion(BuildConfig.VERSION_NAME, false)
             System.setProperty(TCAppApi.API_URL_PROPERTY, server.baseUrl() + "/")
