@@ -34,11 +34,13 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
 import stubs.server.AppApiHandlers
 import stubs.server.NXPStandInServer
+import java.net.ServerSocket
 import java.time.Duration
 
 /**
  * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; and the
- * login button signing in a guest through the SDK's login selector, after which the main screen starts with its tabs.
+ * login button signing in a guest through the SDK's login selector, after which the main screen starts with its tabs; the
+ * login staying off while the SDK's server can't be reached.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartPathTest {
@@ -101,6 +103,15 @@ class TCStartPathTest {
         await { login.binding.loginButton.isEnabled }
         assertEquals(SdkInitState.READY_TO_LOGIN, login.sdkInitState)
         assertTrue(login.binding.loginButton.isEnabled)
+    }
+
+    @Test
+    fun withTheSdksServerOutOfReachTheLoginStaysOff() {
+        System.setProperty("com.callalin.toy.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        val login = open(TCLoginActivity::class.java)
+        await { login.sdkInitState != null }
+        assertEquals(SdkInitState.Error, login.sdkInitState)
+        assertFalse(login.binding.loginButton.isEnabled)
     }
 
     @Suppress("DEPRECATION")

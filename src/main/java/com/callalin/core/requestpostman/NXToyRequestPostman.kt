@@ -36,7 +36,7 @@ class NXToyRequestPostman private constructor() {
     fun postRequest(request: NXToyRequest, listener: NXToyRequestListener?) {
         client.newCall(buildHttpRequest(request)).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                deliver(request, createNetworkErrorResult(e), listener)
+                deliver(request, createNetworkErrorResult(request, e), listener)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -51,7 +51,7 @@ class NXToyRequestPostman private constructor() {
     fun postSyncRequest(request: NXToyRequest): NXToyResult = try {
         client.newCall(buildHttpRequest(request)).execute().use { parseResponse(request, it) }
     } catch (e: IOException) {
-        createNetworkErrorResult(e)
+        createNetworkErrorResult(request, e)
     }
 
     /**
@@ -68,7 +68,7 @@ class NXToyRequestPostman private constructor() {
                         request.updateWith(token)
                         postRequest(request, listener)
                     }, { resultCode, code, text ->
-                        mainHandler.post { listener?.onComplete(NXToyResult(resultCode, code, text)) }
+                        mainHandler.post { listener?.onComplete(errorResult(request, resultCode, code, text)) }
                     })
                     return
                 }
@@ -100,20 +100,26 @@ class NXToyRequestPostman private constructor() {
     private fun parseResponse(request: NXToyRequest, response: Response): NXToyResult {
         val body = response.body?.string().orEmpty()
         if (!response.isSuccessful) {
-            return NXToyResult(NXToyErrorCode.INVALID_NETWORK.code, "HTTP ${response.code}", body)
+            return errorResult(request, NXToyErrorCode.INVALID_NETWORK.code, "HTTP ${response.code}", body)
         }
         return try {
             gson.fromJson(body, request.requestResultClass)
-                ?: NXToyResult(NXToyErrorCode.UNKNOWN_ERROR.code, "Empty response", "")
+                ?: errorResult(request, NXToyErrorCode.UNKNOWN_ERROR.code, "Empty response", "")
         } catch (e: RuntimeException) {
-            NXToyResult(NXToyErrorCode.UNKNOWN_ERROR.code, "Failed to parse response", e.toString())
+            errorResult(request, NXToyErrorCode.UNKNOWN_ERROR.code, "Failed to parse response", e.toString())
         }
     }
 
-    private fun createNetworkErrorResult(e: IOException): NXToyResult {
+    private fun createNetworkErrorResult(request: NXToyRequest, e: IOException): NXToyResult {
         val errorCode = if (e is SocketTimeoutException) NXToyErrorCode.NETWORK_TIMEOUT else NXToyErrorCode.NETWORK_UNAVAILABLE
-        return NXToyResult(errorCode.code, e.toString(), "")
+        return errorResult(request, errorCode.code, e.toString(), "")
     }
+
+    /**
+     * A failure in the request's result class, which the listeners cast the result to.
+     */
+    private fun errorResult(request: NXToyRequest, code: Int, text: String?, detail: String?): NXToyResult =
+        gson.fromJson("{}", request.requestResultClass).apply { errorCode = code; errorText = text; errorDetail = detail }
 
     companion object {
         private val JSON_MEDIA_TYPE = "application/json; charset=utf-8".toMediaType()
