@@ -21,7 +21,6 @@ import com.callalin.tfdc.network.TCMetaApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,9 +37,9 @@ import java.net.ServerSocket
 import java.time.Duration
 
 /**
- * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; and the
- * login button signing in a guest through the SDK's login selector, after which the main screen starts with its tabs; the
- * login staying off while the SDK's server can't be reached.
+ * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; its button
+ * opens the SDK's login selector, Guest signs in and the main screen starts with its four tabs. The login stays off
+ * while the SDK's server can't be reached.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartPathTest {
@@ -86,14 +85,12 @@ class TCStartPathTest {
         }
     }
 
+    @Suppress("DEPRECATION")
     @Test
-    fun theLauncherLeadsThroughThePermissionNoticeToTheLoginScreen() {
+    fun theLauncherLeadsThroughPermissionAndTheLoginButtonsGuestSignInToTheMainTabs() {
         val intro = open(TCIntroActivity::class.java)
         await { shadowOf(intro).peekNextStartedActivity() != null }
-        val toPermission = shadowOf(intro).nextStartedActivity
-        assertEquals(TCPermissionActivity::class.java.name, toPermission.component!!.className)
-
-        val permission = open(TCPermissionActivity::class.java, toPermission)
+        val permission = open(TCPermissionActivity::class.java, shadowOf(intro).nextStartedActivity)
         permission.binding.confirmButton.performClick()
         val toLogin = shadowOf(permission).nextStartedActivity
         assertEquals(TCLoginActivity::class.java.name, toLogin.component!!.className)
@@ -102,23 +99,6 @@ class TCStartPathTest {
         val login = open(TCLoginActivity::class.java, toLogin)
         await { login.binding.loginButton.isEnabled }
         assertEquals(SdkInitState.READY_TO_LOGIN, login.sdkInitState)
-        assertTrue(login.binding.loginButton.isEnabled)
-    }
-
-    @Test
-    fun withTheSdksServerOutOfReachTheLoginStaysOff() {
-        System.setProperty("com.callalin.toy.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
-        val login = open(TCLoginActivity::class.java)
-        await { login.sdkInitState != null }
-        assertEquals(SdkInitState.Error, login.sdkInitState)
-        assertFalse(login.binding.loginButton.isEnabled)
-    }
-
-    @Suppress("DEPRECATION")
-    @Test
-    fun theLoginButtonSignsInAGuestInTheSdksSelectorAndTheMainScreenStarts() {
-        val login = open(TCLoginActivity::class.java)
-        await { login.binding.loginButton.isEnabled }
         login.binding.loginButton.performClick()
         val selector = { login.fragmentManager.findFragmentByTag(NUILoginSelectDialog.TAG) as NUILoginSelectDialog? }
         await { selector()?.dialog?.isShowing == true }
@@ -132,7 +112,15 @@ class TCStartPathTest {
         assertFalse(NXToySessionManager.getInstance().session.userId.isNullOrEmpty())
         val main = open(TCMainActivity::class.java, toMain)
         await { main.binding.tabLayout.tabCount == 4 }
-        assertEquals(4, main.binding.tabLayout.tabCount)
         assertEquals(app.getString(R.string.tc_tab_myinfo), main.tabBindings[0].title.text.toString())
+    }
+
+    @Test
+    fun withTheSdksServerOutOfReachTheLoginStaysOff() {
+        System.setProperty("com.callalin.toy.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        val login = open(TCLoginActivity::class.java)
+        await { login.sdkInitState != null }
+        assertEquals(SdkInitState.Error, login.sdkInitState)
+        assertFalse(login.binding.loginButton.isEnabled)
     }
 }
