@@ -12,7 +12,6 @@ import com.callalin.tfdc.activity.MoreScreenTestBase
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -34,7 +33,7 @@ class TCLandingTest : MoreScreenTestBase() {
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
         val link = Intent(app, TCMainActivity::class.java).setData(Uri.parse("tfdc://com.callalin.tfdc?landingurl=checkin"))
-        val main = Robolectric.buildActivity(TCMainActivity::class.java, link).setup().get()
+        val main = open(TCMainActivity::class.java, link)
         awaitMain { main.binding.tabLayout.tabCount == 4 }
 
         val started = mutableListOf<String>()

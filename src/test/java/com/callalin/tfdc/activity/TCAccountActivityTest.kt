@@ -7,7 +7,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +20,7 @@ class TCAccountActivityTest : MoreScreenTestBase() {
         NPAccount.init(RuntimeEnvironment.getApplication())
         signIn("guid-account")
         storeUser("npa-account", NXToyLoginType.LoginTypeEmail.value)
-        val activity = Robolectric.buildActivity(TCAccountActivity::class.java).setup().get()
+        val activity = open(TCAccountActivity::class.java)
 
         activity.binding.signButton.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()

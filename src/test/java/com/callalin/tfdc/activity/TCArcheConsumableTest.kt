@@ -23,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.AppApiHandlers
 import stubs.server.NXPStandInServer
 import java.time.Duration
@@ -34,6 +35,7 @@ import java.time.Duration
 class TCArcheConsumableTest {
     private lateinit var server: NXPStandInServer
     private lateinit var appApi: AppApiHandlers
+    private val screens = mutableListOf<ActivityController<out android.app.Activity>>()
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -51,6 +53,7 @@ class TCArcheConsumableTest {
 
     @After
     fun stopServer() {
+        screens.forEach { it.pause().stop().destroy() }
         System.clearProperty(TCAppApi.API_URL_PROPERTY)
         System.clearProperty(TCMetaApi.META_URL_PROPERTY)
         System.clearProperty("com.callalin.toy.server")
@@ -85,7 +88,7 @@ class TCArcheConsumableTest {
         }
         // The intent MyinfoFragment builds for the descendant's tuning row.
         val intent = Intent(app, TCArcheTuningActivity::class.java).putExtra("extra_descendant_id", "D1")
-        val tuning = Robolectric.buildActivity(TCArcheTuningActivity::class.java, intent).setup().get()
+        val tuning = Robolectric.buildActivity(TCArcheTuningActivity::class.java, intent).setup().also { screens += it }.get()
         val grid = tuning.binding.boardGrid
         awaitMain { grid.childCount == 2 && grid.getChildAt(1).alpha < 1f }
         assertEquals("Preset: First", tuning.binding.textPresetName.text.toString())
@@ -107,7 +110,7 @@ class TCArcheConsumableTest {
             mapOf("materialId" to "C2", "count" to 2, "materialType" to "gold"),
             mapOf("materialId" to "C3", "materialType" to "ammo"))))
         val intent = Intent(app, TCConsumableActivity::class.java).putExtra(TCConsumableBaseFragment.EXTRA_CHARACTER_NAME, "Bunny")
-        val screen = Robolectric.buildActivity(TCConsumableActivity::class.java, intent).setup().get()
+        val screen = Robolectric.buildActivity(TCConsumableActivity::class.java, intent).setup().also { screens += it }.get()
         awaitMain { screen.metaListData.datas?.size == 3 }
         // The first tab lists every type's items; an item without a count counts 1.
         assertEquals(listOf(5L, 1L, 2L), (screen.metaListData.additionalData as Array<*>).toList())

@@ -8,7 +8,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 import stubs.server.AppApiHandlers
@@ -19,7 +18,7 @@ class TCCheckInActivityTest : MoreScreenTestBase() {
     @Test
     fun theDailyRewardIsClaimedOnceAndASecondClaimIsRefused() {
         storeUser("npa-checkin", NXToyLoginType.LoginTypeEmail.value)
-        val activity = Robolectric.buildActivity(TCCheckInActivity::class.java).setup().get()
+        val activity = open(TCCheckInActivity::class.java)
         fun daily() = activity.items.firstNotNullOfOrNull { it.data as? TCCheckinDailyData }
         awaitMain { daily() != null }
         assertTrue(daily()!!.isActive)

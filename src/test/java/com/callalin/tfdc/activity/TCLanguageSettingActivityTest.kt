@@ -10,7 +10,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -27,8 +26,7 @@ class TCLanguageSettingActivityTest : MoreScreenTestBase() {
 
     @Test
     fun aConfirmedLanguageIsSavedAndApplied() {
-        val controller = Robolectric.buildActivity(TCLanguageSettingActivity::class.java).setup()
-        val activity = controller.get()
+        val activity = open(TCLanguageSettingActivity::class.java)
         awaitMain { findText(activity.window.decorView, activity.getString(R.string.language_ja)).isNotEmpty() }
 
         findText(activity.window.decorView, activity.getString(R.string.language_ja)).single().performClick()

@@ -36,7 +36,7 @@ class TCNotificationSettingActivityTest : MoreScreenTestBase() {
         awaitMain { saved != null }
         storeUser("npa-push", NXToyLoginType.LoginTypeGuest.value, ToyRegion.KRPC.code)
 
-        val activity = Robolectric.buildActivity(TCNotificationSettingActivity::class.java).setup().get()
+        val activity = open(TCNotificationSettingActivity::class.java)
         fun policies() = activity.pushCategoryList.firstOrNull()?.pushItems?.filterIsInstance<NXPushPolicy>()
         fun adRow() = findText(activity.binding.recyclerView, activity.getString(R.string.notification_ad_push)).singleOrNull()
         for (round in 0..1) {

@@ -16,6 +16,7 @@ import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import stubs.server.NXPStandInServer
 import java.time.Duration
 
@@ -25,6 +26,7 @@ import java.time.Duration
  */
 abstract class SdkServerTestBase {
     protected lateinit var server: NXPStandInServer
+    private val screens = mutableListOf<ActivityController<out Activity>>()
 
     @Before
     fun startServers() {
@@ -35,10 +37,18 @@ abstract class SdkServerTestBase {
 
     @After
     fun stopServers() {
+        screens.forEach { it.pause().stop().destroy() }
         NXToySessionManager.getInstance().setSession(null)
         System.clearProperty("com.callalin.toy.server")
         server.close()
     }
+
+    /**
+     * Starts [cls] as Android does. It is destroyed after the test, as the app's local broadcasts (one manager for
+     * the process) would otherwise still reach it from later tests.
+     */
+    protected fun <T : Activity> open(cls: Class<T>, intent: android.content.Intent? = null): T =
+        Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get()
 
     /** A user that the server knows, signed in as the login flow leaves the session. Returns its token. */
     protected fun signIn(guid: String): String {
