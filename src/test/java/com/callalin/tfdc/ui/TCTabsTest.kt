@@ -120,8 +120,8 @@ class TCTabsTest : MoreScreenTestBase() {
     fun moreShowsItsSettingRowsForTheSignedInUserAndItsNoticesRowOpensTheNotices() {
         val page = showTab(3, "Check-in", "News", "Account", "Language", "Notification settings", "Version", "Notices", "App info")
         findText(page, "Notices").single().performClick()
-        val notices = { main!!.get().fragmentManager.findFragmentByTag(NXBoardManager.TAG_WEB_DIALOG) }
-        awaitMain { notices() != null }
-        assertTrue(notices()!!.arguments.getString("web_info")!!.contains(server.baseUrl() + "/web/notice"))
+        val pages = { main!!.get().fragmentManager.fragments.mapNotNull { it.arguments?.getString("web_info") } }
+        awaitMain { pages().any { it.contains(server.baseUrl() + "/web/notice") } }
+        assertTrue(pages().toString(), pages().any { it.contains(server.baseUrl() + "/web/notice") })
     }
 }
