@@ -1,5 +1,6 @@
 package kr.co.callalin.npaccount.plate
 
+import android.os.Looper
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NPBasePlateTest : SdkServerTestBase() {
@@ -35,6 +38,7 @@ class NPBasePlateTest : SdkServerTestBase() {
         awaitMain { recycler()?.findViewHolderForAdapterPosition(1) != null }
         assertEquals(listOf("Terms", "My account"), (recycler()!!.adapter as NUIPlateAdapter).currentList.map { it.title })
 
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within 300 ms are dropped
         recycler()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val terms = { activity.fragmentManager.findFragmentByTag("NPTermsListDialog") as NPTermsListDialog? }
         awaitMain { terms()?.dialog?.findViewById<LinearLayout>(R.id.termsListRows) != null }

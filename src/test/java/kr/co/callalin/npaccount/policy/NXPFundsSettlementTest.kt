@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NXPFundsSettlementTest : SdkServerTestBase() {
@@ -34,7 +35,7 @@ class NXPFundsSettlementTest : SdkServerTestBase() {
         manager.showFundsSettlement(activity, "Gem pack", listOf("Gem x100"), "1,000 JPY") { shown = it }
         awaitMain { activity.fragmentManager.findFragmentByTag(NUIFundsSettlementAgeCheckDialog.TAG) != null }
         val dialog = activity.fragmentManager.findFragmentByTag(NUIFundsSettlementAgeCheckDialog.TAG) as DialogFragment
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // taps within 300 ms are dropped
         dialog.dialog.requireViewById<Button>(R.id.btnConfirm).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertNull(shown)
