@@ -29,6 +29,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
@@ -46,7 +47,9 @@ import kr.co.callalin.npaccount.listener.NXPToyCreateMGTokenListener;
 import kr.co.callalin.npaccount.listener.NXPToyIDFVListener;
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener;
 import kr.co.callalin.npaccount.listener.NXPToyRestoreGuestDataListener;
+import kr.co.callalin.npaccount.methinks.MTKSDK;
 import kr.co.callalin.npaccount.services.NXPService;
+import kr.co.callalin.npaccount.stats.NPNXLogForMTK;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.toy.listener.NPListener;
@@ -155,6 +158,9 @@ public class NPAccount {
                     com.callalin.core_ktx.service.NXPService.INSTANCE.bindService(NXPService.getInstance());
                     instance = new NPAccount(context);
                     store.initializeIAP(context.getApplicationContext());
+                    // Methinks, when its SDK is in the app: it follows the session, and the NX logs are handed to it.
+                    MTKSDK.INSTANCE.initialize(context.getApplicationContext());
+                    Objects.requireNonNull(NPNXLogForMTK.INSTANCE);
                 }
             }
         }
@@ -217,6 +223,7 @@ public class NPAccount {
 
     public void onActivityResult(@NonNull Activity activity, int requestCode, int resultCode, @Nullable Intent data) {
         NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        MTKSDK.INSTANCE.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     /**
@@ -244,6 +251,7 @@ public class NPAccount {
     public void onRequestPermissionsResult(@NonNull Activity activity, int requestCode, @NonNull String[] permissions,
                                            @NonNull int[] grantResults) {
         NUIRuntimePermission.INSTANCE.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+        MTKSDK.INSTANCE.onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
     }
 
     // ===== options, locale, country =====

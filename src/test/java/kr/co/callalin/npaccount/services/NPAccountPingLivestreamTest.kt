@@ -3,6 +3,10 @@ package kr.co.callalin.npaccount.services
 import android.app.Activity
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.datasdk.core.NPALogManager
+import com.callalin.platform.stat.result.NPAnalyticsResult
+import com.callalin.platform.stat.NXPAnalyticsListener
+import com.callalin.platform.stat.NXPNXLog
+import io.methinks.apptest.NexonGSMTKManager
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
 import kr.co.callalin.npaccount.listener.NPInstantMessageListener
@@ -23,8 +27,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The enter-toy chain of NPAccount.initialize starts the network quality report and the livestream (instant
- * messages) as the service's settings ask; the native libraries are stood in by NativeLibraryStandIns, and the
+ * The enter-toy chain of NPAccount.initialize starts the network quality report, the livestream (instant
+ * messages) and methinks as the service's settings ask; the native libraries are stood in by NativeLibraryStandIns, and the
  * ping package is instrumented so that its System.loadLibrary finds them loaded, as in the host process.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +54,7 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
         metaData.remove("com.callalin.toy.serviceId")
         Ping.pinged.clear()
         Livestream.streams.clear()
+        NexonGSMTKManager.handledLogs.clear()
         NPAccount.getInstance()?.registerInstantMessage("guild", null)
     }
 
@@ -84,5 +89,27 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
 
         account.unsubscribeInstantMessage(listOf("guild-7"))
         assertTrue(Livestream.streams.isEmpty())
+    }
+
+    @Test
+    fun nxLogsReachMethinksOnlyWhileTheSessionsServiceUsesIt() {
+        server.serviceSettings["methinksUsage"] = mapOf("useStreaming" to 0, "useSurvey" to 1, "useScreenshot" to 0)
+        metaData.putString("com.callalin.toy.serviceId", "svc-9") // methinks is set up for the game's service
+        NPALogManager.getInstance().setLogHost(server.baseUrl())
+        val enqueue = { step: String ->
+            var done: NPAnalyticsResult? = null
+            NXPNXLog.enqueueLog("TfdcMethinksLog", """{"step":"$step"}""", object : NXPAnalyticsListener {
+                override fun onComplete(analyticsResult: NPAnalyticsResult) { done = analyticsResult }
+            })
+            awaitMain { done != null }
+        }
+        // The session began before the service's settings arrived: methinks isn't ready yet.
+        initialize()
+        enqueue("before")
+        signIn("guid-enter")
+        enqueue("after")
+        awaitMain { NexonGSMTKManager.handledLogs.any { "after" in it } }
+
+        assertEquals(listOf(false, true), listOf("before", "after").map { step -> NexonGSMTKManager.handledLogs.any { "\"$step\"" in it } })
     }
 }
