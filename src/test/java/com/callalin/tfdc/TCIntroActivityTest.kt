@@ -8,6 +8,7 @@ import android.os.Looper
 import com.callalin.tfdc.activity.TCIntroActivity
 import com.callalin.tfdc.activity.TCPermissionActivity
 import com.callalin.tfdc.network.TCAppApi
+import com.callalin.tfdc.pref.TCGlobalPref
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +48,7 @@ class TCIntroActivityTest {
     @After
     fun stopServer() {
         System.clearProperty(TCAppApi.API_URL_PROPERTY)
+        TCGlobalPref.getInstance().put(TCIntroActivity.OPTIONAL_UPDATE_CHECK_TIME, null, null)
         server.close()
     }
 
@@ -80,6 +82,22 @@ class TCIntroActivityTest {
         assertEquals(TCIntroActivity.STATE_UPDATE_REQUIRED, TCIntroActivity.introState)
         assertEquals(null, nextScreen(intro))
         assertFalse(intro.isFinishing)
+    }
+
+    @Test
+    fun anOptionalUpdatePutOffIsNotAskedAgainAtTheNextStart() {
+        appApi.setAppVersion("9.1.0", false)
+        appApi.addAppMeta("Descendant", listOf())
+        val intro = Robolectric.buildActivity(TCIntroActivity::class.java).setup().get()
+        awaitMain { shownMessage() != null }
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        awaitMain { nextScreen(intro) != null }
+        assertEquals(TCPermissionActivity::class.java.name, nextScreen(intro))
+
+        val again = Robolectric.buildActivity(TCIntroActivity::class.java).setup().get()
+        awaitMain { nextScreen(again) != null }
+        assertEquals(TCPermissionActivity::class.java.name, nextScreen(again))
+        assertEquals(null, shownMessage())
     }
 
     @Test

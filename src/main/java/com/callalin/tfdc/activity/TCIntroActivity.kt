@@ -1,5 +1,6 @@
 package com.callalin.tfdc.activity
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.net.Uri
@@ -14,8 +15,10 @@ import com.callalin.tfdc.network.NXNetworkDetectListener
 import com.callalin.tfdc.network.NXNetworkDetector
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.data.TCAppVersionData
+import com.callalin.tfdc.pref.TCGlobalPref
 import com.callalin.tfdc.util.NXFileUtils
 import com.callalin.tfdc.util.NXLog
+import com.callalin.tfdc.util.NXTimeUtil
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -31,6 +34,9 @@ class TCIntroActivity : TCBaseActivity<ActivityIntroBinding>(ActivityIntroBindin
         const val STATE_UPDATE_REQUIRED = 3
         const val STATE_SPLASH = 4
         const val STATE_DONE = 5
+
+        /** Until when an optional update is not asked (DialogDismissClickListener(3) stores it). */
+        const val OPTIONAL_UPDATE_CHECK_TIME = "app_optional_update_check_time"
 
         /**
          * The step the running intro is at.
@@ -105,7 +111,8 @@ class TCIntroActivity : TCBaseActivity<ActivityIntroBinding>(ActivityIntroBindin
         TCAppApi.getAppVersion { success, code, data, _ ->
             NXLog.debug("##### appVersion : $success, $code, $data")
             val version = data?.appVersionInfo
-            if (success && version != null && isNewerVersion(version.appVersion, BuildConfig.VERSION_NAME)) {
+            if (success && version != null && isNewerVersion(version.appVersion, BuildConfig.VERSION_NAME) &&
+                (version.forceUpdate != false || NXTimeUtil.getCurrentTime() > TCGlobalPref.getInstance().getLong(OPTIONAL_UPDATE_CHECK_TIME, 0L))) {
                 showUpdatePrompt(version)
             } else {
                 requestStartupData()
@@ -114,7 +121,7 @@ class TCIntroActivity : TCBaseActivity<ActivityIntroBinding>(ActivityIntroBindin
     }
 
     /**
-     * A forced update leaves only the store; otherwise the user may go on with this version.
+     * A forced update leaves only the store; otherwise the user may go on with this version, or put it off.
      */
     private fun showUpdatePrompt(version: TCAppVersionData) {
         introState = STATE_UPDATE_REQUIRED
@@ -129,7 +136,11 @@ class TCIntroActivity : TCBaseActivity<ActivityIntroBinding>(ActivityIntroBindin
                 }
                 if (forced) finishAffinity() else requestStartupData()
             },
-            onCancel = { requestStartupData() }
+            onCancel = {
+                // Later: an optional update is not asked again before the end of the day after tomorrow.
+                currentDialog?.let { DialogDismissClickListener(3).onClick(it, DialogInterface.BUTTON_NEGATIVE) }
+                requestStartupData()
+            }
         )
     }
 

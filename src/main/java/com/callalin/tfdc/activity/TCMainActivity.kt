@@ -15,6 +15,7 @@ import com.callalin.tfdc.databinding.TabitemMainBinding
 import com.callalin.tfdc.extension.launchActivity
 import com.callalin.tfdc.network.NXNetworkDetectListener
 import com.callalin.tfdc.network.NXNetworkDetector
+import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.data.TCUserInfo
 import com.callalin.tfdc.ui.base.TCBaseTabFragment
@@ -98,7 +99,8 @@ class TCMainActivity : TCSdkActivity<ActivityMainBinding>(ActivityMainBinding::i
 
     override fun onStart() {
         super.onStart()
-        MainActivityCheckAction(this, 0).invoke()
+        // The device time and network checks run once the app version has been asked (its reply is not read here).
+        TCAppApi.getAppVersion(ArcheInfoResultCallback(MainActivityCheckAction(this, 0), 2))
     }
 
     override fun onDestroy() {
