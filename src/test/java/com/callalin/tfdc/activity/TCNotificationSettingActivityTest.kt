@@ -1,20 +1,16 @@
 package com.callalin.tfdc.activity
 
-import android.app.Activity
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.tfdc.R
 import com.callalin.tfdc.extension.ToyRegion
 import com.callalin.tfdc.setting.NXPushPolicy
-import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXToyGetPushPolicyResult
 import kr.co.callalin.npaccount.push.NPPushPolicies
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /**
  * What the screen adds to the SDK's push policy calls: a tap on the ad push row saves the toggled policy, and
@@ -25,12 +21,7 @@ class TCNotificationSettingActivityTest : MoreScreenTestBase() {
 
     @Test
     fun tappingTheAdPushRowSavesItAndTheNightRowFollowsIt() {
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val account = NPAccount.getInstance(host)
-        var login: NXToyResult? = null
-        account.login(host, NXToyLoginType.LoginTypeGuest.value) { login = it }
-        awaitMain { login != null }
+        val (account, _) = startAccount()
         var saved: NXToyResult? = null
         account.setPushPolicy(NPPushPolicies().apply { setEnableAdPolicy(false); setEnableNightPolicy(true) }) { saved = it }
         awaitMain { saved != null }

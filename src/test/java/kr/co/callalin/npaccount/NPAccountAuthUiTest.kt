@@ -21,9 +21,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -35,9 +33,8 @@ import java.time.Duration
 class NPAccountAuthUiTest : SdkServerTestBase() {
 
     private fun start(): Pair<Activity, NPAccount> {
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        return activity to NPAccount.getInstance(activity)
+        val (account, activity) = startAccount(guest = false)
+        return activity to account
     }
 
     private fun initialize(activity: Activity, account: NPAccount, onShown: () -> Unit = {}): NXPToyInitialInfoResult {

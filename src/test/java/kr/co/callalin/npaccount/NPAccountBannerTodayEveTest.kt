@@ -33,15 +33,13 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NPAccountBannerTodayEveTest : SdkServerTestBase() {
 
     private fun start(): Activity {
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        return Robolectric.buildActivity(Activity::class.java).setup().get()
+        return startAccount(guest = false).second
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

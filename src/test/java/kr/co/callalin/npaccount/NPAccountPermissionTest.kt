@@ -1,7 +1,6 @@
 package kr.co.callalin.npaccount
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -14,9 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import java.time.Duration
@@ -27,9 +24,7 @@ class NPAccountPermissionTest : SdkServerTestBase() {
 
     @Test
     fun theRequestShowsThePermissionsAndTheGrantReachesTheCaller() {
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val account = NPAccount.getInstance(activity)
+        val (account, activity) = startAccount(guest = false)
         var granted: IntArray? = null
         account.requestPermissions(activity, arrayOf(Manifest.permission.CAMERA), 7, "Photos for your profile",
             object : NPRuntimePermissionListener {

@@ -1,6 +1,5 @@
 package kr.co.callalin.npaccount
 
-import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.FrameLayout
@@ -15,7 +14,6 @@ import kr.co.callalin.toy.android.ui.board.NXPWebDialog
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -25,9 +23,8 @@ class NPAccountWebPagesTest : SdkServerTestBase() {
 
     @Test
     fun faqOpensTheBoltFaqPageInTheBoardWeb() {
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        NPAccount.getInstance(activity).showFAQ(activity)
+        val (account, activity) = startAccount(guest = false)
+        account.showFAQ(activity)
         shadowOf(Looper.getMainLooper()).idle()
 
         val dialog = activity.fragmentManager.findFragmentByTag(NXBoardManager.TAG_WEB_DIALOG) as NXPWebDialog
