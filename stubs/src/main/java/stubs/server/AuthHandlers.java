@@ -65,7 +65,7 @@ final class AuthHandlers {
     /** The sign-in reply of every provider: a fresh token for the user, and the terms it answered. */
     void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
         String token = server.issueToken(user);
-        ok(c, map("guid", user.guid, "npToken", token, "token", token,
+        ok(c, map("guid", user.guid, "npsn", user.npsn, "npToken", token, "token", token,
                 "sessionToken", "st-" + UUID.randomUUID().toString().replace("-", ""),
                 "npaCode", "npa-" + user.npsn, "umKey", "um-" + user.npsn,
                 "loginResultType", loginResultType, "termsAgree", server.termsAgree(user.guid)));

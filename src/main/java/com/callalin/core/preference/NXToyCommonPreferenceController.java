@@ -295,6 +295,10 @@ public class NXToyCommonPreferenceController {
         return preference == null ? 0 : preference.getInt("lastLoginType", 0);
     }
 
+    public void setLastLoginType(int value) {
+        edit().putInt("lastLoginType", value).apply();
+    }
+
     public long getLastAccessCommunityId() {
         return preference == null ? 0L : preference.getLong("lastAccessCommunityId", 0L);
     }

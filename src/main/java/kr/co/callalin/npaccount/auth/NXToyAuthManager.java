@@ -126,6 +126,12 @@ public class NXToyAuthManager {
                 listener.onResult(new ToyLoginResult(errorCode, message, message));
                 return;
             }
+            if (bundle != null && bundle.containsKey("toyresult")) {
+                // The provider's own dialog signed in to the toy server (e-mail): its answer is the sign-in.
+                onSignInResult(activity, NXJsonUtil.fromObject(bundle.getString("toyresult"), ToyLoginResult.class),
+                        loginType, null, listener);
+                return;
+            }
             postSignInRequest(activity, loginType, bundle, listener);
         });
     }
@@ -148,15 +154,19 @@ public class NXToyAuthManager {
         NXToySignInRequest request = new NXToySignInRequest(getSessionManager().getAuthRequestCredential(),
                 authInfo.getId(), password, preference.getUUID(), preference.getUUID2(), loginType, null);
 
-        NXToyRequestPostman.getInstance().postRequest(request, result -> {
-            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
-                pendingAuthenticationInfo = null;
-                onSignedIn((ToyLoginResult) result, loginType);
-            } else {
-                pendingAuthenticationInfo = authInfo.copy();
-            }
-            new NXPBanUserHandler(activity, listener).onResult(result);
-        });
+        NXToyRequestPostman.getInstance().postRequest(request,
+                result -> onSignInResult(activity, result, loginType, authInfo, listener));
+    }
+
+    private void onSignInResult(@NonNull Activity activity, @NonNull NXToyResult result, int loginType,
+                                @Nullable NXPProviderAuthenticationInfo authInfo, @NonNull NPListener listener) {
+        if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+            pendingAuthenticationInfo = null;
+            onSignedIn((ToyLoginResult) result, loginType);
+        } else if (authInfo != null) {
+            pendingAuthenticationInfo = authInfo.copy();
+        }
+        new NXPBanUserHandler(activity, listener).onResult(result);
     }
 
     /**
@@ -289,6 +299,7 @@ public class NXToyAuthManager {
         ToyLoginResult.ResultSet resultSet = loginResult.result;
         Map<String, Object> session = new HashMap<>();
         session.put("userId", resultSet.guid);
+        session.put("npsn", resultSet.npsn);
         session.put("nptoken", resultSet.npToken);
         session.put("type", loginType);
         session.put("npaCode", resultSet.npaCode);
@@ -297,6 +308,7 @@ public class NXToyAuthManager {
         session.put("signInResultType", resultSet.loginResultType);
         session.put("loginTermsList", resultSet.termsAgree);
         getSessionManager().setSession(NXJsonUtil.fromObject(NXJsonUtil.toJsonString(session), NXToySession.class));
+        NXToyCommonPreferenceController.getInstance().setLastLoginType(loginType);
     }
 
     /**

@@ -32,7 +32,8 @@ class SdkNetworkTest : SdkServerTestBase() {
 
     @Test
     fun boltPolicyIsWrittenThenReadBackAndAnExpiredTokenIsRefreshed() = runBlocking {
-        val token = signIn("guid-policy")
+        startAccount()
+        val token = NXToySessionManager.getInstance().session.nptoken
         val policy = NXPNexonOpenApiPolicy()
         assertTrue(policy.setPolicy(NXPNexonOpenApiEnable(NXPNexonOpenApiEnable.STATE_AGREE)).isSuccess)
 

@@ -8,7 +8,6 @@ import kr.co.callalin.npaccount.policy.result.NPNexonOpenApiPolicyResult
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -33,8 +32,7 @@ class NPNexonOpenApiPolicyTest : SdkServerTestBase() {
 
     @Test
     fun openApiSwitchIsStoredAndReadBack() {
-        signIn("guid-open-api")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (_, activity) = startAccount()
         val policy = NPNexonOpenApiPolicy()
 
         assertEquals(false, enabled(policy, activity))

@@ -1,6 +1,5 @@
 package kr.co.callalin.npaccount.policy
 
-import android.app.Activity
 import android.app.DialogFragment
 import android.os.Looper
 import android.widget.Button
@@ -16,7 +15,6 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -26,8 +24,7 @@ class NXPFundsSettlementTest : SdkServerTestBase() {
 
     @Test
     fun ageCheckWithAnEmptyBirthdayIsRefused() {
-        signIn("guid-funds")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (_, activity) = startAccount()
         val manager = NXPPolicyManager.getInstance()
 
         // No birth stored yet: the age check is shown, and confirming without a birthday sends nothing

@@ -71,6 +71,19 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
     }.result
 
     @Test
+    fun aMemberSignedInThroughTheSdkConnectsKakaoAndReadsItsKakaoUserInfo() {
+        val (account, activity) = startAccount(guest = false)
+        assertEquals(NXToyErrorCode.SUCCESS.code, awaitResult { l -> account.NXLogin(activity, "member-k", "pw-k".toCharArray()) { l(it) } }.errorCode)
+        NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }
+
+        val connection = await<NXPKakaoConnectionResult> { l ->
+            account.connectKakao(activity, object : NXPKakaoConnectionListener { override fun onResult(result: NXPKakaoConnectionResult) = l(result) })
+        }
+        assertEquals(connection.errorText, NXToyErrorCode.SUCCESS.code, connection.errorCode)
+        assertEquals(NXToySessionManager.getInstance().session.userId, userInfo(account).guid)
+    }
+
+    @Test
     fun aConnectedPlayerSeesAnotherConnectedPlayerAsFriendWithMetaInfoAndInvitesOne() {
         val account = NPAccount.getInstance(activity)
         NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }

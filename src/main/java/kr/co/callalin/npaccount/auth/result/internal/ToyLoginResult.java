@@ -15,6 +15,7 @@ public class ToyLoginResult extends NXToyResult {
 
     public static class ResultSet extends NXClassInfo {
         public String guid;
+        public long npsn;
         public String token;
         public String npToken;
         public String sessionToken;
