@@ -1,6 +1,7 @@
 package com.callalin.tfdc
 
 import android.app.Activity
+import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageInfo
@@ -8,6 +9,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
+import com.callalin.core.preference.NXToyCommonPreferenceController
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.platform.ui.auth.loginselector.NUILoginSelectDialog
@@ -21,6 +23,7 @@ import com.callalin.tfdc.network.TCMetaApi
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
 import stubs.server.AppApiHandlers
@@ -39,7 +43,7 @@ import java.time.Duration
 /**
  * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; its button
  * opens the SDK's login selector, Guest signs in and the main screen starts with its four tabs. The login stays off
- * while the SDK's server can't be reached.
+ * while the SDK's server can't be reached; under the service's maintenance the start shows the notice.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartPathTest {
@@ -113,6 +117,23 @@ class TCStartPathTest {
         val main = open(TCMainActivity::class.java, toMain)
         await { main.binding.tabLayout.tabCount == 4 }
         assertEquals(app.getString(R.string.tc_tab_myinfo), main.tabBindings[0].title.text.toString())
+    }
+
+    @Test
+    fun underTheServicesMaintenanceTheStartShowsTheNoticeAndClosingItEndsTheApp() {
+        server.maintenanceData = """{"title":"Update","endTime":"2030-01-01 09:00"}"""
+        try {
+            val login = open(TCLoginActivity::class.java)
+            await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+            val notice = ShadowAlertDialog.getLatestAlertDialog()
+            assertEquals(SdkInitState.Error, login.sdkInitState)
+            assertEquals("The service is under maintenance.", shadowOf(notice).message.toString())
+            notice.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(login.isFinishing)
+        } finally {
+            NXToyCommonPreferenceController.getInstance().removeCacheEnterToyResultJsonString() // the SDK replays it for a minute
+        }
     }
 
     @Test

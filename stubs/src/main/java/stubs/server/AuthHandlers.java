@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Bolt/toy server's sign-in paths (ServerType.Bolt): provider sign-in (a guest is kept per device
  * uuid, other providers per provider type and id), logout, user info, unregister, guest backup codes and the game
- * server maintenance check. Users and tokens are the NXPStandInServer's, so later calls see who signed in.
+ * server maintenance check (the service's maintenance, while the server holds one). Users and tokens are the
+ * NXPStandInServer's, so later calls see who signed in.
  */
 package stubs.server;
 
@@ -163,6 +164,10 @@ final class AuthHandlers {
         String gameServerCode = c.str("gameServerCode", "");
         if (gameServerCode.isEmpty()) {
             error(c, INVALID_PARAMETER, "gameServerCode is required");
+            return;
+        }
+        if (server.maintenanceData != null) {
+            error(c, BoltHandlers.MAINTENANCE, "The game server is under maintenance.");
             return;
         }
         ok(c, map("gameServerCode", gameServerCode));

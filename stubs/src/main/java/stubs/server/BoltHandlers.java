@@ -22,6 +22,8 @@ final class BoltHandlers {
     private static final int INVALID_PARAMETER = 4001;
     private static final int NOT_FOUND = 4004;
     private static final int WRONG_CREDENTIAL = 4010;
+    /** The code the SDK's NXToyErrorCode names TOYSERVER_CONSOLE_MAINTENANCE. */
+    static final int MAINTENANCE = 5012;
 
     private final NXPStandInServer server;
     private final Map<Long, Integer> openApiStates = new ConcurrentHashMap<>();
@@ -95,6 +97,12 @@ final class BoltHandlers {
     }
 
     private void enterToy(StandInCall c) throws IOException {
+        String maintenanceData = server.maintenanceData;
+        if (maintenanceData != null) {
+            c.reply(200, map("errorCode", MAINTENANCE, "errorText", "The service is under maintenance.",
+                    "errorDetail", "maintenance (" + c.path + ")", "result", map("maintenanceData", maintenanceData)));
+            return;
+        }
         String serviceId = c.header("x-toy-service-id").isEmpty() ? c.header("gid") : c.header("x-toy-service-id");
         Map<String, Object> service = map("serviceId", serviceId, "clientId", serviceId, "title", serviceId,
                 "buildVer", 1, "termsApiVer", c.num("termsApiVer", 0), "policyApiVer", c.num("policyApiVer", 0),

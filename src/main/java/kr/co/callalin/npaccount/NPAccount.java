@@ -198,8 +198,12 @@ public class NPAccount {
     }
 
     public static void handleEnterToyResult(Activity activity, NXPToyInitializeListener listener, EnterToyResult enterToyResult) {
-        listener.onResult(new NXPToyInitialInfoResult(enterToyResult.errorCode, enterToyResult.errorText,
-                enterToyResult.errorDetail, enterToyResult.requestTag));
+        NXPToyInitialInfoResult initialInfoResult = new NXPToyInitialInfoResult(enterToyResult.errorCode,
+                enterToyResult.errorText, enterToyResult.errorDetail, enterToyResult.requestTag);
+        if (enterToyResult.result != null) {
+            initialInfoResult.result.maintenanceData = enterToyResult.result.maintenanceData;
+        }
+        listener.onResult(initialInfoResult);
     }
 
     public void checkMaintenance(@NonNull String gameServerCode, @NonNull NXPCheckMaintenanceListener listener) {

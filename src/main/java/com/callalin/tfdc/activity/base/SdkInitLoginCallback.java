@@ -59,6 +59,12 @@ public final class SdkInitLoginCallback implements Function1 {
                             state = SdkInitState.READY_TO_LOGIN;
                         } else {
                             state = SdkInitState.Error;
+                            if (result1.errorCode == NXToyErrorCode.TOYSERVER_CONSOLE_MAINTENANCE.getCode()) {
+                                // Under maintenance: the SDK's maintenance banner, else the notice of its data
+                                // (SdkResultCallback), whose closing ends the app.
+                                activity.showSdkBanner(SdkBannerType.Maintenance,
+                                        new ResultCallbackAdapter(new SdkResultCallback(account, activity, result1, 1), 0));
+                            }
                         }
                         callback.invoke(state, result1);
                         if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);

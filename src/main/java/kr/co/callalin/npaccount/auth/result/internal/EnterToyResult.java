@@ -27,6 +27,8 @@ public class EnterToyResult extends NXToyResult {
         public NXPNsrrsPenaltyInfo nsrrsPenaltyInfo = new NXPNsrrsPenaltyInfo();
         public List<NXToyTerm> termsAgree;
         public int isPrivacyConsigned;
+        /** The maintenance notice's data, when the service is under maintenance. */
+        public String maintenanceData;
     }
 
     /**
