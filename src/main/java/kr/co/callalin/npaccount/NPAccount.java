@@ -26,6 +26,7 @@ import com.callalin.platform.ui.policy.permission.NUIRuntimePermission;
 import com.callalin.platform.ui.util.NUILocaleManager;
 
 import java.lang.ref.WeakReference;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -786,7 +787,12 @@ public class NPAccount {
         }
         Map<String, String> strings = new HashMap<>();
         for (Map.Entry<String, ?> entry : map.entrySet()) {
-            strings.put(entry.getKey(), entry.getValue() == null ? null : String.valueOf(entry.getValue()));
+            Object value = entry.getValue();
+            if (value instanceof Double && (Double) value % 1 == 0) {
+                // Gson reads every JSON number as a Double: a whole one stays whole (40, not 40.0)
+                value = BigDecimal.valueOf((Double) value).toBigInteger();
+            }
+            strings.put(entry.getKey(), value == null ? null : String.valueOf(value));
         }
         return strings;
     }

@@ -10,6 +10,8 @@ import kr.co.callalin.npaccount.NPAccount
 import java.net.HttpURLConnection
 import java.net.URL
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
+import kr.co.callalin.npaccount.games.result.NXPGameMetaInfoResult
+import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -48,6 +50,22 @@ class NPAccountJNISupportTest : SdkServerTestBase() {
         val result = JsonParser.parseString(json).asJsonObject
         assertEquals(NXToyErrorCode.SUCCESS.code, result.get("errorCode").asInt)
         assertTrue(result.getAsJsonObject("result").get("mgToken").asString.isNotEmpty())
+    }
+
+    @Test
+    fun gameMetaInfoFromTheEnginesJsonKeepsAWholeNumberWhole() {
+        val (account, activity) = startAccount()
+        var set: NXPGameMetaInfoResult? = null
+        NPAccountJNISupport.setGameMetaInfo(account, activity, "world-1", "hero", """{"level":40,"speed":1.5}""",
+            object : NXPGameMetaInfoListener { override fun onResult(result: NXPGameMetaInfoResult) { set = result } })
+        awaitMain { set != null }
+        assertEquals(NXToyErrorCode.SUCCESS.code, set!!.errorCode)
+
+        var got: NXPGameMetaInfoResult? = null
+        NPAccountJNISupport.getGameMetaInfo(account, activity, "world-1", "hero",
+            object : NXPGameMetaInfoListener { override fun onResult(result: NXPGameMetaInfoResult) { got = result } })
+        awaitMain { got != null }
+        assertEquals(mapOf("level" to "40", "speed" to "1.5"), got!!.result.contents.associate { it.key to it.value })
     }
 
     @Test
