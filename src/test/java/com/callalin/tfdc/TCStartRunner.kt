@@ -35,7 +35,7 @@ import java.time.Duration
  * the stand-in servers run on loopback and the app's settings point at them. It walks
  * intro -> permission -> login -> main as the app does, pressing each screen's button and Guest in the SDK's login
  * selector, and prints what each screen shows.
- * Run: mvn -B -o -pl stubs,app test -Dtest=TCStartRunner -Dsurefire.failIfNoSpecifiedTests=false
+ * Run from the repository root: mvn -B test -Dtest=TCStartRunner -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartRunner {
@@ -49,6 +49,9 @@ class TCStartRunner {
             System.setProperty(TCAppApi.API_URL_PROPERTY, server.baseUrl() + "/")
             System.setProperty(TCMetaApi.META_URL_PROPERTY, server.baseUrl() + "/")
             System.setProperty("com.callalin.toy.server", server.baseUrl())
+            // The start's event-key table comes COMMON-encrypted: a test key for both sides in place of the placeholder.
+            System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
+            server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
             val app = RuntimeEnvironment.getApplication()
             println("application: ${app.javaClass.name}")
             val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -82,6 +85,7 @@ class TCStartRunner {
             System.clearProperty(TCAppApi.API_URL_PROPERTY)
             System.clearProperty(TCMetaApi.META_URL_PROPERTY)
             System.clearProperty("com.callalin.toy.server")
+            System.clearProperty("com.callalin.toy.commonAesKey")
             assertTrue("the walk reaches the main screen", reachedMain)
         }
     }
