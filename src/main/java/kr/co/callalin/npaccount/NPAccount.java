@@ -1889,14 +1889,19 @@ public class NPAccount {
 
     /**
      * pushInit's FCM answer (MetaFetchCallback's other kinds): registers the token with the push server and
-     * gives it to the listener (empty when FCM gave none).
+     * gives it to the listener; when FCM gave none, with FCM's failure code and message.
      */
     public Unit onPushFcmResult(@NonNull NUIFcmUtil fcmUtil, @NonNull NPPushInitializeListener listener, Integer code, String message) {
         String token = fcmUtil.getRegistrationToken(applicationContext);
         if (code != null && code == 0 && !token.isEmpty()) {
             NUIPush.getInstance().registerPush(applicationContext, token, null);
         }
-        listener.onResult(new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token)));
+        NPPushInitializeResult result = new NPPushInitializeResult(new NPPushInitializeResult.ResultSet(token));
+        if (code != null && code != 0) {
+            result.errorCode = code;
+            result.errorText = message;
+        }
+        listener.onResult(result);
         return Unit.INSTANCE;
     }
 }

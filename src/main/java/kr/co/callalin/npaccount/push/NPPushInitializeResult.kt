@@ -5,7 +5,7 @@ import com.callalin.core_ktx.core.extensions.orEmptyJsonString
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
 
 /**
- * Always built with code 0 and empty text and detail, so only the token varies.
+ * Built with code 0 and empty text and detail; pushInit sets FCM's failure code and message on it.
  */
 data class NPPushInitializeResult(
     val result: ResultSet = ResultSet()

@@ -11,9 +11,14 @@ import android.content.IntentFilter
 import android.os.Bundle
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.localpush.NUINotification
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.RemoteMessage
 import kr.co.callalin.npaccount.push.NPFcmMessagingService
+import kr.co.callalin.npaccount.push.NPPushInitializeListener
+import kr.co.callalin.npaccount.push.NPPushInitializeResult
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -55,6 +60,21 @@ class NUIPushTest : SdkServerTestBase() {
         assertEquals("guid-push", registration["guid"])
         assertEquals("1234", registration["svcID"])
         assertEquals("fcm-token-1", NUIFcmUtil().getRegistrationToken(app))
+    }
+
+    @Test
+    fun pushInitOnADeviceWithoutPlayServicesReportsTheFailureFcmGave() {
+        val (account, activity) = startAccount()
+        val result = awaitResult { l -> account.pushInit(activity, object : NPPushInitializeListener {
+            override fun onResult(result: NPPushInitializeResult) = l(result)
+        }) } as NPPushInitializeResult
+
+        // Robolectric's device has no usable Play services: FCM's check answers with Play services' own code.
+        val playServices = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(app)
+        assertNotEquals(ConnectionResult.SUCCESS, playServices)
+        assertEquals(playServices, result.errorCode)
+        assertEquals(NUIFcmUtil.GOOGLE_API_NOT_AVAILABLE, result.errorText)
+        assertEquals("", result.result.token)
     }
 
     @Test
