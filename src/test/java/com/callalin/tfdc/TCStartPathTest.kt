@@ -1,5 +1,6 @@
 package com.callalin.tfdc
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -7,6 +8,7 @@ import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
+import android.provider.Settings
 import android.view.View
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.session.NXToySessionManager
@@ -18,9 +20,12 @@ import com.callalin.tfdc.activity.TCPermissionActivity
 import com.callalin.tfdc.activity.base.SdkInitState
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
+import com.callalin.tfdc.pref.TCPref
+import kr.co.callalin.npaccount.push.NPFcmMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
 import stubs.server.AppApiHandlers
@@ -38,8 +44,9 @@ import java.time.Duration
 
 /**
  * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; its button
- * opens the SDK's login selector, Guest signs in and the main screen starts with its four tabs. The login stays off
- * while the SDK's server can't be reached.
+ * opens the SDK's login selector, Guest signs in and the main screen starts with its four tabs and the guest's push.
+ * The login screen starts the SDK once it has asked the app version; the login stays off while the SDK's server can't be
+ * reached.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartPathTest {
@@ -68,6 +75,7 @@ class TCStartPathTest {
         // A screen left alive keeps the login screen's network listener, which shows its loading in a later test.
         screens.forEach { it.pause().stop().destroy() }
         NXToySessionManager.getInstance().setSession(null)
+        TCPref.getPref().getPreferences()?.edit()?.clear()?.apply() // the signed-in user's record: user info, device id
         System.clearProperty(TCAppApi.API_URL_PROPERTY)
         System.clearProperty(TCMetaApi.META_URL_PROPERTY)
         System.clearProperty("com.callalin.toy.server")
@@ -77,15 +85,14 @@ class TCStartPathTest {
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get()
 
-    private fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
+    private fun await(millis: Long = 10_000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + millis
         while (!done() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
             Thread.sleep(10)
         }
     }
 
-    @Suppress("DEPRECATION")
     @Test
     fun theLauncherLeadsThroughPermissionAndTheLoginButtonsGuestSignInToTheMainTabs() {
         val intro = open(TCIntroActivity::class.java)
@@ -97,6 +104,17 @@ class TCStartPathTest {
 
         // No one signed in yet: the SDK initialise leaves the login screen ready, its button on.
         val login = open(TCLoginActivity::class.java, toLogin)
+        val toMain = signInAsGuest(login)
+        assertEquals(TCMainActivity::class.java.name, toMain?.component?.className)
+        assertFalse(NXToySessionManager.getInstance().session.userId.isNullOrEmpty())
+        val main = open(TCMainActivity::class.java, toMain)
+        await { main.binding.tabLayout.tabCount == 4 }
+        assertEquals(app.getString(R.string.tc_tab_myinfo), main.tabBindings[0].title.text.toString())
+    }
+
+    /** Once the login screen is ready, its button's selector signs in a guest; returns the screen it starts. */
+    @Suppress("DEPRECATION")
+    private fun signInAsGuest(login: TCLoginActivity): Intent? {
         await { login.binding.loginButton.isEnabled }
         assertEquals(SdkInitState.READY_TO_LOGIN, login.sdkInitState)
         login.binding.loginButton.performClick()
@@ -106,13 +124,36 @@ class TCStartPathTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         selector()!!.dialog.window!!.decorView.findViewWithTag<View>(NXToyLoginType.LoginTypeGuest.value).performClick()
         await { shadowOf(login).peekNextStartedActivity() != null }
+        return shadowOf(login).nextStartedActivity
+    }
 
-        val toMain = shadowOf(login).nextStartedActivity
-        assertEquals(TCMainActivity::class.java.name, toMain?.component?.className)
-        assertFalse(NXToySessionManager.getInstance().session.userId.isNullOrEmpty())
-        val main = open(TCMainActivity::class.java, toMain)
-        await { main.binding.tabLayout.tabCount == 4 }
-        assertEquals(app.getString(R.string.tc_tab_myinfo), main.tabBindings[0].title.text.toString())
+    @Test
+    @Config(shadows = [PlayStandIns.PlayServices::class])
+    fun theSignedInGuestsMainScreenInitialisesPushAndRegistersItsToken() {
+        // FCM has given the device its token; notifications are allowed and the device keeps its time itself.
+        Robolectric.buildService(NPFcmMessagingService::class.java).get().onNewToken("fcm-token-main")
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        open(TCMainActivity::class.java, signInAsGuest(open(TCLoginActivity::class.java)))
+
+        val guest = NXToySessionManager.getInstance().session.userId
+        val registration = { server.pushRegistrations().values.find { it["pushToken"] == "fcm-token-main" && it["guid"] == guest } }
+        await { registration() != null }
+        assertEquals("1234", registration()?.get("svcID"))
+    }
+
+    @Test
+    fun theLoginScreenStartsTheSdkOnlyOnceTheAppVersionIsAsked() {
+        val login = ServerSocket(0).use { appApi ->
+            // The app API takes the version request and holds it.
+            System.setProperty(TCAppApi.API_URL_PROPERTY, "http://127.0.0.1:${appApi.localPort}/")
+            open(TCLoginActivity::class.java).also {
+                await(2_000) { it.sdkInitState != null }
+                assertNull(it.sdkInitState)
+            }
+        }
+        await { login.sdkInitState != null }
+        assertEquals(SdkInitState.READY_TO_LOGIN, login.sdkInitState)
     }
 
     @Test

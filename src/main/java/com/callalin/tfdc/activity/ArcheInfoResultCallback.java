@@ -39,7 +39,7 @@ public final class ArcheInfoResultCallback implements Function4 {
                 ((Integer) obj2).getClass();
                 TCAppVersionResponse tCAppVersionResponse = (TCAppVersionResponse) obj3;
                 Long time2 = (Long) obj4;
-                ((kotlin.jvm.functions.Function0) this.activity).invoke();
+                ((LoginServiceAction) this.activity).invoke();
                 break;
             default:
                 boolean booleanValue = ((Boolean) obj).booleanValue();

@@ -16,7 +16,7 @@ class LoginStateHandler(
             0 -> {
                 val taskState = first as SdkInitState
                 activity.hideLoading()
-                // Stored before branching so the next SdkTaskHandler run sees the new state.
+                // Stored before branching so the next LoginServiceAction run sees the new state.
                 activity.sdkInitState = taskState
                 val binding = activity.getViewBinding() as ActivityLoginBinding
 

@@ -7,6 +7,7 @@ import com.callalin.tfdc.databinding.ActivityLoginBinding
 import com.callalin.tfdc.extension.setOnSafeClickListener
 import com.callalin.tfdc.network.NXNetworkDetectListener
 import com.callalin.tfdc.network.NXNetworkDetector
+import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.pref.data.TCUserInfo
 
 /**
@@ -15,13 +16,13 @@ import com.callalin.tfdc.pref.data.TCUserInfo
 class TCLoginActivity : TCSdkActivity<ActivityLoginBinding>(ActivityLoginBinding::inflate) {
 
     /**
-     * The last SDK initialisation result; SdkTaskHandler initialises only until it is ready.
+     * The last SDK initialisation result; LoginServiceAction initialises only until it is ready.
      */
     var sdkInitState: SdkInitState? = null
 
     val networkListener = object : NXNetworkDetectListener {
         override fun onNetworkConnected() {
-            runOnUiThread { if (!isFinishing) SdkTaskHandler(this@TCLoginActivity, 0).invoke() }
+            runOnUiThread { if (!isFinishing) LoginServiceAction(this@TCLoginActivity, 0).invoke() }
         }
 
         override fun onNetworkDisconnected() {
@@ -35,7 +36,8 @@ class TCLoginActivity : TCSdkActivity<ActivityLoginBinding>(ActivityLoginBinding
 
     override fun onStart() {
         super.onStart()
-        SdkTaskHandler(this, 0).invoke()
+        // The SDK starts once the app version has been asked (its reply is not read here).
+        TCAppApi.getAppVersion(ArcheInfoResultCallback(LoginServiceAction(this, 0), 1))
     }
 
     override fun onDestroy() {

@@ -27,7 +27,7 @@ class TCNotificationSettingActivity : TCSdkActivity<ActivityNotificationSettingB
     val pushCategoryList = ArrayList<NXPushCategoryData>()
 
     @JvmField
-    val adapterLazy: Lazy<NXNotificationSettingAdapter> = lazy { SdkTaskHandler(this, 1).invoke() as NXNotificationSettingAdapter }
+    val adapterLazy: Lazy<NXNotificationSettingAdapter> = lazy { LoginServiceAction(this, 1).invoke() as NXNotificationSettingAdapter }
 
     @JvmField
     var activeDialog: Dialog? = null

@@ -3,6 +3,7 @@ package com.callalin.tfdc.extension
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.tfdc.R
+import com.callalin.tfdc.activity.MainPushHandler
 import com.callalin.tfdc.activity.base.TCSdkActivity
 import com.callalin.tfdc.dialog.TCAlertDialog
 import com.callalin.tfdc.pref.data.TCUserInfo
@@ -44,8 +45,8 @@ private fun showSdkError(activity: TCSdkActivity<*>, message: String?): TCAlertD
 }
 
 /**
- * After an SDK initialise that found a signed-in user: starts the game SDK (user info), or tells
- * the initialise error.
+ * After an SDK initialise that found a signed-in user: starts the game SDK (push, then user info),
+ * or tells the initialise error.
  */
 fun NPAccount.executeGsSdk(
     activity: TCSdkActivity<*>,
@@ -57,5 +58,6 @@ fun NPAccount.executeGsSdk(
         handleSdkError(activity, result)
         return
     }
+    activity.initPush(MainPushHandler(1))
     activity.startGsSdk(isForce = isForce, listener = listener)
 }

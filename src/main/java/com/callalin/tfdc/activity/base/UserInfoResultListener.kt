@@ -114,6 +114,8 @@ class UserInfoResultListener(
                 // The update time is written with no callback. Only the userInfo write carries the
                 // callback that goes on with the flow, and it gets the same time and JSON string.
                 pref.put("userInfoUpdateTime", currentTime, null)
+                // The SDK's id of this device, which push init waits for (TCSdkActivity.initPush).
+                pref.put("deviceId", account.uuid, null)
                 pref.put(
                     "userInfo",
                     targetUserInfoString,

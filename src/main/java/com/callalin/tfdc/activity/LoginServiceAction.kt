@@ -11,7 +11,7 @@ import com.callalin.tfdc.network.NXNetworkDetector
  * Mode 0 returns Unit after the SDK check. Any other mode returns a new
  * NXNotificationSettingAdapter.
  */
-class SdkTaskHandler(
+class LoginServiceAction(
     val activity: TCSdkActivity<*>,
     val mode: Int
 ) : Function0<Any> {
