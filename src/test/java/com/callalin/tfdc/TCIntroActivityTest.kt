@@ -9,6 +9,8 @@ import com.callalin.tfdc.activity.TCIntroActivity
 import com.callalin.tfdc.activity.TCPermissionActivity
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.pref.TCGlobalPref
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import com.google.android.play.core.install.model.AppUpdateType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.AppApiHandlers
@@ -27,8 +30,8 @@ import stubs.server.NXPStandInServer
 import java.time.Duration
 
 /**
- * The launcher against the app API stand-in: the app-version check, the network check, and the way on to the
- * permission notice once app meta and splash are handled.
+ * The launcher against the app API stand-in: the app-version check and its update prompt (Play's in-app update, else
+ * the store page), the network check, and the way on to the permission notice once app meta and splash are handled.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCIntroActivityTest {
@@ -49,6 +52,7 @@ class TCIntroActivityTest {
     fun stopServer() {
         System.clearProperty(TCAppApi.API_URL_PROPERTY)
         TCGlobalPref.getInstance().put(TCIntroActivity.OPTIONAL_UPDATE_CHECK_TIME, null, null)
+        PlayStandIns.AppUpdate.manager = null
         server.close()
     }
 
@@ -82,6 +86,34 @@ class TCIntroActivityTest {
         assertEquals(TCIntroActivity.STATE_UPDATE_REQUIRED, TCIntroActivity.introState)
         assertEquals(null, nextScreen(intro))
         assertFalse(intro.isFinishing)
+    }
+
+    @Test
+    @Config(shadows = [PlayStandIns.AppUpdate::class])
+    fun theUpdatePromptStartsPlaysImmediateUpdateWherePlayAllowsIt() {
+        appApi.setAppVersion("9.1.0", true)
+        val play = FakeAppUpdateManager(app).apply { setUpdateAvailable(910, AppUpdateType.IMMEDIATE) }
+        PlayStandIns.AppUpdate.manager = play
+        val intro = Robolectric.buildActivity(TCIntroActivity::class.java).setup().get()
+        awaitMain { shownMessage() != null }
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain { play.isImmediateFlowVisible }
+
+        assertTrue(play.isImmediateFlowVisible)
+        assertEquals(null, shadowOf(intro).peekNextStartedActivity())
+    }
+
+    @Test
+    @Config(shadows = [PlayStandIns.AppUpdate::class])
+    fun withNoUpdateOnPlayTheUpdatePromptOpensTheStorePage() {
+        appApi.setAppVersion("9.1.0", true)
+        PlayStandIns.AppUpdate.manager = FakeAppUpdateManager(app).apply { setUpdateNotAvailable() }
+        val intro = Robolectric.buildActivity(TCIntroActivity::class.java).setup().get()
+        awaitMain { shownMessage() != null }
+        (ShadowAlertDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        awaitMain { shadowOf(intro).peekNextStartedActivity() != null }
+
+        assertEquals("market://details?id=${app.packageName}", shadowOf(intro).peekNextStartedActivity()?.dataString)
     }
 
     @Test

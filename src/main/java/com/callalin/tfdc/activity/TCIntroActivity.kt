@@ -1,9 +1,7 @@
 package com.callalin.tfdc.activity
 
 import android.content.DialogInterface
-import android.content.Intent
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Bundle
 import com.callalin.tfdc.BuildConfig
 import com.callalin.tfdc.R
@@ -121,7 +119,8 @@ class TCIntroActivity : TCBaseActivity<ActivityIntroBinding>(ActivityIntroBindin
     }
 
     /**
-     * A forced update leaves only the store; otherwise the user may go on with this version, or put it off.
+     * A forced update leaves only the update (Play's, or the store page); otherwise the user may go on with this
+     * version, or put it off.
      */
     private fun showUpdatePrompt(version: TCAppVersionData) {
         introState = STATE_UPDATE_REQUIRED
@@ -131,9 +130,7 @@ class TCIntroActivity : TCBaseActivity<ActivityIntroBinding>(ActivityIntroBindin
             hasCancel = !forced,
             confirmText = getString(R.string.tc_intro_update),
             onConfirm = {
-                runCatching {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
-                }
+                startAppUpdate()
                 if (forced) finishAffinity() else requestStartupData()
             },
             onCancel = {

@@ -13,8 +13,10 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.viewbinding.ViewBinding
+import com.callalin.platform.ui.auth.iiv.AuthResultCallback
 import com.callalin.tfdc.R
 import com.callalin.tfdc.dialog.TCLoadingDialog
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 
 /**
  * 앱의 모든 Activity 의 기본 클래스입니다. [inflate] 로 만든 바인딩을 화면으로 씁니다.
@@ -117,6 +119,20 @@ open class TCBaseActivity<B : ViewBinding>(private val inflate: (LayoutInflater,
     }
 
     fun showToast(resId: Int) = showToast(getString(resId))
+
+    /**
+     * Play's in-app update: where Play allows it, the immediate update flow starts (BaseActivityLambda(0) ->
+     * AuthResultCallback(0)); otherwise, or when Play can't be asked, the store page opens.
+     */
+    fun startAppUpdate() {
+        val appUpdateManager = AppUpdateManagerFactory.create(this)
+        val callback = AuthResultCallback(this, appUpdateManager, 0)
+        appUpdateManager.registerListener(InstallStateListener())
+        appUpdateManager.appUpdateInfo
+            .addOnSuccessListener { BaseActivityLambda(callback, 0).invoke(it) }
+            .addOnFailureListener(AuthFailureListener(callback))
+            .addOnCanceledListener(AuthFailureListener(callback))
+    }
 
     /**
      * Shows [message] with a confirm button, and a cancel button if [hasCancel]; either runs its action after
