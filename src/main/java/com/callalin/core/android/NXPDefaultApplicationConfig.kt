@@ -8,7 +8,8 @@ import android.os.Bundle
  *
  * 값은 AndroidManifest 의 application meta-data(`com.callalin.toy.<이름>`)에서 읽습니다. 서버 URL 은 System property
  * `com.callalin.toy.server.<ServerType>` 또는 `com.callalin.toy.server`(모든 서버 공통)가 있으면 그 값을, 없으면 meta-data
- * `com.callalin.toy.server.<ServerType>` 를 씁니다.
+ * `com.callalin.toy.server.<ServerType>` 를 씁니다. 데이터 SDK 의 로그 호스트(AnalyticsRegionHost)도 `com.callalin.toy.server` 가 있으면
+ * 그 값을 씁니다.
  */
 open class NXPDefaultApplicationConfig(contextInterface: NXPContextInterface) : NXPApplicationConfig(contextInterface) {
 
@@ -22,6 +23,8 @@ open class NXPDefaultApplicationConfig(contextInterface: NXPContextInterface) : 
     private fun metaBoolean(name: String): Boolean = metaData?.getBoolean(META_PREFIX + name) ?: false
 
     private fun metaInt(name: String): Int = metaData?.getInt(META_PREFIX + name) ?: 0
+
+    override fun getAnalyticsRegionHost(): String = System.getProperty(SERVER_PREFIX.dropLast(1)) ?: super.getAnalyticsRegionHost()
 
     override fun getBeanfunClientId(): String = metaString("beanfunClientId")
 

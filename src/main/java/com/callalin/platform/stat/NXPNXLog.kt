@@ -8,6 +8,7 @@ import com.callalin.core.android.NXPApplicationConfigManager
 import com.callalin.datasdk.NXDAnalytics
 import com.callalin.datasdk.NXDAnalyticsResult
 import com.callalin.datasdk.NXDGameClientInfo
+import com.callalin.datasdk.core.NPALogManager
 import com.callalin.datasdk.util.DataSDKVersion
 import com.callalin.datasdk.util.NPAConvertUtil
 import com.callalin.platform.stat.result.NPAnalyticsResult
@@ -26,7 +27,8 @@ object NXPNXLog {
 
     /**
      * The log host comes from the analytics region host setting; it may carry a scheme
-     * (http://127.0.0.1:port) to reach a server other than https.
+     * (http://127.0.0.1:port) to reach a server other than https. The data SDK starts once in a
+     * process; each start of the application points its sender at the host configured then.
      */
     @JvmStatic
     fun onApplicationCreated(application: Application) {
@@ -43,6 +45,7 @@ object NXPNXLog {
             this.customConfig = customConfig.takeIf { it.isNotEmpty() }
         }
         NXDAnalytics.initialize(application, gameClientInfo)
+        gameClientInfo.regionDomain?.takeIf { it.isNotEmpty() }?.let { NPALogManager.getInstance().setLogHost(it) }
         ProcessLifecycleOwner.get().lifecycle.addObserver(LifecycleLogger())
     }
 

@@ -2,7 +2,6 @@ package kr.co.callalin.npaccount
 
 import android.app.Activity
 import android.app.DialogFragment
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -30,12 +29,7 @@ import java.time.Duration
 class NPAccountNoticeConsentTest : SdkServerTestBase() {
 
     private fun start(): Pair<Activity, NPAccount> {
-        val app = RuntimeEnvironment.getApplication()
-        // The app's configuration (meta-data) names its service.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
-            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234") }
-        }
-        NPAccount.init(app)
+        NPAccount.init(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         return activity to NPAccount.getInstance(activity)
     }

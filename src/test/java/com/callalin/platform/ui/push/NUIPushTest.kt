@@ -33,10 +33,7 @@ class NUIPushTest : SdkServerTestBase() {
 
     @Before
     fun configure() {
-        // The app's configuration (meta-data) names its service; the app runs in the background.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
-            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234") }
-        }
+        // The app runs in the background.
         shadowOf(app.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).setProcesses(emptyList())
         val launcher = ComponentName(app, PushTestLauncherActivity::class.java)
         shadowOf(app.packageManager).addActivityIfNotPresent(launcher)

@@ -33,7 +33,6 @@ class NPStoreTest : SdkServerTestBase() {
         val app = RuntimeEnvironment.getApplication()
         val appInfo = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
         val meta = appInfo.metaData ?: Bundle().also { appInfo.metaData = it }
-        meta.putString("com.callalin.toy.clientId", "store-test-client")
         meta.putString("com.callalin.toy.storeType", storeType)
         // The host's service, as NPAccount binds it on initialize: a universal (non-Gamania) store.
         NXPService.bindService(object : INXPService {

@@ -1,6 +1,5 @@
 package kr.co.callalin.npaccount.cart
 
-import android.os.Bundle
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
@@ -13,8 +12,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NPAccountCartTest : SdkServerTestBase() {
@@ -28,11 +25,6 @@ class NPAccountCartTest : SdkServerTestBase() {
 
     @Test
     fun itemsAddedToTheCartAreCountedWithQuantitiesBelowOneAsOne() {
-        val app = RuntimeEnvironment.getApplication()
-        // The app's configuration (meta-data) names its service.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
-            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234") }
-        }
         val (account, activity) = startAccount()
 
         val cartId = call<NPInitCartResult> { l ->

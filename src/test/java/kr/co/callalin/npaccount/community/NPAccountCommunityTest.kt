@@ -1,6 +1,5 @@
 package kr.co.callalin.npaccount.community
 
-import android.os.Bundle
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callalin.core.requestpostman.constants.NXToyRequestTag
@@ -14,19 +13,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NPAccountCommunityTest : SdkServerTestBase() {
 
     @Test
     fun theCommunityOpensOnItsHomeWithTheServersBannerAndThreadsAndClosesToTheListener() {
-        val app = RuntimeEnvironment.getApplication()
-        // The app's configuration (meta-data) names its service and client.
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!.apply {
-            metaData = (metaData ?: Bundle()).apply { putString("com.callalin.toy.serviceId", "1234"); putString("com.callalin.toy.clientId", "community-test-client") }
-        }
         val (account, activity) = startAccount()
 
         var closed: NXToyCloseResult? = null

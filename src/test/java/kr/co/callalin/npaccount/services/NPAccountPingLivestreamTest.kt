@@ -2,7 +2,6 @@ package kr.co.callalin.npaccount.services
 
 import android.app.Activity
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
-import com.callalin.datasdk.core.NPALogManager
 import com.callalin.platform.stat.result.NPAnalyticsResult
 import com.callalin.platform.stat.NXPAnalyticsListener
 import com.callalin.platform.stat.NXPNXLog
@@ -22,8 +21,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -46,12 +43,8 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
         return account
     }
 
-    private val metaData get() = RuntimeEnvironment.getApplication().let { shadowOf(it.packageManager).getInternalMutablePackageInfo(it.packageName) }
-        .applicationInfo!!.metaData
-
     @After
     fun forgetNativeState() {
-        metaData.remove("com.callalin.toy.serviceId")
         Ping.pinged.clear()
         Livestream.streams.clear()
         NexonGSMTKManager.handledLogs.clear()
@@ -61,7 +54,6 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
     @Test
     fun eachPingedHostIsReportedToTheLogServerWithoutTheStrippedFields() {
         server.serviceSettings["networkCheckSampleRate"] = 100
-        NPALogManager.getInstance().setLogHost(server.baseUrl())
         initialize()
         val reports = { server.receivedLogs().filter { "NXLog_PingReport" in it } }
         awaitMain { Ping.pinged.isNotEmpty() && reports().size == Ping.pinged.size }
@@ -75,7 +67,6 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
     @Test
     fun instantMessagesOfASubscribedStreamReachTheRegisteredListener() {
         server.serviceSettings["livestreamUsage"] = mapOf("useIM" to 1)
-        metaData.putString("com.callalin.toy.serviceId", "svc-9") // the livestream library is set up for the game's service
         val account = initialize()
         var message: NPInstantMessageResult? = null
         account.registerInstantMessage("guild", object : NPInstantMessageListener { override fun onResult(result: NPInstantMessageResult) { message = result } })
@@ -94,8 +85,6 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
     @Test
     fun nxLogsReachMethinksOnlyWhileTheSessionsServiceUsesIt() {
         server.serviceSettings["methinksUsage"] = mapOf("useStreaming" to 0, "useSurvey" to 1, "useScreenshot" to 0)
-        metaData.putString("com.callalin.toy.serviceId", "svc-9") // methinks is set up for the game's service
-        NPALogManager.getInstance().setLogHost(server.baseUrl())
         val enqueue = { step: String ->
             var done: NPAnalyticsResult? = null
             NXPNXLog.enqueueLog("TfdcMethinksLog", """{"step":"$step"}""", object : NXPAnalyticsListener {

@@ -1,7 +1,6 @@
 package kr.co.callalin.npaccount.sns
 
 import android.app.Activity
-import android.os.Bundle
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.google.gson.JsonParser
@@ -13,8 +12,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** Player stats, achievements and leaderboards through NPAccount reach the Play Games stand-in and read back. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,34 +27,26 @@ class NPAccountPlayGamesTest : SdkServerTestBase() {
 
     @Test
     fun achievementsAndLeaderboardReachPlayGames() {
-        val app = RuntimeEnvironment.getApplication()
-        val info = shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).applicationInfo!!
-        val metaData = info.metaData ?: Bundle().also { info.metaData = it }
-        metaData.putString("com.google.android.gms.games.APP_ID", "1234567890")
-        try {
-            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-            val account = NPAccount.getInstance(activity)
-            assertTrue(account.isEnableGamePlatform)
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val account = NPAccount.getInstance(activity)
+        assertTrue(account.isEnableGamePlatform)
 
-            assertTrue(call { l -> account.connectGamePlatform(activity) { l(it) } }.result["KEY_ID"]!!.isNotEmpty())
-            val stats = JsonParser.parseString(call { l -> account.getPlayerStats(false) { l(it) } }.result["KEY_PLAYER_STATS"]).asJsonObject
-            assertTrue(stats["numberOfSessions"].asInt >= 1) // this process started Play Games
+        assertTrue(call { l -> account.connectGamePlatform(activity) { l(it) } }.result["KEY_ID"]!!.isNotEmpty())
+        val stats = JsonParser.parseString(call { l -> account.getPlayerStats(false) { l(it) } }.result["KEY_PLAYER_STATS"]).asJsonObject
+        assertTrue(stats["numberOfSessions"].asInt >= 1) // this process started Play Games
 
-            call { l -> account.unlockAchievementImmediate(activity, "ach_first") { l(it) } }
-            call { l -> account.incrementAchievementImmediate(activity, "ach_steps", 3) { l(it) } }
-            account.incrementAchievement(activity, "ach_steps", 2)
-            val list = JsonParser.parseString(call { l -> account.loadAchievementData(activity, true) { l(it) } }.result["KEY_ACH_LIST"])
-                .asJsonObject.getAsJsonArray("achievements").associateBy { it.asJsonObject["achievementID"].asString }
-            assertEquals(0, list["ach_first"]!!.asJsonObject["state"].asInt) // STATE_UNLOCKED
-            assertEquals(5, list["ach_steps"]!!.asJsonObject["currentSteps"].asInt)
+        call { l -> account.unlockAchievementImmediate(activity, "ach_first") { l(it) } }
+        call { l -> account.incrementAchievementImmediate(activity, "ach_steps", 3) { l(it) } }
+        account.incrementAchievement(activity, "ach_steps", 2)
+        val list = JsonParser.parseString(call { l -> account.loadAchievementData(activity, true) { l(it) } }.result["KEY_ACH_LIST"])
+            .asJsonObject.getAsJsonArray("achievements").associateBy { it.asJsonObject["achievementID"].asString }
+        assertEquals(0, list["ach_first"]!!.asJsonObject["state"].asInt) // STATE_UNLOCKED
+        assertEquals(5, list["ach_steps"]!!.asJsonObject["currentSteps"].asInt)
 
-            call { l -> account.submitScoreImmediate(activity, "lb_main", 300L) { l(it) } }
-            account.submitScore(activity, "lb_main", 120L)
-            val score = JsonParser.parseString(call { l -> account.loadCurrentPlayerLeaderboardScore(activity, "lb_main", 2, 0) { l(it) } }
-                .result["KEY_PLAYER_SCORE"]).asJsonObject.getAsJsonObject("score")
-            assertEquals(300L, score["rawScore"].asLong)
-        } finally {
-            metaData.remove("com.google.android.gms.games.APP_ID")
-        }
+        call { l -> account.submitScoreImmediate(activity, "lb_main", 300L) { l(it) } }
+        account.submitScore(activity, "lb_main", 120L)
+        val score = JsonParser.parseString(call { l -> account.loadCurrentPlayerLeaderboardScore(activity, "lb_main", 2, 0) { l(it) } }
+            .result["KEY_PLAYER_SCORE"]).asJsonObject.getAsJsonObject("score")
+        assertEquals(300L, score["rawScore"].asLong)
     }
 }

@@ -2,7 +2,6 @@ package com.callalin.platform.ui.analytics.eventkeys
 
 import app.bootstrap.AppLifecycleCallback
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
-import com.callalin.datasdk.core.NPALogManager
 import kr.co.callalin.npaccount.NPAccount
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +19,6 @@ class NUIEventKeysTest : SdkServerTestBase() {
         // The key table comes COMMON-encrypted: a test key for both sides in place of the placeholder.
         System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
         server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
-        // The application's start gave the data SDK the manifest's log host; here it is the stand-in.
-        NPALogManager.getInstance().setLogHost(server.baseUrl())
         // The event-keys start case of the application: the key table comes from the Bolt stand-in.
         AppLifecycleCallback(5).onCreate(app)
 
