@@ -80,10 +80,11 @@ public final class AppApiHandlers {
         for (String path : List.of("my/descendant", "my/arche", "my/node", "my/weapon/module", "my/consumable/list",
                 "factory/research")) {
             server.on("GET", "/v1/" + path, c -> user(c, u -> {
-                // A descendant's arche and nodes are kept under "my/arche/<descendantId>" ("my/node/...").
+                // A descendant's arche and nodes are kept under "my/arche/<descendantId>" ("my/node/..."), a weapon's
+                // modules under "my/weapon/module/<weaponId>".
                 Map<String, Object> data = userData.getOrDefault(u, Map.of());
-                String descendantId = c.query.get("descendantId");
-                return data.getOrDefault(descendantId == null ? path : path + "/" + descendantId, map());
+                String id = c.query.getOrDefault("descendantId", c.query.get("weaponId"));
+                return data.getOrDefault(id == null ? path : path + "/" + id, map());
             }));
         }
         server.on("GET", "/v1/library/banner", c -> ok(c, map("bannerList",
@@ -108,7 +109,7 @@ public final class AppApiHandlers {
         appMeta = list;
     }
 
-    /** Stores a row of a meta table under the value of its [idKey] field. */
+    /** Stores a row of a meta table under the value of its [idKey] field; a request may ask by any field. */
     public void putMeta(String table, String idKey, Map<String, Object> row) {
         metaRows.computeIfAbsent(table, t -> new ConcurrentHashMap<>()).put(String.valueOf(row.get(idKey)), row);
     }
@@ -160,22 +161,29 @@ public final class AppApiHandlers {
         }
     }
 
+    /** The rows of the table whose idKey field (a dotted path such as meta_property.research_type) is one of ids. */
     private void meta(StandInCall c) throws IOException {
         Map<String, Map<String, Object>> rows = metaRows.getOrDefault(c.group(1), Map.of());
+        String[] idKey = String.valueOf(c.query.get("idKey")).split("\\.");
         List<String> fields = split(c.query.get("fields"));
         List<Object> meta = new ArrayList<>();
         for (String id : split(c.query.get("ids"))) {
-            Map<String, Object> row = rows.get(id);
-            if (row == null) {
-                continue;
-            }
-            Map<String, Object> picked = new LinkedHashMap<>();
-            row.forEach((k, v) -> {
-                if (fields.isEmpty() || fields.contains(k)) {
-                    picked.put(k, v);
+            for (Map<String, Object> row : rows.values()) {
+                Object value = row;
+                for (String key : idKey) {
+                    value = value instanceof Map ? ((Map<?, ?>) value).get(key) : null;
                 }
-            });
-            meta.add(picked);
+                if (!id.equals(String.valueOf(value))) {
+                    continue;
+                }
+                Map<String, Object> picked = new LinkedHashMap<>();
+                row.forEach((k, v) -> {
+                    if (fields.isEmpty() || fields.contains(k)) {
+                        picked.put(k, v);
+                    }
+                });
+                meta.add(picked);
+            }
         }
         ok(c, map("meta", meta));
     }
