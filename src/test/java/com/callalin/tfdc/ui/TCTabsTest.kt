@@ -7,9 +7,11 @@ import android.view.View
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
+import com.callalin.tfdc.BuildConfig
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.activity.MoreScreenTestBase
 import com.callalin.tfdc.activity.TCMainActivity
+import com.callalin.tfdc.activity.detail.TCMetaResearchActivity
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
@@ -99,11 +101,17 @@ class TCTabsTest : MoreScreenTestBase() {
     }
 
     @Test
-    fun factoryShowsTheUsersResearchFromTheMetaServer() {
-        appApi.putUserData(npaCode, "factory/research", mapOf("researchList" to listOf(
-            mapOf("researchId" to "R1", "researchCount" to 1, "researchStatus" to "Proceed", "researchRemainTime" to 60))))
+    fun factoryShowsTheUsersResearchFromTheMetaServerAndATappedOneOpensItsDetail() {
+        appApi.putUserData(npaCode, "factory/research", mapOf("researchList" to listOf("R1", "R2").map {
+            mapOf("researchId" to it, "researchCount" to 1, "researchStatus" to "Proceed", "researchRemainTime" to 60) }))
         appApi.putMeta("research", "meta_id", mapOf("meta_id" to "R1", "meta_name" to "Plasma Rifle", "research_type" to "Weapon"))
-        showTab(1, "Plasma Rifle")
+        appApi.putMeta("research", "meta_id", mapOf("meta_id" to "R2", "meta_name" to "Bunny Core", "research_type" to "Material"))
+        // The research list's title and empty text are those ServiceFactory(11) gives the factory's thumbnails.
+        val page = showTab(1, "Research", "Plasma Rifle", "Bunny Core")
+        (findText(page, "Bunny Core").single().parent as View).performClick()
+        val started = generateSequence { shadowOf(main!!.get()).nextStartedActivity }.toList()
+        assertTrue(started.toString(), started.any { it.component?.className == TCMetaResearchActivity::class.java.name &&
+            it.getStringExtra(TCMetaResearchActivity.EXTRA_RESEARCH_ID) == "R2" })
     }
 
     @Test
@@ -118,7 +126,7 @@ class TCTabsTest : MoreScreenTestBase() {
 
     @Test
     fun moreShowsItsSettingRowsForTheSignedInUserAndItsNoticesRowOpensTheNotices() {
-        val page = showTab(3, "Check-in", "News", "Account", "Language", "Notification settings", "Version", "Notices", "App info")
+        val page = showTab(3, "Check-in", "News", "Account", "Language", "Notification settings", "Version  ${BuildConfig.VERSION_NAME}", "Notices", "App info")
         findText(page, "Notices").single().performClick()
         val pages = { main!!.get().fragmentManager.fragments.mapNotNull { it.arguments?.getString("web_info") } }
         awaitMain { pages().any { it.contains(server.baseUrl() + "/web/notice") } }

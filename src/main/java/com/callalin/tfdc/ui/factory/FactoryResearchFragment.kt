@@ -1,5 +1,6 @@
 package com.callalin.tfdc.ui.factory
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
@@ -7,10 +8,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewbinding.ViewBinding
+import app.factory.ServiceFactory
 import com.google.gson.Gson
 import com.callalin.tfdc.R
 import com.callalin.tfdc.activity.base.BaseActivityLambda
 import com.callalin.tfdc.activity.base.TCInsets
+import com.callalin.tfdc.activity.detail.TCMetaResearchActivity
 import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.auth.data.TCGameAccountCachingData
 import com.callalin.tfdc.databinding.FragmentFactoryResearchBinding
@@ -23,6 +26,7 @@ import com.callalin.tfdc.network.data.TCMetaConst
 import com.callalin.tfdc.network.data.TCMetaData
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.pref.data.TCUserInfo
+import com.callalin.tfdc.ui.base.BaseItemClickListener
 import com.callalin.tfdc.ui.base.TCBaseFragment
 import com.callalin.tfdc.ui.base.TCBaseTabFragment
 import com.callalin.tfdc.ui.base.TCIconTabAdapter
@@ -41,7 +45,8 @@ import kotlinx.coroutines.launch
 class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding>(),
     TCIconTabAdapter.OnDataSource<TCIconTabData>,
     TCIconTabAdapter.OnSelectedListener<TCIconTabData>,
-    SwipeRefreshLayout.OnRefreshListener
+    SwipeRefreshLayout.OnRefreshListener,
+    BaseItemClickListener<TCMetaData>
 {
     companion object
     {
@@ -225,7 +230,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
     internal var loadFailed = false
 
-    private val thumbnailFragment by lazy { TCResearchThumnailFragment() }
+    private val thumbnailFragment by lazy(ServiceFactory(11) as () -> TCResearchThumnailFragment)
     private val tabItems = ArrayList<TCIconTabData>()
     // Keyed by tab index and cleared in onDestroyView.
     internal val researchCache = HashMap<Int, List<TCGameMetaResearchData>?>()
@@ -412,6 +417,12 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 loadResearch(this, showDialog = false)
             }
         }
+    }
+
+    /** A tapped research thumbnail opens its detail screen, as the research search's results do. */
+    override fun onItemClick(position: Int, data: TCMetaData) {
+        startTaggedActivity(Intent(requireContext(), TCMetaResearchActivity::class.java)
+            .putExtra(TCMetaResearchActivity.EXTRA_RESEARCH_ID, data.metaId), "factory_research")
     }
 
     override fun onTabSelected(adapter: TCIconTabAdapter<TCIconTabData>, item: TCIconTabData, adapterPosition: Int)
