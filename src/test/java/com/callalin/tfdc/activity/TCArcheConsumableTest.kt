@@ -10,6 +10,7 @@ import com.callalin.tfdc.network.data.TCAppMetaBinaryContentData
 import com.callalin.tfdc.network.data.TCAppMetaBinaryData
 import com.callalin.tfdc.ui.base.TCIconTabAdapter
 import com.callalin.tfdc.ui.base.TCIconTabData
+import com.callalin.tfdc.ui.myinfo.TCMetaConsumableThumbnailFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -73,7 +74,7 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
     }
 
     @Test
-    fun consumablesListsTheUsersItemsOfTheSelectedTypeTab() {
+    fun consumablesListsTheUsersItemsOfTheSelectedTypeTabWithTheirNamesFromTheMetaServer() {
         TCAuthManager.getInstance().appMetaList = arrayOf(TCAppMetaBinaryData("MaterialType", arrayOf(
             TCAppMetaBinaryContentData("ammo", mapOf("ammo" to "Ammo"), null, "Ammo"),
             TCAppMetaBinaryContentData("gold", mapOf("gold" to "Gold"), null, "Gold"))))
@@ -81,11 +82,19 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
             mapOf("materialId" to "C1", "count" to 5, "materialType" to "ammo"),
             mapOf("materialId" to "C2", "count" to 2, "materialType" to "gold"),
             mapOf("materialId" to "C3", "materialType" to "ammo"))))
+        for ((id, name) in listOf("C1" to "Ammo Pack", "C2" to "Gold Bar", "C3" to "Shell")) {
+            appApi.putMeta("consumable_material", "meta_id", mapOf("meta_id" to id, "meta_name" to name, "meta_binary_url" to "https://example.test/$id.png"))
+        }
         val intent = Intent(app, TCConsumableActivity::class.java).putExtra(TCConsumableBaseFragment.EXTRA_CHARACTER_NAME, "Bunny")
         val screen = open(TCConsumableActivity::class.java, intent)
         awaitMain { screen.metaListData.datas?.size == 3 }
         // The first tab lists every type's items; an item without a count counts 1.
         assertEquals(listOf(5L, 1L, 2L), (screen.metaListData.additionalData as Array<*>).toList())
+        // Each thumbnail shows its item's name and image, which the meta server holds.
+        val thumbnails = screen.supportFragmentManager.fragments.filterIsInstance<TCMetaConsumableThumbnailFragment>().single()
+        awaitMain { findText(thumbnails.requireView(), "Shell").isNotEmpty() }
+        assertEquals(listOf("Ammo Pack", "Shell", "Gold Bar").map { findText(thumbnails.requireView(), it).size }, listOf(1, 1, 1))
+        assertEquals(listOf("C1", "C3", "C2").map { "https://example.test/$it.png" }, thumbnails.getMetaList()!!.map { it.imageUrl })
 
         @Suppress("UNCHECKED_CAST")
         val tabs = screen.binding.tabList.adapter as TCIconTabAdapter<TCIconTabData>

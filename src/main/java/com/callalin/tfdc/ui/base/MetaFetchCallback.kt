@@ -59,7 +59,8 @@ class MetaFetchCallback(
                     requireNotNull(TCMetaConst.tableNames[metaClass.simpleName!!]),
                     TCMetaApi.getFieldKey("id", metaClass) ?: throw java.lang.IllegalArgumentException("idKey not found"),
                     (metaIds as ArrayList<String>).toTypedArray(),
-                    metaClass.memberProperties.map { it.name }.toTypedArray(),
+                    // The meta server answers the JSON keys asked for, not the property names.
+                    TCMetaApi.fieldKeys(metaClass),
                     MetaThumbnailCallback((fragment as TCMetaThumbnailFragment), (counter as Ref.IntRef), metaClass,1)
                 )
             }

@@ -12,6 +12,7 @@ import com.callalin.tfdc.databinding.FragmentMetaThumbnailBinding
 import com.callalin.tfdc.network.data.TCMetaData
 import com.callalin.tfdc.network.data.TCMetaListData
 import com.callalin.tfdc.network.data.TCModuleData
+import kotlin.jvm.internal.Ref
 
 /**
  * A grid of meta thumbnails. Arguments: maxWidth (dp of a thumbnail), defaultSpanCount, viewType (ordinal of
@@ -95,7 +96,16 @@ open class TCMetaThumbnailFragment : TCBaseFragment<FragmentMetaThumbnailBinding
         refreshList(true)
     }
 
-    open fun submitMetaList(list: TCMetaListData) = setMetaDatas(list.datas?.toList())
+    /**
+     * Shows the thumbnails of [list], which carries ids only, and asks the meta server for each class's metas
+     * (MetaFetchCallback kind 1); each answer fills in its thumbnails' names and images.
+     */
+    open fun submitMetaList(list: TCMetaListData) {
+        setMetaDatas(list.datas?.toList())
+        val byClass = list.datas.orEmpty().groupBy { it::class }
+        val remaining = Ref.IntRef().apply { element = byClass.size }
+        byClass.forEach { (metaClass, metas) -> MetaFetchCallback(metas.mapTo(ArrayList()) { it.metaId }, 1, this, remaining)(metaClass, metas) }
+    }
 
     /** Replaces the thumbnail at [index] with its loaded [meta]. */
     fun updateMeta(meta: TCMetaData, index: Int) {
