@@ -48,12 +48,13 @@ public final class SdkSignOutCallback implements Function1 {
                 final NPAccount account = tCSdkActivity.getNpAccount();
                 try {
                     account.signOut(tCSdkActivity, signOutResult -> {
-                        // function1 hears whether the sign-out worked; with flag set the screen is
-                        // told that it now needs a sign-in.
+                        // A signed-out user is no longer stored. function1 hears whether the sign-out
+                        // worked; with flag set the open screens are told that a sign-in is needed.
                         boolean signedOut = signOutResult.errorCode == NXToyErrorCode.SUCCESS.getCode();
                         tCSdkActivity.hideLoading();
+                        if (signedOut) tCSdkActivity.updateUserInfo(null, false, false);
                         if (function1 != null) function1.invoke(signedOut);
-                        if (signedOut && flag) tCSdkActivity.onAuthRequired();
+                        if (signedOut && flag) tCSdkActivity.sendSignOutBroadcast();
                         if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
                     });
                 } catch (Throwable th) {

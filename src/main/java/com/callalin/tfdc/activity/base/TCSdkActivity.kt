@@ -38,7 +38,7 @@ import kr.co.callalin.npaccount.push.NPPushInitializeResult
 
 /**
  * Both actions are registered in onCreate and dispatched by _receiver. sendUserInfoBroadcast sends
- * the first one.
+ * the first one, sendSignOutBroadcast the second.
  */
 private const val ACTION_GET_USER_INFO = "com.callalin.tfdc.GET_USER_INFO"
 private const val ACTION_SIGN_OUT = "com.callalin.tfdc.SIGN_OUT"
@@ -344,6 +344,12 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
             putBoolean("isNewUser", isNewUser)
         }
         sendExtendBroadcast(ACTION_GET_USER_INFO, bundle)
+    }
+    /**
+     * 로그아웃 브로드캐스트를 전송합니다: every screen open hears it (onAuthRequired).
+     */
+    fun sendSignOutBroadcast() {
+        sendExtendBroadcast(ACTION_SIGN_OUT, null)
     }
     /**
      * This is final so subclasses cannot skip forwarding results to NPAccount. Touching npAccount
