@@ -3,6 +3,7 @@ package com.callalin.platform.ui.analytics.eventkeys
 import app.bootstrap.AppLifecycleCallback
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import kr.co.callalin.npaccount.NPAccount
+import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,20 +13,28 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class NUIEventKeysTest : SdkServerTestBase() {
 
+    @After
+    fun clearKey() {
+        System.clearProperty("com.callalin.toy.commonAesKey")
+    }
+
     @Test
     fun aTrackedEventReachesTheNXLogProviderAtTheLogServer() {
         val app = RuntimeEnvironment.getApplication()
+        server.putEventKey("AppLaunch", "", "TfdcAppLaunch", "")
         server.putEventKey("StageClear", "fa_stage_clear", "TfdcStageClear", "adj01")
         // The key table comes COMMON-encrypted: a test key for both sides in place of the placeholder.
         System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
         server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
-        // The event-keys start case of the application: the key table comes from the Bolt stand-in.
+        // The event-keys start case of the application: the key table comes from the Bolt stand-in, and the start
+        // ends with the app's launch event. (The SDK keeps the table of an earlier start in this process until then.)
         AppLifecycleCallback(5).onCreate(app)
+        awaitMain { server.receivedLogs().any { it.contains("TfdcAppLaunch") } }
 
         NPAccount.init(app).trackingEvent("StageClear", mapOf("stage" to 3))
         val sent = { server.receivedLogs().filter { it.contains("TfdcStageClear") } }
         awaitMain { sent().isNotEmpty() }
+        assertTrue("nothing sent", sent().isNotEmpty())
         assertTrue(sent().toString(), sent().all { it.contains("\"stage\":3") })
-        System.clearProperty("com.callalin.toy.commonAesKey")
     }
 }
