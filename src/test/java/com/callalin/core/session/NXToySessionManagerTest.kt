@@ -17,25 +17,27 @@ class NXToySessionManagerTest : SdkServerTestBase() {
 
     @Test
     fun sessionIsStoredAndATokenUpdateReachesOnlyItsOwnUser() {
-        val token = signIn("guid-session")
-        assertEquals("guid-session", manager.validSession!!.userId)
+        startAccount()
+        val (guid, token) = manager.session.let { it.userId to it.nptoken }
+        assertEquals(guid, manager.validSession!!.userId)
         assertTrue(stored()!!.contains(token))
 
         manager.onUpdateToken("someone-else", "other-token")
         assertEquals(token, manager.session.nptoken)
 
-        manager.onUpdateToken("guid-session", "fresh-token")
+        manager.onUpdateToken(guid, "fresh-token")
         assertEquals("fresh-token", manager.authRequestCredential.npToken)
         assertTrue(stored()!!.contains("fresh-token"))
     }
 
     @Test
     fun onlyTheCurrentTokenSignsTheUserOut() {
-        val token = signIn("guid-delete")
-        manager.onDeleteToken("guid-delete", "stale-token")
-        assertEquals("guid-delete", manager.validSession?.userId)
+        startAccount()
+        val (guid, token) = manager.session.let { it.userId to it.nptoken }
+        manager.onDeleteToken(guid, "stale-token")
+        assertEquals(guid, manager.validSession?.userId)
 
-        manager.onDeleteToken("guid-delete", token)
+        manager.onDeleteToken(guid, token)
         assertNull(manager.validSession)
         assertNull(stored())
     }

@@ -22,8 +22,7 @@ class TCAccountActivityTest : MoreScreenTestBase() {
 
     @Test
     fun signingOutReturnsToTheLoginScreen() {
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        signIn("guid-account")
+        startAccount()
         storeUser("npa-account", NXToyLoginType.LoginTypeEmail.value)
         val activity = open(TCAccountActivity::class.java)
 

@@ -80,8 +80,7 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
     fun termsLeftUnansweredAreAskedAtStartAndTheAgreementIsKept() {
         server.serviceTerms += mapOf("termID" to 1, "title" to "Terms of use", "optional" to 0)
         server.serviceTerms += mapOf("termID" to 2, "title" to "Newsletter", "optional" to 1)
-        signIn("guid-terms")
-        val (activity, account) = start()
+        val (account, activity) = startAccount()
 
         val result = initialize(activity, account) {
             shownView(activity, "NXPTermsDialog").findViewById<View>(R.id.npterms_agree_all)!!.performClick()
@@ -90,7 +89,7 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         assertEquals(NXToyErrorCode.SUCCESS.code, result.errorCode)
         assertEquals(listOf(1, 1), NXToySessionManager.getInstance().session.loginTermsList!!.map { it.isAgree })
         // The server kept the answers: a later sign-in or start sees them agreed.
-        assertEquals(listOf(1, 1), server.termsAgree("guid-terms").map { it["isAgree"] })
+        assertEquals(listOf(1, 1), server.termsAgree(NXToySessionManager.getInstance().session.userId).map { it["isAgree"] })
     }
 
     @Test

@@ -38,8 +38,8 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class NPAccountBannerTodayEveTest : SdkServerTestBase() {
 
-    private fun start(): Activity {
-        return startAccount(guest = false).second
+    private fun start(guest: Boolean = false): Activity {
+        return startAccount(guest).second
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -59,9 +59,8 @@ class NPAccountBannerTodayEveTest : SdkServerTestBase() {
 
     @Test
     fun bannerOfTheGroupShowsAndItsClickReachesTheListener() {
-        signIn("guid-banner-show")
+        val activity = start(guest = true)
         put("/standin/banners", """{"groupCode":5,"sn":21,"landType":4,"landInfo":"meta-21"}""")
-        val activity = start()
 
         var clicked: String? = null
         NPAccount.getInstance(activity).showBanner(activity, 5, object : NPBannerListener {
@@ -112,8 +111,7 @@ class NPAccountBannerTodayEveTest : SdkServerTestBase() {
 
     @Test
     fun evePageFromTheEveDomainHandsItsLinkToTheCaller() {
-        signIn("guid-eve")
-        val activity = start()
+        val activity = start(guest = true)
         var init: NXPToyInitialInfoResult? = null
         NPAccount.getInstance(activity).initialize(activity, object : NXPToyInitializeListener {
             override fun onResult(result: NXPToyInitialInfoResult) { init = result }
@@ -141,9 +139,8 @@ class NPAccountBannerTodayEveTest : SdkServerTestBase() {
 
     @Test
     fun promotionOfAPlacementShowsItsPageAndAContentClickGivesItsMeta() {
-        signIn("guid-promotion")
+        val activity = start(guest = true)
         put("/standin/promotions", """{"placementId":"main","url":"${server.baseUrl()}/web/promo?bridge=nxptoy://promotion/meta"}""")
-        val activity = start()
         val account = NPAccount.getInstance(activity)
         val results = mutableListOf<NXToyResult>()
 

@@ -1,6 +1,5 @@
 package kr.co.callalin.npaccount
 
-import android.app.Activity
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import kr.co.callalin.npaccount.auth.result.NXPCheckMaintenanceResult
@@ -12,18 +11,14 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class NPAccountInitializeTest : SdkServerTestBase() {
 
     @Test
     fun initializeEntersToyAndCheckMaintenanceAnswers() {
-        signIn("guid-init")
-        NPAccount.init(RuntimeEnvironment.getApplication())
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (_, activity) = startAccount()
 
         var initResult: NXPToyInitialInfoResult? = null
         NPAccount.getInstance(activity).initialize(activity, object : NXPToyInitializeListener {

@@ -56,8 +56,7 @@ class NPAccountNoticeConsentTest : SdkServerTestBase() {
 
     @Test
     fun userConsentPopupShowsTheServersPlacementAndTheAnswerReachesTheListener() {
-        signIn("guid-consent")
-        val (activity, account) = start()
+        val (account, activity) = startAccount()
         var result: NXPUserConsentStateResult? = null
         account.showUserConsentPopup(activity, "night-push", object : NXPUserConsentStateListener {
             override fun onResult(result1: NXPUserConsentStateResult) { result = result1 }

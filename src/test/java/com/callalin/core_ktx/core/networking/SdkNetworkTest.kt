@@ -21,7 +21,7 @@ class SdkNetworkTest : SdkServerTestBase() {
 
     @Test
     fun postmanDeliversTheServersAnswerAsTheResultClassOnTheMainThread() {
-        signIn("guid-postman")
+        startAccount()
         var result: NXToyResult? = null
         val request = NXPUpdatePrimaryPlatformRequest(
             NXToySessionManager.getInstance().authRequestCredential, "pp-token", "google", "g-user")
@@ -44,7 +44,7 @@ class SdkNetworkTest : SdkServerTestBase() {
 
     @Test
     fun incartErrorBodyBecomesAnNXPErrorWithTheServersCode() = runBlocking {
-        signIn("guid-cart")
+        startAccount()
         NXPCart.setIncartApiKey("test-incart-key")
         val error = NXPCart().getCartProductCount("no-such-cart").exceptionOrNull() as NXPError
         assertEquals(40401, error.errorCode)
@@ -52,7 +52,7 @@ class SdkNetworkTest : SdkServerTestBase() {
 
     @Test
     fun enqueuedSdkApiCallAnswersOnTheMainThreadWithTheServersErrorCode() {
-        signIn("guid-save")
+        startAccount()
         var error: NXPError? = null
         NXPGames.getCloudSave("0A0B") { _, _, _, _, _, e -> error = e }
         awaitMain { error != null }

@@ -6,9 +6,7 @@ import com.callalin.core.android.NXPApplicationManager
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
-import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
-import com.google.gson.Gson
 import kr.co.callalin.npaccount.NPAccount
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,14 +47,6 @@ abstract class SdkServerTestBase {
      */
     protected fun <T : Activity> open(cls: Class<T>, intent: android.content.Intent? = null): T =
         Robolectric.buildActivity(cls, intent).setup().also { screens += it }.get()
-
-    /** A user that the server knows, signed in as the login flow leaves the session. Returns its token. */
-    protected fun signIn(guid: String): String {
-        val token = server.issueToken(guid)
-        val session = """{"userId":"$guid","nptoken":"$token","type":9999,"npsn":${server.userForGuid(guid).npsn}}"""
-        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
-        return token
-    }
 
     /** Runs the main looper until [done] holds, as callbacks posted from network threads arrive there. */
     protected fun awaitMain(done: () -> Boolean) {

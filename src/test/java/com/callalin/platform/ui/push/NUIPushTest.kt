@@ -9,6 +9,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.localpush.NUINotification
 import com.google.android.gms.common.ConnectionResult
@@ -48,13 +49,13 @@ class NUIPushTest : SdkServerTestBase() {
 
     @Test
     fun newTokenFromTheFcmHostIsStoredAndRegisteredForTheSignedInUser() {
-        signIn("guid-push")
+        startAccount()
         val service = Robolectric.buildService(NPFcmMessagingService::class.java).get()
         service.onNewToken("fcm-token-1")
 
         awaitMain { server.pushRegistrations().values.any { it["pushToken"] == "fcm-token-1" } }
         val registration = server.pushRegistrations().values.single { it["pushToken"] == "fcm-token-1" }
-        assertEquals("guid-push", registration["guid"])
+        assertEquals(NXToySessionManager.getInstance().session.userId, registration["guid"])
         assertEquals("1234", registration["svcID"])
         assertEquals("fcm-token-1", NUIFcmUtil().getRegistrationToken(app))
     }

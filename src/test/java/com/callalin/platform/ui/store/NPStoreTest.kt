@@ -72,7 +72,7 @@ class NPStoreTest : SdkServerTestBase() {
     @Test
     fun googlePurchaseWithoutAStoreAppEndsUnpaidAndRestoreOwesNothing() {
         configureStore("google")
-        signIn("guid-store-google")
+        startAccount()
         assertEquals(NUIVendorType.GOOGLE, NUIStore.vendorType)
         val store = NPStore()
 
@@ -88,7 +88,7 @@ class NPStoreTest : SdkServerTestBase() {
     @Test
     fun productsAreRequestedAndACanceledPurchaseLeavesNothingToRestore() {
         configureStore("one")
-        signIn("guid-store-one")
+        startAccount()
         val store = NPStore()
 
         var products: NXToyRequestProductsResult? = null

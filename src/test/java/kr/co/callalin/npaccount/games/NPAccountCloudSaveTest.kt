@@ -2,6 +2,7 @@ package kr.co.callalin.npaccount.games
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.result.NXToyResult
+import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.games.result.NPDeleteCloudSaveResult
@@ -46,10 +47,10 @@ class NPAccountCloudSaveTest : SdkServerTestBase() {
 
     @Test
     fun savesArePutReadListedAndDeletedForTheSignedInUser() {
-        signIn("guid-cloud")
+        val (signedIn, activity) = startAccount()
         val saved = put("slot 1", """{"level":3}""")
         assertEquals(NXToyErrorCode.SUCCESS.code, saved.errorCode)
-        assertEquals("guid-cloud", saved.result!!.guid)
+        assertEquals(NXToySessionManager.getInstance().session.userId, saved.result!!.guid)
         assertEquals("slot 1", saved.result!!.fileKey)
         put("slot 2", """{"level":7}""")
         assertEquals("""{"level":3}""", get("slot 1").result!!.data)
@@ -63,7 +64,7 @@ class NPAccountCloudSaveTest : SdkServerTestBase() {
         assertEquals(setOf("slot 2"), list())
 
         // Another user sees none of them.
-        signIn("guid-cloud-other")
+        assertEquals(NXToyErrorCode.SUCCESS.code, awaitResult { l -> signedIn.NXLogin(activity, "cloud-other", "pw".toCharArray()) { l(it) } }.errorCode)
         assertEquals(emptySet<String>(), list())
     }
 }

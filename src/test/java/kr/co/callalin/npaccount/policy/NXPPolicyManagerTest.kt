@@ -11,7 +11,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
@@ -28,8 +27,7 @@ class NXPPolicyManagerTest : SdkServerTestBase() {
 
     @Test
     fun emailPolicyPutThenGetReturnsItAgreed() {
-        signIn("guid-email-policy")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (_, activity) = startAccount()
         val manager = NXPPolicyManager.getInstance()
 
         var put: NXToyResult? = null
@@ -48,8 +46,7 @@ class NXPPolicyManagerTest : SdkServerTestBase() {
 
     @Test
     fun adMessagePolicyFollowsThePhoneNumberPolicy() {
-        signIn("guid-ad-policy")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val (_, activity) = startAccount()
         assertFalse(adMessagePolicy(activity).result.enable)
 
         var put: NXToyResult? = null

@@ -34,7 +34,7 @@ class NXBannerRequestTest : SdkServerTestBase() {
 
     @Test
     fun bannerListOfAGroupComesBackAsTheResultClassAndAClickIsCounted() {
-        signIn("guid-banner")
+        startAccount()
         putBanner("""{"groupCode":3,"sn":11,"landType":3,"landURL":"${server.baseUrl()}/web/event"}""")
         putBanner("""{"groupCode":4,"sn":12,"landType":1,"landURL":"https://example.org"}""")
 

@@ -1,6 +1,8 @@
 package kr.co.callalin.npaccount.services
 
 import android.app.Activity
+import com.callalin.core.requestpostman.constants.NXToyLoginType
+import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.stat.result.NPAnalyticsResult
 import com.callalin.platform.stat.NXPAnalyticsListener
@@ -19,7 +21,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -32,15 +33,13 @@ import org.robolectric.annotation.Config
 @Config(shadows = [Ping::class, Livestream::class], instrumentedPackages = ["kr.co.callalin.npaccount.ping"])
 class NPAccountPingLivestreamTest : SdkServerTestBase() {
 
-    private fun initialize(): NPAccount {
-        signIn("guid-enter")
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val account = NPAccount.getInstance(activity)
+    private fun initialize(): Pair<NPAccount, Activity> {
+        val (account, activity) = startAccount()
         var init: NXPToyInitialInfoResult? = null
         account.initialize(activity, object : NXPToyInitializeListener { override fun onResult(result: NXPToyInitialInfoResult) { init = result } })
         awaitMain { init != null }
         assertEquals(0, init!!.errorCode)
-        return account
+        return account to activity
     }
 
     @After
@@ -55,19 +54,20 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
     fun eachPingedHostIsReportedToTheLogServerWithoutTheStrippedFields() {
         server.serviceSettings["networkCheckSampleRate"] = 100
         initialize()
+        val guid = NXToySessionManager.getInstance().session.userId
         val reports = { server.receivedLogs().filter { "NXLog_PingReport" in it } }
         awaitMain { Ping.pinged.isNotEmpty() && reports().size == Ping.pinged.size }
 
         assertTrue(Ping.pinged.isNotEmpty())
         Ping.pinged.forEach { host -> assertEquals(host, 1, reports().count { "\"$host\"" in it }) }
-        assertTrue(reports().all { "guid-enter" in it && "\"all_succeeded\":1" in it })
+        assertTrue(reports().all { guid in it && "\"all_succeeded\":1" in it })
         assertFalse(reports().any { "report_type" in it || "\"os\"" in it })
     }
 
     @Test
     fun instantMessagesOfASubscribedStreamReachTheRegisteredListener() {
         server.serviceSettings["livestreamUsage"] = mapOf("useIM" to 1)
-        val account = initialize()
+        val (account) = initialize()
         var message: NPInstantMessageResult? = null
         account.registerInstantMessage("guild", object : NPInstantMessageListener { override fun onResult(result: NPInstantMessageResult) { message = result } })
         account.subscribeInstantMessage(listOf("guild-7"))
@@ -93,9 +93,9 @@ class NPAccountPingLivestreamTest : SdkServerTestBase() {
             awaitMain { done != null }
         }
         // The session began before the service's settings arrived: methinks isn't ready yet.
-        initialize()
+        val (account, activity) = initialize()
         enqueue("before")
-        signIn("guid-enter")
+        awaitResult { l -> account.login(activity, NXToyLoginType.LoginTypeGuest.value) { l(it) } }
         enqueue("after")
         awaitMain { NexonGSMTKManager.handledLogs.any { "after" in it } }
 

@@ -27,7 +27,7 @@ class NXPGamesMetaInfoTest : SdkServerTestBase() {
 
     @Test
     fun metaInfoSetForAWorldAndCharacterIsWhatGetReturns() {
-        signIn("guid-meta")
+        startAccount()
         val context = RuntimeEnvironment.getApplication()
         val games = NXPGames.getInstance()
 

@@ -1,8 +1,8 @@
 package com.callalin.platform.ui.auth.terms
 
-import android.app.Activity
 import android.os.Looper
 import android.view.View
+import com.callalin.core.session.NXToySessionManager
 import com.callalin.core.session.model.NXToyTerm
 import com.callalin.core_ktx.auth.NXPAuthenticationEnvironment
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
@@ -15,7 +15,6 @@ import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
@@ -36,12 +35,12 @@ class NUIRichContentTermsAgreementDialogTest : SdkServerTestBase() {
 
     @Test
     fun agreeingToAllReachesTheCaller() {
-        val token = signIn("guid-terms")
+        val (_, activity) = startAccount()
+        val token = NXToySessionManager.getInstance().session.nptoken
         NXPService.bindService(object : INXPService {
             override fun getAppAppAuthLoginIconUrl() = ""
             override fun getAuthenticationEnvironment() = NXPAuthenticationEnvironment.TPA
         })
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         var agreed: List<NXToyTerm>? = null
         var npToken: String? = null
         var failure: NUIError? = null
