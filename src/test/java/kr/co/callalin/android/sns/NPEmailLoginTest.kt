@@ -1,19 +1,12 @@
 package kr.co.callalin.android.sns
 
-import android.app.Activity
-import android.app.DialogFragment
-import android.os.Looper
 import android.view.View
 import android.widget.Button
-import android.widget.EditText
-import android.widget.TextView
 import com.callalin.core.requestpostman.NXToyRequestPostman
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.request.NXPAuthRequestCredential
-import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
-import com.callalin.platform.ui.R
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.request.NXToySignUpNPAARequest
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
@@ -26,8 +19,6 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /**
  * E-mail sign-in as a game asks for it (NPAccount.login with the e-mail type): address check, then the password
@@ -36,15 +27,6 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class NPEmailLoginTest : SdkServerTestBase() {
     private val email = "reader@example.com"
-
-    private fun dialog(activity: Activity, tag: String): DialogFragment? =
-        activity.fragmentManager.findFragmentByTag(tag) as DialogFragment?
-
-    private fun enterAndClick(fragment: DialogFragment, text: String) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        fragment.view!!.findViewById<EditText>(R.id.emailInputEdit)!!.setText(text)
-        fragment.view!!.findViewById<TextView>(R.id.emailMainBtn)!!.performClick()
-    }
 
     /** The account's guid, made as its sign-up does. */
     private fun signUp(): String {
@@ -55,30 +37,12 @@ class NPEmailLoginTest : SdkServerTestBase() {
         return signUp!!.result.guid
     }
 
-    /** [start] opens the e-mail dialogs; the address, then [passwords] one after another, are typed in. */
-    private fun signInByEmail(activity: Activity, vararg passwords: String, start: ((NXToyResult) -> Unit) -> Unit): NXToyResult {
-        var result: NXToyResult? = null
-        start { result = it }
-        awaitMain { dialog(activity, "NPEmailLoginCheckDialog")?.view != null }
-        enterAndClick(dialog(activity, "NPEmailLoginCheckDialog")!!, email)
-        awaitMain { dialog(activity, "NPEmailLoginDialog")?.view != null }
-        val login = dialog(activity, "NPEmailLoginDialog")!!
-        val error = login.view!!.findViewById<TextView>(R.id.emailErrorText)!!
-        for (password in passwords) {
-            error.text = ""
-            enterAndClick(login, password)
-            awaitMain { result != null || error.text.isNotEmpty() }
-        }
-        awaitMain { result != null }
-        return result!!
-    }
-
     @Test
     fun emailSignInRefusesAWrongPasswordThenSignsInTheAccountsUser() {
         val guid = signUp()
         val (account, activity) = startAccount(guest = false)
 
-        val login = signInByEmail(activity, "wrong-pass", "right-pass") { l -> account.login(activity, NXToyLoginType.LoginTypeEmail.value) { l(it) } }
+        val login = signInByEmail(activity, email, "wrong-pass", "right-pass") { l -> account.login(activity, NXToyLoginType.LoginTypeEmail.value) { l(it) } }
         assertEquals(login.errorText, NXToyErrorCode.SUCCESS.code, login.errorCode)
 
         val userInfo = awaitResult { l -> account.getUserInfo { l(it) } } as NXToyUserInfoResult
@@ -96,10 +60,10 @@ class NPEmailLoginTest : SdkServerTestBase() {
             override fun onResult(result: NXPToyInitialInfoResult) { init = result }
         })
         awaitMain { init != null }
-        signInByEmail(activity, "right-pass") { l -> account.login(activity, NXToyLoginType.LoginTypeEmail.value) { l(it) } }
+        signInByEmail(activity, email, "right-pass") { l -> account.login(activity, NXToyLoginType.LoginTypeEmail.value) { l(it) } }
         awaitResult { l -> account.logout { l(it) } }
 
-        val again = signInByEmail(activity, "right-pass") { l -> account.loginByLastNexonSN(activity) { l(it) } }
+        val again = signInByEmail(activity, email, "right-pass") { l -> account.loginByLastNexonSN(activity) { l(it) } }
         assertEquals(NXToyErrorCode.SUCCESS.code, again.errorCode)
         assertEquals(guid, (awaitResult { l -> account.getUserInfo { l(it) } } as NXToyUserInfoResult).result.guid)
 

@@ -1,19 +1,14 @@
 package kr.co.callalin.npaccount.security
 
-import android.app.Activity
 import android.os.Looper
 import android.webkit.WebView
 import android.widget.FrameLayout
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
-import com.callalin.core.session.NXToySession
-import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.ngsx.NgsX
 import com.callalin.platform.ui.R
-import com.google.gson.Gson
 import java.net.URL
-import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.listener.NPNgsListener
 import kr.co.callalin.npaccount.listener.NXPGetNgsmTokenListener
 import kr.co.callalin.npaccount.listener.NXPTrustedDeviceSettingsListener
@@ -31,25 +26,16 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class NPAccountSecurityTest : SdkServerTestBase() {
 
-    private fun signInAs(guid: String, type: Int) {
-        val token = server.issueToken(guid)
-        val session = """{"userId":"$guid","nptoken":"$token","type":$type,"npsn":${server.userForGuid(guid).npsn},"npaCode":"NPA$guid"}"""
-        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
-    }
-
     @Test
     fun ngsmTokenIsReturnedAndNgsDetectionReachesTheCaller() {
-        val account = NPAccount.init(RuntimeEnvironment.getApplication())
         NPOptionManager.getInstance().setOptions(NPOptions().apply { setNgsmEnabled(true) })
-        signInAs("7001", NXToyLoginType.LoginTypeGuest.value)
+        val (account, _) = startAccount()
 
         var token: NXPGetNgsmTokenResult? = null
         account.getNgsmToken(object : NXPGetNgsmTokenListener { override fun onResult(result: NXPGetNgsmTokenResult) { token = result } })
@@ -67,9 +53,7 @@ class NPAccountSecurityTest : SdkServerTestBase() {
 
     @Test
     fun trustedDeviceIsRegisteredThroughTheSettingsPage() {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        val account = NPAccount.getInstance(activity)
-        signInAs("7002", NXToyLoginType.LoginTypeEmail.value)
+        val (account, activity) = signIn(NXToyLoginType.LoginTypeEmail.value)
         fun status(): NXPTrustedDeviceStatus {
             var result: NXPTrustedDeviceStatusResult? = null
             account.getTrustedDeviceStatus(object : NXPTrustedDeviceStatusListener { override fun onResult(result0: NXPTrustedDeviceStatusResult) { result = result0 } })

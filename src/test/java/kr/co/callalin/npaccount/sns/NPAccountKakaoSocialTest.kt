@@ -6,11 +6,9 @@ import android.view.View
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
-import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.R
-import com.google.gson.Gson
 import com.kakaogame.KGSessionForCustomUI
 import kr.co.callalin.android.sns.kakao.NXPKakao
 import kr.co.callalin.npaccount.NPAccount
@@ -55,10 +53,9 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         return result!!
     }
 
-    /** A user of the account server signed in with Google, who then connects a new Kakao player. */
-    private fun connect(account: NPAccount, guid: String, meta: Map<String, Any>?): NXPKakaoConnectionResult {
-        val session = """{"userId":"$guid","nptoken":"${server.issueToken(guid)}","type":${NXToyLoginType.LoginTypeGoogle.value},"npsn":${server.userForGuid(guid).npsn}}"""
-        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
+    /** A member ([id]) signed in through the SDK, who then connects a new Kakao player. */
+    private fun connect(account: NPAccount, id: String, meta: Map<String, Any>?): NXPKakaoConnectionResult {
+        signIn(NXToyLoginType.LoginTypeNXCom.value, id)
         return await { l ->
             account.connectKakao(activity, "world-1", "hero", meta, null, object : NXPKakaoConnectionListener {
                 override fun onResult(result: NXPKakaoConnectionResult) = l(result)
@@ -72,8 +69,7 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
 
     @Test
     fun aMemberSignedInThroughTheSdkConnectsKakaoAndReadsItsKakaoUserInfo() {
-        val (account, activity) = startAccount(guest = false)
-        assertEquals(NXToyErrorCode.SUCCESS.code, awaitResult { l -> account.NXLogin(activity, "member-k", "pw-k".toCharArray()) { l(it) } }.errorCode)
+        val (account, activity) = signIn(NXToyLoginType.LoginTypeNXCom.value, "member-k")
         NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }
 
         val connection = await<NXPKakaoConnectionResult> { l ->
@@ -88,10 +84,11 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         val account = NPAccount.getInstance(activity)
         NXPProviderManager.getInstance().getKakaoProvider<NXPKakao>()!!.initialize(activity) { _, _, _ -> }
 
-        val first = connect(account, "8101", mapOf("level" to 12))
+        val first = connect(account, "member-1", mapOf("level" to 12))
         assertEquals(first.errorText, NXToyErrorCode.SUCCESS.code, first.errorCode)
+        val firstNpsn = NXToySessionManager.getInstance().session.npsn
         await<NXToyResult> { l -> KGSessionForCustomUI.logout(activity) { l(NXToyResult()) } }
-        assertEquals(NXToyErrorCode.SUCCESS.code, connect(account, "8102", null).errorCode)
+        assertEquals(NXToyErrorCode.SUCCESS.code, connect(account, "member-2", null).errorCode)
 
         val friends = await<NXPKakaoFriendsResult> { l ->
             account.getKakaoFriends(object : NXPKakaoFriendsListener { override fun onResult(result: NXPKakaoFriendsResult) = l(result) })
@@ -99,7 +96,7 @@ class NPAccountKakaoSocialTest : SdkServerTestBase() {
         assertEquals(friends.errorText, NXToyErrorCode.SUCCESS.code, friends.errorCode)
         val friend = friends.result.friends.single()
         assertEquals(first.result.playerId, friend.playerId)
-        assertEquals(server.userForGuid("8101").npsn, friend.npsn)
+        assertEquals(firstNpsn, friend.npsn)
         assertEquals("12", friend.metaList!!.single { it.key == "level" }.value)
 
         // An invite uses one of the player's invites; the message settings screen toggles its setting; user info shows both.
