@@ -26,7 +26,7 @@ class TCLandingTest : MoreScreenTestBase() {
 
     @Test
     fun theCheckInLandingOpensCheckInWhenTheMoreTabShows() {
-        storeUser("npa-landing", NXToyLoginType.LoginTypeEmail.value)
+        signInToApp(NXToyLoginType.LoginTypeEmail.value)
         val app = RuntimeEnvironment.getApplication()
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val caps = ShadowNetworkCapabilities.newInstance()

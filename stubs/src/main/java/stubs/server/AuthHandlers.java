@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Bolt/toy server's sign-in paths (ServerType.Bolt): provider sign-in (a guest is kept per device
- * uuid, other providers per provider type and id), logout, user info, unregister, guest backup codes and the game
- * server maintenance check (the service's maintenance, while the server holds one). Users and tokens are the
- * NXPStandInServer's, so later calls see who signed in.
+ * uuid, other providers per provider type and id), logout, user info (a member's with its membership info),
+ * unregister, guest backup codes and the game server maintenance check (the service's maintenance, while the server
+ * holds one). Users and tokens are the NXPStandInServer's, so later calls see who signed in.
  */
 package stubs.server;
 
@@ -20,6 +20,7 @@ import static stubs.server.NXPStandInServer.map;
 final class AuthHandlers {
 
     private static final int LOGIN_TYPE_GUEST = 9999;
+    private static final int LOGIN_TYPE_MEMBERSHIP = 1;
     private static final int INVALID_PARAMETER = 4001;
     private static final int NOT_FOUND = 4004;
     /** The code the SDK's NXToyErrorCode names WITHDRAWAL_PROCESSING_BY_THE_USER. */
@@ -101,12 +102,19 @@ final class AuthHandlers {
         ok(c, map("guid", user.guid));
     }
 
+    /** The user's guid and npsn; a member of the membership (memType 1) also has its membership info (nkUserInfo). */
     private void userInfo(StandInCall c) throws IOException {
         NXPStandInServer.User user = session(c);
         if (user == null) {
             return;
         }
-        ok(c, map("guid", user.guid, "npsn", user.npsn));
+        Map<String, Object> info = map("guid", user.guid, "npsn", user.npsn);
+        accounts.forEach((key, account) -> {
+            if (account == user && key.startsWith(LOGIN_TYPE_MEMBERSHIP + ":")) {
+                info.put("nkUserInfo", map("NexonSN", user.npsn, "NickName", key.substring(key.indexOf(':') + 1)));
+            }
+        });
+        ok(c, info);
     }
 
     /**

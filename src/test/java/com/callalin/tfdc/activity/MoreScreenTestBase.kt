@@ -5,14 +5,17 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.tfdc.FakeAndroidKeyStore
+import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.pref.TCPref
+import com.callalin.tfdc.pref.data.TCUserInfo
 import org.junit.After
 import org.junit.Before
+import org.robolectric.Shadows.shadowOf
 
 /**
- * The more tab's screens against the stand-ins: the app API points at the stand-in server, and the user the
- * shell stores after a sign-in is put in TCPref.
+ * The more tab's screens against the stand-ins: the app API points at the stand-in server, and a user signs in
+ * through the SDK, whom the app then stores as after its login.
  */
 abstract class MoreScreenTestBase : SdkServerTestBase() {
 
@@ -24,12 +27,23 @@ abstract class MoreScreenTestBase : SdkServerTestBase() {
 
     @After
     fun clearUser() {
-        TCPref.getPref().put("userInfo", null, null)
+        TCPref.getPref().getPreferences()?.edit()?.clear()?.apply() // the signed-in user's record: user info, device id
+        TCApplication.GsSdkInfo.isStarted = false
         System.clearProperty(TCAppApi.API_URL_PROPERTY)
     }
 
-    protected fun storeUser(npaCode: String, memType: Int, region: Int = 0) = TCPref.getPref().put("userInfo",
-        """{"guid":"$npaCode","npaCode":"$npaCode","npToken":"t","email":"","nexonSn":"","memType":$memType,"userRegion":$region}""", null)
+    /**
+     * A user of [type] signed in through the SDK (signIn); the login screen then asks the SDK for the user info as
+     * after its own sign-in (startGsSdk), and the app stores the user and goes on to the main screen. The stored user.
+     */
+    protected fun signInToApp(type: Int): TCUserInfo {
+        signIn(type)
+        val login = open(TCLoginActivity::class.java)
+        login.startGsSdk()
+        awaitMain { login.isFinishing }
+        shadowOf(login).nextStartedActivity // the main screen it starts: a test opens its own screen
+        return TCPref.getUserInfo()!!
+    }
 
     /** The shown views under [view] whose text is [text]. */
     protected fun findText(view: View, text: CharSequence): List<TextView> = when {

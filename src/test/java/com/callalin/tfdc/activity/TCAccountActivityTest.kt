@@ -22,8 +22,7 @@ class TCAccountActivityTest : MoreScreenTestBase() {
 
     @Test
     fun signingOutReturnsToTheLoginScreen() {
-        startAccount()
-        storeUser("npa-account", NXToyLoginType.LoginTypeEmail.value)
+        signInToApp(NXToyLoginType.LoginTypeEmail.value)
         val activity = open(TCAccountActivity::class.java)
 
         activity.binding.signButton.performClick()
@@ -39,8 +38,7 @@ class TCAccountActivityTest : MoreScreenTestBase() {
 
     @Test
     fun withdrawingLeavesTheAccountScreenSignedOut() {
-        startAccount()
-        storeUser("npa-withdraw", NXToyLoginType.LoginTypeGuest.value)
+        signInToApp(NXToyLoginType.LoginTypeGuest.value)
         // The withdrawal asks for the device's WebView, which Robolectric lacks.
         val webView = PackageInfo().apply { packageName = "com.google.android.webview"; versionName = "120.0" }
         shadowOf(RuntimeEnvironment.getApplication().packageManager).installPackage(webView)

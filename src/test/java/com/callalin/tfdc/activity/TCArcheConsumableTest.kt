@@ -2,6 +2,7 @@ package com.callalin.tfdc.activity
 
 import android.content.Intent
 import android.provider.Settings
+import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.tfdc.activity.detail.TCConsumableActivity
 import com.callalin.tfdc.activity.detail.TCConsumableBaseFragment
 import com.callalin.tfdc.auth.TCAuthManager
@@ -26,6 +27,7 @@ import stubs.server.AppApiHandlers
 @RunWith(RobolectricTestRunner::class)
 class TCArcheConsumableTest : MoreScreenTestBase() {
     private lateinit var appApi: AppApiHandlers
+    private lateinit var user: String
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -34,7 +36,7 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
         System.setProperty(TCMetaApi.META_URL_PROPERTY, server.baseUrl() + "/")
         // A device has an ANDROID_ID, which the click log (NXA2SLogSender) sends.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "arche-device")
-        storeUser(USER, 1)
+        user = signInToApp(NXToyLoginType.LoginTypeNXCom.value).getNpaCode()
     }
 
     @After
@@ -50,7 +52,7 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
     @Test
     fun archeTuningOfTheDescendantShowsTheBoardNodesAndTheTappedNodesDetail() {
         val nodes = listOf(mapOf("nodeId" to "N1", "rowNo" to "0", "columnNo" to "0", "nodeType" to "Normal"))
-        appApi.putUserData(USER, "my/arche/D1", mapOf("totalTuningCount" to 3, "exploreAdaptLevel" to 5, "presetList" to listOf(
+        appApi.putUserData(user, "my/arche/D1", mapOf("totalTuningCount" to 3, "exploreAdaptLevel" to 5, "presetList" to listOf(
             mapOf("presetName" to "First", "remainTuningPoint" to 7, "presetActivateFlag" to "1",
                 "boardList" to listOf(mapOf("boardId" to "B1", "nodeList" to nodes))))))
         appApi.putMeta("tuning_board", "meta_id", mapOf("meta_id" to "B1", "meta_property" to mapOf("node" to listOf(
@@ -78,7 +80,7 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
         TCAuthManager.getInstance().appMetaList = arrayOf(TCAppMetaBinaryData("MaterialType", arrayOf(
             TCAppMetaBinaryContentData("ammo", mapOf("ammo" to "Ammo"), null, "Ammo"),
             TCAppMetaBinaryContentData("gold", mapOf("gold" to "Gold"), null, "Gold"))))
-        appApi.putUserData(USER, "my/consumable/list", mapOf("itemCount" to 3, "consumableMaterialList" to listOf(
+        appApi.putUserData(user, "my/consumable/list", mapOf("itemCount" to 3, "consumableMaterialList" to listOf(
             mapOf("materialId" to "C1", "count" to 5, "materialType" to "ammo"),
             mapOf("materialId" to "C2", "count" to 2, "materialType" to "gold"),
             mapOf("materialId" to "C3", "materialType" to "ammo"))))
@@ -100,9 +102,5 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
         val tabs = screen.binding.tabList.adapter as TCIconTabAdapter<TCIconTabData>
         screen.onTabSelected(tabs, screen.getTabItems()[2], 2)
         assertEquals(listOf("C2"), screen.metaListData.datas!!.map { it.metaId })
-    }
-
-    private companion object {
-        const val USER = "arche-user"
     }
 }

@@ -17,7 +17,7 @@ class TCCheckInActivityTest : MoreScreenTestBase() {
 
     @Test
     fun theDailyRewardIsClaimedOnceAndASecondClaimIsRefused() {
-        storeUser("npa-checkin", NXToyLoginType.LoginTypeEmail.value)
+        signInToApp(NXToyLoginType.LoginTypeEmail.value)
         val activity = open(TCCheckInActivity::class.java)
         fun daily() = activity.items.firstNotNullOfOrNull { it.data as? TCCheckinDailyData }
         awaitMain { daily() != null }

@@ -3,8 +3,8 @@ package com.callalin.tfdc.activity
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.tfdc.R
-import com.callalin.tfdc.extension.ToyRegion
 import com.callalin.tfdc.setting.NXPushPolicy
+import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.auth.result.NXToyGetPushPolicyResult
 import kr.co.callalin.npaccount.push.NPPushPolicies
 import org.junit.Assert.assertEquals
@@ -21,11 +21,11 @@ class TCNotificationSettingActivityTest : MoreScreenTestBase() {
 
     @Test
     fun tappingTheAdPushRowSavesItAndTheNightRowFollowsIt() {
-        val (account, _) = startAccount()
+        signInToApp(NXToyLoginType.LoginTypeNXCom.value) // a member of the membership: a KRPC user
+        val account = NPAccount.getInstance()!!
         var saved: NXToyResult? = null
         account.setPushPolicy(NPPushPolicies().apply { setEnableAdPolicy(false); setEnableNightPolicy(true) }) { saved = it }
         awaitMain { saved != null }
-        storeUser("npa-push", NXToyLoginType.LoginTypeGuest.value, ToyRegion.KRPC.code)
 
         val activity = open(TCNotificationSettingActivity::class.java)
         fun policies() = activity.pushCategoryList.firstOrNull()?.pushItems?.filterIsInstance<NXPushPolicy>()

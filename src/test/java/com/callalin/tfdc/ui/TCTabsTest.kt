@@ -5,8 +5,6 @@ import android.net.NetworkCapabilities
 import android.provider.Settings
 import android.view.View
 import com.callalin.core.requestpostman.constants.NXToyLoginType
-import com.callalin.core.session.NXToySession
-import com.callalin.core.session.NXToySessionManager
 import com.callalin.tfdc.BuildConfig
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.activity.MoreScreenTestBase
@@ -16,7 +14,6 @@ import com.callalin.tfdc.auth.TCAuthManager
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.pref.TCPref
-import com.google.gson.Gson
 import kr.co.callalin.npaccount.board.NXBoardManager
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -46,6 +43,7 @@ class TCTabsTest : MoreScreenTestBase() {
 
     @Before
     fun signedInUser() {
+        npaCode = signInToApp(NXToyLoginType.LoginTypeEmail.value).getNpaCode() // signed in by e-mail
         val app = RuntimeEnvironment.getApplication()
         appApi = AppApiHandlers.of(server)
         System.setProperty(TCMetaApi.META_URL_PROPERTY, server.baseUrl() + "/")
@@ -54,13 +52,6 @@ class TCTabsTest : MoreScreenTestBase() {
         val caps = ShadowNetworkCapabilities.newInstance()
         shadowOf(caps).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
         shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-        // Signed in by e-mail, as the sign-in leaves the SDK session and the app's stored user.
-        val npsn = server.userForGuid("guid-tabs").npsn
-        npaCode = "npa-$npsn"
-        val email = NXToyLoginType.LoginTypeEmail.value
-        NXToySessionManager.getInstance().setSession(Gson().fromJson("""{"userId":"guid-tabs","nptoken":"${server.issueToken("guid-tabs")}",
-            "type":$email,"npsn":$npsn,"npaCode":"$npaCode"}""", NXToySession::class.java))
-        storeUser(npaCode, email)
     }
 
     @After
