@@ -995,6 +995,12 @@ public class NPAccount {
     // ===== board web =====
 
     public void showWeb(@NonNull Activity activity, @Nullable NXPWebInfo webInfo, @Nullable NPCloseListener closeListener) {
+        if (webInfo == null) {
+            if (closeListener != null) {
+                closeListener.onClose(new kr.co.callalin.npaccount.auth.result.NXToyCloseResult(NXToyErrorCode.PARAMETER_INVALID_ERR.getCode(), "webInfo is null"));
+            }
+            return;
+        }
         NXBoardManager.getInstance().showWeb(activity, webInfo, closeListener);
     }
 

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount.jnisupport
 
 import android.app.Activity
+import kr.co.callalin.npaccount.board.NXBoardManager
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
@@ -14,6 +15,7 @@ import kr.co.callalin.npaccount.games.result.NXPGameMetaInfoResult
 import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -90,5 +92,16 @@ class NPAccountJNISupportTest : SdkServerTestBase() {
         val result = JsonParser.parseString(EngineStandIn.results[0].split("/", limit = 3)[2]).asJsonObject
         assertEquals(NXToyErrorCode.SUCCESS.code, result.get("errorCode").asInt)
         assertEquals("[\"lobby\"]", result.getAsJsonObject("result").get("placements").toString())
+    }
+
+    @Test
+    fun webInfoThatDoesNotParseEndsOnTheCloseListenerWithAParameterErrorAndNoDialog() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var closed: NXToyResult? = null
+        NPAccountJNISupport.showWeb(NPAccount.getInstance(activity), activity, "{not json", null) { closed = it }
+        awaitMain { closed != null }
+        assertEquals(NXToyErrorCode.PARAMETER_INVALID_ERR.code, closed!!.errorCode)
+        activity.fragmentManager.executePendingTransactions()
+        assertNull(activity.fragmentManager.findFragmentByTag(NXBoardManager.TAG_WEB_DIALOG))
     }
 }
