@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Bolt/toy server's sign-in paths (ServerType.Bolt): provider sign-in (a guest is kept per device
- * uuid, other providers per provider type and id), logout, user info (a member's with its membership info),
+ * uuid, other providers per provider type and id; Google's needs its id token), logout, user info (a member's with its membership info),
  * unregister, guest backup codes and the game server maintenance check (the service's maintenance, while the server
  * holds one). Users and tokens are the NXPStandInServer's, so later calls see who signed in.
  */
@@ -21,6 +21,9 @@ final class AuthHandlers {
 
     private static final int LOGIN_TYPE_GUEST = 9999;
     private static final int LOGIN_TYPE_MEMBERSHIP = 1;
+    private static final int LOGIN_TYPE_GOOGLE = 103;
+    /** The passwd of a sign-in with none: the SHA-512 hash of nothing. */
+    private static final String NO_PASSWORD = "cf83e1357eefb8bdf1542850d66d8007d620e4050b5715dc83f4a921d36ce9ce47d0d13c5d85f2b0ff8318d2877eec2f63b931bd47417a81a538327af927da3e";
     private static final int INVALID_PARAMETER = 4001;
     private static final int NOT_FOUND = 4004;
     /** The code the SDK's NXToyErrorCode names WITHDRAWAL_PROCESSING_BY_THE_USER. */
@@ -64,13 +67,24 @@ final class AuthHandlers {
         return user;
     }
 
-    /** The sign-in reply of every provider: a fresh token for the user, and the terms it answered. */
+    /** The sign-in reply of every provider: a fresh token for the user, the terms it answered and a member's membership info. */
     void replySignedIn(StandInCall c, NXPStandInServer.User user, int loginResultType) throws IOException {
         String token = server.issueToken(user);
-        ok(c, map("guid", user.guid, "npsn", user.npsn, "npToken", token, "token", token,
+        Map<String, Object> reply = map("guid", user.guid, "npsn", user.npsn, "npToken", token, "token", token,
                 "sessionToken", "st-" + UUID.randomUUID().toString().replace("-", ""),
                 "npaCode", "npa-" + user.npsn, "umKey", "um-" + user.npsn,
-                "loginResultType", loginResultType, "termsAgree", server.termsAgree(user.guid)));
+                "loginResultType", loginResultType, "termsAgree", server.termsAgree(user.guid));
+        putMembership(reply, user);
+        ok(c, reply);
+    }
+
+    /** A member of the membership (memType 1) has its membership info (nkUserInfo): its SN and its id as nickname. */
+    private void putMembership(Map<String, Object> reply, NXPStandInServer.User user) {
+        accounts.forEach((key, account) -> {
+            if (account == user && key.startsWith(LOGIN_TYPE_MEMBERSHIP + ":")) {
+                reply.put("nkUserInfo", map("NexonSN", user.npsn, "NickName", key.substring(key.indexOf(':') + 1)));
+            }
+        });
     }
 
     /** A known account signs in as its user (loginResultType 0), an unknown one as a new user (1). */
@@ -80,6 +94,10 @@ final class AuthHandlers {
         String id = memType == LOGIN_TYPE_GUEST && memID.isEmpty() ? c.str("uuid", "") : memID;
         if (memType == 0 || id.isEmpty()) {
             error(c, INVALID_PARAMETER, "memType and id (or a guest's uuid) are required");
+            return;
+        }
+        if (memType == LOGIN_TYPE_GOOGLE && NO_PASSWORD.equals(c.str("passwd", NO_PASSWORD))) {
+            error(c, INVALID_PARAMETER, "a Google sign-in needs the account's id token");
             return;
         }
         String key = memType + ":" + id;
@@ -102,18 +120,14 @@ final class AuthHandlers {
         ok(c, map("guid", user.guid));
     }
 
-    /** The user's guid and npsn; a member of the membership (memType 1) also has its membership info (nkUserInfo). */
+    /** The user's guid and npsn, and a member's membership info. */
     private void userInfo(StandInCall c) throws IOException {
         NXPStandInServer.User user = session(c);
         if (user == null) {
             return;
         }
         Map<String, Object> info = map("guid", user.guid, "npsn", user.npsn);
-        accounts.forEach((key, account) -> {
-            if (account == user && key.startsWith(LOGIN_TYPE_MEMBERSHIP + ":")) {
-                info.put("nkUserInfo", map("NexonSN", user.npsn, "NickName", key.substring(key.indexOf(':') + 1)));
-            }
-        });
+        putMembership(info, user);
         ok(c, info);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Bolt/toy server's paths of the SDK's sign-in providers: email accounts (registered check,
- * sign-up, sign-in, password reset mail, user info) and membership id/password sign-in. Accounts live in memory;
+ * sign-up, sign-in, password reset mail, user info) and membership and Arena id/password sign-in. Accounts live in memory;
  * a sign-in answers a fresh token for the account's user. Every answer is the Bolt envelope, errors included.
  */
 package stubs.server;
@@ -17,6 +17,7 @@ final class ProviderHandlers {
     private static final int INVALID_PARAMETER = 4001;
     private static final int NOT_FOUND = 4004;
     private static final int LOGIN_TYPE_MEMBERSHIP = 1;
+    private static final int LOGIN_TYPE_ARENA = 107;
     /** The code the SDK's NXToyErrorCode names EMAIL_LOGIN_PASSWORD_INVALID. */
     private static final int EMAIL_LOGIN_PASSWORD_INVALID = 5014;
 
@@ -28,7 +29,7 @@ final class ProviderHandlers {
     /** Sign-ins of other member types (guest and the rest) go to the account handlers. */
     private final AuthHandlers accounts;
     private final Map<String, Account> emailAccounts = new ConcurrentHashMap<>();
-    /** Membership (memType 1) password hashes by id: an id's first sign-in sets it, later ones must give it. */
+    /** Membership (memType 1) and Arena password hashes by type and id: an id's first sign-in sets it, later ones must give it. */
     private final Map<String, String> membershipPasswords = new ConcurrentHashMap<>();
     /** Password reset mails sent, by address. */
     private final Map<String, Integer> resetMails = new ConcurrentHashMap<>();
@@ -79,9 +80,10 @@ final class ProviderHandlers {
 
     /** Sign-in of an email account (memType 4) by address and password hash; other member types to AuthHandlers. */
     private void signIn(StandInCall c) throws IOException {
-        if (c.num("memType", 0) == LOGIN_TYPE_MEMBERSHIP) {
+        long memType = c.num("memType", 0);
+        if (memType == LOGIN_TYPE_MEMBERSHIP || memType == LOGIN_TYPE_ARENA) {
             String passwd = c.str("passwd", "");
-            if (!passwd.equals(membershipPasswords.computeIfAbsent(c.str("id", ""), id -> passwd))) {
+            if (!passwd.equals(membershipPasswords.computeIfAbsent(memType + ":" + c.str("id", ""), id -> passwd))) {
                 reply(c, EMAIL_LOGIN_PASSWORD_INVALID, "wrong password", map("result", map()));
                 return;
             }

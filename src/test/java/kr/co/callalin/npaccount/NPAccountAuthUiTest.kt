@@ -2,19 +2,20 @@ package kr.co.callalin.npaccount
 
 import android.app.Activity
 import android.app.DialogFragment
+import android.content.Intent
+import android.widget.EditText
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.callalin.core.preference.NXToyCommonPreferenceController
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
-import com.callalin.core.session.NXToySession
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.R
-import com.google.gson.Gson
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
 import org.junit.Assert.assertEquals
@@ -59,17 +60,30 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
         return root
     }
 
+    /** Presses the login selector's button of [type]. */
+    private fun pressLoginButton(activity: Activity, type: Int) {
+        val buttons = shownView(activity, "NUILoginSelectDialog").findViewById<RecyclerView>(R.id.midContainer)!!
+        (0 until buttons.childCount).map { buttons.getChildAt(it).findViewById<View>(R.id.login_button)!! }
+            .first { it.tag.toString() == type.toString() }.performClick()
+    }
+
+    /** Types [id] and [password] in the shown sign-in dialog of [tag] and presses its login button. */
+    private fun typeAndLogIn(activity: Activity, tag: String, fields: IntArray, id: String, password: String) {
+        awaitMain { activity.fragmentManager.findFragmentByTag(tag)?.view != null }
+        val view = shownView(activity, tag)
+        view.findViewById<EditText>(fields[0])!!.setText(id)
+        view.findViewById<EditText>(fields[1])!!.setText(password)
+        view.findViewById<View>(fields[2])!!.performClick()
+    }
+
     @Test
     fun loginShowsTheSelectorAndTheChosenTypeSignsIn() {
         val (activity, account) = start()
         initialize(activity, account) // the service's sign-in types come with enter-toy
         var result: NXToyResult? = null
         account.login(activity) { result = it }
-
-        val buttons = shownView(activity, "NUILoginSelectDialog").findViewById<RecyclerView>(R.id.midContainer)!!
         val guest = NXToyLoginType.LoginTypeGuest.value
-        (0 until buttons.childCount).map { buttons.getChildAt(it).findViewById<View>(R.id.login_button)!! }
-            .first { it.tag.toString() == guest.toString() }.performClick()
+        pressLoginButton(activity, guest)
         awaitMain { result != null }
 
         assertEquals(NXToyErrorCode.SUCCESS.code, result!!.errorCode)
@@ -93,21 +107,61 @@ class NPAccountAuthUiTest : SdkServerTestBase() {
     }
 
     @Test
-    fun accountMenuShowsTheLoginTypeAndSignsOut() {
-        val token = server.issueToken("guid-menu")
-        val session = """{"userId":"guid-menu","nptoken":"$token","type":${NXToyLoginType.LoginTypeNXArena.value},"displayName":"menu-user"}"""
-        NXToySessionManager.getInstance().setSession(Gson().fromJson(session, NXToySession::class.java))
-        NXToyCommonPreferenceController.getInstance().setUseGbArena(true) // enter-toy's service setting
+    fun googleFromTheSelectorSignsInWithItsIdTokenAndTheAccountMenuShowsItsNameAndSignsOut() {
+        server.serviceSettings["useGbArena"] = 1 // the service's menu has a sign-out button
         val (activity, account) = start()
+        initialize(activity, account)
         var result: NXToyResult? = null
-        account.showAccountMenu(activity) { result = it }
+        account.login(activity) { result = it }
+        pressLoginButton(activity, NXToyLoginType.LoginTypeGoogle.value)
 
+        // Play's sign-in activity hands the chosen account back to the game's activity, which passes it on.
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        val google = GoogleSignInAccount.zab("""{"id":"g-1","tokenId":"id-token-1","email":"kim@example.com",
+            "displayName":"Kim","expirationTime":"4102444800","grantedScopes":[],"obfuscatedIdentifier":"g-1"}""")
+        account.onActivityResult(activity, signIn.requestCode, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", google).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        awaitMain { result != null }
+        assertEquals(result!!.errorText, NXToyErrorCode.SUCCESS.code, result!!.errorCode)
+
+        var menuResult: NXToyResult? = null
+        account.showAccountMenu(activity) { menuResult = it }
         val menu = shownView(activity, "NUIAccountMenuDialog")
-        assertTrue(menu.findViewById<TextView>(R.id.account_menu_desc)!!.text.contains("menu-user"))
+        assertTrue(menu.findViewById<TextView>(R.id.account_menu_desc)!!.text.endsWith("as Kim"))
         menu.findViewById<View>(R.id.account_menu_sign_out_btn)!!.performClick()
+        awaitMain { menuResult != null }
+        assertEquals(NXToyLoginType.LoginTypeNotLogined.value, account.loginType)
+    }
+
+    @Test
+    fun loginByLastNexonSNAfterNXLoginSignsTheMemberInThroughTheMembershipDialog() {
+        val (account, activity) = signIn(NXToyLoginType.LoginTypeNXCom.value, "member-1")
+        val guid = NXToySessionManager.getInstance().session.userId
+        var result: NXToyResult? = null
+        account.loginByLastNexonSN(activity) { result = it }
+        typeAndLogIn(activity, "NXPNXComSignInDialog", intArrayOf(R.id.nxcomIdEdit, R.id.nxcomPasswordEdit, R.id.nxcomLoginBtn),
+            "member-1", "pw-member-1")
         awaitMain { result != null }
 
-        assertEquals(NXToyErrorCode.SUCCESS.code, result!!.errorCode)
-        assertEquals(NXToyLoginType.LoginTypeNotLogined.value, account.loginType)
+        assertEquals(result!!.errorText, NXToyErrorCode.SUCCESS.code, result!!.errorCode)
+        val session = NXToySessionManager.getInstance().session
+        assertEquals(guid, session.userId)
+        assertEquals("member-1", session.displayName) // the member's nickname from its membership info
+    }
+
+    @Test
+    fun arenaDialogsEmailAndPasswordReachTheServer() {
+        val (account, activity) = startAccount(guest = false)
+        val arena = NXToyLoginType.LoginTypeNXArena.value
+        val fields = intArrayOf(R.id.arenaIdInput, R.id.arenaPasswordInput, R.id.arenaLoginBtn)
+        fun logIn(password: String): NXToyResult = awaitResult { l ->
+            account.login(activity, arena) { l(it) }
+            typeAndLogIn(activity, "NXPArenaLoginDialog", fields, "lee@example.com", password)
+        }
+
+        assertEquals(NXToyErrorCode.SUCCESS.code, logIn("first-password").errorCode)
+        assertEquals("lee@example.com", NXToySessionManager.getInstance().session.emailId)
+        // The account's password was set by that sign-in: another one is refused.
+        assertEquals(NXToyErrorCode.EMAIL_LOGIN_PASSWORD_INVALID.code, logIn("other-password").errorCode)
     }
 }

@@ -20,7 +20,11 @@ import com.callalin.core.session.model.NXToyTerm;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.core_ktx.core.log.ToyLog;
+import com.callalin.platform.auth.NXPProviderAuthenticationListener;
+import com.callalin.platform.auth.NXPSignIn;
 import com.callalin.platform.auth.NXPUpdatedUser;
+import com.callalin.platform.auth.model.NXPAuthError;
+import com.callalin.platform.auth.model.NXPPendingAuthenticationInfo;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.auth.ial.interfaces.NUIPrimaryPlatformChangeObserver;
@@ -55,6 +59,7 @@ import kr.co.callalin.npaccount.auth.result.NXToySnsUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.internal.ToyUserInfoResult;
+import kr.co.callalin.npaccount.auth.result.model.NexonUserInfo;
 import kr.co.callalin.npaccount.auth.util.NXPIdentifierUtil;
 import kr.co.callalin.npaccount.services.NXPBanUserHandler;
 import kr.co.callalin.toy.android.ui.auth.NXPAccountMenuDialogWrapper;
@@ -121,6 +126,22 @@ public class NXToyAuthManager {
             return;
         }
 
+        if (provider instanceof NXPSignIn) {
+            // The provider gives its account (id, password or token, e-mail, name) for the toy server's sign-in.
+            ((NXPSignIn) provider).signIn(activity, new NXPProviderAuthenticationListener() {
+                @Override
+                public void onSuccess(@NonNull NXPProviderAuthenticationInfo authInfo) {
+                    postSignInRequest(authInfo, activity, listener);
+                }
+
+                @Override
+                public void onFailure(@NonNull NXPAuthError error) {
+                    listener.onResult(new ToyLoginResult(error.getErrorCode(), error.getErrorText(), error.getErrorText()));
+                }
+            });
+            return;
+        }
+
         provider.login(activity, (errorCode, message, bundle) -> {
             if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                 listener.onResult(new ToyLoginResult(errorCode, message, message));
@@ -128,8 +149,9 @@ public class NXToyAuthManager {
             }
             if (bundle != null && bundle.containsKey("toyresult")) {
                 // The provider's own dialog signed in to the toy server (e-mail): its answer is the sign-in.
+                NXPPendingAuthenticationInfo pending = bundle.getParcelable("legacy_auth_info_for_email_and_arena");
                 onSignInResult(activity, NXJsonUtil.fromObject(bundle.getString("toyresult"), ToyLoginResult.class),
-                        loginType, null, listener);
+                        loginType, pending == null ? null : pending.getAuthenticationInfo(), listener);
                 return;
             }
             postSignInRequest(activity, loginType, bundle, listener);
@@ -139,7 +161,8 @@ public class NXToyAuthManager {
     private void postSignInRequest(@NonNull Activity activity, int loginType, @Nullable Bundle providerBundle,
                                    @NonNull NPListener listener) {
         String memID = providerBundle == null ? "" : providerBundle.getString("KEY_ID", "");
-        postSignInRequest(new NXPProviderAuthenticationInfo(loginType, memID, new char[0]), activity, listener);
+        String token = providerBundle == null ? "" : providerBundle.getString("KEY_ACCESSTOKEN", "");
+        postSignInRequest(new NXPProviderAuthenticationInfo(loginType, memID, token.toCharArray()), activity, listener);
     }
 
     /**
@@ -162,7 +185,7 @@ public class NXToyAuthManager {
                                 @Nullable NXPProviderAuthenticationInfo authInfo, @NonNull NPListener listener) {
         if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
             pendingAuthenticationInfo = null;
-            onSignedIn((ToyLoginResult) result, loginType);
+            onSignedIn((ToyLoginResult) result, loginType, authInfo);
         } else if (authInfo != null) {
             pendingAuthenticationInfo = authInfo.copy();
         }
@@ -293,11 +316,22 @@ public class NXToyAuthManager {
     }
 
     /**
-     * Keeps the toy server's answer as the signed-in session.
+     * Keeps the toy server's answer as the signed-in session, with the provider account's e-mail and name; a
+     * member's name and Nexon SN come from its membership info.
      */
-    private void onSignedIn(@NonNull ToyLoginResult loginResult, int loginType) {
+    private void onSignedIn(@NonNull ToyLoginResult loginResult, int loginType, @Nullable NXPProviderAuthenticationInfo authInfo) {
         ToyLoginResult.ResultSet resultSet = loginResult.result;
+        NexonUserInfo nkUserInfo = resultSet.nkUserInfo;
+        String email = authInfo == null || authInfo.getEmail() == null ? "" : authInfo.getEmail();
+        String name = authInfo == null ? null : authInfo.getName();
+        if (NXStringUtil.isNullOrEmpty(name)) {
+            name = nkUserInfo != null && nkUserInfo.NickName != null ? nkUserInfo.NickName : email;
+        }
         Map<String, Object> session = new HashMap<>();
+        session.put("emailId", email);
+        session.put("maskedEmailId", email.isEmpty() ? "" : NXStringUtil.getMaskedEmail(email));
+        session.put("displayName", name);
+        session.put("nexonSn", nkUserInfo == null ? 0 : nkUserInfo.NexonSN);
         session.put("userId", resultSet.guid);
         session.put("npsn", resultSet.npsn);
         session.put("nptoken", resultSet.npToken);
@@ -486,7 +520,7 @@ public class NXToyAuthManager {
         NXToyMigrationRequest request = new NXToyMigrationRequest(backupCode, preference.getUUID(), preference.getUUID2());
         NXToyRequestPostman.getInstance().postRequest(request, response -> {
             if (response.errorCode == NXToyErrorCode.SUCCESS.getCode() && response instanceof ToyLoginResult) {
-                onSignedIn((ToyLoginResult) response, NXToyLoginType.LoginTypeGuest.getValue());
+                onSignedIn((ToyLoginResult) response, NXToyLoginType.LoginTypeGuest.getValue(), null);
             }
             callback.onResult(new NXToyMigrationResult(response.errorCode, response.errorText, response.errorDetail));
         });
