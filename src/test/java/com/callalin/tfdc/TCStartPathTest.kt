@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.ConnectivityManager
@@ -12,6 +13,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import com.callalin.core.preference.NXToyCommonPreferenceController
+import com.callalin.platform.NXPFinalizer
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.platform.ui.auth.loginselector.NUILoginSelectDialog
@@ -23,6 +25,7 @@ import com.callalin.tfdc.activity.base.SdkInitState
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.pref.TCPref
+import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.push.NPFcmMessagingService
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,6 +42,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowWebView
 import stubs.server.AppApiHandlers
@@ -50,7 +55,8 @@ import java.time.Duration
  * The start path from the launcher: intro -> permission notice -> login, ready once the SDK is initialised; its button
  * opens the SDK's login selector, Guest signs in and the main screen starts with its four tabs and the guest's push.
  * The login screen starts the SDK once it has asked the app version; the login stays off while the SDK's server can't be
- * reached; under the service's maintenance the start shows the notice.
+ * reached; under the service's maintenance the start shows the notice. Started again, a signed-in guest answers the
+ * notification notice and goes on though FCM gives no token.
  */
 @RunWith(RobolectricTestRunner::class)
 class TCStartPathTest {
@@ -61,6 +67,8 @@ class TCStartPathTest {
     @Before
     fun start() {
         FakeAndroidKeyStore.install()
+        // Each start is a new process: the SDK's instance that an earlier test made, on its application, is disposed.
+        (NPAccount::class.java.getDeclaredField("finalizer").apply { isAccessible = true }.get(null) as NXPFinalizer).finalize()
         NXToySessionManager.getInstance().setSession(null)
         server = NXPStandInServer.start()
         AppApiHandlers.of(server).setAppVersion(BuildConfig.VERSION_NAME, false)
@@ -144,6 +152,36 @@ class TCStartPathTest {
         val registration = { server.pushRegistrations().values.find { it["pushToken"] == "fcm-token-main" && it["guid"] == guest } }
         await { registration() != null }
         assertEquals("1234", registration()?.get("svcID"))
+    }
+
+    @Test
+    @Config(shadows = [PlayStandIns.PlayServices::class])
+    fun aSignedInGuestsSecondStartAnswersTheNotificationNoticeAndGoesOnWithoutAToken() {
+        ManifestProviders.create()
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        open(TCMainActivity::class.java, signInAsGuest(open(TCLoginActivity::class.java)))
+        screens.onEach { it.pause().stop().destroy() }.clear()
+
+        // Started again, the SDK finds the guest signed in; the main screen's push init asks about notifications first.
+        val login = open(TCLoginActivity::class.java)
+        await { login.binding.loginButton.isEnabled }
+        assertEquals(SdkInitState.ACCOUNT_INITIALIZED, login.sdkInitState)
+        login.binding.loginButton.performClick()
+        await { shadowOf(login).peekNextStartedActivity() != null }
+        val main = open(TCMainActivity::class.java, shadowOf(login).nextStartedActivity)
+        val disagree = {
+            ShadowDialog.getShownDialogs().filter { it.isShowing && (it.context as ContextWrapper).baseContext === main }
+                .firstNotNullOfOrNull { it.findViewById<View>(R.id.permissionDisagreeButton) }
+        }
+        await { disagree() != null }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // its buttons drop taps within 300 ms
+        disagree()!!.performClick()
+
+        // No FCM server answers here: push init ends without a token and the main screen goes on.
+        val answered = { ShadowLog.getLogsForTag("NXLog").any { it.msg == "pushToken = " } }
+        await(done = answered)
+        assertTrue(answered())
+        assertFalse(main.isFinishing)
     }
 
     @Test

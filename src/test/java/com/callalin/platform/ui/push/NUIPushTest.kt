@@ -1,5 +1,6 @@
 package com.callalin.platform.ui.push
 
+import android.Manifest
 import android.app.Activity
 import android.app.ActivityManager
 import android.app.AlarmManager
@@ -9,9 +10,12 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.localpush.NUINotification
+import com.callalin.tfdc.ManifestProviders
+import com.callalin.tfdc.PlayStandIns
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.firebase.messaging.RemoteMessage
@@ -28,6 +32,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 /** The app's launcher, as the launch intent of a notification finds it. */
 class PushTestLauncherActivity : Activity()
@@ -73,6 +78,20 @@ class NUIPushTest : SdkServerTestBase() {
         assertEquals(playServices, result.errorCode)
         assertEquals(NUIFcmUtil.GOOGLE_API_NOT_AVAILABLE, result.errorText)
         assertEquals("", result.result.token)
+    }
+
+    @Test
+    @Config(shadows = [PlayStandIns.PlayServices::class])
+    fun pushInitWithPlayServicesAndNoStoredTokenAnswersThePushErrorWhenFcmGivesNone() {
+        ManifestProviders.create()
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val (account, activity) = startAccount()
+        val result = awaitResult { l -> account.pushInit(activity, object : NPPushInitializeListener {
+            override fun onResult(result: NPPushInitializeResult) = l(result)
+        }) } as NPPushInitializeResult
+
+        // No FCM server answers here: the token request fails and the SDK's push error comes back.
+        assertEquals(NXToyErrorCode.CODE_PUSH_UNKNOWN_ERROR.code, result.errorCode)
     }
 
     @Test
