@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Bolt/toy server's sign-in paths (ServerType.Bolt): provider sign-in (a guest is kept per device
- * uuid, other providers per provider type and id; Google's needs its id token), logout, user info (a member's with its membership info),
- * unregister, guest backup codes and the game server maintenance check (the service's maintenance, while the server
- * holds one). Users and tokens are the NXPStandInServer's, so later calls see who signed in.
+ * uuid, other providers per provider type and id; Google's needs its id token), logout, user info (a member's with
+ * its membership info), unregister, guest backup codes and the game server maintenance check (the service's
+ * maintenance, while the server holds one). Users and tokens are the NXPStandInServer's, so later calls see who signed in.
  */
 package stubs.server;
 

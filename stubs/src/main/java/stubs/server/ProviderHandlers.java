@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Bolt/toy server's paths of the SDK's sign-in providers: email accounts (registered check,
- * sign-up, sign-in, password reset mail, user info) and membership and Arena id/password sign-in. Accounts live in memory;
- * a sign-in answers a fresh token for the account's user. Every answer is the Bolt envelope, errors included.
+ * sign-up, sign-in, password reset mail, user info) and membership and Arena id/password sign-in. Accounts live in
+ * memory; a sign-in answers a fresh token for the account's user. Every answer is the Bolt envelope, errors included.
  */
 package stubs.server;
 
@@ -88,7 +88,7 @@ final class ProviderHandlers {
                 return;
             }
         }
-        if (c.num("memType", 0) != 4) {
+        if (memType != 4) {
             accounts.signIn(c);
             return;
         }

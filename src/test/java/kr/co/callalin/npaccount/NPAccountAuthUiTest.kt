@@ -3,11 +3,9 @@ package kr.co.callalin.npaccount
 import android.app.Activity
 import android.app.DialogFragment
 import android.content.Intent
-import android.widget.EditText
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount
-import com.google.android.gms.common.api.Status
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
@@ -16,6 +14,8 @@ import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import com.callalin.platform.ui.R
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.common.api.Status
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
 import org.junit.Assert.assertEquals

@@ -1,7 +1,6 @@
 package kr.co.callalin.npaccount.jnisupport
 
 import android.app.Activity
-import kr.co.callalin.npaccount.board.NXBoardManager
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
@@ -11,6 +10,7 @@ import kr.co.callalin.npaccount.NPAccount
 import java.net.HttpURLConnection
 import java.net.URL
 import kr.co.callalin.npaccount.auth.result.NXPToyInitialInfoResult
+import kr.co.callalin.npaccount.board.NXBoardManager
 import kr.co.callalin.npaccount.games.result.NXPGameMetaInfoResult
 import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
