@@ -164,9 +164,9 @@ class ResultDispatcher(
                         || (!isGlobal && "api.portal.example".equals(uri.host?.lowercase(Locale.ROOT)))
 
                     if (isAllowedHost && TCPref.getUserInfo()?.isConsoleLogin == true) {
-                        // The redirect target is inserted raw. The whole URL is encoded once, as a
-                        // format argument below.
-                        targetUrl = "$scheme://www.portal.example/auth/ingame-guest?redirect=$targetUrl"
+                        // The redirect target is encoded as a query value. The whole URL is encoded
+                        // again, as a format argument below.
+                        targetUrl = "$scheme://www.portal.example/auth/ingame-guest?redirect=${URLEncoder.encode(targetUrl, "UTF-8")}"
                     }
 
                     val urlFormat = TCApplication.getString(R.string.web_auth_url)!!
@@ -247,6 +247,10 @@ class ResultDispatcher(
                             finished.element = true
                             frag.displayResearch(false)
                         }
+                    } else {
+                        frag.researchDatas = null
+                        finished.element = true
+                        frag.displayResearch(false)
                     }
                 } else {
                     // The finished flag is set before the research is displayed, so the flag is already true
