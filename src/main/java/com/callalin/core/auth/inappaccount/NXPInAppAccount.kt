@@ -100,7 +100,7 @@ object NXPInAppAccount {
                 guid: String?,
                 npToken: String
             ) {
-                com.callalin.core_ktx.core.log.ToyLog.dd("newToyTokenUpdateObserver onUpdateToken guid = $guid, npToken = $npToken")
+                com.callalin.core_ktx.core.log.ToyLog.dd("newToyTokenUpdateObserver onUpdateToken")
                 if (guid == null) {
                     return
                 }
@@ -123,7 +123,7 @@ object NXPInAppAccount {
                 guid: String?,
                 npToken: String
             ) {
-                com.callalin.core_ktx.core.log.ToyLog.dd("newToyTokenUpdateObserver onDeleteToken guid = $guid, npToken = $npToken")
+                com.callalin.core_ktx.core.log.ToyLog.dd("newToyTokenUpdateObserver onDeleteToken")
                 if (guid == null) {
                     return
                 }
