@@ -40,7 +40,12 @@ class NXToyRequestPostman private constructor() {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                deliver(request, response.use { parseResponse(request, it) }, listener)
+                val result = try {
+                    response.use { parseResponse(request, it) }
+                } catch (e: IOException) {
+                    createNetworkErrorResult(request, e)
+                }
+                deliver(request, result, listener)
             }
         })
     }
