@@ -43,8 +43,8 @@ object NXStringUtil {
             return ""
         }
         val base64Bytes = encodedStr.toByteArray()
-        val data = Base64.decode(base64Bytes, flags)
         return try {
+            val data = Base64.decode(base64Bytes, flags)
             String(data, Charset.forName("UTF-8"))
         } catch (ex: Exception) {
             ex.printStackTrace()
@@ -167,8 +167,8 @@ object NXStringUtil {
     @JvmStatic
     fun convertStringArrayToString(strArr: Array<String>, delimiter: String?): String? {
         val sb = StringBuilder()
-        for (str in strArr) sb.append(str).append(delimiter)
-        return sb.substring(0, sb.length - 1)
+        strArr.forEachIndexed { i, str -> if (i > 0) sb.append(delimiter); sb.append(str) }
+        return sb.toString()
     }
 
     /* 쿼리 문자열을 key/value 맵으로 변환 */
@@ -187,6 +187,8 @@ object NXStringUtil {
                 try {
                     result.put(splits[0], URLDecoder.decode(splits[1], "UTF-8"))
                 } catch (e: UnsupportedEncodingException) {
+                    e.toString()
+                } catch (e: IllegalArgumentException) {
                     e.toString()
                 }
             }
