@@ -3,6 +3,6 @@ package com.callalin.core_ktx.core.log.logger
 import org.json.JSONObject
 
     /**
-     * JSONObject turns the map's keys into strings.
+     * The map's keys are turned into strings before the JSONObject is built.
      */
-    internal fun <K, V> Map<K, V>.toPrettyJsonString(): String = JSONObject(this).toString()
+    internal fun <K, V> Map<K, V>.toPrettyJsonString(): String = JSONObject(mapKeys { it.key.toString() }).toString()
