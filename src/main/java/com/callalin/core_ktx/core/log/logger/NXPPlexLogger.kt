@@ -20,12 +20,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import org.json.JSONObject
+import kotlin.reflect.KProperty1
+import kotlin.reflect.KVisibility
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
 
 // 멤버 이름을 키로, 멤버 호출 결과를 값으로 하는 Map 생성
 inline fun <reified T : Any> T.asMap(): Map<String, Any?> {
-    val props = T::class.members.associateBy { it.name }
+    val props = this::class.members.filter { it is KProperty1<*, *> && it.visibility == KVisibility.PUBLIC }.associateBy { it.name }
     return props.keys.associateWith { props[it]?.call(this) }
 }
 
