@@ -175,6 +175,7 @@ abstract class NXPNetworkManager {
 
                     // 응답이 성공적이지 않은 경우 예외를 발생시킵니다.
                     if (!response.isSuccessful) {
+                        response.close()
                         throw IOException("${response.message}")
                     }
 
