@@ -82,8 +82,8 @@ class NXPBoltRequestManager : NXPNetworkManager() {
             if (request is NXPBoltRequestBase) {
                 request.npToken = newToken
             }
-            // The retry goes back through execute, so a second expiry refreshes again.
-            return execute(request, responseType)
+            // The request is sent again once; a second expiry is returned as it is.
+            return super.execute(request, responseType)
         }
         return result
     }
