@@ -33,10 +33,10 @@ class NXPGetCommunityThreadsRequest(
         params.put("paginationType", paginationType)
         // Defaults to 25. Passing null omits pageSize.
         pageSize?.let { params.put("pageSize", it.toString()) }
-        lastKey?.let { params.put("lastKey", it.joinToString { "" }) }
+        lastKey?.let { params.put("lastKey", it.joinToString()) }
         pageNo?.let { params.put("pageNo", it.toString()) }
         blockSize?.let { params.put("blockSize", it.toString()) }
-        blockStartKey?.let { params.put("blockStartKey", it.joinToString { "" }) }
+        blockStartKey?.let { params.put("blockStartKey", it.joinToString()) }
         blockStartNo?.let { params.put("blockStartNo", it.toString()) }
         searchKeywordType?.let { params.put("searchKeywordType", it) }
         keywords?.let { params.put("keywords", it) }
