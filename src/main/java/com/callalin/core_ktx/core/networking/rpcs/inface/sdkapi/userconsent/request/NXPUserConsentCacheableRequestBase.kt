@@ -76,7 +76,8 @@ abstract class NXPUserConsentCacheableRequestBase(
         }
 
         // Responses with agreement_status '0' (or below) are not cached
-        val agreementStatus = jsonObject?.get("agreement_status")?.asInt ?: 0
+        val agreementStatus = jsonObject?.get("result")?.takeIf { it.isJsonObject }?.asJsonObject
+            ?.get("agreementStatus")?.asInt ?: 0
         // A missing field counts as 0, and Unknown (-1) is below None, so both are skipped.
         if (agreementStatus <= NXPUserConsentAgreementStatus.None.value) {
             ToyLog.dd("### agreement_status type '0' is not cached")
