@@ -27,7 +27,7 @@ internal class NXPPushAckRequest(
                         // "1700000000" is sent as the Int 1700000000, "abc" is sent as the
                         // original value, and null or "" is dropped.
                         if (text != null && text.isDigitsOnly()) {
-                            this@apply[it.key] = text.toInt()
+                            text.toIntOrNull()?.let { number -> this@apply[it.key] = number }
                         } else if (!text.isNullOrEmpty()) {
                             this@apply[it.key] = it.value!!
                         }
