@@ -23,17 +23,21 @@ class NXTransformGestureDetector(context: Context) : NXTransformable {
         var changed = false
             internal set
 
+        var minScale = 0.5f
+        var maxScale = 1.5f
+
         val mutableMatrix = MutableTransformMatrix()
 
         inner class MutableTransformMatrix {
-            // Skips the scale when the first matrix entry would pass 1.5; e.g. 1.2 × 1.3 = 1.56 is
-            // refused. Because changed is overwritten, a refused scale clears a true set by an
-            // earlier step.
+            // Skips the scale when the matrix scale would leave minScale..maxScale; e.g. with
+            // maxScale 1.5, 1.2 × 1.3 = 1.56 is refused. Because changed is overwritten, a refused
+            // scale clears a true set by an earlier step.
             fun scaleWithinLimit(scale: Float, px: Float, py: Float) {
-                // 배율이 1.5를 넘게 되면 확대하지 않음
+                // 배율이 minScale..maxScale 범위를 벗어나게 되면 배율을 바꾸지 않음
                 val values = FloatArray(9)
                 this@TransformMatrix.matrix.getValues(values)
-                val canScale = !(values[0] * scale > 1.5f)
+                val newScale = Math.hypot(values[0].toDouble(), values[3].toDouble()).toFloat() * scale
+                val canScale = !(newScale > maxScale && scale > 1f) && !(newScale < minScale && scale < 1f)
 
                 if (canScale) {
                     this@TransformMatrix.matrix.postScale(scale, scale, px, py)
@@ -80,7 +84,15 @@ class NXTransformGestureDetector(context: Context) : NXTransformable {
     var flinging: Boolean = false
     var listener: NXTransformGestureDetectorListener? = null
     var minScale: Float = 0.5f
+        set(value) {
+            field = value
+            transformMatrix.minScale = value
+        }
     var maxScale: Float = 1.5f
+        set(value) {
+            field = value
+            transformMatrix.maxScale = value
+        }
     var translationEnabled: Boolean = true
     var scaleEnabled: Boolean = true
     val transformMatrix = TransformMatrix()
@@ -109,6 +121,7 @@ class NXTransformGestureDetector(context: Context) : NXTransformable {
      */
     fun notifyListener() {
         listener?.onTransform(previousFocusX, previousFocusY, transformMatrix.getPreviousMatrix(), transformMatrix.getMatrix(), this)
+        transformMatrix.getPreviousMatrix().set(transformMatrix.getMatrix())
     }
 
     /**
