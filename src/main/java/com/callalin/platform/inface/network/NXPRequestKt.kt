@@ -40,7 +40,7 @@ internal fun NXPRequest.asOKHttpCall(): Call {
     val call = client.newCall(rb)
 
     val message = "$httpMethod $requestUrl"
-    val header = "header:${headers}"
+    val header = "header:${headers?.map { (key, _) -> key }}"
     val log = "### HTTPRequest : \n$message\n$header"
     NXPInfaceLog.dd(log)
 
