@@ -61,9 +61,13 @@ class NUIInAppWeb {
     }
 
     fun load(url: String) {
-        // Changes the URL on the current request object, so its other fields carry over.
-        load(request.apply {
-            this.url = url
+        // Copies the current request with the new URL, so its other fields carry over and a
+        // distinct LOAD action is emitted.
+        load(request.copy(url = url).also {
+            it.requestHeader = request.requestHeader
+            it.schemeActions = request.schemeActions
+            it.webLinkURLs.addAll(request.webLinkURLs)
+            it.inAppWebLinkURLs.addAll(request.inAppWebLinkURLs)
         })
     }
 
