@@ -298,6 +298,9 @@ class NUICommunity {
                                             dialog.dismiss()
                                             failedListener?.invoke(nxpError)
                                         }
+                                    } else {
+                                        dialog.dismiss()
+                                        failedListener?.invoke(nxpError)
                                     }
                                 }
                             }
