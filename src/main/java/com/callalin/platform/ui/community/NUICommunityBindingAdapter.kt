@@ -68,6 +68,7 @@ internal object NUICommunityBindingAdapter {
     fun setImageUrl(imageView: ImageView, imageUrl: String?, empty: Drawable?, placeholder: Drawable?) {
         // The empty drawable wins over placeholder; both null leaves the view blank.
         if (imageUrl.isNullOrBlank()) {
+            Glide.with(imageView).clear(imageView)
             imageView.setImageDrawable(empty ?: placeholder)
             return
         }
