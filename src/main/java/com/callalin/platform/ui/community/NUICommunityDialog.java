@@ -884,7 +884,7 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             }
 
             NUICommunityHomeViewBase homeView = (NUICommunityHomeViewBase) contentViews.get(NUICommunityTab.HOME);
-            NUICommunityWebView.NUICommunityInsignWebView insignWebView = homeView.getInsignWebView();
+            NUICommunityWebView.NUICommunityInsignWebView insignWebView = homeView == null ? null : homeView.getInsignWebView();
             if (insignWebView != null && insignWebView.isShown()) {
                 if (insignWebView.canGoBack()) {
                     insignWebView.goBack();
@@ -1282,10 +1282,9 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             showBatchNotice = communityView.isBatchNoticeActivate();
             showBatchNotice = showBatchNotice && (currentTab == NUICommunityTab.HOME);
 
-            // Once contentViews is non-empty, it is expected to hold a HOME entry that is a
-            // NUICommunityHomeViewBase, because the cast and the getInsignWebView calls here run
-            // on that entry.
-            if (contentViews.isEmpty() ||
+            // A HOME entry, when present, is expected to be a NUICommunityHomeViewBase, because
+            // the cast and the getInsignWebView calls here run on that entry.
+            if (contentViews.get(NUICommunityTab.HOME) == null ||
                     ((NUICommunityHomeViewBase)contentViews.get(NUICommunityTab.HOME)).getInsignWebView() == null ||
                     !((NUICommunityHomeViewBase)contentViews.get(NUICommunityTab.HOME)).getInsignWebView().isShown()){
                 isInsignWebViewShown = false;
