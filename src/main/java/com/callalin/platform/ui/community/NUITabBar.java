@@ -141,6 +141,7 @@ public class NUITabBar extends NUILinearLayout {
         // longer shown.
         this.removeAllViews();
         tabs.clear();
+        selectedCommunityTab = null;
     }
 
     public void setOnTabSelectedListener(@Nullable OnTabSelectedListener listener) {
