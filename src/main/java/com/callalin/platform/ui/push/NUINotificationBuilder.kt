@@ -270,15 +270,17 @@ class NUINotificationBuilder(
                     } else {
                         PendingIntent.FLAG_UPDATE_CURRENT
                     }
-                    contentView.setOnClickPendingIntent(
-                        R.id.nxp_notification_play_button,
-                        PendingIntent.getActivity(
-                            context,
-                            NUINotificationSharedPreferenceUtils.getCurrentRequestCode(context),
-                            videoIntent,
-                            pendingFlags
+                    if (videoIntent != null) {
+                        contentView.setOnClickPendingIntent(
+                            R.id.nxp_notification_play_button,
+                            PendingIntent.getActivity(
+                                context,
+                                NUINotificationSharedPreferenceUtils.getCurrentRequestCode(context),
+                                videoIntent,
+                                pendingFlags
+                            )
                         )
-                    )
+                    }
 
                     // network error layout hide
                     contentView.setViewVisibility(R.id.nxp_notification_network_error_layout, View.GONE)
