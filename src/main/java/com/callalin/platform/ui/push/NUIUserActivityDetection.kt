@@ -333,9 +333,9 @@ class NUIUserActivityDetection {
 
                 // Create calendar to alarm notification.
                 val calendar = Calendar.getInstance()
-                // The alarm fires as far ahead of now as the push is old. A push saved 20 minutes
-                // ago fires 20 minutes from now.
-                calendar.add(Calendar.MINUTE, differenceMinute.toInt())
+                // The alarm fires when the hour since the push was saved runs out. A push saved 20
+                // minutes ago fires 40 minutes from now.
+                calendar.add(Calendar.MINUTE, (60 - differenceMinute).toInt())
                 val timeInMillis: Long = calendar.timeInMillis
 
                 val alarmIntent = Intent(context, NPUserActivityReceiver::class.java)
