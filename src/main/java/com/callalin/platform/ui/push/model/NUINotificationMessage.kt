@@ -218,7 +218,7 @@ data class NUINotificationMessage @JvmOverloads constructor(
             val localColor: Int = getNotificationColor()
             val localIconRes: Int = getNotificationIconResource(context)
             // A missing or JSON-null force key means not forced.
-            val localMetaFroce: Boolean = (localMetaMap[KEY_FORCE] as Boolean?) ?: false
+            val localMetaFroce: Boolean = (localMetaMap[KEY_FORCE] as? Boolean) ?: false
             val localConsole: String = bundle.getString(KEY_CONSOLE, "")
 
             val localExtension: String = bundle.getString(KEY_EXTENSION, "")
