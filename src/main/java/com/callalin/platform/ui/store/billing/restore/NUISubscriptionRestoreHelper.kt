@@ -133,7 +133,7 @@ internal class NUISubscriptionRestoreHelper(
                             transaction.originalId?.isNotEmpty() == true
                                 && subscription.subscriptionKey.contains(NUIStore.packageName + ":" + transaction.originalId, ignoreCase = false)
                         }
-                        ?: break
+                        ?: continue
 
                     // The server's user id replaces the one on the transaction.
                     transaction.userId = subscription.userId
