@@ -174,7 +174,7 @@ class NUIStepper @JvmOverloads constructor(context: Context, attrs: AttributeSet
             // decreaseButton.
             if (modifiedValue <= this.minimumValue) {
                 if (this.wraps) {
-                    modifiedValue = this.maximumValue
+                    if (modifiedValue < this.minimumValue) modifiedValue = this.maximumValue
                 } else {
                     decreaseButton.isEnabled = false
                     modifiedValue = this.minimumValue
@@ -182,7 +182,7 @@ class NUIStepper @JvmOverloads constructor(context: Context, attrs: AttributeSet
             }
             if (modifiedValue >= this.maximumValue) {
                 if (this.wraps) {
-                    modifiedValue = this.minimumValue
+                    if (modifiedValue > this.maximumValue) modifiedValue = this.minimumValue
                 } else {
                     increaseButton.isEnabled = false
                     modifiedValue = this.maximumValue
