@@ -53,8 +53,8 @@ class GoogleStoreReviewManager {
                     } else {
                         // The failed request's exception is cast to ReviewException so its error
                         // code can be logged.
-                        val exception = request.exception as ReviewException
-                        val message = exception.errorCode
+                        val exception = request.exception as? ReviewException
+                        val message = exception?.errorCode ?: request.exception?.localizedMessage
                         NUIStoreLog.e(Store.VENDOR, "requestStoreReview() call was failed. message[$message]")
                     }
                 }
