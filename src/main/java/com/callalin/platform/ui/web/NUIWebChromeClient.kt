@@ -23,7 +23,7 @@ import java.lang.ref.WeakReference
  * appear only while it exists and is not finishing.
  */
 open class NUIWebChromeClient(activity: Activity) : WebChromeClient() {
-    private val weakActivity by lazy { WeakReference(activity) }
+    private val weakActivity = WeakReference(activity)
     private var customView: View? = null
     private var customViewCallback: CustomViewCallback? = null
     var delegate: NUIWebChromeClientDelegate? = null
