@@ -93,6 +93,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientContainerCh
 
         override fun onFinishedLoading(url: String?) {
             currentWebView.progressBar.visibility = View.GONE
+            if (isWebInfoInitialized && webInfo.isBackButtonHidden) return
             backButton?.visibility = if (currentWebView.canGoBack() || webViews.size > 1) View.VISIBLE else View.INVISIBLE
         }
 
