@@ -3,6 +3,7 @@ package com.callalin.platform.ui.web
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
+import android.content.ContextWrapper
 import android.util.AttributeSet
 import android.view.Gravity
 import android.webkit.WebSettings
@@ -24,7 +25,7 @@ open class NUIWebView @JvmOverloads constructor(
     private val webView = WebView(context)
     private var webViewClient = NUIWebViewClient(context)
 
-    val chromeClient = NUIWebChromeClient(context as Activity)
+    val chromeClient = NUIWebChromeClient(findActivity(context) ?: context as Activity)
 
     val progressBar = NUIProgressBar(context)
 
@@ -43,7 +44,7 @@ open class NUIWebView @JvmOverloads constructor(
             useWideViewPort = true
             loadWithOverviewMode = true
             cacheMode = WebSettings.LOAD_NO_CACHE
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         }
         webView.webViewClient = webViewClient
         webView.webChromeClient = chromeClient
@@ -87,4 +88,10 @@ open class NUIWebView @JvmOverloads constructor(
     fun goBack() {
         webView.goBack()
     }
+}
+
+private tailrec fun findActivity(context: Context): Activity? = when (context) {
+    is Activity -> context
+    is ContextWrapper -> findActivity(context.baseContext)
+    else -> null
 }
