@@ -30,7 +30,7 @@ import java.util.Locale
 /**
  * Routes WebView navigation to registered scheme actions, external apps or the browser, and turns
  * load errors into a toast or dialog plus a listener callback. Starting activities outside an
- * Activity context needs FLAG_ACTIVITY_NEW_TASK, which only some branches set.
+ * Activity context needs FLAG_ACTIVITY_NEW_TASK, which every branch sets.
  */
 open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
 
@@ -126,7 +126,7 @@ open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
                                     Intent(
                                         ACTION_VIEW,
                                         Uri.parse(fallbackUrl)
-                                    )
+                                    ).addFlags(FLAG_ACTIVITY_NEW_TASK)
                                 )
                             } else {
                                 val packageName = intent.getPackage() ?: return
@@ -134,7 +134,7 @@ open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
                                     ACTION_VIEW,
                                     Uri.parse("market://details?id=" + packageName)
                                 )
-                                marketIntent.flags = FLAG_ACTIVITY_SINGLE_TOP
+                                marketIntent.flags = FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_NEW_TASK
                                 context.startActivity(marketIntent)
                             }
                         }
@@ -390,7 +390,7 @@ open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
             Intent(Intent.ACTION_VIEW, Uri.parse(decodedUrl))
                 .apply {
                     flags =
-                        (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
+                        (Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_NEW_TASK)
                 }.let { intent ->
                     context.startActivity(intent)
                 }
@@ -415,7 +415,7 @@ open class NUIWebViewClient(internal val context: Context) : WebViewClient() {
                             .apply {
                                 // CLEAR_TOP
                                 flags =
-                                    (FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP)
+                                    (FLAG_ACTIVITY_CLEAR_TOP or FLAG_ACTIVITY_SINGLE_TOP or FLAG_ACTIVITY_NEW_TASK)
                             }.let { intent ->
                                 context.startActivity(intent)
                             }
