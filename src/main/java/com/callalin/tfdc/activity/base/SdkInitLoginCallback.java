@@ -71,6 +71,9 @@ public final class SdkInitLoginCallback implements Function1 {
                     });
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
+                    NXLog.error("sdkInitialize fail : " + th);
+                    callback.invoke(SdkInitState.Error, null);
+                    if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
                 }
                 return unit;
             default:
