@@ -59,6 +59,9 @@ public final class SdkSignOutCallback implements Function1 {
                     });
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
+                    tCSdkActivity.hideLoading();
+                    if (function1 != null) function1.invoke(false);
+                    if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
                 }
                 return unit;
             default:
