@@ -141,6 +141,8 @@ class UserInfoResultListener(
         } else { // getUserInfo 실패
             NXLog.error("getUserInfo fail : ${result.errorCode}")
             account.handleSdkError(activity, result)
+            callback?.invoke(false, null, false)
+            activity.updateUserInfo(null, false, false)
         }
     }
 }
