@@ -109,9 +109,9 @@ class TCConsumableActivity :
             setConsumableData(response?.consumableList)
             refreshFilter(true)
         } else {
-            // An error popup is shown only when a dialog exists and is hidden; a null dialog means
-            // no popup.
-            if (currentDialog?.isShowing == false) {
+            // An error popup is shown unless a dialog is already showing; a null dialog also gets
+            // the popup.
+            if (currentDialog?.isShowing != true) {
                 showAlert(
                     message = getString(R.string.TID_SYS_POPUP_ERROR),
                     hasCancel = true,
