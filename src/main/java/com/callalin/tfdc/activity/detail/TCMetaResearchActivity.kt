@@ -25,6 +25,8 @@ class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(Activit
 
     var researchData: TCGameMetaResearchData? = null
 
+    private var metaLoaded = false
+
     /**
      * The state of the user's research of [researchId], or null when the user has none.
      */
@@ -50,7 +52,7 @@ class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(Activit
      * Shows the research when its meta is here, else requests it.
      */
     fun loadResearch() {
-        if (researchData != null) {
+        if (researchData != null && metaLoaded) {
             showContent()
             if (researchStatus == TCResearchStatus.Proceed) {
                 updateProceedState(true)
@@ -61,6 +63,7 @@ class TCMetaResearchActivity : TCBaseActivity<ActivityMetaDetailBinding>(Activit
         researchData = TCGameMetaResearchData(id)
         loadMeta(TCGameMetaResearchData::class, id) { meta ->
             researchData = meta ?: return@loadMeta onLoadFailed()
+            metaLoaded = true
             showContent()
             updateProceedState(researchStatus == TCResearchStatus.Proceed)
         }
