@@ -40,12 +40,12 @@ class NXInAppBrowserActivity : AppCompatActivity() {
         val webView = WebView(this)
         setContentView(webView)
         webView.webViewClient = object : WebViewClient() {
-            // An invalid certificate loads the page only when the user agrees.
+            // An invalid certificate stops the page; the dialog tells the user why and closes the browser.
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler, error: SslError?) {
+                handler.cancel()
                 TCAlertDialog(this@NXInAppBrowserActivity).apply {
                     setMessageText(getString(R.string.browser_ssl_error))
-                    setPositiveButton(R.string.dialog_btn_confirm, DialogClickListener(handler, this, 1))
-                    setNegativeButton(R.string.actionCancel, DialogClickListener(this, this@NXInAppBrowserActivity, 2))
+                    setPositiveButton(R.string.dialog_btn_confirm, DialogClickListener(this, this@NXInAppBrowserActivity, 2))
                 }.show()
             }
         }
