@@ -64,6 +64,7 @@ class NXNetworkDetector private constructor() : ConnectivityManager.NetworkCallb
     private val networks = mutableSetOf<Network?>()
     private var availableJob: Job? = null
     private var lostJob: Job? = null
+    private var disconnectJob: Job? = null
     private val scope = lazy {
         CoroutineScope(Dispatchers.Default)
     }
@@ -119,6 +120,7 @@ class NXNetworkDetector private constructor() : ConnectivityManager.NetworkCallb
             // and wait one second, notifying only if that network is then the active one, so a
             // burst of callbacks yields one notification.
             if (networks.isEmpty()) {
+                disconnectJob?.cancel()
                 launchOnIo {
                     notifyNetworkConnected(this@NXNetworkDetector, isCellularConnected(this@NXNetworkDetector))
                 }
@@ -187,8 +189,8 @@ class NXNetworkDetector private constructor() : ConnectivityManager.NetworkCallb
     }
 
     private fun callbackDisconnected() {
-        launchOnIo {
-            // Disconnect notifications always arrive one second after the trigger.
+        disconnectJob = CoroutineScope(Dispatchers.Default).launch {
+            // Disconnect notifications arrive one second after the trigger, unless a network comes first.
             delay(1000L)
             scope.value.launch {
                 synchronized(listeners) {
