@@ -2,8 +2,8 @@ package com.callalin.tfdc.network.data
 
 import com.google.gson.annotations.SerializedName
 
-// Always throws: the base class requires a non-null meta id.
-class TCGameMetaCoreOptionData protected constructor() : TCGameMetaData<TCGameMetaCoreSlotPropertyData>(null!!, null) {
+// No meta id is passed: the base class accepts a null meta id.
+class TCGameMetaCoreOptionData protected constructor() : TCGameMetaData<TCGameMetaCoreSlotPropertyData>(null, null) {
 
     @SerializedName("item_option_id")
     private val item_option_id: String? = null
