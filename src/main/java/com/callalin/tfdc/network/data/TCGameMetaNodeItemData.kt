@@ -10,7 +10,6 @@ import com.google.gson.Gson
 import com.callalin.tfdc.TCApplication
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.util.NXLog
-import kotlin.reflect.full.memberProperties
 
 /**
  * An item that sits in a hole node of the arche board.
@@ -46,7 +45,7 @@ class TCGameMetaNodeItemData protected constructor() : TCGameMetaData<TCGameMeta
         private inline fun <reified T : Any> findMeta(ids: Array<String>?, crossinline completion: (List<T>?) -> Unit) {
             if (ids.isNullOrEmpty()) return completion(null)
             runCatching {
-                val keys = T::class.memberProperties.map { it.name.removePrefix("_") }.toTypedArray()
+                val keys = TCMetaApi.fieldKeys(T::class)
                 val table = requireNotNull(TCMetaConst.tableNames[T::class.simpleName!!])
                 val idKey = requireNotNull(TCMetaApi.getFieldKey("id", T::class)) { "idKey not found" }
                 TCMetaApi.requestMeta(table, idKey, ids, keys) { success, resultList, message ->
