@@ -19,7 +19,7 @@ class TCMetaListData(
         if(other is TCMetaListData) {
             // A null filterType equals an empty one. additionalData matches when both sides are
             // null or equals() holds.
-            return other.datas?.let { Arrays.equals(it, this.datas) } == true && other.metaType == metaType && (other.filterType ?: "" == (filterType ?: "") && (other.additionalData?.equals(additionalData) == true || other.additionalData == null && additionalData == null))
+            return Arrays.equals(other.datas, this.datas) && other.metaType == metaType && (other.filterType ?: "" == (filterType ?: "") && (other.additionalData?.equals(additionalData) == true || other.additionalData == null && additionalData == null))
         }
 
         return false
