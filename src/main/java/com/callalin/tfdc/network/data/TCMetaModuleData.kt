@@ -55,7 +55,7 @@ class TCMetaModuleData(
         if(this._module_socket_type != other._module_socket_type) return false
         if(this._module_class != other._module_class) return false
         if(this.description != other.description) return false
-        if(this._module_stat != other._module_stat) return false
+        if(!Arrays.equals(this._module_stat, other._module_stat)) return false
 
         return true
     }
