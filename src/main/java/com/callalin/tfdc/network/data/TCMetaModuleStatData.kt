@@ -1,11 +1,12 @@
 package com.callalin.tfdc.network.data
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * module_capacity has no public getter. It shows up only in equals, hashCode and toString.
  */
-class TCMetaModuleStatData {
+class TCMetaModuleStatData : Serializable {
     @SerializedName("level")
     var level: Int = 0
         private set
