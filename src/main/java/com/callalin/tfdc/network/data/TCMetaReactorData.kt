@@ -45,7 +45,7 @@ class TCMetaReactorData(
         if(this.name2 != other.name2) return false
         if(this.imageUrl != other.imageUrl) return false
         if(this.description != other.description) return false
-        if(this._reactor_skill_power != other._reactor_skill_power) return false
+        if(!Arrays.equals(this._reactor_skill_power, other._reactor_skill_power)) return false
 
         return true
     }
