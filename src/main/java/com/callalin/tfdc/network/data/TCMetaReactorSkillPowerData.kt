@@ -44,8 +44,8 @@ class TCMetaReactorSkillPowerData: Serializable {
         if(this.level != other.level) return false
         if(this.skill_atk_power != other.skill_atk_power) return false
         if(this.sub_skill_atk_power != other.sub_skill_atk_power) return false
-        if(this.enchant_effect != other.enchant_effect) return false
-        if(this.skill_power_coefficient != other.skill_power_coefficient) return false
+        if(!Arrays.equals(this.enchant_effect, other.enchant_effect)) return false
+        if(!Arrays.equals(this.skill_power_coefficient, other.skill_power_coefficient)) return false
 
         return true
     }
