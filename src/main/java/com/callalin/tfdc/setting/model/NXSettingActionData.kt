@@ -37,7 +37,7 @@ class NXSettingActionData(
 
     /**
      * Folds each field in with the usual 31 multiplier. Null fields add 0, and choiceList is
-     * hashed by element content.
+     * hashed by array identity, matching equals.
      */
     override fun hashCode(): Int {
         var result = menuType.hashCode()
@@ -48,7 +48,7 @@ class NXSettingActionData(
         result = 31 * result + (iconResId?.hashCode() ?: 0)
         result = 31 * result + (a2sClickId?.hashCode() ?: 0)
         result = 31 * result + (a2sViewId?.hashCode() ?: 0)
-        result = 31 * result + (choiceList?.contentHashCode() ?: 0)
+        result = 31 * result + (choiceList?.hashCode() ?: 0)
         result = 31 * result + (displayChoiceValueList?.hashCode() ?: 0)
         result = 31 * result + enable.hashCode()
         // This is the raw constructor value. An item built with null and one built with ACTION
