@@ -83,6 +83,6 @@ class NXSettingChoiceDetailData(val parentSetting: NXSettingActionData,
     }
 
     override fun toString(): String {
-        return "NXSettingChoiceDetailData(parentSetting=$parentSetting, titleResId=$titleResId, titleDetailResId=$titleDetailResId, a2sClickId=$a2sClickId, a2sViewId=$a2sViewId, extra=$extras, descriptionResId=$descriptionResId, iconResId=$iconResId, enable=$enable, menuViewType=$menuViewTypeOrNull)"
+        return "NXSettingChoiceDetailData(parentSetting.prefKey=${parentSetting.prefKey}, titleResId=$titleResId, titleDetailResId=$titleDetailResId, a2sClickId=$a2sClickId, a2sViewId=$a2sViewId, extra=$extras, descriptionResId=$descriptionResId, iconResId=$iconResId, enable=$enable, menuViewType=$menuViewTypeOrNull)"
     }
 }
