@@ -67,7 +67,7 @@ class NXSettingViewData(
         // HashMap equality compares entries, not identity, so separately built maps with equal
         // contents match.
         if (this.extras != other.extras) return false
-        if (this.choiceList != other.choiceList) return false
+        if (!this.choiceList.contentEquals(other.choiceList)) return false
         if (this.displayChoiceValueList != other.displayChoiceValueList) return false
 
         return true
