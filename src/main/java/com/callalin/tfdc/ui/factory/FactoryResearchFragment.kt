@@ -214,6 +214,10 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                     }
                 }
             }
+            else
+            {
+                fragment.dismissAll(true)
+            }
         }
     }
 
