@@ -404,14 +404,13 @@ class MyinfoFragment : TCBaseTabFragment<FragmentMyinfoBinding>(), SwipeRefreshL
     }
 
     /**
-     * Results are ignored unless the fragment is added and resumed. Success reloads; failure
-     * clears the adapter's descendant and redraws.
+     * The f spinner always stops; other results are ignored unless the fragment is added and
+     * resumed. Success reloads; failure clears the adapter's descendant and redraws.
      */
     override fun onGameInfoCompleted(data: TCGameAccountCachingData?, isSuccess: Boolean) {
+        binding?.f?.setRefreshing(false)
         if ((isAdded) && isResumed) {
             // 게임 정보 수신 완료 시 동작
-            binding?.f?.setRefreshing(false)
-
             NXLog.debug("##### getGameInfoCompleted isSuccess : $isSuccess, gameInfo : $data")
 
             if (isSuccess) {
