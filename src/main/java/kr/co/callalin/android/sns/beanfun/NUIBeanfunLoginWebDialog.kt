@@ -52,7 +52,7 @@ class NUIBeanfunLoginWebDialog : NXPWebDialog() {
                         url.substring(
                             url.indexOf(
                                 "access_token"
-                            )
+                            ).coerceAtLeast(0)
                         )
                     )
                     // A missing parameter becomes an empty string, so the listener always receives
