@@ -136,7 +136,9 @@ public class NPEmailResetPasswordDialog extends NPDialogBase {
 
         // Code 90204 with null data is reported before closing. The login dialog's handler reopens
         // login on 90204.
-        resultListener.onComplete(90204, "user cancel(onClickBackButton)", null);
+        if (resultListener != null) {
+            resultListener.onComplete(90204, "user cancel(onClickBackButton)", null);
+        }
         super.onBackPressed();
     }
 
