@@ -187,8 +187,8 @@ public class NPGoogleGame extends NPAuthPlugin {
         } else {
             // This listener is not bound to an activity, so handleLogin runs even if an activity
             // stops during sign-in.
-            PlayGames.getGamesSignInClient(activityWeakReference.get()).signIn()
-                    .addOnCompleteListener(task -> handleLogin(npAuthListener, task));
+            PlayGames.getGamesSignInClient(activity).signIn()
+                    .addOnCompleteListener(task -> handleLogin(activity, npAuthListener, task));
         }
 
     }
@@ -647,7 +647,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         }
     }
 
-    private void handleLogin(final NPAuthListener npAuthListener, final Task<AuthenticationResult> authenticationResultTask) {
+    private void handleLogin(final Activity activity, final NPAuthListener npAuthListener, final Task<AuthenticationResult> authenticationResultTask) {
 
         if (!authenticationResultTask.isSuccessful()) {
             onExecutionError(NXToyErrorCode.GOOGLE_GAME_RESPONSE_REMOTE_EXCEPTION.getCode(), authenticationResultTask.getException(), npAuthListener);
@@ -658,7 +658,7 @@ public class NPGoogleGame extends NPAuthPlugin {
         if (authenticationResult.isAuthenticated()) {
             // The player is fetched after a successful sign-in. handleSilentLogin stores the
             // identity and then reports success with KEY_ID and KEY_PERSON_NAME.
-            PlayGames.getPlayersClient(activityWeakReference.get()).getCurrentPlayer()
+            PlayGames.getPlayersClient(activity).getCurrentPlayer()
                     .addOnCompleteListener(task -> handleSilentLogin(npAuthListener, task));
 
         } else {
