@@ -14,6 +14,7 @@ import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResultCallback;
@@ -65,7 +66,9 @@ public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.Conn
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle value = appInfo.metaData;
-            serverWebClientId = value.getString("com.google.oauth.server_web_client_id");
+            if (value != null) {
+                serverWebClientId = value.getString("com.google.oauth.server_web_client_id");
+            }
 
             String strGoogleSignInLog = "NPGoogleSignIn(), serverWebClientId:" + serverWebClientId;
             ToyLog.it(NXPIntegrationTestCode.ActivateGoogleSignIn, strGoogleSignInLog);
@@ -158,6 +161,14 @@ public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.Conn
                     }
                     // 로그인 취소
                     else if (responseCode == Activity.RESULT_CANCELED) {
+                        // A failure that the sign-in activity reports with its status; an intent without a status reads
+                        // as an internal error, and that stays a user cancel.
+                        GoogleSignInResult result = (intent != null) ? Auth.GoogleSignInApi.getSignInResultFromIntent(intent) : null;
+                        int status = result != null ? result.getStatus().getStatusCode() : GoogleSignInStatusCodes.SIGN_IN_CANCELLED;
+                        if (status != GoogleSignInStatusCodes.SIGN_IN_CANCELLED && status != GoogleSignInStatusCodes.INTERNAL_ERROR) {
+                            handleSignInResult(result, listener);
+                            return;
+                        }
                         listener.onResult(NXToyErrorCode.GOOGLE_LOGIN_USER_CANCEL.getCode(), "user cancel", null);
 
                     }
