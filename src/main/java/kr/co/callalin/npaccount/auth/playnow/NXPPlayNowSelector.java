@@ -232,6 +232,8 @@ public class NXPPlayNowSelector {
         signInCallback = null;
         signOutCallback = null;
         closeCallback = null;
+        signInResponse = null;
+        termsResponse = null;
         if (activityLifecycleCallbackAdapter != null) {
             NXPActivityLifecycleCallbackManager.getInstance().removeActivityLifecycleCallbacks(activityLifecycleCallbackAdapter);
             activityLifecycleCallbackAdapter = null;
