@@ -51,6 +51,7 @@ class GSWebListenerJNISupport @Keep constructor(
         // Finalize is called only with a non-zero pointer.
         if (0L != nativePtr) {
             Finalize(nativePtr)
+            nativePtr = 0L
         }
     }
 
