@@ -1832,7 +1832,7 @@ public class NPAccountJNISupport {
      * Field names are the JSON keys that showWeb reads. The converter below copies each of them
      * into an NXPWebInfo.
      */
-    public class NXPWebInfoBridge {
+    public static class NXPWebInfoBridge {
         private String completionUrl;
         private boolean eventWeb;
         private Map<String, String> headers;
