@@ -434,7 +434,9 @@ private fun Activity.handleGlobalAccountDeletion(
                 listener?.onResult(result)
             }
             // Closing the CS page reports nothing and shows no alert.
-            AuthErrorCode.ArenaCSPageClosed.value -> {}
+            AuthErrorCode.ArenaCSPageClosed.value -> {
+                baseDialog.ignoreUserInteractions = false
+            }
             else -> {
                 // Input is allowed again so the user can retry, and the error text is shown in an
                 // alert.
