@@ -1106,7 +1106,11 @@ public class NXPPolicyManager implements PolicyManagerDelegate {
             }
 
             if (phoneNumberPolicy != null) {
-                processSetupPolicyWithPhoneNumberCollection(activity, signUpTermsList, displayTermsList, phoneNumberPolicy, listener);
+                processSetupPolicyWithPhoneNumberCollection(activity, signUpTermsList, displayTermsList, phoneNumberPolicy, phoneResult -> {
+                    if (listener != null) {
+                        listener.onResult(phoneResult);
+                    }
+                });
                 return;
             }
 
