@@ -326,7 +326,7 @@ public class NXPTrustedDevice {
         final int remainDeviceCount = Integer.parseInt(map.get("remain"));
 
         // a device was removed while the device limit had been reached
-        if (deviceStatus.getType() == TrustedDeviceStatusType.CAN_NOT_REGISTER_ANYMORE && remainDeviceCount == maxDeviceCount - 1) {
+        if (deviceStatus != null && deviceStatus.getType() == TrustedDeviceStatusType.CAN_NOT_REGISTER_ANYMORE && remainDeviceCount == maxDeviceCount - 1) {
             updateDeviceStatusType(TrustedDeviceStatusType.NOT_REGISTERED_DEVICE);
         }
 
