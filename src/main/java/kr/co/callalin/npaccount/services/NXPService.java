@@ -279,7 +279,7 @@ public class NXPService  implements INXPService {
             // Reads the service from the server response held in enterToyResult, not from
             // response. Activity detection still follows the server settings when an earlier stage
             // has replaced the result with an error.
-            NXToyService enterToyService = enterToyResult.result.service;
+            NXToyService enterToyService = Objects.isNull(enterToyResult.result) ? null : enterToyResult.result.service;
             if (enterToyService != null && enterToyService.useCollectUserActivity == 1
                     && enterToyService.userActivityDataPushNotification != null) {
                 new NUIUserActivityDetection().requestActivityDetection(activity,
@@ -304,7 +304,7 @@ public class NXPService  implements INXPService {
 
         NPListener measurementNetworkDecorator = new UserNetworkQualityMeasurementDecorator(otpUserDecorator, activity, serviceId, preferenceController.getAdvertisingId(), session.getUserId());
 
-        NXToyService service = enterToyResult.result.service;
+        NXToyService service = Objects.isNull(enterToyResult.result) ? null : enterToyResult.result.service;
         NXPLivestreamUsage livestreamUsage = Objects.isNull(service) ? null : service.livestreamUsage;
 
         NPListener livestreamInitializationDecorator = new LivestreamInitializationDecorator(activity.getApplicationContext(), livestreamUsage, measurementNetworkDecorator);
@@ -379,7 +379,7 @@ public class NXPService  implements INXPService {
 
         @Override
         public void onResult(NXToyResult result) {
-            if(!(result instanceof EnterToyResult)){
+            if(!(result instanceof EnterToyResult) || Objects.isNull(((EnterToyResult) result).result)){
                 listener.onResult(result);
                 return;
             }
@@ -512,7 +512,7 @@ public class NXPService  implements INXPService {
             if (result instanceof EnterToyResult) {
                 EnterToyResult enterToyResult = (EnterToyResult) result;
 
-                NXToyService service = enterToyResult.result.service;
+                NXToyService service = Objects.isNull(enterToyResult.result) ? null : enterToyResult.result.service;
 
                 if (Objects.isNull(service)) {
                     listener.onResult(result);
