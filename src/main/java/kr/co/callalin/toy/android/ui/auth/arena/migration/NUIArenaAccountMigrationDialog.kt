@@ -80,6 +80,7 @@ class NUIArenaAccountMigrationDialog : NUINavigationDialogBase() {
         // After completion, back reports success instead of the default back handling.
         if (didCompleteMigration) {
             dispatchSuccessResult()
+            dismiss()
         } else {
             super.onBackPressed()
         }
