@@ -246,9 +246,9 @@ public class NXPEveDialog extends NPWebDialogBase {
                 return makeDisplayCutOutMap(0, 0, 0, 0);
             }
 
-            int density = (int) mainActivity.getWindow().getDecorView().getResources().getDisplayMetrics().density;
+            float density = mainActivity.getWindow().getDecorView().getResources().getDisplayMetrics().density;
 
-            return makeDisplayCutOutMap(cutout.getSafeInsetTop() / density, cutout.getSafeInsetBottom() / density, cutout.getSafeInsetRight() / density, cutout.getSafeInsetLeft() / density);
+            return makeDisplayCutOutMap((int) (cutout.getSafeInsetTop() / density), (int) (cutout.getSafeInsetBottom() / density), (int) (cutout.getSafeInsetRight() / density), (int) (cutout.getSafeInsetLeft() / density));
         }
     }
 
@@ -360,12 +360,14 @@ public class NXPEveDialog extends NPWebDialogBase {
     private final NPListener communityFailedListener = (NXToyResult result) -> {
         if (result.errorCode == NXToyErrorCode.COMMUNITY_RESTRICT_COUNTRY.getCode()) {
             invokeEveResult(result.errorCode, result.errorText, result.errorDetail, NXPEveLinkInfo.NXPEveLinkType.COMMUNITY.getValue());
+            return;
         }
         if (result.errorCode == NXToyErrorCode.COMMUNITY_INVALID_PARAMETER.getCode()) {
             NUICommunity.Companion.showComingSoonPopup(mainActivity, () -> {
                 invokeEveResult(result.errorCode, result.errorText, result.errorDetail, NXPEveLinkInfo.NXPEveLinkType.COMMUNITY.getValue());
                 return Unit.INSTANCE;
             });
+            return;
         }
         NUICommunity.Companion.showUnavailablePopup(mainActivity, () -> {
             invokeEveResult(result.errorCode, result.errorText, result.errorDetail, NXPEveLinkInfo.NXPEveLinkType.COMMUNITY.getValue());
