@@ -122,7 +122,8 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @NonNull
     private String makeJavaScript(String callback, String data) {
-        if (NXStringUtil.isNullOrEmpty(callback)) {
+        if (NXStringUtil.isNullOrEmpty(callback)
+                || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*|\\[(\\d+|'[\\w$.-]*'|\"[\\w$.-]*\")\\])*")) {
             return "";
         }
         String base64EncData = NXStringUtil.base64EncodeStr(data, Base64.NO_WRAP);
