@@ -477,7 +477,7 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
 
     override fun onGameInfoCompleted(gameInfo: TCGameAccountCachingData?, isSuccess: Boolean)
     {
-        // Results that arrive after the fragment has left the resumed state are ignored.
+        // Results that arrive after the fragment has left the resumed state only stop the swipe spinner.
         if (isAdded && isResumed)
         {
             loadFailed = !isSuccess
@@ -495,6 +495,10 @@ class FactoryResearchFragment : TCBaseTabFragment<FragmentFactoryResearchBinding
                 dismissAll(true)
                 displayResearch(false)
             }
+        }
+        else
+        {
+            lifecycleScope.launch { binding?.srlRefresh?.isRefreshing = false }
         }
     }
 }
