@@ -92,6 +92,23 @@ class TCMetaDetailTest {
     }
 
     @Test
+    fun aResearchDetailWhoseMetaFailedAsksAgainWhenStartedAgain() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), TCMetaResearchActivity::class.java)
+            .putExtra(TCMetaResearchActivity.EXTRA_RESEARCH_ID, "R3")
+        val screen = Robolectric.buildActivity(TCMetaResearchActivity::class.java, intent).setup()
+        val detail = screen.get()
+        awaitMain { detail.binding.emptyText.visibility == View.VISIBLE }
+        assertEquals(View.VISIBLE, detail.binding.emptyText.visibility)
+
+        // The meta server has it now; the user comes back to the screen.
+        appApi.putMeta("research", "meta_id", mapOf("meta_id" to "R3", "meta_name" to "Thunder Cage", "research_type" to "Weapon"))
+        screen.pause().stop().restart().start().resume()
+        awaitMain { detail.binding.titleText.text.isNotEmpty() }
+        assertEquals("Thunder Cage", detail.binding.titleText.text.toString())
+        assertEquals(View.GONE, detail.binding.emptyText.visibility)
+    }
+
+    @Test
     fun moduleDetailAndModuleRowShowTheMetaAndAnUnknownOneShowsTheError() {
         appApi.putMeta("module", "module_id", mapOf("module_id" to "M1", "module_name" to "Fire Boost", "module_type" to "Attack"))
         val intent = Intent(RuntimeEnvironment.getApplication(), TCMetaModuleActivity::class.java)
