@@ -5,7 +5,9 @@ import android.provider.Settings
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.tfdc.activity.detail.TCConsumableActivity
 import com.callalin.tfdc.activity.detail.TCConsumableBaseFragment
+import com.callalin.tfdc.R
 import com.callalin.tfdc.auth.TCAuthManager
+import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.network.data.TCAppMetaBinaryContentData
 import com.callalin.tfdc.network.data.TCAppMetaBinaryData
@@ -19,7 +21,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.AppApiHandlers
+import java.net.ServerSocket
 
 /**
  * The arche tuning and consumable screens of my info against the app API and meta stand-ins, for a signed-in user.
@@ -102,5 +107,17 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
         val tabs = screen.binding.tabList.adapter as TCIconTabAdapter<TCIconTabData>
         screen.onTabSelected(tabs, screen.getTabItems()[2], 2)
         assertEquals(listOf("C2"), screen.metaListData.datas!!.map { it.metaId })
+    }
+
+    @Test
+    fun consumablesThatCantBeFetchedShowTheErrorPopup() {
+        // The app API can't be reached when the screen asks for the user's consumables.
+        System.setProperty(TCAppApi.API_URL_PROPERTY, "http://127.0.0.1:" + ServerSocket(0).use { it.localPort } + "/")
+        val intent = Intent(app, TCConsumableActivity::class.java).putExtra(TCConsumableBaseFragment.EXTRA_CHARACTER_NAME, "Bunny")
+        open(TCConsumableActivity::class.java, intent)
+        val popup = { ShadowAlertDialog.getLatestAlertDialog()?.takeIf { it.isShowing }?.let { shadowOf(it).message.toString() } }
+        awaitMain { popup() == app.getString(R.string.TID_SYS_POPUP_ERROR) }
+        assertEquals(TCAuthManager.TCRequestState.Error, TCAuthManager.getInstance().requestState)
+        assertEquals(app.getString(R.string.TID_SYS_POPUP_ERROR), popup())
     }
 }
