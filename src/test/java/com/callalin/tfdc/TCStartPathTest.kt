@@ -216,6 +216,19 @@ class TCStartPathTest {
     }
 
     @Test
+    fun aUserInfoRequestThatFailsEndsTheLoginScreensWait() {
+        val login = open(TCLoginActivity::class.java)
+        await { login.binding.loginButton.isEnabled }
+        // The SDK's server goes out of reach before the user info is asked.
+        System.setProperty("com.callalin.toy.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
+        var heard: Boolean? = null
+        login.startGsSdk { isSuccess, _, _ -> heard = isSuccess }
+        await { heard != null }
+        assertEquals(false, heard)
+        assertFalse(TCApplication.GsSdkInfo.isStarted)
+    }
+
+    @Test
     fun withTheSdksServerOutOfReachTheLoginStaysOff() {
         System.setProperty("com.callalin.toy.server", "http://127.0.0.1:" + ServerSocket(0).use { it.localPort })
         val login = open(TCLoginActivity::class.java)
