@@ -5,7 +5,6 @@ import com.google.gson.annotations.SerializedName
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.util.NXLog
 import java.io.Serializable
-import kotlin.reflect.full.memberProperties
 
 data class TCNodeData(
     @SerializedName("nodeId") val nodeId: String?,
@@ -49,8 +48,8 @@ data class TCNodeData(
                 }
 
                 try {
-                    // Property names with a leading '_' stripped
-                    val properties = TCGameMetaNodeItemData::class.memberProperties.map { it.name.removePrefix("_") }.toTypedArray()
+                    // The JSON keys of the item's fields and its base class's
+                    val properties = TCMetaApi.fieldKeys(TCGameMetaNodeItemData::class)
 
                     NXLog.debug("@#@#@# getMemberProperties: ${properties.joinToString(", ")}")
         
