@@ -7,6 +7,7 @@ import com.callalin.tfdc.activity.detail.TCConsumableActivity
 import com.callalin.tfdc.activity.detail.TCConsumableBaseFragment
 import com.callalin.tfdc.R
 import com.callalin.tfdc.auth.TCAuthManager
+import com.callalin.tfdc.databinding.ListitemDetailTextMultilineBinding
 import com.callalin.tfdc.network.TCAppApi
 import com.callalin.tfdc.network.TCMetaApi
 import com.callalin.tfdc.network.data.TCAppMetaBinaryContentData
@@ -78,6 +79,30 @@ class TCArcheConsumableTest : MoreScreenTestBase() {
 
         grid.getChildAt(0).performClick()
         assertEquals(3, tuning.nodeAdapter.itemCount)
+    }
+
+    @Test
+    fun aTappedHoleNodeShowsTheNameDescriptionAndEffectsOfItsItemFromTheMetaServer() {
+        val nodes = listOf(mapOf("nodeId" to "N1", "rowNo" to "0", "columnNo" to "0", "nodeType" to "Hole",
+            "holeInfo" to mapOf("equipmentItemId" to "I1", "activeFlag" to "1", "openFlag" to "1")))
+        appApi.putUserData(user, "my/arche/D1", mapOf("presetList" to listOf(
+            mapOf("presetName" to "First", "boardList" to listOf(mapOf("boardId" to "B1", "nodeList" to nodes))))))
+        appApi.putMeta("tuning_board", "meta_id", mapOf("meta_id" to "B1", "meta_property" to mapOf("node" to listOf(
+            mapOf("node_id" to "N1", "position_row" to 0, "position_column" to 0)))))
+        appApi.putMeta("node", "meta_id", mapOf("meta_id" to "N1", "meta_property" to mapOf("node_type" to "hole", "grade" to "tier1")))
+        appApi.putMeta("node_item", "meta_id", mapOf("meta_id" to "I1", "meta_name" to "Item A", "description" to "Item desc",
+            "meta_property" to mapOf("node_item_effect" to listOf("E1"))))
+        appApi.putMeta("node_item_effect", "meta_id", mapOf("meta_id" to "E1", "description" to "+5% HP"))
+        val tuning = open(TCArcheTuningActivity::class.java, Intent(app, TCArcheTuningActivity::class.java).putExtra("extra_descendant_id", "D1"))
+        val grid = tuning.binding.boardGrid
+        awaitMain { grid.childCount == 1 }
+
+        grid.getChildAt(0).performClick()
+        awaitMain { tuning.nodeAdapter.effects != null }
+        val list = tuning.binding.bottomSheetLayout.nodeList.apply { measure(0, 0); layout(0, 0, 1000, 2000) }
+        val item = ListitemDetailTextMultilineBinding.bind(list.getChildAt(1))
+        assertEquals("Item A", item.textTitle.text.toString())
+        assertEquals("Item desc\n\n+5% HP", item.textContent.text.toString())
     }
 
     @Test
