@@ -1,7 +1,7 @@
 package com.callalin.tfdc.network.data
 
-// Always throws: the base class requires a non-null meta id.
-class TCGameMetaCoreSlotData protected constructor() : TCGameMetaData<TCGameMetaCoreSlotPropertyData>(null!!, null) {
+// No meta id is passed: the base class accepts a null meta id.
+class TCGameMetaCoreSlotData protected constructor() : TCGameMetaData<TCGameMetaCoreSlotPropertyData>(null, null) {
     /**
      * Returns null in place of the inherited meta_type for every instance.
      */
