@@ -1,7 +1,7 @@
 package com.callalin.tfdc.network.data
 
-// Always throws: the base class requires a non-null meta id.
-class TCGameMetaCoreTypeData protected constructor() : TCGameMetaData<TCGameMetaCoreTypePropertyData>(null!!, null) {
+// No meta id is passed: the base class accepts a null meta id.
+class TCGameMetaCoreTypeData protected constructor() : TCGameMetaData<TCGameMetaCoreTypePropertyData>(null, null) {
     /**
      * Overrides the inherited meta_type with null for every instance.
      */
