@@ -1,4 +1,4 @@
 package com.callalin.tfdc.network.data
 
-// Always throws: the base class requires a non-null meta id.
-class TCGameMetaDescendantGroupData protected constructor() : TCGameMetaData<String>(null!!, null)
+// No meta id is passed: the base class accepts a null meta id.
+class TCGameMetaDescendantGroupData protected constructor() : TCGameMetaData<String>(null, null)
