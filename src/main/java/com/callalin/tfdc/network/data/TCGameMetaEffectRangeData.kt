@@ -2,8 +2,8 @@ package com.callalin.tfdc.network.data
 
 import com.google.gson.annotations.SerializedName
 
-// Always throws: the base class requires a non-null stat id.
-class TCGameMetaEffectRangeData protected constructor() : TCGameMetaEffectData(null!!, null) {
+// An empty stat id until Gson fills stat_id: the base class requires a non-null one.
+class TCGameMetaEffectRangeData protected constructor() : TCGameMetaEffectData("", null) {
 
     /**
      * Boxed Float, so an absent min or max value stays null instead of 0.
