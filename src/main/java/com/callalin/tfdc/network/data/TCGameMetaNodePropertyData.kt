@@ -70,9 +70,9 @@ class TCGameMetaNodePropertyData : Serializable {
         if (other !is TCGameMetaNodePropertyData) return false
 
         if (node_type != other.node_type) return false
-        if (available_node_item_socket_type != other.available_node_item_socket_type) return false
+        if (!Arrays.equals(available_node_item_socket_type, other.available_node_item_socket_type)) return false
         if (grade != other.grade) return false
-        if (node_effect != other.node_effect) return false
+        if (!Arrays.equals(node_effect, other.node_effect)) return false
         if (required_tuning_point != other.required_tuning_point) return false
 
         return true
