@@ -83,10 +83,10 @@ class TCGameMetaResearchPropertyData : Serializable {
 
         if (research_type != other.research_type) return false
         if (research_time != other.research_time) return false
-        if (research_cost != other.research_cost) return false
-        if (research_boost_cost != other.research_boost_cost) return false
+        if (!Arrays.equals(research_cost, other.research_cost)) return false
+        if (!Arrays.equals(research_boost_cost, other.research_boost_cost)) return false
         if (research_result != other.research_result) return false
-        if (research_material != other.research_material) return false
+        if (!Arrays.equals(research_material, other.research_material)) return false
         if (required_mastery_level != other.required_mastery_level) return false
         if (repeatable_flag != other.repeatable_flag) return false
 
