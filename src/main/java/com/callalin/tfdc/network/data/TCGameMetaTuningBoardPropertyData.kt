@@ -52,7 +52,7 @@ class TCGameMetaTuningBoardPropertyData : Serializable {
 
         if (row_size != other.row_size) return false
         if (column_size != other.column_size) return false
-        if (node != other.node) return false
+        if (!Arrays.equals(node, other.node)) return false
 
         return true
     }
