@@ -17,7 +17,7 @@ data class TCMetaDataResponse(
         if (this === other) return true
         if (other !is TCMetaDataResponse) return false
 
-        if (meta != other.meta) return false
+        if (!Arrays.equals(meta, other.meta)) return false
 
         return true
     }
