@@ -51,7 +51,7 @@ class TCMetaDescendantData(descendant_id:String) : TCAbstractMetaData(),Serializ
         if (descendant_id != other.descendant_id) return false
         if (descendant_name != other.descendant_name) return false
         if (descendant_image_url != other.descendant_image_url) return false
-        if (_descendant_stat != other._descendant_stat) return false
+        if (!Arrays.equals(_descendant_stat, other._descendant_stat)) return false
         return true
     }
 
