@@ -28,7 +28,7 @@ class TCMetaDescendantLevelData {
         if (other !is TCMetaDescendantLevelData) return false
 
         if (level != other.level) return false
-        if (stat_detail != other.stat_detail) return false
+        if (!Arrays.equals(stat_detail, other.stat_detail)) return false
 
         return true
     }
