@@ -62,8 +62,8 @@ class TCMetaExternalComponentData(
         if(this.imageUrl != other.imageUrl) return false
         if(this._external_component_equipment_type != other._external_component_equipment_type) return false
         if(this.description != other.description) return false
-        if(this._base_stat != other._base_stat) return false
-        if(this._set_option_detail != other._set_option_detail) return false
+        if(!Arrays.equals(this._base_stat, other._base_stat)) return false
+        if(!Arrays.equals(this._set_option_detail, other._set_option_detail)) return false
 
         return true
     }
