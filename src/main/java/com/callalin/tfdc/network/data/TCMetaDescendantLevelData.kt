@@ -2,12 +2,13 @@ package com.callalin.tfdc.network.data
 
 import com.google.gson.annotations.SerializedName
 
+import java.io.Serializable
 import java.util.Arrays
 
 /**
  * Stats for one descendant level. level stays null when the key is absent.
  */
-class TCMetaDescendantLevelData {
+class TCMetaDescendantLevelData : Serializable {
 
     @SerializedName("level")
     private var level: Int? = null
