@@ -1,6 +1,7 @@
 package com.callalin.tfdc.network.data
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * One stat value at a given level. stat, statName, metaId and itemId all return stat_id.
@@ -9,7 +10,7 @@ data class TCMetaStatValueData(
     @SerializedName("stat_id") val stat_id: String,
     @SerializedName("level") val level: Int?,
     @SerializedName("stat_value") val stat_value: Float?
-) : TCAbstractMetaData(), TCStatData {
+) : TCAbstractMetaData(), TCStatData, Serializable {
 
     override val imageUrl: String? get() {
         return null
