@@ -31,7 +31,6 @@ import kotlinx.coroutines.coroutineScope
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import kotlin.reflect.full.memberProperties
 import kr.co.callalin.npaccount.NPAccount
 import kr.co.callalin.npaccount.push.NPPushInitializeListener
 import kr.co.callalin.npaccount.push.NPPushInitializeResult
@@ -137,7 +136,7 @@ open class TCSdkActivity<B : ViewBinding>(factory: (LayoutInflater, ViewGroup?, 
                         requireNotNull(TCMetaConst.tableNames[query.simpleName!!]),
                         TCMetaApi.getFieldKey("id", query) ?: throw IllegalArgumentException("idKey not found"),
                         arrayOf(rank.toString()),
-                        query.memberProperties.map { it.name.removePrefix("_") }.toTypedArray(),
+                        TCMetaApi.fieldKeys(query),
                         GameAccountInfoFindMetaCallback(query, this, onLoaded, info)
                     )
                 }.onFailure { onLoaded(true, info) }
