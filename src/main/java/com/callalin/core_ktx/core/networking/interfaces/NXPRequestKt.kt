@@ -73,7 +73,7 @@ fun NXPRequest.asOKHttpCall(): Call {
     val call = NXPOkHttp.client.newCall(builder.build())
 
     val method = "${this.httpMethod} $urlString"
-    val header = "header:" + NXPJsonUtil.toJsonString(this.headers)
+    val header = "header:" + NXPJsonUtil.toJsonString(this.headers.keys)
     // Used only for the log line; it does not change what is sent.
     val body = when (this.httpMethod) {
         NXPHttpMethod.POST,
