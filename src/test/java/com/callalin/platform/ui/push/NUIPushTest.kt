@@ -10,6 +10,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
+import android.os.Looper
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.session.NXToySessionManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
@@ -115,6 +116,47 @@ class NUIPushTest : SdkServerTestBase() {
         assertEquals(PushTestLauncherActivity::class.java.name, started.component!!.className)
         val click = started.getBundleExtra(NUINotificationIntentBuilder.TOY_PUSH_CLICK_EVENT_EXTRA)
         assertEquals("push-7", click!!.getString("pushId"))
+    }
+
+    @Test
+    fun pushWhoseMetaHasANullForceIsShown() {
+        val data = Bundle().apply {
+            putString("senderNPSN", "1")
+            putString("title", "Research done")
+            putString("pushId", "push-8")
+            putString("meta", """{"force":null}""")
+        }
+        Robolectric.buildService(NPFcmMessagingService::class.java).get().onMessageReceived(RemoteMessage(data))
+
+        awaitMain { shadowOf(notificationManager).allNotifications.isNotEmpty() }
+        assertEquals("Research done", shadowOf(shadowOf(notificationManager).allNotifications.single()).contentTitle.toString())
+    }
+
+    @Test
+    fun delayedPushRestoredAfterARebootStillWaitsTheRestOfItsHour() {
+        // The stored state that the user's agreement to activity detection leaves.
+        NUIUserActivitySharedPreference(app).apply {
+            setEnableActivityDetection(true)
+            setRequestActivityDetectionResult(true)
+            setGrantedActivityDetection(true)
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION)
+        val data = Bundle().apply {
+            putString("senderNPSN", "1")
+            putString("title", "Research done")
+            putString("pushId", "push-9")
+            putString("useActivity", "1")
+        }
+        Robolectric.buildService(NPFcmMessagingService::class.java).get().onMessageReceived(RemoteMessage(data))
+        val alarms = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
+        assertTrue(alarms.nextScheduledAlarm!!.triggerAtTime > System.currentTimeMillis() + 59 * 60_000L)
+
+        app.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.packageName))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        // The push was saved just now, so the timeout alarm stays about an hour ahead.
+        assertEquals(1, alarms.scheduledAlarms.size)
+        assertTrue(alarms.nextScheduledAlarm!!.triggerAtTime > System.currentTimeMillis() + 59 * 60_000L)
     }
 
     @Test
