@@ -21,7 +21,8 @@ import kotlinx.coroutines.withContext
 internal class NXPBoltEnqueueCallback<T : NXPResponse>(private val nxpRequest: NXPRequest,
                                       private val requestManager: NXPBoltRequestManager,
                                       private val networkCallback: NXPNetworkCallback<T>,
-                                      private val responseType: Class<T>) : NXPNetworkCallback<T> {
+                                      private val responseType: Class<T>,
+                                      private val isRetry: Boolean = false) : NXPNetworkCallback<T> {
     override fun onFailure(nxpError: NXPError) {
         // for failure, we don't need to handle
         // just return the payload
@@ -44,7 +45,7 @@ internal class NXPBoltEnqueueCallback<T : NXPResponse>(private val nxpRequest: N
                     // still reaches the caller below.
                     requestManager.tokenUpdateEvent.onDeleteToken(null, authRequest.npToken)
                 }
-            } else if (errorCode == NXToyErrorCode.TOYSERVER_TOKEN_EXPIRED.code) {
+            } else if (errorCode == NXToyErrorCode.TOYSERVER_TOKEN_EXPIRED.code && !isRetry) {
                 // The refresh runs in a new Main-dispatcher scope that nothing cancels, so
                 // onSuccess returns at once and the caller hears back only from the retry or the
                 // failure path.
@@ -69,8 +70,8 @@ internal class NXPBoltEnqueueCallback<T : NXPResponse>(private val nxpRequest: N
                             authRequest.npToken = newToken
                         }
 
-                        // retry call to enqueue.
-                        requestManager.enqueue(nxpRequest, responseType, networkCallback)
+                        // retry once; a second expiry reaches the caller as it is.
+                        requestManager.enqueueRetry(nxpRequest, responseType, networkCallback)
                     } else {
                         // we need to return the token error, otherwise user will not know
                         // that the call failed.

@@ -67,6 +67,10 @@ class NXPBoltRequestManager : NXPNetworkManager() {
         super.enqueue(nxpRequest, responseType, NXPBoltEnqueueCallback(nxpRequest, this, callback, responseType))
     }
 
+    internal fun <T : NXPResponse> enqueueRetry(nxpRequest: NXPRequest, responseType: Class<T>, callback: NXPNetworkCallback<T>) {
+        super.enqueue(nxpRequest, responseType, NXPBoltEnqueueCallback(nxpRequest, this, callback, responseType, isRetry = true))
+    }
+
     override suspend fun <T : NXPResponse> execute(request: NXPRequest, responseType: Class<T>): Result<T> {
         val result = super.execute(request, responseType)
         val errorCode = (result.getOrNull() as? NXPBoltResponseBase)?.errorCode ?: return result
