@@ -24,4 +24,19 @@ class NXPPlexLoggerTest : SdkServerTestBase() {
             NXPLogManager.setSendToServer(false)
         }
     }
+
+    data class Reward(val id: Int, val name: String)
+
+    @Test
+    fun anEntryWithADataClassFeatureReachesThePlexServerWithItsProperties() {
+        synchronized(NXPPlexLogger.pendingLogs) { NXPPlexLogger.pendingLogs.clear() }
+        NXPLogManager.setSendToServer(true)
+        try {
+            ToyLog.e(Authentication.AUTHENTICATION, "plex reward entry", mapOf("reward" to Reward(7, "blueprint")))
+            awaitMain { server.receivedLogs().any { "plex reward entry" in it } }
+            assertTrue(server.receivedLogs().any { "plex reward entry" in it && "\"name\":\"blueprint\"" in it })
+        } finally {
+            NXPLogManager.setSendToServer(false)
+        }
+    }
 }
