@@ -33,10 +33,12 @@ class NXToyRequestPostman private constructor() {
     private val gson = Gson()
     private val mainHandler = Handler(Looper.getMainLooper())
 
-    fun postRequest(request: NXToyRequest, listener: NXToyRequestListener?) {
+    fun postRequest(request: NXToyRequest, listener: NXToyRequestListener?) = postRequest(request, listener, false)
+
+    private fun postRequest(request: NXToyRequest, listener: NXToyRequestListener?, isRetry: Boolean) {
         client.newCall(buildHttpRequest(request)).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                deliver(request, createNetworkErrorResult(request, e), listener)
+                deliver(request, createNetworkErrorResult(request, e), listener, isRetry)
             }
 
             override fun onResponse(call: Call, response: Response) {
@@ -45,7 +47,7 @@ class NXToyRequestPostman private constructor() {
                 } catch (e: IOException) {
                     createNetworkErrorResult(request, e)
                 }
-                deliver(request, result, listener)
+                deliver(request, result, listener, isRetry)
             }
         })
     }
@@ -60,18 +62,19 @@ class NXToyRequestPostman private constructor() {
     }
 
     /**
-     * 만료된 토큰은 갱신해 세션에 반영한 뒤 같은 요청을 다시 보내고, 갱신에 실패하면 그 실패를 전달합니다.
+     * 만료된 토큰은 갱신해 세션에 반영한 뒤 같은 요청을 한 번 다시 보내고, 갱신에 실패하면 그 실패를 전달합니다.
+     * 다시 보낸 요청이 또 만료되면 그 결과를 그대로 전달합니다.
      * 무효인 토큰은 세션에서 지우고 결과를 그대로 전달합니다.
      */
-    private fun deliver(request: NXToyRequest, result: NXToyResult, listener: NXToyRequestListener?) {
+    private fun deliver(request: NXToyRequest, result: NXToyResult, listener: NXToyRequestListener?, isRetry: Boolean) {
         if (request is NXPToyTokenExpiryHandler) {
             val credential = request.authRequestCredential
             when (request.validateAuth(result.errorCode)) {
-                NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken -> {
+                NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken -> if (!isRetry) {
                     request.refreshToken({ token ->
                         NXToySessionManager.getInstance().onUpdateToken(credential.guid, token)
                         request.updateWith(token)
-                        postRequest(request, listener)
+                        postRequest(request, listener, true)
                     }, { resultCode, code, text ->
                         mainHandler.post { listener?.onComplete(errorResult(request, resultCode, code, text)) }
                     })
