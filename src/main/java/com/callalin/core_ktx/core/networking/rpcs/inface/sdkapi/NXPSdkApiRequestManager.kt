@@ -52,6 +52,10 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
         super.enqueue(nxpRequest, responseType, wrappedCallback)
     }
 
+    private fun <T : NXPResponse> enqueueRetry(nxpRequest: NXPRequest, responseType: Class<T>, callback: NXPNetworkCallback<T>) {
+        super.enqueue(nxpRequest, responseType, EnqueueCallback(callback, this, nxpRequest, responseType, isRetry = true))
+    }
+
     override suspend fun <T : NXPResponse> execute(
         nxpRequest: NXPRequest,
         responseType: Class<T>
@@ -78,10 +82,9 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
             }
 
             NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken -> {
-                // The retry goes back through execute, so an ExpiredAuthToken on the retried
-                // request triggers another refresh.
+                // The request is sent again once; a second ExpiredAuthToken is returned as it is.
                 refreshToken(nxpRequest).fold(
-                    onSuccess = { execute(nxpRequest, responseType) },
+                    onSuccess = { super.execute(nxpRequest, responseType) },
                     onFailure = { Result.failure(it) }
                 )
             }
@@ -139,7 +142,8 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
         private val callback: NXPNetworkCallback<T>,
         private val manager: NXPSdkApiRequestManager,
         private val nxpRequest: NXPRequest,
-        private val responseType: Class<T>
+        private val responseType: Class<T>,
+        private val isRetry: Boolean = false
     ) : NXPNetworkCallback<T> {
 
         override fun onSuccess(response: T) {
@@ -156,7 +160,7 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
                         }
                     }
 
-                    NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken -> {
+                    NXPToyTokenExpiryHandler.AuthState.ExpiredAuthToken -> if (!isRetry) {
                         request.refreshToken(
                             NXPToyTokenExpiryHandler.TokenRefreshSuccessCallback { token ->
                                 updateTokenAndRetry(manager, request, responseType, callback, token)
@@ -175,7 +179,7 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
             }
 
             // Reached for requests without NXPToyTokenExpiryHandler, for UnauthorizedAuthToken
-            // after the delete, and for Normal.
+            // after the delete, for Normal, and for an ExpiredAuthToken on the retried request.
             callback.onFailure(nxpError)
         }
 
@@ -190,9 +194,8 @@ internal class NXPSdkApiRequestManager : NXPInfaceRequestManager() {
             ) {
                 manager.tokenUpdateEvent.onUpdateToken(null, token)
                 (nxpRequest as NXPToyTokenExpiryHandler).updateWith(token)
-                // Retries through manager.enqueue, which wraps the callback again, so a repeated
-                // expiry refreshes again.
-                manager.enqueue(nxpRequest, responseType, callback)
+                // Retries once; a repeated expiry reaches the callback as it is.
+                manager.enqueueRetry(nxpRequest, responseType, callback)
             }
 
             private fun <T : NXPResponse> reportFailure(
