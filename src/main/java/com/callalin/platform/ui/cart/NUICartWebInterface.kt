@@ -17,7 +17,8 @@ class NUICartWebInterface(
 
     override val name: String get() = "Commerce"
 
-    private fun makeJavaScript(callback: String, data: String) = "javascript:${callback}('${data}');"
+    private fun makeJavaScript(callback: String, data: String) =
+        if (!callback.isNullOrEmpty() && callback.matches(Regex("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*|\\[(\\d+|'[\\w$.-]*'|\"[\\w$.-]*\")\\])*"))) "javascript:${callback}('${data}');" else ""
 
     @JavascriptInterface
     fun requestPayment(data: String) {
