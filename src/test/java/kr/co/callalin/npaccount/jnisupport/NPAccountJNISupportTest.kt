@@ -1,10 +1,13 @@
 package kr.co.callalin.npaccount.jnisupport
 
 import android.app.Activity
+import android.os.Looper
+import android.widget.TextView
 import com.callalin.core.requestpostman.constants.NXToyErrorCode
 import com.callalin.core.requestpostman.constants.NXToyLoginType
 import com.callalin.core.requestpostman.result.NXToyResult
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
+import com.callalin.platform.ui.R
 import com.google.gson.JsonParser
 import kr.co.callalin.npaccount.NPAccount
 import java.net.HttpURLConnection
@@ -14,6 +17,7 @@ import kr.co.callalin.npaccount.board.NXBoardManager
 import kr.co.callalin.npaccount.games.result.NXPGameMetaInfoResult
 import kr.co.callalin.npaccount.listener.NXPGameMetaInfoListener
 import kr.co.callalin.npaccount.listener.NXPToyInitializeListener
+import kr.co.callalin.toy.android.ui.board.NXPWebDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -21,6 +25,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -103,5 +108,16 @@ class NPAccountJNISupportTest : SdkServerTestBase() {
         assertEquals(NXToyErrorCode.PARAMETER_INVALID_ERR.code, closed!!.errorCode)
         activity.fragmentManager.executePendingTransactions()
         assertNull(activity.fragmentManager.findFragmentByTag(NXBoardManager.TAG_WEB_DIALOG))
+    }
+
+    @Test
+    fun webInfoFromTheEngineWithoutTitleBarKeyOpensThePageWithItsTitleBar() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NPAccountJNISupport.showWeb(NPAccount.getInstance(activity), activity,
+            """{"url":"${server.baseUrl()}/web/notice","title":"Notice"}""", null) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = activity.fragmentManager.findFragmentByTag(NXBoardManager.TAG_WEB_DIALOG) as NXPWebDialog
+        assertEquals("Notice", dialog.dialog.findViewById<TextView>(R.id.title)?.text?.toString())
+        NXBoardManager.getInstance().closeWeb()
     }
 }
