@@ -75,8 +75,8 @@ class NXA2SLogSender(private val context: Context) {
         webOpt: HashMap<String, String>?,
         webObj: String?,
     ) {
-        // Any exception while building or sending goes to a_2.A with its message and never reaches
-        // the caller.
+        // Any exception while building or sending is logged as an error with its message and
+        // never reaches the caller.
         runCatching {
             val userInfo = TCPref.getUserInfo()
             val guid = userInfo?.getGuid().orEmpty()

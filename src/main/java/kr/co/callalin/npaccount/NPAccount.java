@@ -1564,7 +1564,7 @@ public class NPAccount {
                 listener::onResult);
     }
 
-    // ===== wt-jni =====
+    // ===== engine bridge =====
     // the engine bridge's members: Facebook, OTP, Nexon SN, Eve, PLCC and game platform friends
 
     private com.facebook.CallbackManager fbCallbackManager;
@@ -1820,7 +1820,7 @@ public class NPAccount {
         getFriends(count, 1, forID, listener);
     }
 
-    // ===== wt-plate =====
+    // ===== base plate =====
 
     /**
      * The base plate of group: its recipes, each action's result reaching listener (requestTag tells them apart).
@@ -1856,7 +1856,7 @@ public class NPAccount {
         kr.co.callalin.npaccount.plate.NPBasePlate.showMyAccount(activity, title);
     }
 
-    // ===== wt-sdk9 =====
+    // ===== withdrawal recovery and membership pages =====
 
     /**
      * Brings back the account whose sign-in answered that its withdrawal is in process, and signs it in again.
@@ -1901,7 +1901,7 @@ public class NPAccount {
                 .getProvider(com.callalin.core.requestpostman.constants.NXToyLoginType.LoginTypeNXCom.getValue());
     }
 
-    // ===== wt-shell =====
+    // ===== push init answer =====
 
     /**
      * pushInit's FCM answer (MetaFetchCallback's other kinds): registers the token with the push server and

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import stubs.server.AppApiHandlers
 
 /**
- * Issue 8: each tab of the main screen shows its data. The main activity starts with a user signed in (the SDK
+ * Each tab of the main screen shows its data. The main activity starts with a user signed in (the SDK
  * session and the user the app stores), the tab is selected in its tab layout, and the page shows what the app
  * API and meta stand-ins hold for that user.
  */
