@@ -1,6 +1,5 @@
 package com.callalin.tfdc.activity;
 
-import com.callalin.tfdc.network.data.TCAppVersionResponse;
 import com.callalin.tfdc.network.data.TCArcheTuningData;
 
 import kotlin.Unit;
@@ -15,37 +14,31 @@ public final class ArcheInfoResultCallback implements Function4 {
     public final /* synthetic */ int action;
     public final /* synthetic */ Object activity;
 
-    public ArcheInfoResultCallback(Object obj, int i) {
-        this.action = i;
-        this.activity = obj;
+    public ArcheInfoResultCallback(Object activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function4
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
+    public final Object invoke(Object success, Object code, Object response, Object time) {
         switch (this.action) {
             case 0:
-                ((Boolean) obj).getClass();
-                int intValue = ((Integer) obj2).intValue();
-                TCArcheTuningData archeInfo = (TCArcheTuningData) obj3;
-                Long time = (Long) obj4;
-                TCArcheTuningActivity tCArcheTuningActivity = (TCArcheTuningActivity) this.activity;
+                ((Boolean) success).getClass();
+                int resultCode = ((Integer) code).intValue();
+                TCArcheTuningActivity tuningActivity = (TCArcheTuningActivity) this.activity;
                 // Loading is hidden first. The result is then handled in the activity's lifecycle
                 // scope, so that work is cancelled if the activity is destroyed.
-                tCArcheTuningActivity.hideLoading();
-                tCArcheTuningActivity.onArcheInfoLoaded(intValue, archeInfo);
+                tuningActivity.hideLoading();
+                tuningActivity.onArcheInfoLoaded(resultCode, (TCArcheTuningData) response);
                 break;
             case 1:
-                ((Boolean) obj).booleanValue();
-                ((Integer) obj2).getClass();
-                TCAppVersionResponse tCAppVersionResponse = (TCAppVersionResponse) obj3;
-                Long time2 = (Long) obj4;
+                ((Boolean) success).booleanValue();
+                ((Integer) code).getClass();
                 ((LoginServiceAction) this.activity).invoke();
                 break;
             default:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                ((Integer) obj2).getClass();
-                TCAppVersionResponse tCAppVersionResponse2 = (TCAppVersionResponse) obj3;
-                Long time3 = (Long) obj4;
+                ((Boolean) success).booleanValue();
+                ((Integer) code).getClass();
                 ((MainActivityCheckAction) this.activity).invoke();
                 break;
         }

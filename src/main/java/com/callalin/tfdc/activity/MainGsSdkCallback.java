@@ -23,36 +23,35 @@ public final class MainGsSdkCallback implements Function2 {
     public final /* synthetic */ int action;
     public final /* synthetic */ TCMainActivity activity;
 
-    public MainGsSdkCallback(TCMainActivity tCMainActivity, int i) {
-        this.action = i;
-        this.activity = tCMainActivity;
+    public MainGsSdkCallback(TCMainActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object success, Object value) {
         Unit unit = Unit.INSTANCE;
         switch (this.action) {
             case 0:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                boolean booleanValue2 = ((Boolean) obj2).booleanValue();
+                boolean isSuccess = ((Boolean) success).booleanValue();
+                boolean isShow = ((Boolean) value).booleanValue();
                 this.activity.hideLoading();
-                NXLog.debug("executeGsSdk checkPromotionBanner success : " + booleanValue + ", isShow : " + booleanValue2);
+                NXLog.debug("executeGsSdk checkPromotionBanner success : " + isSuccess + ", isShow : " + isShow);
                 break;
             case 1:
-                ((Boolean) obj).booleanValue();
-                TCGameAccountInfo info = (TCGameAccountInfo) obj2;
+                ((Boolean) success).booleanValue();
                 this.activity.hideLoading();
                 break;
             default:
-                boolean booleanValue3 = ((Boolean) obj).booleanValue();
-                TCGameAccountInfo gameAccountInfo = (TCGameAccountInfo) obj2;
+                boolean lookedUp = ((Boolean) success).booleanValue();
+                TCGameAccountInfo gameAccountInfo = (TCGameAccountInfo) value;
                 TCMainActivity tCMainActivity = this.activity;
                 // Starts the GS SDK if it is not yet initialized, whether or not the account
                 // lookup succeeded.
                 if (!TCApplication.GsSdkInfo.isStarted) {
                     tCMainActivity.executeGsSdk(new MainPushHandler(1));
                 }
-                if (!booleanValue3) {
+                if (!lookedUp) {
                     NXLog.error("executeGsSdk getGameAccountInfo fail");
                     break;
                 } else {
@@ -61,6 +60,7 @@ public final class MainGsSdkCallback implements Function2 {
                     // only when the send path did not fail, so a failure is retried on a later
                     // callback.
                     if (!tCMainActivity.isUserInfoSent) {
+                        Object outcome;
                         try {
                             // The nickname is read from the cached account data, not from the
                             // gameAccountInfo argument.
@@ -74,18 +74,18 @@ public final class MainGsSdkCallback implements Function2 {
                             }
                             if (nickname != null) {
                                 NXA2SLog.sendWebClickLog("", "tfduserinfo", MapsKt.hashMapOf(new Pair("nickname", nickname)));
-                                obj2 = unit;
+                                outcome = unit;
                             } else {
                                 // A missing nickname is thrown so that it takes the same failure
                                 // path as a send error.
                                 throw new IllegalArgumentException("Game account nickname is null");
                             }
                         } catch (Throwable th) {
-                            obj2 = th;
+                            outcome = th;
                         }
-                        if (obj2 instanceof Throwable) {
+                        if (outcome instanceof Throwable) {
                             // Failures are reported by message only and are not rethrown.
-                            NXLog.error("sendA2STFDUserInfo failed: " + ((Throwable) obj2).getMessage());
+                            NXLog.error("sendA2STFDUserInfo failed: " + ((Throwable) outcome).getMessage());
                         } else {
                             tCMainActivity.isUserInfoSent = true;
                         }

@@ -10,10 +10,10 @@ import kotlin.jvm.functions.Function2;
  */
 public final class PromotionBannerLogCallback implements Function2 {
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        boolean booleanValue2 = ((Boolean) obj2).booleanValue();
-        NXLog.debug("executeGsSdk checkPromotionBanner success : " + booleanValue + ", isShow : " + booleanValue2);
+    public final Object invoke(Object success, Object show) {
+        boolean isSuccess = ((Boolean) success).booleanValue();
+        boolean isShow = ((Boolean) show).booleanValue();
+        NXLog.debug("executeGsSdk checkPromotionBanner success : " + isSuccess + ", isShow : " + isShow);
         return Unit.INSTANCE;
     }
 }

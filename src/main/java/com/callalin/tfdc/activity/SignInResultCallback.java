@@ -1,9 +1,7 @@
 package com.callalin.tfdc.activity;
 
-import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.tfdc.activity.base.TCBaseActivity;
 import com.callalin.tfdc.activity.base.TCSdkActivity;
-import com.callalin.tfdc.auth.TCGameAccountInfo;
 import com.callalin.tfdc.util.NXLog;
 
 import kotlin.Unit;
@@ -17,26 +15,23 @@ public final class SignInResultCallback implements Function2 {
     public final /* synthetic */ int action;
     public final /* synthetic */ TCSdkActivity activity;
 
-    public SignInResultCallback(TCSdkActivity tCSdkActivity, int i) {
-        this.action = i;
-        this.activity = tCSdkActivity;
+    public SignInResultCallback(TCSdkActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function2
-    public final Object invoke(Object obj, Object obj2) {
+    public final Object invoke(Object success, Object result) {
         Unit unit = Unit.INSTANCE;
         switch (this.action) {
             // Only hides loading. The flag and the account info are not used.
             case 0:
-                ((Boolean) obj).booleanValue();
-                TCGameAccountInfo gameAccountInfo = (TCGameAccountInfo) obj2;
+                ((Boolean) success).booleanValue();
                 ((TCAccountActivity) this.activity).hideLoading();
                 break;
             case 1:
-                boolean booleanValue = ((Boolean) obj).booleanValue();
-                NXToyResult result = (NXToyResult) obj2;
                 // When the flag is false, nothing is done here.
-                if (booleanValue) {
+                if (((Boolean) success).booleanValue()) {
                     TCAccountActivity tCAccountActivity = (TCAccountActivity) this.activity;
                     tCAccountActivity.showLoading();
                     tCAccountActivity.startGsSdk(false, true, null);
@@ -44,12 +39,11 @@ public final class SignInResultCallback implements Function2 {
                 }
                 break;
             default:
-                boolean booleanValue2 = ((Boolean) obj).booleanValue();
-                NXToyResult signInResult = (NXToyResult) obj2;
+                boolean signedIn = ((Boolean) success).booleanValue();
                 final TCCheckInActivity tCCheckInActivity = (TCCheckInActivity) this.activity;
                 // On success loading stays visible while the account refreshes. Only the failure
                 // path hides it here.
-                if (booleanValue2) {
+                if (signedIn) {
                     NXLog.debug("Sign in success");
                     tCCheckInActivity.startGsSdk(false, false, null);
                 } else {

@@ -1,6 +1,5 @@
 package com.callalin.tfdc.activity.base;
 
-import com.callalin.tfdc.network.TCRefreshTokenResponse;
 import com.callalin.tfdc.pref.data.TCUserInfo;
 import com.callalin.tfdc.util.NXLog;
 
@@ -18,31 +17,25 @@ public final class GameTokenRefreshCallback implements Function4 {
     public final boolean keepSession;
     public final TCSdkActivity activity;
 
-    public GameTokenRefreshCallback(Function3 function3, TCUserInfo tCUserInfo, boolean z, TCSdkActivity tCSdkActivity) {
-        this.callback = function3;
-        this.userInfo = tCUserInfo;
-        this.keepSession = z;
-        this.activity = tCSdkActivity;
+    public GameTokenRefreshCallback(Function3 callback, TCUserInfo userInfo, boolean keepSession, TCSdkActivity activity) {
+        this.callback = callback;
+        this.userInfo = userInfo;
+        this.keepSession = keepSession;
+        this.activity = activity;
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2, Object obj3, Object obj4) {
-        boolean booleanValue = ((Boolean) obj).booleanValue();
-        ((Integer) obj2).getClass();
-        TCRefreshTokenResponse tCRefreshTokenResponse = (TCRefreshTokenResponse) obj3;
-        Long l = (Long) obj4;
-        NXLog.debug("refreshGameToken : " + booleanValue);
-        Function3 function3 = this.callback;
-        TCUserInfo tCUserInfo = this.userInfo;
-        boolean z = this.keepSession;
+    public final Object invoke(Object success, Object code, Object response, Object time) {
+        boolean refreshed = ((Boolean) success).booleanValue();
+        ((Integer) code).getClass();
+        NXLog.debug("refreshGameToken : " + refreshed);
         // The callback is optional. When present it always gets TRUE, the stored user info and
         // keepSession.
-        if (function3 != null) {
-            function3.invoke(Boolean.TRUE, tCUserInfo, Boolean.valueOf(z));
+        if (callback != null) {
+            callback.invoke(Boolean.TRUE, userInfo, Boolean.valueOf(keepSession));
         }
-        TCSdkActivity tCSdkActivity = this.activity;
         // The user info is applied after the callback, with true and keepSession as its flags.
-        tCSdkActivity.updateUserInfo(tCUserInfo, true, z);
+        activity.updateUserInfo(userInfo, true, keepSession);
         return Unit.INSTANCE;
     }
 }
