@@ -18,16 +18,16 @@ public final class EmailCompleteListener implements NPEmailListener {
     public final int kind;
 
     /**
-     * The fields go to NPEmail unchanged, in the order email, activity, tag, extra, listener,
+     * The fields go to NPEmail unchanged, in the order email, activity, emailId, theme, listener,
      * followed by the callback's own arguments.
      */
     public final NPEmail email;
 
     public final Activity activity;
 
-    public final String tag;
+    public final String emailId;
 
-    public final String extra;
+    public final String theme;
 
     /**
      * The caller's listener that receives the result.
@@ -35,15 +35,15 @@ public final class EmailCompleteListener implements NPEmailListener {
     public final NPAuthListener listener;
 
     /**
-     * kind is the last parameter but is stored first. tag and extra are both String, so swapping
-     * them at a call site still compiles.
+     * kind is the last parameter but is stored first. emailId and theme are both String, so
+     * swapping them at a call site still compiles.
      */
-    public EmailCompleteListener(NPEmail email, Activity activity, String tag, String extra, NPAuthListener listener, int kind) {
+    public EmailCompleteListener(NPEmail email, Activity activity, String emailId, String theme, NPAuthListener listener, int kind) {
         this.kind = kind;
         this.email = email;
         this.activity = activity;
-        this.tag = tag;
-        this.extra = extra;
+        this.emailId = emailId;
+        this.theme = theme;
         this.listener = listener;
     }
 
@@ -51,11 +51,11 @@ public final class EmailCompleteListener implements NPEmailListener {
     public final void onComplete(int resultCode, String resultMessage, Bundle data) {
         switch (this.kind) {
             case 0:
-                NPEmail.forwardSignIn(this.email, this.activity, this.tag, this.extra, this.listener, resultCode,
+                NPEmail.forwardSignIn(this.email, this.activity, this.emailId, this.theme, this.listener, resultCode,
                         resultMessage, data);
                 return;
             default:
-                NPEmail.forwardSignUp(this.email, this.activity, this.tag, this.extra, this.listener, resultCode,
+                NPEmail.forwardSignUp(this.email, this.activity, this.emailId, this.theme, this.listener, resultCode,
                         resultMessage, data);
                 return;
         }

@@ -110,15 +110,15 @@ public class NPAccountJNISupport {
     }
 
     
-    public static void addCartItem(@NonNull final NPAccount npAccount, @NonNull Activity activity, @NonNull final String jsonObject, @NonNull final String authCode, @NonNull final NPListener npListener) {
+    public static void addCartItem(@NonNull final NPAccount npAccount, @NonNull Activity activity, @NonNull final String cartId, @NonNull final String itemsJson, @NonNull final NPListener npListener) {
         List<NPCartItem> cartItemList = new ArrayList<>();
         final Type findListType = new TypeToken<List<NPCartItem>>() {}.getType();
         try {
-            cartItemList = NXJsonUtil.fromObject(authCode, findListType);
+            cartItemList = NXJsonUtil.fromObject(itemsJson, findListType);
         } catch (Exception e){
             e.printStackTrace();
         }
-        npAccount.addCartItem(activity, jsonObject, cartItemList, npListener);
+        npAccount.addCartItem(activity, cartId, cartItemList, npListener);
     }
 
     

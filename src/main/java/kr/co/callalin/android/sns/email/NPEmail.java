@@ -150,8 +150,8 @@ public class NPEmail extends NPAuthPlugin {
 		editor.putString("lastLoginedEmailId", emailId).commit();
 	}
 
-	public static void handleEmailCheckResult(NPEmail plugin, Activity activity, String theme, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
-		plugin.onEmailCheckResult(activity, theme, npAuthListener, errorCode, errorText, bundle);
+	public static void handleEmailCheckResult(NPEmail plugin, Activity activity, String emailId, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
+		plugin.onEmailCheckResult(activity, emailId, npAuthListener, errorCode, errorText, bundle);
 	}
 
 	private void onEmailCheckResult(Activity activity, String emailId, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
@@ -190,15 +190,15 @@ public class NPEmail extends NPAuthPlugin {
 		npAuthListener.onResult(errorCode, errorText, bundle);
 	}
 
-	public static void forwardSignIn(NPEmail plugin, Activity activity, String theme, String emailId, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
-		plugin.onSignInResult(activity, theme, emailId, npAuthListener, errorCode, errorText, bundle);
+	public static void forwardSignIn(NPEmail plugin, Activity activity, String emailId, String theme, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
+		plugin.onSignInResult(activity, emailId, theme, npAuthListener, errorCode, errorText, bundle);
 	}
 
-	private void onSignInResult(Activity activity, String theme, String emailId, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
+	private void onSignInResult(Activity activity, String emailId, String theme, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
 		// A back click reopens the check dialog instead of reporting. Any other code goes to the
 		// listener, if there is one.
 		if (errorCode == CODE_BACK_CLICK) {
-			checkEmailId(activity, theme, emailId, npAuthListener);
+			checkEmailId(activity, emailId, theme, npAuthListener);
 			return;
 		}
 
@@ -207,13 +207,13 @@ public class NPEmail extends NPAuthPlugin {
 		}
 	}
 
-	public static void forwardSignUp(NPEmail plugin, Activity activity, String theme, String emailId, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
-		plugin.onSignUpResult(activity, theme, emailId, npAuthListener, errorCode, errorText, bundle);
+	public static void forwardSignUp(NPEmail plugin, Activity activity, String emailId, String theme, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
+		plugin.onSignUpResult(activity, emailId, theme, npAuthListener, errorCode, errorText, bundle);
 	}
 
-	private void onSignUpResult(Activity activity, String theme, String emailId, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
+	private void onSignUpResult(Activity activity, String emailId, String theme, NPAuthListener npAuthListener, int errorCode, String errorText, Bundle bundle) {
 		if (errorCode == CODE_BACK_CLICK) {
-			checkEmailId(activity, theme, emailId, npAuthListener);
+			checkEmailId(activity, emailId, theme, npAuthListener);
 			return;
 		}
 
@@ -222,17 +222,17 @@ public class NPEmail extends NPAuthPlugin {
 		}
 	}
 
-	private void signIn(Activity activity, String theme, String emailId, NPAuthListener npAuthListener) {
-		NPEmailLoginDialog dialog = NPEmailLoginDialog.newInstance(activity, theme, emailId);
+	private void signIn(Activity activity, String emailId, String theme, NPAuthListener npAuthListener) {
+		NPEmailLoginDialog dialog = NPEmailLoginDialog.newInstance(activity, emailId, theme);
 		// The trailing 0 here and 1 in signUp are the only difference between the two completion
 		// listeners.
-		dialog.setResultListener(new EmailCompleteListener(this, activity, theme, emailId, npAuthListener, 0));
+		dialog.setResultListener(new EmailCompleteListener(this, activity, emailId, theme, npAuthListener, 0));
 		dialog.showDialog(activity, "NPEmailLoginDialog");
 	}
 
-	private void signUp(Activity activity, String theme, String emailId, NPAuthListener npAuthListener) {
-		NPEmailSignUpDialog dialog = NPEmailSignUpDialog.newInstance(activity, theme, emailId);
-		dialog.setResultListener(new EmailCompleteListener(this, activity, theme, emailId, npAuthListener, 1));
+	private void signUp(Activity activity, String emailId, String theme, NPAuthListener npAuthListener) {
+		NPEmailSignUpDialog dialog = NPEmailSignUpDialog.newInstance(activity, emailId, theme);
+		dialog.setResultListener(new EmailCompleteListener(this, activity, emailId, theme, npAuthListener, 1));
 		// Both dialogs share the fragment tag "NPEmailLoginDialog".
 		dialog.showDialog(activity, "NPEmailLoginDialog");
 	}
