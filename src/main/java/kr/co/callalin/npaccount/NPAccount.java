@@ -849,46 +849,46 @@ public class NPAccount {
         NXPKakaoSocialManager.getInstance().openKakaoTalkChattingTab(activity, listener);
     }
 
-    public void createKakaoGuildChat(@NonNull Activity activity, String name, String ownerId, String representativePlayerId,
-                                     String description, String tag, String coverId, String serverId,
+    public void createKakaoGuildChat(@NonNull Activity activity, String guildId, String guildName, String nickname,
+                                     String worldId, String guildImageUrl, String guildDescription, String profileImageUrl,
                                      @Nullable NXPCreateKakaoGuildChatListener listener) {
-        NXPKakaoSocialManager.getInstance().createGuildChat(activity, name, ownerId, representativePlayerId, description, tag,
-                coverId, serverId, listener);
+        NXPKakaoSocialManager.getInstance().createGuildChat(activity, guildId, guildName, nickname, worldId, guildImageUrl,
+                guildDescription, profileImageUrl, listener);
     }
 
-    public void joinKakaoGuildChat(@NonNull Activity activity, String name, String ownerId, String guildId, String description,
+    public void joinKakaoGuildChat(@NonNull Activity activity, String guildId, String nickname, String worldId, String profileImageUrl,
                                    @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().joinGuildChat(activity, name, ownerId, guildId, description, listener);
+        NXPKakaoSocialManager.getInstance().joinGuildChat(activity, guildId, nickname, worldId, profileImageUrl, listener);
     }
 
-    public void leaveKakaoGuildChat(@NonNull Activity activity, String ownerId, String guildId, @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().leaveGuildChat(activity, ownerId, guildId, listener);
+    public void leaveKakaoGuildChat(@NonNull Activity activity, String guildId, String worldId, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().leaveGuildChat(activity, guildId, worldId, listener);
     }
 
-    public void deleteKakaoGuildChat(@NonNull Activity activity, String ownerId, String guildId, @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().deleteGuildChat(activity, ownerId, guildId, listener);
+    public void deleteKakaoGuildChat(@NonNull Activity activity, String guildId, String worldId, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().deleteGuildChat(activity, guildId, worldId, listener);
     }
 
-    public void removeKakaoGuildChatUser(@NonNull Activity activity, String ownerId, String guildId, String playerId,
+    public void removeKakaoGuildChatUser(@NonNull Activity activity, String kickNpsn, String guildId, String worldId,
                                          @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().removeGuildChatUser(activity, ownerId, guildId, playerId, listener);
+        NXPKakaoSocialManager.getInstance().removeGuildChatUser(activity, kickNpsn, guildId, worldId, listener);
     }
 
-    public void sendKakaoGuildChatFeedMessage(@NonNull Activity activity, String ownerId, String templateId, String templateCallback,
-                                              String templateQuery, @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().sendGuildChatFeedMessage(activity, ownerId, templateId, templateCallback, templateQuery, listener);
+    public void sendKakaoGuildChatFeedMessage(@NonNull Activity activity, String guildId, String message, String iconImageUrl,
+                                              String worldId, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().sendGuildChatFeedMessage(activity, guildId, message, iconImageUrl, worldId, listener);
     }
 
-    public void sendKakaoGuildChatTemplateMessage(@NonNull Activity activity, String ownerId, String templateId,
-                                                  @Nullable Map<String, ?> templateArgs, String templateCallback,
+    public void sendKakaoGuildChatTemplateMessage(@NonNull Activity activity, String guildId, String templateId,
+                                                  @Nullable Map<String, ?> templateArgs, String worldId,
                                                   @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().sendGuildChatTemplateMessage(activity, ownerId, templateId, toStringMap(templateArgs),
-                templateCallback, listener);
+        NXPKakaoSocialManager.getInstance().sendGuildChatTemplateMessage(activity, guildId, templateId, toStringMap(templateArgs),
+                worldId, listener);
     }
 
-    public void updateKakaoGuildChatProfile(@NonNull Activity activity, String ownerId, String guildId, String guildName,
-                                            String guildDescription, @Nullable NPListener listener) {
-        NXPKakaoSocialManager.getInstance().updateGuildChatProfile(activity, ownerId, guildId, guildName, guildDescription, listener);
+    public void updateKakaoGuildChatProfile(@NonNull Activity activity, String guildId, String nickname, String worldId,
+                                            String profileImageUrl, @Nullable NPListener listener) {
+        NXPKakaoSocialManager.getInstance().updateGuildChatProfile(activity, guildId, nickname, worldId, profileImageUrl, listener);
     }
 
     // ===== games: meta info and cloud saves =====

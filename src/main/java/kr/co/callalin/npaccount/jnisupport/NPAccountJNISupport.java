@@ -132,10 +132,10 @@ public class NPAccountJNISupport {
         activity.runOnUiThread(() -> {
             // guildName, nickname and guildDesc arrive Base64-encoded and are decoded here, on the
             // main thread. guildId, worldId and both image URLs are passed unchanged.
-            final String base64DecodeSendGuildName = NXStringUtil.base64DecodeStr(guildName);
+            final String base64DecodeGuildName = NXStringUtil.base64DecodeStr(guildName);
             final String base64DecodeNickname = NXStringUtil.base64DecodeStr(nickname);
             final String base64DecodeDescription = NXStringUtil.base64DecodeStr(guildDesc);
-            npAccount.createKakaoGuildChat(activity, guildId, base64DecodeSendGuildName, base64DecodeNickname, worldId, guildImageUrl, base64DecodeDescription, profileImageUrl, npListener);
+            npAccount.createKakaoGuildChat(activity, guildId, base64DecodeGuildName, base64DecodeNickname, worldId, guildImageUrl, base64DecodeDescription, profileImageUrl, npListener);
         });
     }
 
@@ -144,8 +144,8 @@ public class NPAccountJNISupport {
         activity.runOnUiThread(() -> npAccount.deleteGameMetaInfo(activity, characterName, gameInfo, npListener));
     }
 
-    public static void deleteKakaoGuildChat(final NPAccount npAccount, Activity activity, final String guildChatURL, final String senderNPSN, final NPListener npListener) {
-        activity.runOnUiThread(() -> npAccount.deleteKakaoGuildChat(activity, guildChatURL, senderNPSN, npListener));
+    public static void deleteKakaoGuildChat(final NPAccount npAccount, Activity activity, final String guildId, final String worldId, final NPListener npListener) {
+        activity.runOnUiThread(() -> npAccount.deleteKakaoGuildChat(activity, guildId, worldId, npListener));
     }
 
     public static void disconnectGamePlatform(final NPAccount npAccount, Activity activity, final NPListener npListener) {
@@ -172,18 +172,18 @@ public class NPAccountJNISupport {
         return npAccount.getServiceId();
     }
 
-    public static void joinKakaoGuildChat(final NPAccount npAccount, Activity activity, final String worldId, final String sendnerNPSN, final String guildChatURL,
-            final String description, final NPListener npListener) {
+    public static void joinKakaoGuildChat(final NPAccount npAccount, Activity activity, final String guildId, final String nickname, final String worldId,
+            final String profileImageUrl, final NPListener npListener) {
         activity.runOnUiThread(() -> {
-            // Only the sender NPSN is decoded. description is passed as given, unlike
-            // createKakaoGuildChat, which decodes its description.
-            final String base64DecodeSenderNPSN = NXStringUtil.base64DecodeStr(sendnerNPSN);
-            npAccount.joinKakaoGuildChat(activity, worldId, base64DecodeSenderNPSN, guildChatURL, description, npListener);
+            // Only nickname is Base64-decoded. profileImageUrl and the ids are forwarded
+            // unchanged.
+            final String base64DecodeNickname = NXStringUtil.base64DecodeStr(nickname);
+            npAccount.joinKakaoGuildChat(activity, guildId, base64DecodeNickname, worldId, profileImageUrl, npListener);
         });
     }
 
-    public static void leaveKakaoGuildChat(final NPAccount npAccount, Activity activity, final String guildId, final String userId, final NPListener npListener) {
-        activity.runOnUiThread(() -> npAccount.leaveKakaoGuildChat(activity, guildId, userId, npListener));
+    public static void leaveKakaoGuildChat(final NPAccount npAccount, Activity activity, final String guildId, final String worldId, final NPListener npListener) {
+        activity.runOnUiThread(() -> npAccount.leaveKakaoGuildChat(activity, guildId, worldId, npListener));
     }
 
     public static String getKakaoOptions(final NPAccount npAccount) {
@@ -202,9 +202,9 @@ public class NPAccountJNISupport {
 
 
     
-    public static void removeKakaoGuildChatUser(final NPAccount npAccount, Activity activity, final String senderNPSN, final String guildId,
-            final String receierNPSN, final NPListener npListener) {
-        activity.runOnUiThread(() -> npAccount.removeKakaoGuildChatUser(activity, senderNPSN, guildId, receierNPSN, npListener));
+    public static void removeKakaoGuildChatUser(final NPAccount npAccount, Activity activity, final String kickNpsn, final String guildId,
+            final String worldId, final NPListener npListener) {
+        activity.runOnUiThread(() -> npAccount.removeKakaoGuildChatUser(activity, kickNpsn, guildId, worldId, npListener));
     }
 
     

@@ -15,11 +15,11 @@ import kr.co.callalin.toy.listener.NPListener;
 public final class KakaoSocialAuthAdapter implements NPAuthListener {
     // Selects which manager callback handles the result.
     public final int mode;
-    public final String firstArg;
-    public final String secondArg;
-    public final String thirdArg;
-    public final String fourthArg;
-    public final String fifthArg;
+    public final String guildId;
+    public final String playerId;
+    public final String nickname;
+    public final String worldId;
+    public final String profileImageUrl;
 
     public final NXPKakaoSocialManager manager;
 
@@ -32,33 +32,33 @@ public final class KakaoSocialAuthAdapter implements NPAuthListener {
     public final NXPKakao kakao;
 
     /**
-     * The five strings are stored in order as firstArg to fifthArg and passed on in that order.
+     * The five strings are stored in order as guildId to profileImageUrl and passed on in that order.
      * Swapping arguments here changes what the handler receives.
      */
-    public KakaoSocialAuthAdapter(NXPKakaoSocialManager manager, NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakao, String str, String str2, String str3, String str4, String str5, int i) {
-        this.mode = i;
+    public KakaoSocialAuthAdapter(NXPKakaoSocialManager manager, NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakao, String guildId, String playerId, String nickname, String worldId, String profileImageUrl, int mode) {
+        this.mode = mode;
         this.manager = manager;
         this.listener = listener;
         this.localeManager = localeManager;
         this.activity = activity;
         this.kakao = kakao;
-        this.firstArg = str;
-        this.secondArg = str2;
-        this.thirdArg = str3;
-        this.fourthArg = str4;
-        this.fifthArg = str5;
+        this.guildId = guildId;
+        this.playerId = playerId;
+        this.nickname = nickname;
+        this.worldId = worldId;
+        this.profileImageUrl = profileImageUrl;
     }
 
     @Override // kr.co.callalin.android.sns.NPAuthListener
-    public final void onResult(int i, String str, Bundle bundle) {
+    public final void onResult(int errorCode, String errorDetail, Bundle bundle) {
         // Mode 0 is the nickname agreement result. Every other value, including negatives, is the
         // guild chat agreement result, with the same arguments.
         switch (this.mode) {
             case 0:
-                this.manager.joinGuildChatAfterAgreement(this.listener, this.localeManager, this.activity, this.kakao, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, i, str);
+                this.manager.joinGuildChatAfterAgreement(this.listener, this.localeManager, this.activity, this.kakao, this.guildId, this.playerId, this.nickname, this.worldId, this.profileImageUrl, errorCode, errorDetail);
                 break;
             default:
-                this.manager.joinGuildChatAfterGuildChatAgreement(this.listener, this.localeManager, this.activity, this.kakao, this.firstArg, this.secondArg, this.thirdArg, this.fourthArg, this.fifthArg, i, str);
+                this.manager.joinGuildChatAfterGuildChatAgreement(this.listener, this.localeManager, this.activity, this.kakao, this.guildId, this.playerId, this.nickname, this.worldId, this.profileImageUrl, errorCode, errorDetail);
                 break;
         }
     }

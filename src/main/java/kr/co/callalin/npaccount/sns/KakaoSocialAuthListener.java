@@ -15,27 +15,27 @@ public final class KakaoSocialAuthListener implements NPAuthListener {
     public final int mode;
     public final NPListener listener;
     public final NXToyLocaleManager localeManager;
-    public final String firstArg;
-    public final String secondArg;
+    public final String guildId;
+    public final String worldId;
 
-    public KakaoSocialAuthListener(NPListener listener, NXToyLocaleManager localeManager, String str, String str2, int i) {
-        this.mode = i;
+    public KakaoSocialAuthListener(NPListener listener, NXToyLocaleManager localeManager, String guildId, String worldId, int mode) {
+        this.mode = mode;
         this.listener = listener;
         this.localeManager = localeManager;
-        this.firstArg = str;
-        this.secondArg = str2;
+        this.guildId = guildId;
+        this.worldId = worldId;
     }
 
     @Override // kr.co.callalin.android.sns.NPAuthListener
-    public final void onResult(int resultCode, String accessToken, Bundle bundle) {
+    public final void onResult(int errorCode, String errorDetail, Bundle bundle) {
         // Only mode 0 deletes the guild chat. Any other value falls through to leaving it
         // with identical arguments.
         switch (this.mode) {
             case 0:
-                NXPKakaoSocialManager.deleteGuildChatAfterRefresh(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
+                NXPKakaoSocialManager.deleteGuildChatAfterRefresh(this.listener, this.localeManager, this.guildId, this.worldId, errorCode, errorDetail, bundle);
                 break;
             default:
-                NXPKakaoSocialManager.leaveGuildChatAfterRefresh(this.listener, this.localeManager, this.firstArg, this.secondArg, resultCode, accessToken, bundle);
+                NXPKakaoSocialManager.leaveGuildChatAfterRefresh(this.listener, this.localeManager, this.guildId, this.worldId, errorCode, errorDetail, bundle);
                 break;
         }
     }

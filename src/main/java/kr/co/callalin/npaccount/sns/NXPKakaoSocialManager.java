@@ -206,7 +206,7 @@ public class NXPKakaoSocialManager {
         validateKakaoConnection(context, kakaoProvider, true, validateResult -> connectAfterValidate(processListener, activity, kakaoProvider, loginListener, validateResult));
     }
 
-    public void createGuildChat(@NonNull Activity activity, @NonNull String name, @NonNull String ownerId, @NonNull String representativePlayerId, @Nullable String description, @Nullable String tag, @Nullable String coverId, @Nullable String serverId, @Nullable NXPCreateKakaoGuildChatListener listener) {
+    public void createGuildChat(@NonNull Activity activity, @NonNull String guildId, @NonNull String guildName, @NonNull String nickname, @Nullable String worldId, @Nullable String guildImageUrl, @Nullable String guildDescription, @Nullable String profileImageUrl, @Nullable NXPCreateKakaoGuildChatListener listener) {
         Context context = activity.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -232,10 +232,10 @@ public class NXPKakaoSocialManager {
             return;
         }
 
-        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> createGuildChatAfterRefresh(listener, localeManager, activity, kakaoProvider, name, ownerId, representativePlayerId, description, tag, coverId, serverId, code, errorDetail, kakaoInfo));
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> createGuildChatAfterRefresh(listener, localeManager, activity, kakaoProvider, guildId, guildName, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl, code, errorDetail, kakaoInfo));
     }
 
-    public void deleteGuildChat(@NonNull Context context, @NonNull String ownerId, @Nullable String guildId, @Nullable NPListener listener) {
+    public void deleteGuildChat(@NonNull Context context, @NonNull String guildId, @Nullable String worldId, @Nullable NPListener listener) {
         context = context.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -264,7 +264,7 @@ public class NXPKakaoSocialManager {
             return;
         }
 
-        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> deleteGuildChatAfterRefresh(listener, localeManager, ownerId, guildId, code, errorDetail, kakaoInfo));
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> deleteGuildChatAfterRefresh(listener, localeManager, guildId, worldId, code, errorDetail, kakaoInfo));
     }
 
     public void disconnect(@NonNull Activity activity, NPListener listener) {
@@ -430,7 +430,7 @@ public class NXPKakaoSocialManager {
         return kakaoProvider != null && kakaoProvider.isConnectionSupported();
     }
 
-    public void joinGuildChat(@NonNull Activity activity, @NonNull String name, @NonNull String ownerId, @Nullable String guildId, @Nullable String description, @Nullable NPListener listener) {
+    public void joinGuildChat(@NonNull Activity activity, @NonNull String guildId, @NonNull String nickname, @Nullable String worldId, @Nullable String profileImageUrl, @Nullable NPListener listener) {
         Context context = activity.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -460,20 +460,20 @@ public class NXPKakaoSocialManager {
 
         // Refreshes the Kakao player to get its id, then requires nickname agreement before the
         // join request is sent.
-        kakaoProvider.refreshLocalPlayer(context, (code, description1, kakaoInfo) -> {
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> {
             if (code != NXToyErrorCode.SUCCESS.getCode()) {
                 if (listener != null) {
-                    listener.onResult(new NXPJoinKakaoGuildChatResult(code, localeManager.getString(R.string.npres_kakao_join_guild_chat_failed), description1));
+                    listener.onResult(new NXPJoinKakaoGuildChatResult(code, localeManager.getString(R.string.npres_kakao_join_guild_chat_failed), errorDetail));
                 }
                 return;
             }
 
             String playerId = kakaoInfo.getString("KEY_ID");
-            showNicknameAgreementPopup(activity, kakaoProvider, playerId, (agreementCode, agreementDetail, agreementInfo) -> joinGuildChatAfterAgreement(listener, localeManager, activity, kakaoProvider, name, playerId, ownerId, guildId, description, agreementCode, agreementDetail));
+            showNicknameAgreementPopup(activity, kakaoProvider, playerId, (agreementCode, agreementDetail, agreementInfo) -> joinGuildChatAfterAgreement(listener, localeManager, activity, kakaoProvider, guildId, playerId, nickname, worldId, profileImageUrl, agreementCode, agreementDetail));
         });
     }
 
-    public void leaveGuildChat(@NonNull Context context, @NonNull String ownerId, @Nullable String guildId, @Nullable NPListener listener) {
+    public void leaveGuildChat(@NonNull Context context, @NonNull String guildId, @Nullable String worldId, @Nullable NPListener listener) {
         context = context.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -502,7 +502,7 @@ public class NXPKakaoSocialManager {
             return;
         }
 
-        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> leaveGuildChatAfterRefresh(listener, localeManager, ownerId, guildId, code, errorDetail, kakaoInfo));
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> leaveGuildChatAfterRefresh(listener, localeManager, guildId, worldId, code, errorDetail, kakaoInfo));
     }
 
     /**
@@ -551,7 +551,7 @@ public class NXPKakaoSocialManager {
         kakaoProvider.openKakaoTalkChattingTab(activity, (code, errorDetail, kakaoInfo) -> onOpenKakaoTalkChattingTabResult(listener, localeManager, code, errorDetail));
     }
 
-    public void removeGuildChatUser(@NonNull Context context, @NonNull String ownerId, @NonNull String guildId, @Nullable String playerId, @Nullable NPListener listener) {
+    public void removeGuildChatUser(@NonNull Context context, @NonNull String kickNpsn, @NonNull String guildId, @Nullable String worldId, @Nullable NPListener listener) {
         context = context.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -581,10 +581,10 @@ public class NXPKakaoSocialManager {
         }
 
         kakaoProvider.refreshLocalPlayer(context,
-            (code, errorDetail, kakaoInfo) -> removeGuildChatUserAfterRefresh(listener, localeManager, ownerId, guildId, playerId, code, errorDetail, kakaoInfo));
+            (code, errorDetail, kakaoInfo) -> removeGuildChatUserAfterRefresh(listener, localeManager, kickNpsn, guildId, worldId, code, errorDetail, kakaoInfo));
     }
 
-    public void sendGuildChatFeedMessage(@NonNull Context context, @NonNull String ownerId, @NonNull String templateId, @Nullable String templateCallback, @Nullable String templateQuery, @Nullable NPListener listener) {
+    public void sendGuildChatFeedMessage(@NonNull Context context, @NonNull String guildId, @NonNull String message, @Nullable String iconImageUrl, @Nullable String worldId, @Nullable NPListener listener) {
         context = context.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -613,10 +613,10 @@ public class NXPKakaoSocialManager {
             return;
         }
 
-        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> sendGuildChatFeedMessageAfterRefresh(listener, localeManager, ownerId, templateId, templateCallback, templateQuery, code, errorDetail, kakaoInfo));
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> sendGuildChatFeedMessageAfterRefresh(listener, localeManager, guildId, message, iconImageUrl, worldId, code, errorDetail, kakaoInfo));
     }
 
-    public void sendGuildChatTemplateMessage(@NonNull Context context, @NonNull String ownerId, @NonNull String templateId, @Nullable Map<String, String> templateArgs, @Nullable String templateCallback, @Nullable NPListener listener) {
+    public void sendGuildChatTemplateMessage(@NonNull Context context, @NonNull String guildId, @NonNull String templateId, @Nullable Map<String, String> templateArgs, @Nullable String worldId, @Nullable NPListener listener) {
         context = context.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -645,7 +645,7 @@ public class NXPKakaoSocialManager {
             return;
         }
 
-        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> sendGuildChatTemplateMessageAfterRefresh(listener, localeManager, ownerId, templateId, templateArgs, templateCallback, code, errorDetail, kakaoInfo));
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> sendGuildChatTemplateMessageAfterRefresh(listener, localeManager, guildId, templateId, templateArgs, worldId, code, errorDetail, kakaoInfo));
     }
 
     /**
@@ -763,7 +763,7 @@ public class NXPKakaoSocialManager {
         kakaoProvider.initialize(activity, (code, errorDetail, kakaoInfo) -> validateKakaoConnection(activity.getApplicationContext(), kakaoProvider, false, null));
     }
 
-    public void updateGuildChatProfile(@NonNull Context context, @NonNull String ownerId, @NonNull String guildId, @Nullable String guildName, @Nullable String guildDescription, @Nullable NPListener listener) {
+    public void updateGuildChatProfile(@NonNull Context context, @NonNull String guildId, @NonNull String nickname, @Nullable String worldId, @Nullable String profileImageUrl, @Nullable NPListener listener) {
         context = context.getApplicationContext();
 
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(context);
@@ -792,7 +792,7 @@ public class NXPKakaoSocialManager {
             return;
         }
 
-        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> updateGuildChatProfileAfterRefresh(listener, localeManager, ownerId, guildId, guildName, guildDescription, code, errorDetail, kakaoInfo));
+        kakaoProvider.refreshLocalPlayer(context, (code, errorDetail, kakaoInfo) -> updateGuildChatProfileAfterRefresh(listener, localeManager, guildId, nickname, worldId, profileImageUrl, code, errorDetail, kakaoInfo));
     }
 
     /**
@@ -1373,7 +1373,7 @@ public class NXPKakaoSocialManager {
      * The refreshed player's KEY_ID is the requester. Nickname agreement comes before the first
      * create request, which is allowed one retry after guild chat agreement.
      */
-    private void createGuildChatAfterRefresh(NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String ownerId, String representativePlayerId, String description, String tag, String coverId, String serverId, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    private void createGuildChatAfterRefresh(NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String guildId, String guildName, String nickname, String worldId, String guildImageUrl, String guildDescription, String profileImageUrl, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPCreateKakaoGuildChatResult(errorCode,
@@ -1383,14 +1383,14 @@ public class NXPKakaoSocialManager {
         }
         String playerId = kakaoInfo.getString("KEY_ID");
         showNicknameAgreementPopup(activity, kakaoProvider, playerId,
-            (agreementCode, agreementDetail, agreementInfo) -> createGuildChatAfterAgreement(listener, localeManager, activity, kakaoProvider, name, playerId, ownerId, representativePlayerId, description, tag, coverId, serverId, agreementCode, agreementDetail));
+            (agreementCode, agreementDetail, agreementInfo) -> createGuildChatAfterAgreement(listener, localeManager, activity, kakaoProvider, guildId, playerId, guildName, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl, agreementCode, agreementDetail));
     }
 
     /**
      * If nickname agreement is refused, the create request is never sent; on agreement it is sent
      * with one retry allowed.
      */
-    private void createGuildChatAfterAgreement(NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String representativePlayerId, String description, String tag, String coverId, String serverId, int errorCode, String errorDetail) {
+    private void createGuildChatAfterAgreement(NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String guildId, String playerId, String guildName, String nickname, String worldId, String guildImageUrl, String guildDescription, String profileImageUrl, int errorCode, String errorDetail) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPCreateKakaoGuildChatResult(errorCode,
@@ -1398,7 +1398,7 @@ public class NXPKakaoSocialManager {
             }
             return;
         }
-        createGuildChat(activity, kakaoProvider, name, playerId, ownerId, representativePlayerId, description, tag, coverId, serverId, true, listener);
+        createGuildChat(activity, kakaoProvider, guildId, playerId, guildName, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl, true, listener);
     }
 
     /**
@@ -1406,7 +1406,7 @@ public class NXPKakaoSocialManager {
      * no-permission reply is not retried. Cancelling the agreement gets its own message and any
      * other failure the create failure text.
      */
-    private void createGuildChatAfterGuildChatAgreement(NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String representativePlayerId, String description, String tag, String coverId, String serverId, int errorCode, String errorDetail) {
+    private void createGuildChatAfterGuildChatAgreement(NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String guildId, String playerId, String guildName, String nickname, String worldId, String guildImageUrl, String guildDescription, String profileImageUrl, int errorCode, String errorDetail) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener == null) {
                 return;
@@ -1421,14 +1421,14 @@ public class NXPKakaoSocialManager {
             listener.onResult(result);
             return;
         }
-        createGuildChat(activity, kakaoProvider, name, playerId, ownerId, representativePlayerId, description, tag, coverId, serverId, false, listener);
+        createGuildChat(activity, kakaoProvider, guildId, playerId, guildName, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl, false, listener);
     }
 
-    private void createGuildChat(Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String representativePlayerId, String description, String tag, String coverId, String serverId, boolean retryOnNoPermission, NXPCreateKakaoGuildChatListener listener) {
+    private void createGuildChat(Activity activity, NXPKakao kakaoProvider, String guildId, String playerId, String guildName, String nickname, String worldId, String guildImageUrl, String guildDescription, String profileImageUrl, boolean retryOnNoPermission, NXPCreateKakaoGuildChatListener listener) {
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(activity.getApplicationContext());
-        NXPCreateKakaoGuildChatRequest request = new NXPCreateKakaoGuildChatRequest(name, ownerId, playerId, representativePlayerId, description, tag, coverId, serverId);
+        NXPCreateKakaoGuildChatRequest request = new NXPCreateKakaoGuildChatRequest(guildId, guildName, playerId, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl);
         NXToyRequestPostman.getInstance().postRequest(request,
-            result -> onCreateGuildChatResult(retryOnNoPermission, kakaoProvider, activity, listener, localeManager, name, playerId, ownerId, representativePlayerId, description, tag, coverId, serverId, result));
+            result -> onCreateGuildChatResult(retryOnNoPermission, kakaoProvider, activity, listener, localeManager, guildId, playerId, guildName, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl, result));
     }
 
     /**
@@ -1438,11 +1438,11 @@ public class NXPKakaoSocialManager {
      * no-permission reply falls through to the error alert. The first attempt passes true and the
      * retry after agreement passes false.
      */
-    private void onCreateGuildChatResult(boolean retryOnNoPermission, NXPKakao kakaoProvider, Activity activity, NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, String name, String playerId, String ownerId, String representativePlayerId, String description, String tag, String coverId, String serverId, NXToyResult result) {
+    private void onCreateGuildChatResult(boolean retryOnNoPermission, NXPKakao kakaoProvider, Activity activity, NXPCreateKakaoGuildChatListener listener, NXToyLocaleManager localeManager, String guildId, String playerId, String guildName, String nickname, String worldId, String guildImageUrl, String guildDescription, String profileImageUrl, NXToyResult result) {
         // 권한이 없으면 길드 채팅 동의를 받은 뒤 한 번만 다시 요청
         if (retryOnNoPermission && result.errorCode == NXToyErrorCode.KAKAO_SERVER_NO_PERMISSION.getCode()) {
             kakaoProvider.showGuildChatAgreement(activity,
-                (code, errorDetail, kakaoInfo) -> createGuildChatAfterGuildChatAgreement(listener, localeManager, activity, kakaoProvider, name, playerId, ownerId, representativePlayerId, description, tag, coverId, serverId, code, errorDetail));
+                (code, errorDetail, kakaoInfo) -> createGuildChatAfterGuildChatAgreement(listener, localeManager, activity, kakaoProvider, guildId, playerId, guildName, nickname, worldId, guildImageUrl, guildDescription, profileImageUrl, code, errorDetail));
             return;
         }
         // The cast assumes the response to a create request is an NXPCreateKakaoGuildChatResult;
@@ -1479,7 +1479,7 @@ public class NXPKakaoSocialManager {
      * If nickname agreement is refused, the join request is never sent; on agreement it is sent
      * with one retry allowed.
      */
-    void joinGuildChatAfterAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, int errorCode, String errorDetail) {
+    void joinGuildChatAfterAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String guildId, String playerId, String nickname, String worldId, String profileImageUrl, int errorCode, String errorDetail) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPJoinKakaoGuildChatResult(errorCode,
@@ -1487,14 +1487,14 @@ public class NXPKakaoSocialManager {
             }
             return;
         }
-        joinGuildChat(activity, kakaoProvider, name, playerId, ownerId, guildId, description, true, listener);
+        joinGuildChat(activity, kakaoProvider, guildId, playerId, nickname, worldId, profileImageUrl, true, listener);
     }
 
     /**
      * After guild chat agreement the join request is resent with retry disabled. Cancelling the
      * agreement gets its own message and any other failure the join failure text.
      */
-    void joinGuildChatAfterGuildChatAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, int errorCode, String errorDetail) {
+    void joinGuildChatAfterGuildChatAgreement(NPListener listener, NXToyLocaleManager localeManager, Activity activity, NXPKakao kakaoProvider, String guildId, String playerId, String nickname, String worldId, String profileImageUrl, int errorCode, String errorDetail) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener == null) {
                 return;
@@ -1509,14 +1509,14 @@ public class NXPKakaoSocialManager {
             listener.onResult(result);
             return;
         }
-        joinGuildChat(activity, kakaoProvider, name, playerId, ownerId, guildId, description, false, listener);
+        joinGuildChat(activity, kakaoProvider, guildId, playerId, nickname, worldId, profileImageUrl, false, listener);
     }
 
-    private void joinGuildChat(Activity activity, NXPKakao kakaoProvider, String name, String playerId, String ownerId, String guildId, String description, boolean retryOnNoPermission, NPListener listener) {
+    private void joinGuildChat(Activity activity, NXPKakao kakaoProvider, String guildId, String playerId, String nickname, String worldId, String profileImageUrl, boolean retryOnNoPermission, NPListener listener) {
         NXToyLocaleManager localeManager = NXToyLocaleManager.getInstance(activity.getApplicationContext());
-        NXPJoinKakaoGuildChatRequest request = new NXPJoinKakaoGuildChatRequest(playerId, name, ownerId, guildId, description);
+        NXPJoinKakaoGuildChatRequest request = new NXPJoinKakaoGuildChatRequest(playerId, guildId, nickname, worldId, profileImageUrl);
         NXToyRequestPostman.getInstance().postRequest(request,
-            result -> onJoinGuildChatResult(retryOnNoPermission, kakaoProvider, activity, listener, localeManager, name, playerId, ownerId, guildId, description, result));
+            result -> onJoinGuildChatResult(retryOnNoPermission, kakaoProvider, activity, listener, localeManager, guildId, playerId, nickname, worldId, profileImageUrl, result));
     }
 
     /**
@@ -1524,11 +1524,11 @@ public class NXPKakaoSocialManager {
      * KAKAO_SERVER_NO_PERMISSION while retryOnNoPermission is true. INVALID_NPSN is passed through
      * without an alert, and other failures are shown in an alert before the listener runs.
      */
-    private void onJoinGuildChatResult(boolean retryOnNoPermission, NXPKakao kakaoProvider, Activity activity, NPListener listener, NXToyLocaleManager localeManager, String name, String playerId, String ownerId, String guildId, String description, NXToyResult result) {
+    private void onJoinGuildChatResult(boolean retryOnNoPermission, NXPKakao kakaoProvider, Activity activity, NPListener listener, NXToyLocaleManager localeManager, String guildId, String playerId, String nickname, String worldId, String profileImageUrl, NXToyResult result) {
         // 권한이 없으면 길드 채팅 동의를 받은 뒤 한 번만 다시 요청
         if (retryOnNoPermission && result.errorCode == NXToyErrorCode.KAKAO_SERVER_NO_PERMISSION.getCode()) {
             kakaoProvider.showGuildChatAgreement(activity,
-                (code, errorDetail, kakaoInfo) -> joinGuildChatAfterGuildChatAgreement(listener, localeManager, activity, kakaoProvider, name, playerId, ownerId, guildId, description, code, errorDetail));
+                (code, errorDetail, kakaoInfo) -> joinGuildChatAfterGuildChatAgreement(listener, localeManager, activity, kakaoProvider, guildId, playerId, nickname, worldId, profileImageUrl, code, errorDetail));
             return;
         }
         if (result.errorCode == NXToyErrorCode.INVALID_NPSN.getCode()) {
@@ -1557,7 +1557,7 @@ public class NXPKakaoSocialManager {
      * The refreshed player's KEY_ID is sent as the requesting player. On success the texts are
      * cleared; server failures reach the listener unchanged, with no alert.
      */
-    static void deleteGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    static void deleteGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String guildId, String worldId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPDeleteKakaoGuildChatResult(errorCode,
@@ -1566,7 +1566,7 @@ public class NXPKakaoSocialManager {
             return;
         }
         String playerId = kakaoInfo.getString("KEY_ID");
-        NXPDeleteKakaoGuildChatRequest request = new NXPDeleteKakaoGuildChatRequest(playerId, ownerId, guildId);
+        NXPDeleteKakaoGuildChatRequest request = new NXPDeleteKakaoGuildChatRequest(playerId, guildId, worldId);
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (listener != null) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
@@ -1582,7 +1582,7 @@ public class NXPKakaoSocialManager {
      * Same pattern as deleting: refreshed KEY_ID as requester, texts cleared only on success,
      * server failures passed through without an alert.
      */
-    static void leaveGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    static void leaveGuildChatAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String guildId, String worldId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPLeaveKakaoGuildChatResult(errorCode,
@@ -1591,7 +1591,7 @@ public class NXPKakaoSocialManager {
             return;
         }
         String playerId = kakaoInfo.getString("KEY_ID");
-        NXPLeaveKakaoGuildChatRequest request = new NXPLeaveKakaoGuildChatRequest(playerId, ownerId, guildId);
+        NXPLeaveKakaoGuildChatRequest request = new NXPLeaveKakaoGuildChatRequest(playerId, guildId, worldId);
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (listener != null) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
@@ -1604,10 +1604,10 @@ public class NXPKakaoSocialManager {
     }
 
     /**
-     * The refreshed player's KEY_ID is the requester and targetPlayerId is the one removed; texts
+     * The refreshed player's KEY_ID is the requester and kickNpsn is the one removed; texts
      * are cleared only on success.
      */
-    private static void removeGuildChatUserAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, String targetPlayerId, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    private static void removeGuildChatUserAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String kickNpsn, String guildId, String worldId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPRemoveKakaoGuildChatUserResult(errorCode,
@@ -1616,7 +1616,7 @@ public class NXPKakaoSocialManager {
             return;
         }
         String playerId = kakaoInfo.getString("KEY_ID");
-        NXPKickFromKakaoGuildChatRequest request = new NXPKickFromKakaoGuildChatRequest(playerId, ownerId, guildId, targetPlayerId);
+        NXPKickFromKakaoGuildChatRequest request = new NXPKickFromKakaoGuildChatRequest(playerId, kickNpsn, guildId, worldId);
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (listener != null) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
@@ -1632,7 +1632,7 @@ public class NXPKakaoSocialManager {
      * The refreshed player's KEY_ID is the sender; texts are cleared only on success and server
      * failures pass through without an alert.
      */
-    private static void sendGuildChatFeedMessageAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String templateId, String templateCallback, String templateQuery, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    private static void sendGuildChatFeedMessageAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String guildId, String message, String iconImageUrl, String worldId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPSendKakaoGuildChatFeedMessageResult(errorCode,
@@ -1641,7 +1641,7 @@ public class NXPKakaoSocialManager {
             return;
         }
         String playerId = kakaoInfo.getString("KEY_ID");
-        NXPSendFeedMessageToKakaoGuildChatRequest request = new NXPSendFeedMessageToKakaoGuildChatRequest(playerId, ownerId, templateId, templateCallback, templateQuery);
+        NXPSendFeedMessageToKakaoGuildChatRequest request = new NXPSendFeedMessageToKakaoGuildChatRequest(playerId, guildId, message, iconImageUrl, worldId);
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (listener != null) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
@@ -1657,7 +1657,7 @@ public class NXPKakaoSocialManager {
      * The refreshed player's KEY_ID is the sender, and templateArgs may be null; texts are cleared
      * only on success.
      */
-    private static void sendGuildChatTemplateMessageAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String templateId, Map<String, String> templateArgs, String templateCallback, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    private static void sendGuildChatTemplateMessageAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String guildId, String templateId, Map<String, String> templateArgs, String worldId, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPSendKakaoGuildChatTemplateMessageResult(errorCode,
@@ -1666,7 +1666,7 @@ public class NXPKakaoSocialManager {
             return;
         }
         String playerId = kakaoInfo.getString("KEY_ID");
-        NXPSendTemplateMessageToKakaoGuildChatRequest request = new NXPSendTemplateMessageToKakaoGuildChatRequest(playerId, ownerId, templateId, templateArgs, templateCallback);
+        NXPSendTemplateMessageToKakaoGuildChatRequest request = new NXPSendTemplateMessageToKakaoGuildChatRequest(playerId, guildId, templateId, templateArgs, worldId);
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (listener != null) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
@@ -1679,10 +1679,10 @@ public class NXPKakaoSocialManager {
     }
 
     /**
-     * The refreshed player's KEY_ID is the requester; guild name and description may be null, and
+     * The refreshed player's KEY_ID is the requester; world id and profile image URL may be null, and
      * texts are cleared only on success.
      */
-    private static void updateGuildChatProfileAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String ownerId, String guildId, String guildName, String guildDescription, int errorCode, String errorDetail, Bundle kakaoInfo) {
+    private static void updateGuildChatProfileAfterRefresh(NPListener listener, NXToyLocaleManager localeManager, String guildId, String nickname, String worldId, String profileImageUrl, int errorCode, String errorDetail, Bundle kakaoInfo) {
         if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
             if (listener != null) {
                 listener.onResult(new NXPUpdateKakaoGuildChatProfileResult(errorCode,
@@ -1691,7 +1691,7 @@ public class NXPKakaoSocialManager {
             return;
         }
         String playerId = kakaoInfo.getString("KEY_ID");
-        NXPUpdateKakaoGuildChatProfileRequest request = new NXPUpdateKakaoGuildChatProfileRequest(playerId, ownerId, guildId, guildName, guildDescription);
+        NXPUpdateKakaoGuildChatProfileRequest request = new NXPUpdateKakaoGuildChatProfileRequest(playerId, guildId, nickname, worldId, profileImageUrl);
         NXToyRequestPostman.getInstance().postRequest(request, result -> {
             if (listener != null) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
