@@ -140,8 +140,8 @@ public class NPAccountJNISupport {
     }
 
     
-    public static void deleteGameMetaInfo(final NPAccount npAccount, Activity activity, final String characterName, final String gameInfo, final NPListener npListener) {
-        activity.runOnUiThread(() -> npAccount.deleteGameMetaInfo(activity, characterName, gameInfo, npListener));
+    public static void deleteGameMetaInfo(final NPAccount npAccount, Activity activity, final String worldId, final String characterId, final NPListener npListener) {
+        activity.runOnUiThread(() -> npAccount.deleteGameMetaInfo(activity, worldId, characterId, npListener));
     }
 
     public static void deleteKakaoGuildChat(final NPAccount npAccount, Activity activity, final String guildId, final String worldId, final NPListener npListener) {
@@ -160,8 +160,8 @@ public class NPAccountJNISupport {
     }
 
     
-    public static void getGameMetaInfo(final NPAccount npAccount, Activity activity, final String characterName, final String gameInfo, final NXPGameMetaInfoListener gameMetaInfoListener) {
-        activity.runOnUiThread(() -> npAccount.getGameMetaInfo(activity, characterName, gameInfo, gameMetaInfoListener));
+    public static void getGameMetaInfo(final NPAccount npAccount, Activity activity, final String worldId, final String characterId, final NXPGameMetaInfoListener gameMetaInfoListener) {
+        activity.runOnUiThread(() -> npAccount.getGameMetaInfo(activity, worldId, characterId, gameMetaInfoListener));
     }
 
     public static void getPublicIP(final NPAccount npAccount, Activity activity, final NPListener npListener) {
@@ -482,26 +482,26 @@ public class NPAccountJNISupport {
     }
 
     
-    public static void showCommunity(@NonNull final NPAccount npAccount, @NonNull final Activity activity, @NonNull final String authCode, final NPBannerClickListener npBannerClickListener, final NPCloseListener closeListener, final NPListener npListener) {
+    public static void showCommunity(@NonNull final NPAccount npAccount, @NonNull final Activity activity, @NonNull final String metaJson, final NPBannerClickListener npBannerClickListener, final NPCloseListener closeListener, final NPListener npListener) {
         activity.runOnUiThread(() -> {
-            // If authCode cannot be parsed as a JSON object of strings, an empty map is sent
+            // If metaJson cannot be parsed as a JSON object of strings, an empty map is sent
             // instead.
             final Map emptyMap = new HashMap<>();
-            Map authCodeMap;
+            Map metaMap;
             try {
                 // TypeToken.getParameterized builds the Map<String, String> type at runtime,
                 // because a class literal cannot carry type arguments.
-                authCodeMap = NXJsonUtil.fromObject(authCode, TypeToken.getParameterized(Map.class, String.class, String.class).getType());
+                metaMap = NXJsonUtil.fromObject(metaJson, TypeToken.getParameterized(Map.class, String.class, String.class).getType());
             } catch (Exception e) {
                 e.printStackTrace();
-                authCodeMap = emptyMap;
+                metaMap = emptyMap;
             }
-            npAccount.showCommunity(activity, authCodeMap, npBannerClickListener, closeListener, npListener);
+            npAccount.showCommunity(activity, metaMap, npBannerClickListener, closeListener, npListener);
         });
     }
 
     
-    public static void setGameMetaInfo(final NPAccount npAccount, final Activity activity, final String worldId, final String characterName, final String metaInfo, final NXPGameMetaInfoListener gameMetaInfoListener) {
+    public static void setGameMetaInfo(final NPAccount npAccount, final Activity activity, final String worldId, final String characterId, final String metaInfo, final NXPGameMetaInfoListener gameMetaInfoListener) {
         activity.runOnUiThread(() -> {
             // metaInfo is plain JSON. Empty or unparsable input sends a null map to
             // setGameMetaInfo.
@@ -516,7 +516,7 @@ public class NPAccountJNISupport {
             } else
                 metaMap = null;
 
-            npAccount.setGameMetaInfo(activity, worldId, characterName, metaMap, gameMetaInfoListener);
+            npAccount.setGameMetaInfo(activity, worldId, characterId, metaMap, gameMetaInfoListener);
         });
     }
 
@@ -920,8 +920,8 @@ public class NPAccountJNISupport {
 
 
     
-    public static void getPlayerStats(final NPAccount npAccount, final boolean aIsDefer, final NPListener npListener) {
-        npAccount.getPlayerStats(aIsDefer, npListener);
+    public static void getPlayerStats(final NPAccount npAccount, final boolean forceReload, final NPListener npListener) {
+        npAccount.getPlayerStats(forceReload, npListener);
     }
 
     
