@@ -22,8 +22,8 @@ public final class CallbackResultListener implements NPListener {
     public final int type;
     public final Function2 callback;
 
-    public CallbackResultListener(Function2 callback, int i) {
-        this.type = i;
+    public CallbackResultListener(Function2 callback, int type) {
+        this.type = type;
         this.callback = callback;
     }
 

@@ -18,8 +18,8 @@ public final class FunctionResultListener implements NPListener {
     public final int type;
     public final Function4 callback;
 
-    public FunctionResultListener(Function4 callback, int i) {
-        this.type = i;
+    public FunctionResultListener(Function4 callback, int type) {
+        this.type = type;
         this.callback = callback;
     }
 

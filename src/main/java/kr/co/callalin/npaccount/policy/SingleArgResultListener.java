@@ -15,9 +15,9 @@ public final class SingleArgResultListener implements NPListener {
     public final int type;
     public final Function1 callback;
 
-    public SingleArgResultListener(int i, Function1 function1) {
-        this.type = i;
-        this.callback = function1;
+    public SingleArgResultListener(int type, Function1 callback) {
+        this.type = type;
+        this.callback = callback;
     }
 
     @Override // kr.co.callalin.toy.listener.NPListener

@@ -13,9 +13,9 @@ import kr.co.callalin.npaccount.listener.NXPKakaoConnectionListener;
  * linkAfterValidateLink, whatever the result.
  */
 public final class KakaoSocialRequestListener implements NXToyRequestListener {
-    public final String firstArg;
-    public final String secondArg;
-    public final String thirdArg;
+    public final String playerId;
+    public final String memberKey;
+    public final String accessToken;
 
     public final NXPKakaoSocialManager manager;
 
@@ -27,20 +27,20 @@ public final class KakaoSocialRequestListener implements NXToyRequestListener {
 
     /**
      * The constructor's parameter order differs from the handler's argument order. The three
-     * strings keep their relative order as firstArg, secondArg and thirdArg.
+     * strings keep their relative order as playerId, memberKey and accessToken.
      */
-    public KakaoSocialRequestListener(Activity activity, String str, String str2, String str3, NXPKakao kakao, NXPKakaoConnectionListener connectionListener, NXPKakaoSocialManager manager) {
+    public KakaoSocialRequestListener(Activity activity, String playerId, String memberKey, String accessToken, NXPKakao kakao, NXPKakaoConnectionListener connectionListener, NXPKakaoSocialManager manager) {
         this.manager = manager;
         this.activity = activity;
         this.kakao = kakao;
         this.connectionListener = connectionListener;
-        this.firstArg = str;
-        this.secondArg = str2;
-        this.thirdArg = str3;
+        this.playerId = playerId;
+        this.memberKey = memberKey;
+        this.accessToken = accessToken;
     }
 
     @Override // com.callalin.core.requestpostman.interfaces.NXToyRequestListener
     public final void onComplete(NXToyResult result) {
-        this.manager.linkAfterValidateLink(this.activity, this.kakao, this.connectionListener, this.firstArg, this.secondArg, this.thirdArg, result);
+        this.manager.linkAfterValidateLink(this.activity, this.kakao, this.connectionListener, this.playerId, this.memberKey, this.accessToken, result);
     }
 }

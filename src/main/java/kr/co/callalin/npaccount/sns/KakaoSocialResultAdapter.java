@@ -36,17 +36,16 @@ public final class KakaoSocialResultAdapter implements NPListener {
     }
 
     @Override // kr.co.callalin.toy.listener.NPListener
-    public final void onResult(NXToyResult nXToyResult) {
+    public final void onResult(NXToyResult popupResult) {
         // Mode 0 needs an NPListener and an NXToyLocaleManager. Any other value needs an
         // NXPKakaoConnectionListener, an Activity context and an NPAuthListener, or the cast
         // throws ClassCastException.
         switch (this.mode) {
             case 0:
-                NXPKakao kakao = this.kakao;
-                NXPKakaoSocialManager.disconnectAfterPopup((NPListener) this.listener, kakao, this.context, (NXToyLocaleManager) this.extra, nXToyResult);
+                NXPKakaoSocialManager.disconnectAfterPopup((NPListener) this.listener, this.kakao, this.context, (NXToyLocaleManager) this.extra, popupResult);
                 break;
             default:
-                NXPKakaoSocialManager.loginAfterConnectPopup((NXPKakaoConnectionListener) this.listener, this.kakao, (Activity) this.context, (NPAuthListener) this.extra, nXToyResult);
+                NXPKakaoSocialManager.loginAfterConnectPopup((NXPKakaoConnectionListener) this.listener, this.kakao, (Activity) this.context, (NPAuthListener) this.extra, popupResult);
                 break;
         }
     }

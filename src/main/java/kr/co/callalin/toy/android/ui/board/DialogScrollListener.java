@@ -12,15 +12,15 @@ public final class DialogScrollListener implements View.OnScrollChangeListener {
     }
 
     @Override
-    public final void onScrollChange(View view, int n, int n2, int n3, int n4) {
+    public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
         // Kind 0 shows the toolbar again at the top; any other kind needs an NXPWebDialog, which
         // passes 1. Values pass through in platform order: x, y, old x, old y.
         switch (this.kind) {
             case 0:
-                if (n2 == 0) this.dialog.showToolbar(true);
+                if (scrollY == 0) this.dialog.showToolbar(true);
                 return;
             default:
-                NXPWebDialog.handleScrollChange((NXPWebDialog)this.dialog, view, n, n2, n3, n4);
+                NXPWebDialog.handleScrollChange((NXPWebDialog)this.dialog, view, scrollX, scrollY, oldScrollX, oldScrollY);
                 return;
         }
     }

@@ -97,14 +97,14 @@ public class NXPWebDialog extends NPWebDialogBase {
 
     }
 
-    public static void handleScrollChange(NXPWebDialog dialog, View view, int i, int i1, int i2, int i3) {
-        dialog.onScrollChanged(view, i, i1, i2, i3);
+    public static void handleScrollChange(NXPWebDialog dialog, View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        dialog.onScrollChanged(view, scrollX, scrollY, oldScrollX, oldScrollY);
     }
 
-    private void onScrollChanged(View view, int i, int i1, int i2, int i3) {
-        // i1 is the new vertical scroll position. The toolbar is shown again only when back at the
+    private void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        // scrollY is the new vertical scroll position. The toolbar is shown again only when back at the
         // top; this method never hides it.
-        if (i1 == 0) { // Scrolled to top
+        if (scrollY == 0) { // Scrolled to top
             showToolbar(true);
         }
     }
