@@ -140,12 +140,12 @@ public class NXPNgsm implements NPNexonGameSecurity {
     }
 
     @Override
-    public void initialize(@NonNull Activity activity, int num, @NonNull Function3<? super Boolean, ? super Integer, ? super String, Unit> event) {
+    public void initialize(@NonNull Activity activity, int serviceId, @NonNull Function3<? super Boolean, ? super Integer, ? super String, Unit> event) {
         String sb = "initialize ngsm. native version:" +
                 Ngsm.getInst().getNativeVersion();
 
         ToyLog.it(NXPIntegrationTestCode.UseNGSM, sb);
-        Ngsm.getInst().ngsmInit(activity, num, new NgsmListener(event));
+        Ngsm.getInst().ngsmInit(activity, serviceId, new NgsmListener(event));
     }
 
     @Override
@@ -159,8 +159,8 @@ public class NXPNgsm implements NPNexonGameSecurity {
     }
 
     @Override
-    public void run(@NonNull String str, @NonNull String str2, @NonNull Function3<? super Boolean, ? super Integer, ? super String, Unit> event) {
-        Ngsm.getInst().ngsmRun(str, str2, new NgsmListener(event));
+    public void run(@NonNull String npaCode, @NonNull String guid, @NonNull Function3<? super Boolean, ? super Integer, ? super String, Unit> event) {
+        Ngsm.getInst().ngsmRun(npaCode, guid, new NgsmListener(event));
     }
 
     /**

@@ -84,7 +84,7 @@ public class NPEmail extends NPAuthPlugin {
 	}
 
 	@Override
-	public void getFriends(Context context, boolean isForPlugin, NPAuthFriendsListener npAuthFriendsListener) {
+	public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener npAuthFriendsListener) {
 		// This provider never offers friends, so the answer is always 90200 with no list.
 		npAuthFriendsListener.onResult(90200, null, false, null);
 	}

@@ -205,7 +205,7 @@ public class NPGoogleGame extends NPAuthPlugin {
     }
 
     @Override
-    public void getFriends(Context context, boolean flag, NPAuthFriendsListener npAuthFriendsListener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener npAuthFriendsListener) {
 
         if (npAuthFriendsListener != null) {
             npAuthFriendsListener.onResult(90200, STR_GOOGLEGAME_NOT_SUPPORTED, false, null);

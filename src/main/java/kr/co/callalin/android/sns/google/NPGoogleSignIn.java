@@ -300,7 +300,7 @@ public class NPGoogleSignIn extends NPAuthPlugin implements GoogleApiClient.Conn
     }
 
     @Override
-    public void getFriends(Context context, boolean needProfileImage, NPAuthFriendsListener listener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener listener) {
         // Friends lists are not offered here. The listener always receives this error.
         listener.onResult(90200, "not support", false, null);
     }

@@ -60,7 +60,7 @@ public class NXPGuest extends NPAuthPlugin implements NXPSignIn {
     }
 
     @Override
-    public void getFriends(Context context, boolean force, NPAuthFriendsListener listener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener listener) {
         if (listener == null) {
             return;
         }

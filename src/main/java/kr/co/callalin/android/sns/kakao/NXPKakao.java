@@ -102,7 +102,7 @@ public class NXPKakao extends NPAuthPlugin {
      * getFriends(Context, NPAuthListener).
      */
     @Override
-    public void getFriends(Context context, boolean z, NPAuthFriendsListener listener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener listener) {
     }
 
     @Override

@@ -111,7 +111,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPNexonComEventDelegate
     }
 
     @Override
-    public void getFriends(Context context, boolean isFirst, NPAuthFriendsListener listener) {
+    public void getFriends(Context context, boolean nextPage, NPAuthFriendsListener listener) {
         // Always reports status 90200 with no list, the same status isConnect uses when not
         // connected.
         listener.onResult(90200, null, false, null);
