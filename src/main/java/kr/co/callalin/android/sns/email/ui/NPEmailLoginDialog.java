@@ -37,6 +37,7 @@ import com.callalin.platform.ui.common.NUIAlertDialog;
 
 import java.util.Arrays;
 
+import kr.co.callalin.android.sns.email.NPEmail;
 import kr.co.callalin.android.sns.email.NPEmailListener;
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginView;
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
@@ -94,7 +95,7 @@ public class NPEmailLoginDialog extends NPDialogBase {
         if (isShowingProgressDialog()) {
             return;
         }
-        ToyLoginResult result = new ToyLoginResult(90204, "user cancel(onClickBackButton)", "user cancel(onClickBackButton)", NXToyLoginType.LoginTypeEmail.getValue());
+        ToyLoginResult result = new ToyLoginResult(NPEmail.CODE_BACK_CLICK, "user cancel(onClickBackButton)", "user cancel(onClickBackButton)", NXToyLoginType.LoginTypeEmail.getValue());
         handleDialogResult(result, null);
     }
 
@@ -364,7 +365,7 @@ public class NPEmailLoginDialog extends NPDialogBase {
 
     private void handleResetPasswordResult(Activity activity, String emailId, String sessionJson, int errorCode, String errorText, Bundle data) {
         // back from the reset password dialog: reopen the login dialog
-        if (errorCode == 90204) {
+        if (errorCode == NPEmail.CODE_BACK_CLICK) {
             // The new login dialog gets the same listener, so the caller keeps receiving the
             // outcome.
             NPEmailLoginDialog emailDialog = NPEmailLoginDialog.newInstance(activity, emailId, sessionJson);

@@ -23,6 +23,7 @@ import com.callalin.core.util.NXToastUtil;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 
+import kr.co.callalin.android.sns.email.NPEmail;
 import kr.co.callalin.android.sns.email.NPEmailListener;
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginResetPasswordView;
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
@@ -137,7 +138,7 @@ public class NPEmailResetPasswordDialog extends NPDialogBase {
         // Code 90204 with null data is reported before closing. The login dialog's handler reopens
         // login on 90204.
         if (resultListener != null) {
-            resultListener.onComplete(90204, "user cancel(onClickBackButton)", null);
+            resultListener.onComplete(NPEmail.CODE_BACK_CLICK, "user cancel(onClickBackButton)", null);
         }
         super.onBackPressed();
     }

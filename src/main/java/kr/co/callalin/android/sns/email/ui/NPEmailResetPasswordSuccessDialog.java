@@ -15,6 +15,7 @@ import com.callalin.core.util.NXJsonUtil;
 import com.callalin.platform.ui.R;
 import com.callalin.platform.ui.base.NUIClickListener;
 
+import kr.co.callalin.android.sns.email.NPEmail;
 import kr.co.callalin.android.sns.email.NPEmailListener;
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginResetPasswordView;
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
@@ -70,7 +71,7 @@ public class NPEmailResetPasswordSuccessDialog extends NPDialogBase {
     @Override
     public void onBackPressed() {
         if (resultListener != null) {
-            resultListener.onComplete(90204, "user cancel(onClickBackButton)", null);
+            resultListener.onComplete(NPEmail.CODE_BACK_CLICK, "user cancel(onClickBackButton)", null);
         }
         dismiss();
     }

@@ -29,6 +29,7 @@ import com.callalin.platform.ui.base.NUIClickListener;
 
 import java.util.Arrays;
 
+import kr.co.callalin.android.sns.email.NPEmail;
 import kr.co.callalin.android.sns.email.NPEmailListener;
 import kr.co.callalin.android.sns.email.ui.view.NUIEmailLoginView;
 import kr.co.callalin.android.sns.email.util.NPLocalizedStringWrapper;
@@ -70,7 +71,7 @@ public class NPEmailSignUpDialog extends NPDialogBase {
         if (isShowingProgressDialog()) {
             return;
         }
-        handleDialogResult(new ToyLoginResult(90204, "user cancel(onClickBackButton)", "user cancel(onClickBackButton)", NXToyLoginType.LoginTypeEmail.getValue()), null);
+        handleDialogResult(new ToyLoginResult(NPEmail.CODE_BACK_CLICK, "user cancel(onClickBackButton)", "user cancel(onClickBackButton)", NXToyLoginType.LoginTypeEmail.getValue()), null);
     }
 
     @Override

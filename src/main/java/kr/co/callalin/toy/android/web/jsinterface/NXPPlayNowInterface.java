@@ -305,7 +305,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
         ClipData clipData = ClipData.newPlainText("code", code);
         clipboardManager.setPrimaryClip(clipData);
 
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             int messageJomDimensionResId = R.string.npres_clipboard_copy_completion_message;
             String message = localeManager.getString(messageJomDimensionResId);
             NXToastUtil.show(context, message, Toast.LENGTH_LONG);
