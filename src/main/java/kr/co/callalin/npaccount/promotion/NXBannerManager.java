@@ -314,10 +314,10 @@ public class NXBannerManager {
                 }
                 break;
             case WEB_VIEW:
-                NXPWebInfo webInfo2 = new NXPWebInfo(banner.landURL);
-                webInfo2.setTitleBar(false);
-                webInfo2.setEventWeb(true);
-                NXBoardManager.getInstance().showWeb(activity, webInfo2, null);
+                NXPWebInfo webViewInfo = new NXPWebInfo(banner.landURL);
+                webViewInfo.setTitleBar(false);
+                webViewInfo.setEventWeb(true);
+                NXBoardManager.getInstance().showWeb(activity, webViewInfo, null);
                 break;
         }
     }

@@ -141,10 +141,10 @@ public class NXPNgsm implements NPNexonGameSecurity {
 
     @Override
     public void initialize(@NonNull Activity activity, int serviceId, @NonNull Function3<? super Boolean, ? super Integer, ? super String, Unit> event) {
-        String sb = "initialize ngsm. native version:" +
+        String logMessage = "initialize ngsm. native version:" +
                 Ngsm.getInst().getNativeVersion();
 
-        ToyLog.it(NXPIntegrationTestCode.UseNGSM, sb);
+        ToyLog.it(NXPIntegrationTestCode.UseNGSM, logMessage);
         Ngsm.getInst().ngsmInit(activity, serviceId, new NgsmListener(event));
     }
 

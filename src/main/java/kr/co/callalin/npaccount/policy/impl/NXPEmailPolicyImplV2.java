@@ -100,30 +100,30 @@ public class NXPEmailPolicyImplV2 implements NXPEmailPolicy {
         final NXToyGetPolicyListResult getPolicyListResult = (NXToyGetPolicyListResult) result;
         // Error code, text and detail are carried over, so a failed list call reports as a failed
         // email-policy call.
-        final NXToyEmailPolicyResult homooResult = new NXToyEmailPolicyResult(getPolicyListResult.errorCode, getPolicyListResult.errorText, getPolicyListResult.errorDetail);
+        final NXToyEmailPolicyResult emailPolicyResult = new NXToyEmailPolicyResult(getPolicyListResult.errorCode, getPolicyListResult.errorText, getPolicyListResult.errorDetail);
 
-        homooResult.requestTag = NXToyRequestTag.GetEmailPolicy.getValue();
+        emailPolicyResult.requestTag = NXToyRequestTag.GetEmailPolicy.getValue();
         if (getPolicyListResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
             // Only the first type 2 entry is taken. With none, or an empty list, policy keeps
             // whatever the constructor left in it.
             for (NXPPolicy policy : getPolicyListResult.result.policyList) {
                 if (policy.getType() == 2) {
-                    homooResult.result.policy = policy;
+                    emailPolicyResult.result.policy = policy;
                     break;
                 }
             }
 
             if (null != listener) {
-                listener.onResult(homooResult);
+                listener.onResult(emailPolicyResult);
             }
         } else {
             // On failure the caller still gets a non-null blank policy of type 2, unlike the
             // success path, which may leave it unset.
-            homooResult.result.policy = new NXPPolicy();
-            homooResult.result.policy.setType(2);
+            emailPolicyResult.result.policy = new NXPPolicy();
+            emailPolicyResult.result.policy.setType(2);
 
             if (null != listener) {
-                listener.onResult(homooResult);
+                listener.onResult(emailPolicyResult);
             }
         }
     }

@@ -306,8 +306,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
         clipboardManager.setPrimaryClip(clipData);
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-            int messageJomDimensionResId = R.string.npres_clipboard_copy_completion_message;
-            String message = localeManager.getString(messageJomDimensionResId);
+            String message = localeManager.getString(R.string.npres_clipboard_copy_completion_message);
             NXToastUtil.show(context, message, Toast.LENGTH_LONG);
         }
         String callback = pair.second;
