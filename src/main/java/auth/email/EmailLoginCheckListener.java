@@ -21,18 +21,18 @@ public final class EmailLoginCheckListener implements NPAuthListener, NPEmailLog
      * Both constructors fill the same fields and differ only in where the String and the listener
      * sit, so the argument types select the overload.
      */
-    public EmailLoginCheckListener(NPEmail email, Activity activity, NPAuthListener listener, String tag) {
+    public EmailLoginCheckListener(NPEmail email, Activity activity, NPAuthListener listener, String theme) {
         this.email = email;
         this.activity = activity;
         this.listener = listener;
-        this.tag = tag;
+        this.tag = theme;
     }
 
-    public EmailLoginCheckListener(NPEmail email, Activity activity, String extra, NPAuthListener listener) {
+    public EmailLoginCheckListener(NPEmail email, Activity activity, String emailId, NPAuthListener listener) {
         this.email = email;
         this.activity = activity;
-        // The String passed as extra is stored as tag, which both callbacks hand to NPEmail.
-        this.tag = extra;
+        // The address is stored as tag, which both callbacks hand to NPEmail.
+        this.tag = emailId;
         this.listener = listener;
     }
 
@@ -40,8 +40,8 @@ public final class EmailLoginCheckListener implements NPAuthListener, NPEmailLog
     public void onComplete(
             int code,
             String message,
-            boolean isUserSignUp,
-            String snsID
+            boolean isRegistered,
+            String emailId
     ) {
         // This handler takes the listener before tag. handleEmailCheckResult below takes tag
         // before the listener.
@@ -49,8 +49,8 @@ public final class EmailLoginCheckListener implements NPAuthListener, NPEmailLog
                 this.email, this.activity, this.listener, tag,
                 code,
                 message,
-                isUserSignUp,
-                snsID);
+                isRegistered,
+                emailId);
     }
 
     /**
