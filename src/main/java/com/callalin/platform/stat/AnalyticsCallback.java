@@ -12,8 +12,8 @@ public final class AnalyticsCallback implements NXDCallbackManager.Callback {
     public final int callbackType;
     public final NXPAnalyticsListener listener;
 
-    public AnalyticsCallback(int i, NXPAnalyticsListener listener) {
-        this.callbackType = i;
+    public AnalyticsCallback(int callbackType, NXPAnalyticsListener listener) {
+        this.callbackType = callbackType;
         this.listener = listener;
     }
 

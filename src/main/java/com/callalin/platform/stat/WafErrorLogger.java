@@ -7,7 +7,7 @@ import com.callalin.core.util.NXWAFErrorObserver;
  */
 public final class WafErrorLogger implements NXWAFErrorObserver {
     @Override
-    public final void onWafError(int i) {
-        NXPNXLog.handleWafError(i);
+    public final void onWafError(int errorCode) {
+        NXPNXLog.handleWafError(errorCode);
     }
 }

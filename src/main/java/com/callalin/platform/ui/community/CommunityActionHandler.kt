@@ -23,23 +23,22 @@ import kr.co.callalin.toy.listener.NPListener
 // Shared callback; caseId selects which action runs with the given target and argument.
 internal class CommunityActionHandler (
     internal val target: Any?,
-    internal val argment: Any?,
+    internal val argument: Any?,
     internal val caseId : Int
 ): Function1<Any?, Any?>{
     /**
-     * Each caseId casts target, argment and p1 to fixed types; passing other types throws
+     * Each caseId casts target, argument and p1 to fixed types; passing other types throws
      * ClassCastException. Any caseId outside 0 to 4 takes the push-policy error path.
      */
     override fun invoke(p1: Any?): Any? {
         return when(caseId){
-            0 -> NUICommunityDialog.updateSubBoardThreads(target as NUICommunityHomeViewBase, argment as String , p1 as NXPGetCommunityThreadsResponse)
+            0 -> NUICommunityDialog.updateSubBoardThreads(target as NUICommunityHomeViewBase, argument as String , p1 as NXPGetCommunityThreadsResponse)
             1 -> {
-                val boolean = p1 as Boolean
                 val logoutActivity = target as TCSdkActivity<*>
 
-                // The toast text is added only when argment is non-null.
+                // The toast text is added only when argument is non-null.
                 val intentExtras = Bundle().apply {
-                    (argment as String?)?.let { putString("extra_display_toast", it) }
+                    (argument as String?)?.let { putString("extra_display_toast", it) }
                 }
 
                 // The current task's activities are finished before the login screen starts.
@@ -52,17 +51,17 @@ internal class CommunityActionHandler (
                 val throwable = p1 as Throwable
                 NXLog.error("signOut fail : " + throwable)
 
-                val target = target as TCSdkActivity<*>
+                val activity = target as TCSdkActivity<*>
 
-                target.hideLoading()
-                (argment as ((Boolean) -> Unit)?)?.invoke(false)
+                activity.hideLoading()
+                (argument as ((Boolean) -> Unit)?)?.invoke(false)
                 Unit
             }
             3 -> {
                 val detailMeta = p1 as TCGameMetaNodeItemData?
-                val descriptionTextView = argment as ListitemDetailTextMultilineBinding
+                val descriptionBinding = argument as ListitemDetailTextMultilineBinding
 
-                descriptionTextView.textContent.text = StringBuilder().apply {
+                descriptionBinding.textContent.text = StringBuilder().apply {
                     // A blank description is omitted, and each effect follows a blank line.
                     // Description "A" with effects "B" and "C" gives "A\n\nB\n\nC".
                     if (detailMeta?.description.isNullOrBlank().not())
@@ -76,7 +75,7 @@ internal class CommunityActionHandler (
                 Unit
             }
             4 -> {
-                val context = argment as Context
+                val context = argument as Context
                 val sockets = p1 as Array<TCGameMetaNodeItemSocketData>?
                 val imageContainer = target as ListitemMetaNodeBinding
                 val imageView = imageContainer.imageNode
@@ -103,7 +102,7 @@ internal class CommunityActionHandler (
             }
             else ->{
                 val error = p1 as NUIError
-                NXPPolicyManager.handleSetPushPolicy(target as NPPushPolicies, argment as NPListener, error)
+                NXPPolicyManager.handleSetPushPolicy(target as NPPushPolicies, argument as NPListener, error)
             }
         }
     }

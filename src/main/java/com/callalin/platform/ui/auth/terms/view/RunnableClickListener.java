@@ -10,19 +10,19 @@ public final class RunnableClickListener implements View.OnClickListener {
     private final Runnable action;
     private final int mode;
     
-    public RunnableClickListener(Runnable action, int type) {
-        this.mode = type;
+    public RunnableClickListener(Runnable action, int mode) {
+        this.mode = mode;
         this.action = action;
     }
     
     @Override
-    public final void onClick(View result) {
+    public final void onClick(View view) {
         switch (mode) {
             case 0:
-                NXPTermsDialog.runOnConfirmClick((Runnable) action, result);
+                NXPTermsDialog.runOnConfirmClick(action, view);
                 break;
             default:
-                NXPTermsDialog.runOnCancelClick((Runnable) action, result);
+                NXPTermsDialog.runOnCancelClick(action, view);
         }
     }
 }
