@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -105,7 +104,7 @@ public class NUITermsView extends NUILinearLayout {
      */
     public void addViewToRootLayout(@NonNull View view) {
         if (termsConstraintLayout != null) {
-            ((ViewGroup) termsConstraintLayout).addView(view);
+            termsConstraintLayout.addView(view);
         }
     }
 
@@ -157,19 +156,19 @@ public class NUITermsView extends NUILinearLayout {
 
     public void setDescriptionTextView(String text) {
         if(descriptionTextView != null) {
-            ((TextView) descriptionTextView).setText(text);
+            descriptionTextView.setText(text);
         }
     }
 
     public void setLeftButtonEnabled(boolean enabled) {
         if(leftButton != null) {
-            ((Button) leftButton).setEnabled(enabled);
+            leftButton.setEnabled(enabled);
         }
     }
 
     public void setLeftButtonText(String text) {
         if(leftButton != null) {
-            ((TextView) leftButton).setText(text);
+            leftButton.setText(text);
         }
     }
 
@@ -181,19 +180,19 @@ public class NUITermsView extends NUILinearLayout {
         // This makes the text visible, and no method here hides it again.
         if(parentalIdentityVerificationDescriptionTextView != null) {
             parentalIdentityVerificationDescriptionTextView.setVisibility(View.VISIBLE);
-            ((TextView) parentalIdentityVerificationDescriptionTextView).setText(text);
+            parentalIdentityVerificationDescriptionTextView.setText(text);
         }
     }
 
     public void setRightButtonEnabled(boolean enabled) {
         if(rightButton != null) {
-            ((Button) rightButton).setEnabled(enabled);
+            rightButton.setEnabled(enabled);
         }
     }
 
     public void setRightButtonText(String text) {
         if(rightButton != null) {
-            ((TextView) rightButton).setText(text);
+            rightButton.setText(text);
         }
     }
 
@@ -288,7 +287,7 @@ public class NUITermsView extends NUILinearLayout {
             ToyLog.d("setTermsList is null");
             return;
         }
-        LinearLayout termsContainer = (LinearLayout) (findViewById(R.id.npterms_terms));
+        LinearLayout termsContainer = findViewById(R.id.npterms_terms);
         for(NXToyTerm term : termsList) {
             if(term.isAgree == 1) {
                 continue;
@@ -312,7 +311,7 @@ public class NUITermsView extends NUILinearLayout {
 
     public void setTitleText(String text) {
         if(titleTextView != null) {
-            ((TextView) titleTextView).setText(text);
+            titleTextView.setText(text);
         }
     }
 
