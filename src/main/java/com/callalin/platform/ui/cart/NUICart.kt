@@ -106,7 +106,7 @@ class NUICart {
 
             val dialog = NUIWebDialog.newInstance(activity, info, false)
 
-            val nxcwi = NUICartWebInterface(
+            val cartWebInterface = NUICartWebInterface(
                 activity,
                 dialog,
                 storeDelegate
@@ -121,7 +121,7 @@ class NUICart {
             dialog.apply {
                 setCloseListener(closeListener)
                 // The JavaScript bridge is attached before the dialog is shown.
-                addJavascriptInterface(nxcwi)
+                addJavascriptInterface(cartWebInterface)
                 showDialog(activity, "ShowCart")
             }
         }

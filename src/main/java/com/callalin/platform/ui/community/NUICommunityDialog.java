@@ -1199,10 +1199,10 @@ public class NUICommunityDialog extends NUIDialogBase implements NUICommunityVie
             }
 
             String date = queryHashMap.get("startDate");
-            String date2 = queryHashMap.get("endDate");
+            String endDate = queryHashMap.get("endDate");
             String content = queryHashMap.get("content");
 
-            date = NUICommunity.Companion.generateMaintenanceDateString(date, date2);
+            date = NUICommunity.Companion.generateMaintenanceDateString(date, endDate);
             content = NUICommunity.Companion.unescapeMaintenanceContentString(content);
 
             info.put("date", date);

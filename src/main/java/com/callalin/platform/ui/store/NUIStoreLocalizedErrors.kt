@@ -128,11 +128,11 @@ internal class NUIStoreLocalizedErrors(
 
     /**
      * Resolves key through NUILocaleManager's localized context rather than through context
-     * itself. With a null context, s is returned unchanged.
+     * itself. With a null context, fallback is returned unchanged.
      */
-    private fun localizedString(@StringRes key: Int, s: String = ""): String {
+    private fun localizedString(@StringRes key: Int, fallback: String = ""): String {
         return context?.let {
             NUILocaleManager.localizedContext(it).getString(key)
-        } ?: s
+        } ?: fallback
     }
 }

@@ -123,17 +123,17 @@ internal object NUIFileChooser {
                     }
                 }
 
-                val intent1 = Intent(Intent.ACTION_GET_CONTENT)
-                intent1.type = accept
+                val contentIntent = Intent(Intent.ACTION_GET_CONTENT)
+                contentIntent.type = accept
 
-                val intent2 = Intent(Intent.ACTION_CHOOSER)
-                intent2.putExtra(Intent.EXTRA_INTENT, intent1)
-                intent2.putExtra(Intent.EXTRA_INITIAL_INTENTS, captureActions.toTypedArray<Parcelable>())
+                val chooserIntent = Intent(Intent.ACTION_CHOOSER)
+                chooserIntent.putExtra(Intent.EXTRA_INTENT, contentIntent)
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, captureActions.toTypedArray<Parcelable>())
                 // Registered before launch so the chooser result on REQUEST_FILECHOOSER_EX finds
                 // this callback.
                 registerActivityResultCallback(photoPath, fileChooserListener)
 
-                activity.startActivityForResult(intent2, REQUEST_FILECHOOSER_EX)
+                activity.startActivityForResult(chooserIntent, REQUEST_FILECHOOSER_EX)
             }
         )
     }

@@ -171,7 +171,7 @@ class NUIRichContentTermsAgreementDialog : NUIDialogBase(), NUIProgressView<NUIP
      * and a failed cast makes that branch a no-op.
      */
     private class PropertyChangeObserver(private val dialog: NUIRichContentTermsAgreementDialog) : Observable.OnPropertyChangedCallback() {
-        override fun onPropertyChanged(observable: Observable?, i: Int) {
+        override fun onPropertyChanged(observable: Observable?, propertyId: Int) {
             when (observable) {
                 dialog.termsViewModel.didAgreeAllRequiringTerms -> {
                     // update agree all button for required terms.

@@ -246,10 +246,10 @@ public class NUITermsView extends NUILinearLayout {
         int state = 0;
         boolean findItem = false;
         for(int i=0; i< termsList.size(); i++) {
-            NXToyTerm item2 = termsList.get(i);
-            if(terms.pTermsID == item2.termID) {
+            NXToyTerm parentTerm = termsList.get(i);
+            if(terms.pTermsID == parentTerm.termID) {
                 findItem = true;
-                state = item2.isAgree;
+                state = parentTerm.isAgree;
                 break;
             }
         }
