@@ -1,6 +1,7 @@
 package com.callalin.platform.ui.community
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import com.bumptech.glide.Glide
 import com.callalin.core_ktx.core.networking.rpcs.community.response.NXPGetCommunityThreadsResponse
@@ -44,7 +45,7 @@ internal class CommunityActionHandler (
                 // The current task's activities are finished before the login screen starts.
                 logoutActivity.finishAffinity()
 
-                logoutActivity.launchActivity(TCLoginActivity::class.java, intentExtras, null, 604110848)
+                logoutActivity.launchActivity(TCLoginActivity::class.java, intentExtras, null, Intent.FLAG_ACTIVITY_SINGLE_TOP or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
                 Unit
             }
             2 -> {

@@ -227,7 +227,7 @@ class NUILocalPushService : IntentService("ToyLocalPushService") {
             alarmIntent.putExtra("id", alarmRegist.notificationID)
             alarmIntent.putExtra("npsn", NXToySessionManager.getInstance().validSession?.userId)
             var pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 // From API 31 a PendingIntent must declare mutability.
                 pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_IMMUTABLE
             }
@@ -236,7 +236,7 @@ class NUILocalPushService : IntentService("ToyLocalPushService") {
             try {
                 // Without exact-alarm permission, this falls back to an inexact alarm instead of
                 // the exact call, which could throw.
-                if (Build.VERSION.SDK_INT >= 31 && !service.canScheduleExactAlarms()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !service.canScheduleExactAlarms()) {
                     service[AlarmManager.RTC_WAKEUP, cal.timeInMillis] = pending
                 } else {
                     // Exact, and still fires while the device is idling.
@@ -300,7 +300,7 @@ class NUILocalPushService : IntentService("ToyLocalPushService") {
         cancelIntent.putExtra("id", alarmIdx)
 
         var pendingIntentFlags = PendingIntent.FLAG_UPDATE_CURRENT
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntentFlags = pendingIntentFlags or PendingIntent.FLAG_IMMUTABLE
         }
         val cancelPendingIntent = PendingIntent.getBroadcast(context, 0, cancelIntent, pendingIntentFlags)

@@ -54,7 +54,7 @@ class NUINotificationActionBuilder {
     fun build(context: Context, buttonInfo: NUINotificationButtonInfo, message: NUINotificationMessage, notificationId: Int, reqCode: Int): NotificationCompat.Action {
         // Upstream actions, and every action below API 28, are sent as a broadcast carrying the
         // button and message extras instead of starting activities.
-        return if (buttonInfo.actionInfo.action == NUINotificationActionInfo.Action.Upstream || Build.VERSION.SDK_INT < 28) {
+        return if (buttonInfo.actionInfo.action == NUINotificationActionInfo.Action.Upstream || Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             // reqCode should differ per button. With FLAG_UPDATE_CURRENT, a matching PendingIntent
             // would have its extras replaced by the last button built.
             val pendingIntent = PendingIntent.getBroadcast(

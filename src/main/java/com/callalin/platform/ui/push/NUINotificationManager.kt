@@ -215,7 +215,7 @@ internal object NUINotificationManager {
      */
     fun getChannelId(context: Context, sound: String?): String? {
         // Check SDK version (below 26)
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return null
         }
 

@@ -216,7 +216,7 @@ class NUIUserActivityDetection {
         // NXLog is sent on this path.
         if (sharedPreference.getFirstTimeAskingActivityDetection()) {
             var isGranted = sharedPreference.getGrantedActivityDetection()
-            if (isGranted && Build.VERSION.SDK_INT >= 29) {
+            if (isGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 isGranted = NUIRuntimePermission.checkGrantedPermission(
                     activity.applicationContext,
                     Manifest.permission.ACTIVITY_RECOGNITION
@@ -230,7 +230,7 @@ class NUIUserActivityDetection {
         // Below API 29 the Play services permission must be declared in the manifest. Without it,
         // detection is denied without asking, and the asked flag stays unset.
         val xmlActivityRecognitionPermission =
-            Build.VERSION.SDK_INT < 29
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
                     && !NUIRuntimePermission.isPermissionFromManifest(activity, "com.google.android.gms.permission.ACTIVITY_RECOGNITION")
 
         if (xmlActivityRecognitionPermission) {
@@ -252,7 +252,7 @@ class NUIUserActivityDetection {
             sharedPreference.setFirstTimeAskingActivityDetection(true)
             sharedPreference.setGrantedActivityDetection(isGranted)
 
-            if (isGranted && Build.VERSION.SDK_INT >= 29) {
+            if (isGranted && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 NUIRuntimePermission.requestPermissionsWithoutExplanation(
                     activity,
                     arrayOf(Manifest.permission.ACTIVITY_RECOGNITION),
@@ -378,7 +378,7 @@ class NUIUserActivityDetection {
         val requestActivityDetectionResult = sharedPreference.getRequestActivityDetectionResult()
         var isGrantedActivityDetection = sharedPreference.getGrantedActivityDetection()
 
-        if (isGrantedActivityDetection && Build.VERSION.SDK_INT >= 29) {
+        if (isGrantedActivityDetection && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             isGrantedActivityDetection = NUIRuntimePermission.checkGrantedPermission(
                 context,
                 Manifest.permission.ACTIVITY_RECOGNITION

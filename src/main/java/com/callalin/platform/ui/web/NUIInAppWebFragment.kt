@@ -107,7 +107,7 @@ internal class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar>
                 // MATCH_PARENT).
                 currentWebView.visibility = View.GONE
                 this@NUIInAppWebFragment.view?.rootView.let { rootView ->
-                    (rootView as? ViewGroup)?.addView(view, ViewGroup.LayoutParams(-1, -1))
+                    (rootView as? ViewGroup)?.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
                 }
             }
 
@@ -131,7 +131,7 @@ internal class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar>
 
     private fun setWebViewLayout(webView: View, webSettings: NUIWebSettings) {
         // The view fills the parent, inset by the configured margins.
-        webView.layoutParams = FrameLayout.LayoutParams(-1, -1)
+        webView.layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         webView.layoutParams.run {
             this as FrameLayout.LayoutParams
             marginStart = webSettings.margins.left
@@ -196,7 +196,7 @@ internal class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar>
         savedInstanceState: Bundle?
     ): View {
         return FrameLayout(activity).apply {
-            layoutParams = ViewGroup.LayoutParams(-1, -1)
+            layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
 
             // Transparent, so whatever lies under the margins stays visible.
             setBackgroundColor(Color.TRANSPARENT)

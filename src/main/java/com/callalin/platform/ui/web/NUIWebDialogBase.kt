@@ -195,7 +195,7 @@ abstract class NUIWebDialogBase : NUIDialogBase(), NUIWebChromeClientContainerCh
     override fun didDismiss(): Boolean = didDismiss
 
     override fun onShowCustomView(view: View, callback: WebChromeClient.CustomViewCallback?) {
-        (dialog?.window?.decorView as? ViewGroup)?.addView(view, ViewGroup.LayoutParams(-1, -1))
+        (dialog?.window?.decorView as? ViewGroup)?.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
     }
 
     override fun onHideCustomView(view: View, callback: WebChromeClient.CustomViewCallback?) {
