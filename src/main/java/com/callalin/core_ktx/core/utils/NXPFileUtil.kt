@@ -93,13 +93,12 @@ object NXPFileUtil {
             //gallery
             val splits = uri.path!!.split(":".toRegex()).dropLastWhile { it.isEmpty() }
             val split = splits.toTypedArray()
-            val split2 = "_data"
             val c = context.contentResolver.query(
-                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(split2),
+                MediaStore.Images.Media.EXTERNAL_CONTENT_URI, arrayOf(MediaStore.Images.Media.DATA),
                 "_id=?",
                 arrayOf(split[1]), null
             )!!
-            val colIndex = c.getColumnIndex(split2)
+            val colIndex = c.getColumnIndex(MediaStore.Images.Media.DATA)
             var sFilePath = ""
             // With no matching row the path stays "", giving File("").
             if (c.moveToFirst()) {
