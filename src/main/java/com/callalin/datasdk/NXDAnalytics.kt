@@ -321,14 +321,14 @@ object NXDAnalytics {
         val initLog = NXDAnalyticsManager.getInstance().getInitializeLog()
         // Code 1 carries the custom config attached to the initialize log. Code 0 means there is
         // none.
-        val logLevel = if (gameClientInfo.customConfig != null) {
+        val messageCode = if (gameClientInfo.customConfig != null) {
             initLog.setCustomConfig(gameClientInfo.customConfig)
             1
         } else {
             0
         }
 
-        msgHandlerThread.onHandledLog(logLevel, initLog)
+        msgHandlerThread.onHandledLog(messageCode, initLog)
         stateManager.setCurrentState(2)
     }
 
