@@ -15,22 +15,20 @@ public final class AccountUnlinkClickListener implements DialogInterface.OnClick
     public final /* synthetic */ TCAccountActivity activity;
     public final /* synthetic */ TCAlertDialog dialog;
 
-    public AccountUnlinkClickListener(TCAlertDialog tCAlertDialog, TCAccountActivity tCAccountActivity) {
-        this.dialog = tCAlertDialog;
-        this.activity = tCAccountActivity;
+    public AccountUnlinkClickListener(TCAlertDialog dialog, TCAccountActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         this.dialog.dismiss();
-        TCAccountActivity tCAccountActivity = this.activity;
-        tCAccountActivity.getClass();
         // When no WebView is available, nothing happens beyond closing the dialog.
-        if (NXWebviewUtil.INSTANCE.checkWebViewVersion(tCAccountActivity)) {
+        if (NXWebviewUtil.INSTANCE.checkWebViewVersion(activity)) {
             Object result;
             try {
-                tCAccountActivity.showLoading();
-                tCAccountActivity.getNpAccount().unregisterService(tCAccountActivity.serviceListener);
+                activity.showLoading();
+                activity.getNpAccount().unregisterService(activity.serviceListener);
                 result = Unit.INSTANCE;
             } catch (Throwable th) {
                 result = ResultKt.createFailure(th);
@@ -38,7 +36,7 @@ public final class AccountUnlinkClickListener implements DialogInterface.OnClick
             // result is Unit when both calls returned and a failure value when one threw. This
             // check decides whether loading is hidden here.
             if (result != Unit.INSTANCE) {
-                tCAccountActivity.hideLoading();
+                activity.hideLoading();
             }
         }
     }

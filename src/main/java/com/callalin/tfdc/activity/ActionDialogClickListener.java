@@ -21,21 +21,21 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
     public final /* synthetic */ int action;
     public final /* synthetic */ Object target;
 
-    public ActionDialogClickListener(Object obj, int i) {
-        this.action = i;
-        this.target = obj;
+    public ActionDialogClickListener(Object target, int action) {
+        this.action = action;
+        this.target = target;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
                 dialog.dismiss();
                 HashMap params = MapsKt.hashMapOf(new Pair("confirm", "y"));
-                TCAccountActivity tCAccountActivity = (TCAccountActivity) this.target;
+                TCAccountActivity accountActivity = (TCAccountActivity) this.target;
                 // The sign-out confirmation is logged before the sign-out task is started.
                 NXA2SLog.sendWebClickLog("account", "account_signout", params);
-                tCAccountActivity.runSdkAction(new CommunityActionHandler(tCAccountActivity, null, 1), 1);
+                accountActivity.runSdkAction(new CommunityActionHandler(accountActivity, null, 1), 1);
                 break;
             case 1:
                 ((TCAlertDialog) this.target).dismiss();
@@ -44,9 +44,7 @@ public final class ActionDialogClickListener implements DialogInterface.OnClickL
                 dialog.dismiss();
                 // Opens the system date settings. Unlike the notification settings listener, this
                 // does not catch ActivityNotFoundException.
-                Intent intent = new Intent("android.settings.DATE_SETTINGS");
-                TCMainActivity tCMainActivity = (TCMainActivity) this.target;
-                tCMainActivity.startActivity(intent);
+                ((TCMainActivity) this.target).startActivity(new Intent("android.settings.DATE_SETTINGS"));
                 break;
         }
     }

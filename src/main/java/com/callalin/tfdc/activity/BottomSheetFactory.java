@@ -14,19 +14,19 @@ public final class BottomSheetFactory implements Function0 {
     public final /* synthetic */ int action;
     public final /* synthetic */ TCArcheTuningActivity activity;
 
-    public BottomSheetFactory(TCArcheTuningActivity tCArcheTuningActivity, int i) {
-        this.action = i;
-        this.activity = tCArcheTuningActivity;
+    public BottomSheetFactory(TCArcheTuningActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.action) {
             case 0:
-                BottomSheetBehavior from = BottomSheetBehavior.from(((ActivityArcheTuningBinding) this.activity.getBinding()).bottomSheetLayout.bottomSheet);
+                BottomSheetBehavior behavior = BottomSheetBehavior.from(((ActivityArcheTuningBinding) this.activity.getBinding()).bottomSheetLayout.bottomSheet);
                 // The activity's bottom sheet callback is attached each time this case runs.
-                from.addBottomSheetCallback(this.activity.bottomSheetCallback);
-                return from;
+                behavior.addBottomSheetCallback(this.activity.bottomSheetCallback);
+                return behavior;
             default:
                 return new TCDetailNodeAdapter(this.activity, this.activity);
         }

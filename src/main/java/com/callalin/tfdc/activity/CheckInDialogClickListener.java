@@ -15,37 +15,36 @@ public final class CheckInDialogClickListener implements DialogInterface.OnClick
     public final /* synthetic */ int action;
     public final /* synthetic */ TCCheckInActivity activity;
 
-    public CheckInDialogClickListener(TCCheckInActivity tCCheckInActivity, int i) {
-        this.action = i;
-        this.activity = tCCheckInActivity;
+    public CheckInDialogClickListener(TCCheckInActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i) {
-        final TCCheckInActivity tCCheckInActivity = this.activity;
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
                 NXLog.debug("linkTFD");
                 // The account screen is launched before this screen finishes.
-                ExtendContextKt.launchActivity(tCCheckInActivity, TCAccountActivity.class, null, null, 0);
+                ExtendContextKt.launchActivity(activity, TCAccountActivity.class, null, null, 0);
                 dialog.dismiss();
-                tCCheckInActivity.finish();
+                activity.finish();
                 return;
             case 1:
                 // Finishes without calling dismiss on the dialog.
-                tCCheckInActivity.finish();
+                activity.finish();
                 return;
             case 2:
                 NXLog.debug("Sign in");
-                tCCheckInActivity.logEvent("checkin_signin", null);
+                activity.logEvent("checkin_signin", null);
                 // Loading shown here is hidden by SignInResultCallback only on failure. On success
                 // it stays up through the account refresh.
-                tCCheckInActivity.showLoading();
-                final SignInResultCallback signInResultCallback = new SignInResultCallback(tCCheckInActivity, 2);
-                ExtendActivityKt.executeAction(tCCheckInActivity, new SdkInitLoginCallback(tCCheckInActivity, signInResultCallback, 1));
+                activity.showLoading();
+                final SignInResultCallback signInResultCallback = new SignInResultCallback(activity, 2);
+                ExtendActivityKt.executeAction(activity, new SdkInitLoginCallback(activity, signInResultCallback, 1));
                 return;
             default:
-                tCCheckInActivity.finish();
+                activity.finish();
                 return;
         }
     }

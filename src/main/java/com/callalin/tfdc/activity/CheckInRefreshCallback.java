@@ -11,23 +11,22 @@ public final class CheckInRefreshCallback implements Function1 {
     public final /* synthetic */ int action;
     public final /* synthetic */ TCCheckInActivity activity;
 
-    public CheckInRefreshCallback(TCCheckInActivity tCCheckInActivity, int i) {
-        this.action = i;
-        this.activity = tCCheckInActivity;
+    public CheckInRefreshCallback(TCCheckInActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object success) {
         final Unit unit = Unit.INSTANCE;
         switch (this.action) {
             case 0:
-                ((Boolean) obj).getClass();
-                final TCCheckInActivity tCCheckInActivity = this.activity;
+                ((Boolean) success).getClass();
                 // The boolean argument is not consulted.
-                tCCheckInActivity.requestCheckin(null);
+                this.activity.requestCheckin(null);
                 break;
             default:
-                ((Boolean) obj).booleanValue();
+                ((Boolean) success).booleanValue();
                 this.activity.showToast(2131887002);
                 break;
         }

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 public final class ClearDialogReferenceListener implements DialogInterface.OnDismissListener {
     public final /* synthetic */ TCLanguageSettingActivity activity;
 
-    public ClearDialogReferenceListener(TCLanguageSettingActivity tCLanguageSettingActivity) {
-        this.activity = tCLanguageSettingActivity;
+    public ClearDialogReferenceListener(TCLanguageSettingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnDismissListener

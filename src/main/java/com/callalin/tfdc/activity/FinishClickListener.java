@@ -12,9 +12,9 @@ public final class FinishClickListener implements View.OnClickListener {
     public final /* synthetic */ int action;
     public final /* synthetic */ TCSdkActivity activity;
 
-    public FinishClickListener(TCSdkActivity tCSdkActivity, int i) {
-        this.action = i;
-        this.activity = tCSdkActivity;
+    public FinishClickListener(TCSdkActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

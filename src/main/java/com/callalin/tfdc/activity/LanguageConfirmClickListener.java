@@ -3,7 +3,6 @@ package com.callalin.tfdc.activity;
 import android.content.DialogInterface;
 
 import com.callalin.tfdc.setting.SettingSaveCallback;
-import com.callalin.tfdc.setting.model.NXSettingActionData;
 import com.callalin.tfdc.util.NXLocaleManager;
 
 import java.util.HashMap;
@@ -17,16 +16,15 @@ public final class LanguageConfirmClickListener implements DialogInterface.OnCli
     public final /* synthetic */ int languageIndex;
     public final /* synthetic */ HashMap settings;
 
-    public LanguageConfirmClickListener(SettingSaveCallback settingSaveCallback, HashMap hashMap, TCLanguageSettingActivity tCLanguageSettingActivity, int i) {
-        this.callback = settingSaveCallback;
-        this.settings = hashMap;
-        this.activity = tCLanguageSettingActivity;
-        this.languageIndex = i;
+    public LanguageConfirmClickListener(SettingSaveCallback callback, HashMap settings, TCLanguageSettingActivity activity, int languageIndex) {
+        this.callback = callback;
+        this.settings = settings;
+        this.activity = activity;
+        this.languageIndex = languageIndex;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialog, int i) {
-        NXSettingActionData actionData = TCLanguageSettingActivity.actionData;
+    public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // The settings are saved and isLanguageChanged is set before the locale switch, so both
         // are in place when the locale changes.
