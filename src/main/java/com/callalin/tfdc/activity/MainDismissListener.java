@@ -15,8 +15,7 @@ public final class MainDismissListener implements DialogInterface.OnDismissListe
     }
 
     @Override
-    public final void onDismiss(DialogInterface it) {
-        TCMainActivity activity = this.activity;
+    public final void onDismiss(DialogInterface dialog) {
         // Skipping during finish keeps the callback from working on an activity that is being torn
         // down.
         if (!activity.isFinishing()) {

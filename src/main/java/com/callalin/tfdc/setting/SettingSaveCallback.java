@@ -14,17 +14,16 @@ public final class SettingSaveCallback implements Function1 {
     public final NXSettingData settingData;
     public final int value;
 
-    public SettingSaveCallback(NXSettingData settingData, boolean notify, NXSettingAdapter adapter, int i) {
+    public SettingSaveCallback(NXSettingData settingData, boolean notify, NXSettingAdapter adapter, int value) {
         this.settingData = settingData;
         this.notify = notify;
         this.adapter = adapter;
-        this.value = i;
+        this.value = value;
     }
 
     @Override // kotlin.jvm.functions.Function1
-    public final Object invoke(Object o) {
-        HashMap hashMap = (HashMap) o;
-        NXSettingData settingData = this.settingData;
+    public final Object invoke(Object extras) {
+        HashMap values = (HashMap) extras;
         // A null or disabled setting, or a null prefKey, saves nothing and skips the adapter
         // refresh.
         if (settingData != null && settingData.getEnable()) {
@@ -32,11 +31,9 @@ public final class SettingSaveCallback implements Function1 {
             if (prefKey == null) {
                 return Unit.INSTANCE;
             }
-            boolean notify = this.notify;
-            NXSettingAdapter adapter = this.adapter;
             if (notify) {
                 // Runs before the value is stored, and only when notify is set.
-                adapter.updateSetting(settingData, hashMap);
+                adapter.updateSetting(settingData, values);
             }
             TCGlobalPref.Companion.getInstance().putInt(prefKey, this.value, null);
             // Always refreshes after a save, whether or not notify was set.

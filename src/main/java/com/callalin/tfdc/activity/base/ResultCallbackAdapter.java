@@ -5,7 +5,6 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.platform.ui.model.NUIError;
 import com.callalin.platform.ui.push.NUIPushPolicies;
 import com.callalin.tfdc.activity.TCMainActivity;
-import com.callalin.tfdc.auth.TCGameAccountInfo;
 import com.callalin.tfdc.ui.factory.FactoryFragment;
 import com.callalin.tfdc.ui.factory.FactoryResearchFragment;
 import com.callalin.tfdc.util.NXLog;
@@ -44,17 +43,16 @@ public final class ResultCallbackAdapter implements Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         Unit unit = Unit.INSTANCE;
-        Object target = this.target;
         switch (this.kind) {
             // Kind 0 passes the second Boolean to an optional Function1 and skips a null target.
             // second must be non-null because of the unboxing.
             case 0: {
-                boolean cleared = ((Boolean) first).booleanValue();
+                ((Boolean) first).booleanValue();
                 Boolean success = (Boolean) second;
                 success.booleanValue();
-                Function1 function1 = (Function1) target;
-                if (function1 != null) {
-                    function1.invoke(success);
+                Function1 callback = (Function1) target;
+                if (callback != null) {
+                    callback.invoke(success);
                 }
                 return unit;
             }
@@ -77,7 +75,6 @@ public final class ResultCallbackAdapter implements Function2 {
             // failed.
             case 2: {
                 boolean loggedIn = ((Boolean) first).booleanValue();
-                TCGameAccountInfo accountInfo = (TCGameAccountInfo) second;
                 if (!loggedIn) {
                     ((FactoryResearchFragment) target).onUserInfoChanged(null, false, true);
                 }

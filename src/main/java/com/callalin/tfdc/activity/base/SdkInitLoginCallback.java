@@ -33,8 +33,6 @@ public final class SdkInitLoginCallback implements Function1 {
     @Override
     public final Object invoke(Object result) {
         Unit unit = Unit.INSTANCE;
-        final TCSdkActivity activity = this.activity;
-        final Function2 callback = this.callback;
         switch (this.kind) {
             case 0:
                 CancellableContinuation cont = (CancellableContinuation) result;
@@ -48,25 +46,25 @@ public final class SdkInitLoginCallback implements Function1 {
                     NXLog.debug("sdkInitialize ngsm : " + account.getOptions().isNgsmEnabled() + " / locale : " + account.getLocale());
                     // The continuation, callback, account and activity are all handed to the init
                     // listener.
-                    account.initialize(activity, result1 -> {
+                    account.initialize(activity, initResult -> {
                         // A successful initialise has a signed-in user; the SDK answers TOYSERVER_AUTH_NOT_VALID
                         // when no one is signed in (or the stored sign-in is void), which waits for the login;
                         // anything else is an error.
                         SdkInitState state;
-                        if (result1.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                        if (initResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
                             state = SdkInitState.ACCOUNT_INITIALIZED;
-                        } else if (account.isAuthCrashError(result1.errorCode)) {
+                        } else if (account.isAuthCrashError(initResult.errorCode)) {
                             state = SdkInitState.READY_TO_LOGIN;
                         } else {
                             state = SdkInitState.Error;
-                            if (result1.errorCode == NXToyErrorCode.TOYSERVER_CONSOLE_MAINTENANCE.getCode()) {
+                            if (initResult.errorCode == NXToyErrorCode.TOYSERVER_CONSOLE_MAINTENANCE.getCode()) {
                                 // Under maintenance: the SDK's maintenance banner, else the notice of its data
                                 // (SdkResultCallback), whose closing ends the app.
                                 activity.showSdkBanner(SdkBannerType.Maintenance,
-                                        new ResultCallbackAdapter(new SdkResultCallback(account, activity, result1, 1), 0));
+                                        new ResultCallbackAdapter(new SdkResultCallback(account, activity, initResult, 1), 0));
                             }
                         }
-                        callback.invoke(state, result1);
+                        callback.invoke(state, initResult);
                         if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
                     });
                 } catch (Throwable th) {
@@ -78,7 +76,7 @@ public final class SdkInitLoginCallback implements Function1 {
                 return unit;
             default:
                 boolean available = ((Boolean) result).booleanValue();
-                final NPAccount account2 = activity.getNpAccount();
+                final NPAccount loginAccount = activity.getNpAccount();
                 Object outcome;
                 try {
                     // An unavailable WebView throws so that it shares the failure path with a
@@ -86,11 +84,11 @@ public final class SdkInitLoginCallback implements Function1 {
                     if (!available) {
                         throw new IllegalArgumentException("webview is not available");
                     }
-                    NXLog.debug("loginAcitivty locale : " + account2.getLocale());
-                    account2.login(activity, new SdkResultListener(account2, activity, callback, 2));
+                    NXLog.debug("loginAcitivty locale : " + loginAccount.getLocale());
+                    loginAccount.login(activity, new SdkResultListener(loginAccount, activity, callback, 2));
                     outcome = unit;
-                } catch (Throwable th2) {
-                    outcome = th2;
+                } catch (Throwable th) {
+                    outcome = th;
                 }
                 // On any failure it logs and calls callback with FALSE and null. On success,
                 // reporting is left to the login listener.

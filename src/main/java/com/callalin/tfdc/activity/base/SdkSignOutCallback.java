@@ -35,49 +35,46 @@ public final class SdkSignOutCallback implements Function1 {
     @Override
     public final Object invoke(Object result) {
         Unit unit = Unit.INSTANCE;
-        Object extra = this.extra;
-        boolean flag = this.flag;
-        Object target = this.subject;
         switch (this.kind) {
             case 0:
-                Function1 function1 = (Function1) extra;
+                Function1 onComplete = (Function1) extra;
                 CancellableContinuation cont = (CancellableContinuation) result;
-                TCSdkActivity tCSdkActivity = (TCSdkActivity) target;
+                TCSdkActivity activity = (TCSdkActivity) subject;
                 // Sign-out preparation runs before the SDK signOut call.
-                TCBaseActivity.prepareSignOut(tCSdkActivity);
-                final NPAccount account = tCSdkActivity.getNpAccount();
+                TCBaseActivity.prepareSignOut(activity);
+                final NPAccount account = activity.getNpAccount();
                 try {
-                    account.signOut(tCSdkActivity, signOutResult -> {
-                        // A signed-out user is no longer stored. function1 hears whether the sign-out
+                    account.signOut(activity, signOutResult -> {
+                        // A signed-out user is no longer stored. onComplete hears whether the sign-out
                         // worked; with flag set the open screens are told that a sign-in is needed.
                         boolean signedOut = signOutResult.errorCode == NXToyErrorCode.SUCCESS.getCode();
-                        tCSdkActivity.hideLoading();
-                        if (signedOut) tCSdkActivity.updateUserInfo(null, false, false);
-                        if (function1 != null) function1.invoke(signedOut);
-                        if (signedOut && flag) tCSdkActivity.sendSignOutBroadcast();
+                        activity.hideLoading();
+                        if (signedOut) activity.updateUserInfo(null, false, false);
+                        if (onComplete != null) onComplete.invoke(signedOut);
+                        if (signedOut && flag) activity.sendSignOutBroadcast();
                         if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
                     });
                 } catch (Throwable th) {
                     ResultKt.createFailure(th);
-                    tCSdkActivity.hideLoading();
-                    if (function1 != null) function1.invoke(false);
+                    activity.hideLoading();
+                    if (onComplete != null) onComplete.invoke(false);
                     if (cont.isActive()) cont.resumeWith(Unit.INSTANCE);
                 }
                 return unit;
             default:
-                HashMap success = (HashMap) result;
-                NXSettingData settingData = (NXSettingData) target;
+                HashMap values = (HashMap) result;
+                NXSettingData settingData = (NXSettingData) subject;
                 // Null or disabled setting data makes this a no-op.
                 if (settingData != null && settingData.getEnable()) {
                     // flag only controls the row update. The list is redrawn whenever the data is
                     // enabled, and exceptions from it are caught, not rethrown.
                     if (flag) {
-                        ((NXSettingAdapter) extra).updateSetting(settingData, success);
+                        ((NXSettingAdapter) extra).updateSetting(settingData, values);
                     }
                     try {
                         ((NXSettingAdapter) extra).notifyDataSetChanged();
-                    } catch (Throwable th2) {
-                        ResultKt.createFailure(th2);
+                    } catch (Throwable th) {
+                        ResultKt.createFailure(th);
                     }
                 }
                 return unit;

@@ -21,21 +21,17 @@ public final class ToastOnFailure implements Function1 {
     @Override
     public final Object invoke(Object first) {
         Unit unit = Unit.INSTANCE;
-        final TCBaseActivity activity = this.activity;
-        final int mode = this.mode;
         // The argument must be a Boolean; null throws on unboxing.
         final boolean cleared = ((Boolean) first).booleanValue();
         switch (mode) {
             case 0:
                 // A true result shows nothing. A duration of 0 is Toast.LENGTH_SHORT.
                 if (!cleared) {
-                    activity.getClass();
                     Toast.makeText(activity, 2131886859, 0).show();
                 }
                 return unit;
             default:
                 if (!cleared) {
-                    activity.getClass();
                     Toast.makeText(activity, 2131886859, 0).show();
                 }
                 return unit;
