@@ -37,10 +37,9 @@ public final class PushPolicyResultListener implements NPListener {
 
     @Override // kr.co.callalin.toy.listener.NPListener
     public final void onResult(NXToyResult result) {
-        TCNotificationSettingActivity tCNotificationSettingActivity = this.activity;
         // A result can arrive after the screen has started closing. Returning here also skips
         // hideLoading.
-        if (tCNotificationSettingActivity.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         NXLog.info("toy getPushPolicy result: " + result);
@@ -48,46 +47,45 @@ public final class PushPolicyResultListener implements NPListener {
         // Only error code 0 counts as success. Any other code goes to the shared error handler
         // below.
         if (errorCode == 0) {
-            ArrayList arrayList = tCNotificationSettingActivity.pushCategoryList;
+            ArrayList categories = activity.pushCategoryList;
             // The list is cleared before the policies are checked. A success with null policies
             // therefore leaves the list empty, and the adapter is not notified.
-            arrayList.clear();
-            NPPushPolicies nPPushPolicies = ((NXToyGetPushPolicyResult) result).result.policies;
-            tCNotificationSettingActivity.pushPolicies = nPPushPolicies;
-            if (nPPushPolicies != null) {
-                NXPushCategoryTitleData nXPushCategoryTitleData = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886933), null);
-                ArrayList arrayList2 = new ArrayList();
-                NPPushPolicy adPolicy = nPPushPolicies.getAdPolicy();
+            categories.clear();
+            NPPushPolicies policies = ((NXToyGetPushPolicyResult) result).result.policies;
+            activity.pushPolicies = policies;
+            if (policies != null) {
+                NXPushCategoryTitleData pushTitle = new NXPushCategoryTitleData(activity.getString(2131886933), null);
+                ArrayList pushRows = new ArrayList();
+                NPPushPolicy adPolicy = policies.getAdPolicy();
                 if (adPolicy != null) {
                     NXLog.info(" push adPushPolicy: " + adPolicy);
-                    arrayList2.add(new NXPushPolicy(adPolicy, tCNotificationSettingActivity.getString(2131886960), 0));
+                    pushRows.add(new NXPushPolicy(adPolicy, activity.getString(2131886960), 0));
                     // The night policy row is added only when ad push is enabled and the stored
                     // user region is KRPC. Missing user info never matches KRPC.
                     if (adPolicy.getEnable()) {
-                        ToyRegion toyRegion = ToyRegion.KRPC;
-                        TCUserInfo TCUserInfo = TCPref.Companion.getUserInfo();
-                        if (toyRegion == (TCUserInfo != null ? TCUserInfo.getToyRegion() : null)) {
-                            NPPushPolicy nightPolicy = nPPushPolicies.getNightPolicy();
+                        TCUserInfo userInfo = TCPref.Companion.getUserInfo();
+                        if (ToyRegion.KRPC == (userInfo != null ? userInfo.getToyRegion() : null)) {
+                            NPPushPolicy nightPolicy = policies.getNightPolicy();
                             if (nightPolicy != null) {
                                 NXLog.info(" push nightPushPolicy: " + nightPolicy);
-                                arrayList2.add(new NXPushPolicy(nightPolicy, tCNotificationSettingActivity.getString(2131886961), 1));
+                                pushRows.add(new NXPushPolicy(nightPolicy, activity.getString(2131886961), 1));
                             }
                         }
                     }
                 }
                 // This first category is added even when it holds no policy rows.
-                arrayList.add(new NXPushCategoryData(nXPushCategoryTitleData, arrayList2));
-                NXPushCategoryTitleData nXPushCategoryTitleData2 = new NXPushCategoryTitleData(tCNotificationSettingActivity.getString(2131886944), tCNotificationSettingActivity.getString(2131886936));
+                categories.add(new NXPushCategoryData(pushTitle, pushRows));
+                NXPushCategoryTitleData researchTitle = new NXPushCategoryTitleData(activity.getString(2131886944), activity.getString(2131886936));
                 // The second category always holds one research entry, whatever policies were
                 // returned.
-                arrayList.add(new NXPushCategoryData(nXPushCategoryTitleData2, CollectionsKt.listOf(new NXResearchPushData(tCNotificationSettingActivity.getString(2131886943), tCNotificationSettingActivity.getString(2131886845)))));
-                ((NXNotificationSettingAdapter) tCNotificationSettingActivity.adapterLazy.getValue()).setItems(arrayList);
-                ((NXNotificationSettingAdapter) tCNotificationSettingActivity.adapterLazy.getValue()).notifyDataSetChanged();
+                categories.add(new NXPushCategoryData(researchTitle, CollectionsKt.listOf(new NXResearchPushData(activity.getString(2131886943), activity.getString(2131886845)))));
+                ((NXNotificationSettingAdapter) activity.adapterLazy.getValue()).setItems(categories);
+                ((NXNotificationSettingAdapter) activity.adapterLazy.getValue()).notifyDataSetChanged();
             }
         } else {
-            ExtendSdkKt.handleSdkError(this.account, tCNotificationSettingActivity, result);
+            ExtendSdkKt.handleSdkError(this.account, activity, result);
         }
         // Runs after both success and error, but not when the screen is finishing.
-        tCNotificationSettingActivity.hideLoading();
+        activity.hideLoading();
     }
 }
