@@ -32,8 +32,8 @@ public abstract class CompatHelper {
         return PackageManager.ResolveInfoFlags.of(0L);
     }
 
-    public static OnBackInvokedCallback asBackCallback(Object obj) {
-        return (OnBackInvokedCallback) obj;
+    public static OnBackInvokedCallback asBackCallback(Object callback) {
+        return (OnBackInvokedCallback) callback;
     }
 
     public static Serializable getSerializableData(Intent intent) {
@@ -44,8 +44,8 @@ public abstract class CompatHelper {
         onBackInvokedDispatcher.registerOnBackInvokedCallback(0, dialogBackCallback);
     }
 
-    public static void registerOverlayBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback cVar) {
-        onBackInvokedDispatcher.registerOnBackInvokedCallback(1_000_000, cVar);
+    public static void registerOverlayBackCallback(OnBackInvokedDispatcher onBackInvokedDispatcher, OnBackInvokedCallback callback) {
+        onBackInvokedDispatcher.registerOnBackInvokedCallback(1_000_000, callback);
     }
 
     public static Serializable getGameAccountData(Intent intent) {

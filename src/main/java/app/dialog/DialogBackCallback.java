@@ -7,32 +7,30 @@ import com.callalin.tfdc.dialog.NXBaseDialog;
 import com.callalin.tfdc.dialog.NXLoadingDialogBackListener;
 
 public final class DialogBackCallback implements OnBackInvokedCallback {
-    public final Object fn;
+    public final Object target;
     public final int type;
 
-    public DialogBackCallback(Object obj, int type) {
+    public DialogBackCallback(Object target, int type) {
         this.type = type;
-        this.fn = obj;
+        this.target = target;
     }
 
     @Override // android.window.OnBackInvokedCallback
     public final void onBackInvoked() {
-        int type = this.type;
-        Object obj = this.fn;
         switch (type) {
             case 0:
-                NXBaseDialog nXBaseDialog = (NXBaseDialog) obj;
-                if (nXBaseDialog.cancelOnBack) {
-                    nXBaseDialog.dismiss();
+                NXBaseDialog dialog = (NXBaseDialog) target;
+                if (dialog.cancelOnBack) {
+                    dialog.dismiss();
                 }
-                NXLoadingDialogBackListener nXLoadingDialogBackListener = nXBaseDialog.backListener;
-                if (nXLoadingDialogBackListener != null) {
-                    nXLoadingDialogBackListener.onBackPressed();
+                NXLoadingDialogBackListener backListener = dialog.backListener;
+                if (backListener != null) {
+                    backListener.onBackPressed();
                     break;
                 }
                 break;
             default:
-                ((MaterialBackHandler) obj).handleBackInvoked();
+                ((MaterialBackHandler) target).handleBackInvoked();
                 break;
         }
     }

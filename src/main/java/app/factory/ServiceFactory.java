@@ -31,21 +31,21 @@ public final class ServiceFactory implements Function0 {
     // Selects which object invoke() creates.
     public final int type;
 
-    public ServiceFactory(int i) {
-        this.type = i;
+    public ServiceFactory(int type) {
+        this.type = type;
     }
 
     @Override // kotlin.jvm.functions.Function0
     public final Object invoke() {
         switch (this.type) {
             case 0:
-                NXA2SLogRetrofit nXA2SLogRetrofit = new NXA2SLogRetrofit();
-                Retrofit.Builder baseUrl = new Retrofit.Builder().baseUrl("https://public.api.example/");
+                NXA2SLogRetrofit logRetrofit = new NXA2SLogRetrofit();
+                Retrofit.Builder retrofitBuilder = new Retrofit.Builder().baseUrl("https://public.api.example/");
                 OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 if (TCApplication.Companion.isDebug()) {
                     final HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
                     httpLoggingInterceptor.level(HttpLoggingInterceptor.Level.BODY);
-                    if (true ^ builder.interceptors().contains(httpLoggingInterceptor)) {
+                    if (!builder.interceptors().contains(httpLoggingInterceptor)) {
                         builder.addInterceptor(httpLoggingInterceptor);
                     }
                 }
@@ -54,8 +54,8 @@ public final class ServiceFactory implements Function0 {
                 builder.callTimeout(10L, timeUnit);
                 builder.readTimeout(10L, timeUnit);
                 builder.writeTimeout(10L, timeUnit);
-                nXA2SLogRetrofit.retrofit = baseUrl.client(builder.build()).build();
-                return nXA2SLogRetrofit;
+                logRetrofit.retrofit = retrofitBuilder.client(builder.build()).build();
+                return logRetrofit;
             case 1:
                 return new MyinfoFragment();
             case 2:

@@ -29,14 +29,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int which) {
-        Object target = this.target;
-        Object argument = this.argument;
         switch (this.type) {
             case 0:
-                BaseActivityLambda baseActivityLambda = (BaseActivityLambda) target;
-                TCLocalNotificationRegisterState tCLocalNotificationRegisterState = (TCLocalNotificationRegisterState) argument;
+                BaseActivityLambda callback = (BaseActivityLambda) target;
+                TCLocalNotificationRegisterState state = (TCLocalNotificationRegisterState) argument;
                 dialogInterface.dismiss();
-                baseActivityLambda.invoke(tCLocalNotificationRegisterState);
+                callback.invoke(state);
                 return;
             case 1:
                 ((SslErrorHandler) target).proceed();

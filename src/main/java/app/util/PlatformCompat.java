@@ -30,8 +30,8 @@ public abstract class PlatformCompat {
         return notificationManager.getNotificationChannel("research_complete_channel");
     }
 
-    public static NotificationChannel createResearchCompleteChannel(String str) {
-        return new NotificationChannel("research_complete_channel", str, 4);
+    public static NotificationChannel createResearchCompleteChannel(String name) {
+        return new NotificationChannel("research_complete_channel", name, 4);
     }
 
     public static NotificationChannel createNotificationChannel(String id, String name) {
@@ -46,8 +46,8 @@ public abstract class PlatformCompat {
         return jobServiceEngineImpl.getBinder();
     }
 
-    public static void setNotificationChannelId(Notification.Builder builder, String str) {
-        builder.setChannelId(str);
+    public static void setNotificationChannelId(Notification.Builder builder, String channelId) {
+        builder.setChannelId(channelId);
     }
 
     public static void enqueueJobItem(JobScheduler jobScheduler, JobInfo jobInfo, JobWorkItem jobWorkItem) {
