@@ -12,12 +12,12 @@ import com.callalin.tfdc.util.NXTimeUtil;
 public final class DialogDismissClickListener implements DialogInterface.OnClickListener {
     public final /* synthetic */ int action;
 
-    public DialogDismissClickListener(int i) {
-        this.action = i;
+    public DialogDismissClickListener(int action) {
+        this.action = action;
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         switch (this.action) {
             case 0:
                 dialog.dismiss();

@@ -10,9 +10,9 @@ public final class SafeClickListener implements View.OnClickListener {
     public final Function1 callback;
     public final View view;
 
-    public SafeClickListener(View view, Function1 function1) {
+    public SafeClickListener(View view, Function1 onSafeClick) {
         this.view = view;
-        this.callback = function1;
+        this.callback = onSafeClick;
     }
 
     @Override // android.view.View.OnClickListener

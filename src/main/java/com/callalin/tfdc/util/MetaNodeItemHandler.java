@@ -16,45 +16,40 @@ import kotlin.jvm.functions.Function1;
  */
 public final class MetaNodeItemHandler implements Function1 {
 
-    public final ActivityCallbackDispatcher first;
-    public final AuthResultCallback second;
-    public final boolean flag;
+    public final ActivityCallbackDispatcher descriptionCallback;
+    public final AuthResultCallback imageCallback;
+    public final boolean isOpenHole;
     public final CommunityActionHandler listener;
     public final TCGameMetaNodeData node;
 
-    public  MetaNodeItemHandler(ActivityCallbackDispatcher descriptionCallback, AuthResultCallback imageCallback, boolean flag, ListitemMetaNodeBinding binding, CommunityActionHandler metaNodeClickListener, TCGameMetaNodeData tcGameMetaNodeData) {
+    public  MetaNodeItemHandler(ActivityCallbackDispatcher descriptionCallback, AuthResultCallback imageCallback, boolean isOpenHole, ListitemMetaNodeBinding binding, CommunityActionHandler socketListener, TCGameMetaNodeData node) {
 
-        this.first = descriptionCallback;
-        this.second = imageCallback;
-        this.flag = flag;
-        this.listener = metaNodeClickListener;
-        this.node = tcGameMetaNodeData;
+        this.descriptionCallback = descriptionCallback;
+        this.imageCallback = imageCallback;
+        this.isOpenHole = isOpenHole;
+        this.listener = socketListener;
+        this.node = node;
     }
 
     public final Object invoke(Object itemArg) {
 
         final TCGameMetaNodeItemData data = (TCGameMetaNodeItemData)itemArg;
-        final ActivityCallbackDispatcher firstData = this.first;
         // A null item passes null description and image on to the callbacks.
         final String description = data==null ? null : data.getDescription();
-        firstData.invoke(description);
-        final AuthResultCallback secondData = this.second;
+        descriptionCallback.invoke(description);
         final String imageString = data==null ? null : data.getImageUrl();
-        final Boolean flagData = this.flag;
-        // The flag is fixed at construction and is passed with every image update.
-        secondData.invoke(imageString, flagData);
-        final CommunityActionHandler listenerData = this.listener;
-        final TCGameMetaNodeData nodeData = this.node;
+        // isOpenHole is fixed at construction and is passed with every image update.
+        imageCallback.invoke(imageString, isOpenHole);
         final MetaNodeSocketCallback socketCallback;
 
         // With an item, only that item's socket is requested in mode 2, where one socket is
         // expected. Without one, all of the node's sockets are requested in mode 3.
         if (data != null) {
-            socketCallback = new MetaNodeSocketCallback(listenerData,2);
+            socketCallback = new MetaNodeSocketCallback(listener,2);
             TCGameMetaNodeItemData.requestSocket(data, socketCallback);
         } else {
-            socketCallback = new MetaNodeSocketCallback(listenerData,3);
-            TCGameMetaNodeData.Companion.getSocketType(nodeData, socketCallback);
+            socketCallback = new MetaNodeSocketCallback(listener,3);
+            TCGameMetaNodeData.Companion.getSocketType(node, socketCallback);
         }
 
         return Unit.INSTANCE;

@@ -7,22 +7,22 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Forwards socket data to the listener. The id decides how the untyped value is read.
+ * Forwards socket data to the listener. The mode decides how the untyped value is read.
  */
 public final class MetaNodeSocketCallback implements Function1 {
 
     public final CommunityActionHandler listener;
-    public final int id;
+    public final int mode;
 
-    public  MetaNodeSocketCallback(CommunityActionHandler listenerData,final int id) {
+    public  MetaNodeSocketCallback(CommunityActionHandler listener,final int mode) {
 
-        this.id = id;
-        this.listener = listenerData;
+        this.mode = mode;
+        this.listener = listener;
     }
 
     public final Object invoke(Object value) {
-        // Only mode 2 expects a single socket. Every other id expects an array.
-        switch (id) {
+        // Only mode 2 expects a single socket. Every other mode expects an array.
+        switch (mode) {
             case 0: {
                 final TCGameMetaNodeItemSocketData[] socketData = (TCGameMetaNodeItemSocketData[]) value;
                 this.listener.invoke(socketData);
@@ -35,10 +35,10 @@ public final class MetaNodeSocketCallback implements Function1 {
             }
             case 2: {
                 // a single socket is wrapped into a one-element array
-                final TCGameMetaNodeItemSocketData socketData2 = (TCGameMetaNodeItemSocketData) value;
+                final TCGameMetaNodeItemSocketData socket = (TCGameMetaNodeItemSocketData) value;
                 // A null socket is forwarded as a null array, not as an array holding null.
-                final TCGameMetaNodeItemSocketData[] socketData3 = socketData2 ==null ? null : new TCGameMetaNodeItemSocketData[]{socketData2};
-                this.listener.invoke(socketData3);
+                final TCGameMetaNodeItemSocketData[] sockets = socket ==null ? null : new TCGameMetaNodeItemSocketData[]{socket};
+                this.listener.invoke(sockets);
                 return Unit.INSTANCE;
             }
             default: {

@@ -11,13 +11,13 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
     public final int kind;
     public final TCAlertDialog dialog;
 
-    public DialogDismissListener(TCAlertDialog dialog, int i) {
-        this.kind = i;
+    public DialogDismissListener(TCAlertDialog dialog, int kind) {
+        this.kind = kind;
         this.dialog = dialog;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         switch (this.kind) {
             case 0:
                 this.dialog.dismiss();

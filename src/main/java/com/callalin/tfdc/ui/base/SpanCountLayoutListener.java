@@ -19,7 +19,6 @@ public final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalL
     public final void onGlobalLayout() {
         int width;
         int height;
-        TCMetaThumbnailFragment fragment = this.fragment;
         // With no binding, width and height fall back to 0.
         FragmentMetaThumbnailBinding binding = (FragmentMetaThumbnailBinding) fragment.binding;
         if (binding != null) {
@@ -44,18 +43,18 @@ public final class SpanCountLayoutListener implements ViewTreeObserver.OnGlobalL
                 }
             }
             int paddingPx = (int) NXDisplayUtil.dpToPx(fragment.padding);
-            float f2 = width;
-            float f = fragment.thumbnailWidth;
+            float viewWidth = width;
+            float thumbnailWidth = fragment.thumbnailWidth;
             // Example: width 1080, thumbnailWidth 120 gives 9. With paddingPx 300, 9/300 < 1, so
             // the divisor is 240 and the span count is floor(1080/240) = 4.
-            float f3 = f2 / f;
-            float f4 = paddingPx;
+            float columns = viewWidth / thumbnailWidth;
+            float padding = paddingPx;
             // narrow items shrink the padding to 80%
-            int floor = (int) Math.floor(f2 / (f3 / f4 < 1.0f ? 0.8f * f4 : f4));
-            NXLog.debug("##### resizeView width : " + width + ", height : " + height + ", spanCount " + floor);
+            int spanCount = (int) Math.floor(viewWidth / (columns / padding < 1.0f ? 0.8f * padding : padding));
+            NXLog.debug("##### resizeView width : " + width + ", height : " + height + ", spanCount " + spanCount);
             // Set and refresh only on change, so a repeated equal result causes no list reload.
-            if (floor != fragment.currentSpanCount) {
-                fragment.setSpanCount(floor);
+            if (spanCount != fragment.currentSpanCount) {
+                fragment.setSpanCount(spanCount);
                 fragment.refreshList(false);
             }
         } catch (Throwable th) {

@@ -11,9 +11,9 @@ public final class LibraryFactory implements Function0 {
     public final int kind;
     public final Object owner;
 
-    public LibraryFactory(Object obj, int i) {
-        this.kind = i;
-        this.owner = obj;
+    public LibraryFactory(Object owner, int kind) {
+        this.kind = kind;
+        this.owner = owner;
     }
 
     @Override // kotlin.jvm.functions.Function0

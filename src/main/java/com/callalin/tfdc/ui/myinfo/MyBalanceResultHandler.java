@@ -27,21 +27,18 @@ public final class MyBalanceResultHandler implements Function4 {
         this.fragment = myinfoFragment;
     }
 
-    public final Object invoke(Object successArg, Object codeArg, Object resultArg, Object errorArg) {
+    public final Object invoke(Object successArg, Object codeArg, Object resultArg, Object timeArg) {
 
         final boolean                success = (Boolean) successArg;
-        final int                      resultCode   = ((Integer) codeArg).intValue();
         final TCBalanceResponse result    = (TCBalanceResponse) resultArg;
-        final Long                     errorCode = (Long) errorArg;
         NXLog.debug("##### getMyBalance success : " + success + ", result : " + result);
-        final MyinfoFragment myfragment = this.fragment;
         if (success && result != null) {
             TCAuthManager.getInstance().setBalanceData(new TCBalanceCachingData(result.getBalanceList(), System.currentTimeMillis()));
         }
         // Launched in the fragment's lifecycle scope, so the work is tied to the fragment's
         // lifecycle.
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myfragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                (scope, continuation) -> new ItemChangedAction(myfragment).run(continuation));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new ItemChangedAction(fragment).run(continuation));
 
         return Unit.INSTANCE;
     }

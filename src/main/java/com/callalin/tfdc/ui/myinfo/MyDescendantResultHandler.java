@@ -40,14 +40,10 @@ public final class MyDescendantResultHandler implements Function4 {
         this.callback = myInfoLoadCallback;
     }
 
-    public final Object invoke(Object successArg, Object codeArg, Object resultArg, Object errorArg) {
+    public final Object invoke(Object successArg, Object codeArg, Object resultArg, Object timeArg) {
 
         final boolean              success    = (Boolean) successArg;
-        final int                  resultCode = ((Integer) codeArg).intValue();
         final TCMyDescendantData result    = (TCMyDescendantData) resultArg;
-        final Long                 errorCode = (Long) errorArg;
-        final MyInfoLoadCallback   mycallback = callback;
-        final MyinfoFragment       myfragment = fragment;
         Throwable                  e = null;
 
         try {
@@ -57,7 +53,7 @@ public final class MyDescendantResultHandler implements Function4 {
                 throw new IllegalArgumentException("Required value was null.");
             }
             NXLog.debug("##### getMyDescendant success : " + success + ", result : " + result);
-            myfragment.myDescendant = result;
+            fragment.myDescendant = result;
 
             TCModuleData[] myDescendantModules = result.getModuleList();
             TCMetaModuleData[] moduleMetas = null;
@@ -72,7 +68,7 @@ public final class MyDescendantResultHandler implements Function4 {
                 }
                 moduleMetas = metaList.toArray(new TCMetaModuleData[0]);
             }
-            myfragment.moduleMetas = moduleMetas;
+            fragment.moduleMetas = moduleMetas;
 
             TCWeaponData[] myDescendantWeapons = result.getWeaponList();
             TCMetaWeaponData[] metaWeapons   = null;
@@ -84,37 +80,37 @@ public final class MyDescendantResultHandler implements Function4 {
                 }
                 metaWeapons = metaList.toArray(new TCMetaWeaponData[0]);
             }
-            myfragment.weaponMetas = metaWeapons;
+            fragment.weaponMetas = metaWeapons;
 
             TCReactorData[] myDescendantReactors = result.getReactorList();
             TCMetaReactorData[] reactorMetas = null;
             if (myDescendantReactors != null) {
 
                 final ArrayList<TCMetaReactorData> metaList = new ArrayList<>(myDescendantReactors.length);
-                for (TCReactorData obj : myDescendantReactors) {
-                    metaList.add(new TCMetaReactorData(obj.getReactorId()));
+                for (TCReactorData reactor : myDescendantReactors) {
+                    metaList.add(new TCMetaReactorData(reactor.getReactorId()));
                 }
                 reactorMetas = metaList.toArray(new TCMetaReactorData[0]);
             }
-            myfragment.reactorMetas = reactorMetas;
+            fragment.reactorMetas = reactorMetas;
 
             TCExternalComponentData[] myDescendantExternals = result.getExternalComponentList();
             TCMetaExternalComponentData[] externalMetas = null;
             if (myDescendantExternals != null) {
 
                 final ArrayList<TCMetaExternalComponentData> metaList = new ArrayList<>(myDescendantExternals.length);
-                for (TCExternalComponentData obj : myDescendantExternals) {
-                    metaList.add(new TCMetaExternalComponentData(obj.getExternalComponentId()));
+                for (TCExternalComponentData component : myDescendantExternals) {
+                    metaList.add(new TCMetaExternalComponentData(component.getExternalComponentId()));
                 }
                 externalMetas = metaList.toArray(new TCMetaExternalComponentData[0]);
             }
-            myfragment.externalComponentMetas = externalMetas;
+            fragment.externalComponentMetas = externalMetas;
 
             // The preference is saved only after every meta array has been built, so a throw above
             // never saves it.
-            TCPref.Companion.setMyDescendant(myfragment.myDescendant);
-            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(myfragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
-                    (scope, continuation) -> new MyDescendantLoadedAction(mycallback, result).run(continuation));
+            TCPref.Companion.setMyDescendant(fragment.myDescendant);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(fragment), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, continuation) -> new MyDescendantLoadedAction(callback, result).run(continuation));
         } catch (Throwable t) {
             e = t;
         }
@@ -123,9 +119,9 @@ public final class MyDescendantResultHandler implements Function4 {
         // gets false with no data.
         if (e != null) {
             NXLog.error("##### getMyDescendant fail : " + e);
-            myfragment.myDescendant = null;
+            fragment.myDescendant = null;
             TCPref.Companion.setMyDescendant(null);
-            mycallback.invoke(Boolean.FALSE, null);
+            callback.invoke(Boolean.FALSE, null);
         }
         return Unit.INSTANCE;
     }

@@ -19,7 +19,6 @@ public final class SearchClickListener implements View.OnClickListener {
 
     public final void onClick(final View view) {
 
-        final TCResearchSearchActivity activity = this.activity;
         switch (type) {
             case 0:
                 activity.finish();
