@@ -96,11 +96,11 @@ class AccountClickHandler private constructor(
                             alertDialog.show()
                         } else if (NXWebviewUtil.checkWebViewVersion(act)) {
                             act.showLoading()
-                            val nPAccount = act.npAccount
+                            val account = act.npAccount
                             // The loading indicator is hidden here only when the call throws. On a
                             // normal return it stays up.
                             runCatching {
-                                nPAccount.unregisterService(act.unregisterListener)
+                                account.unregisterService(act.unregisterListener)
                             }.onFailure { act.hideLoading() }
                         }
                         type = "delete"

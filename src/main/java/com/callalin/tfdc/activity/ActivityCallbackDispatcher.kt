@@ -9,27 +9,27 @@ import com.callalin.tfdc.util.NXLog
 import kr.co.callalin.npaccount.push.NPPushInitializeResult
 
 /**
- * Chooses a branch by mode. `object` and p1 must have the types that branch casts to, or the cast
+ * Chooses a branch by mode. target and value must have the types that branch casts to, or the cast
  * throws ClassCastException.
  */
-class ActivityCallbackDispatcher(val mode : Int, val `object` : Any, val check : Boolean) : (Any?) -> Unit {
-    override fun invoke(p1 : Any?) {
+class ActivityCallbackDispatcher(val mode : Int, val target : Any, val check : Boolean) : (Any?) -> Unit {
+    override fun invoke(value : Any?) {
         when(mode) {
             0 -> {
-                (p1 as NPPushInitializeResult).run {
+                (value as NPPushInitializeResult).run {
                     NXLog.debug("executeGsSdk initPush token: ${result.token}")
-                    (`object` as MainPushHandler)(check)
+                    (target as MainPushHandler)(check)
                 }
             }
             // check is passed to the adapter unchanged.
             1 -> {
-                (p1 as Array<TCGameMetaNodeItemSocketData>).let {
-                    (`object` as ListitemDetailIconinfoListBinding).list.adapter = TCDetailSimpleInfoAdapter(it, check)
+                (value as Array<TCGameMetaNodeItemSocketData>).let {
+                    (target as ListitemDetailIconinfoListBinding).list.adapter = TCDetailSimpleInfoAdapter(it, check)
                 }
             }
             else -> {
-                val tier = p1 as String?
-                (`object` as ListitemMetaNodeBinding).`data`.let {
+                val tier = value as String?
+                (target as ListitemMetaNodeBinding).`data`.let {
                     // When check is true the data backgrounds are used, otherwise the image
                     // backgrounds.
                     if(check) {

@@ -16,16 +16,16 @@ class MetaRecyclerCallback(
     private val kind: Int
 ) : (Boolean, Array<JsonObject>?, String?) -> Unit {
 
-    override fun invoke(booleanValue: Boolean, objects: Array<JsonObject>?, s: String?) {
+    override fun invoke(success: Boolean, objects: Array<JsonObject>?, errorMessage: String?) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST") runCatching {
                 // A failed request skips decoding and is only logged; onMetaUpdated still runs
                 // below.
-                if (!booleanValue) throw IllegalArgumentException("##### getMeta failed")
+                if (!success) throw IllegalArgumentException("##### getMeta failed")
                 // Missing list data throws inside runCatching, so it is logged rather than thrown
                 // to the caller.
                 val datas = holder.metaListData!!.datas!!
-                val os = holder.metaListData!!.datas!!
+                val dataObjects = holder.metaListData!!.datas!!
                 val responseData: List<TCMetaData>? =
                     objects?.map {
                         Gson().fromJson(
@@ -36,21 +36,21 @@ class MetaRecyclerCallback(
                 // An entry matches when its itemId equals the part before the first ":" of itemId,
                 // or of metaId if itemId is null. For example, "1001:3" matches "1001".
                 responseData?.forEach { responseItem ->
-                    datas.filter { itemId ->
-                        responseItem.itemId == (itemId.itemId ?: itemId.metaId)?.split(":")?.firstOrNull()
+                    datas.filter { data ->
+                        responseItem.itemId == (data.itemId ?: data.metaId)?.split(":")?.firstOrNull()
                     }.forEach {
                         // dataObjects is indexed in step with datas. A shorter dataObjects throws,
                         // and that is logged.
-                        os[datas.indexOf(it)] = responseItem
+                        dataObjects[datas.indexOf(it)] = responseItem
                     }
                 }
             }.onFailure {
                 NXLog.error("##### getMeta fail: $it")
             }
             else -> runCatching {
-                if (!booleanValue) throw IllegalArgumentException("##### getMeta failed")
+                if (!success) throw IllegalArgumentException("##### getMeta failed")
                 val datas = holder.metaListData!!.datas!!
-                val os = holder.metaListData!!.datas!!
+                val dataObjects = holder.metaListData!!.datas!!
                 val responseData: List<TCMetaData>? =
                     objects?.map {
                         Gson().fromJson(
@@ -59,10 +59,10 @@ class MetaRecyclerCallback(
                     }
                 NXLog.debug("##### getMeta success: $responseData")
                 responseData?.forEach { responseItem ->
-                    datas.filter { itemId ->
-                        responseItem.itemId == (itemId.itemId ?: itemId.metaId)?.split(":")?.firstOrNull()
+                    datas.filter { data ->
+                        responseItem.itemId == (data.itemId ?: data.metaId)?.split(":")?.firstOrNull()
                     }.forEach {
-                        os[datas.indexOf(it)] = responseItem
+                        dataObjects[datas.indexOf(it)] = responseItem
                     }
                 }
             }.onFailure {

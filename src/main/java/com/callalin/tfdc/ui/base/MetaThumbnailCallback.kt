@@ -19,10 +19,10 @@ class MetaThumbnailCallback(
     private val kind: Int
 ) : (Boolean, Array<JsonObject>?, String?) -> Unit {
 
-    override fun invoke(booleanValue: Boolean, objects: Array<JsonObject>?, s: String?) {
+    override fun invoke(success: Boolean, objects: Array<JsonObject>?, errorMessage: String?) {
         when (kind) {
             0 -> @Suppress("UNCHECKED_CAST") runCatching {
-                if (!booleanValue) throw IllegalArgumentException("##### getMeta failed")
+                if (!success) throw IllegalArgumentException("##### getMeta failed")
                 // Entries with a null or blank metaId are dropped before any use.
                 val responseData: List<TCMetaData>? =
                     objects?.map {
@@ -86,7 +86,7 @@ class MetaThumbnailCallback(
                 }
             }
             else -> @Suppress("UNCHECKED_CAST") runCatching {
-                if (!booleanValue) throw IllegalArgumentException("##### getMeta failed")
+                if (!success) throw IllegalArgumentException("##### getMeta failed")
                 val responseData: List<TCMetaData>? =
                     objects?.map {
                         Gson().fromJson(
