@@ -59,7 +59,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // Opening the WebView settings failed, so tell the user instead
                 if (result instanceof Result.Failure) {
                     try {
-                        Toast.makeText(context, "Android System WebView not installed.", 0).show();
+                        Toast.makeText(context, "Android System WebView not installed.", Toast.LENGTH_SHORT).show();
                         return;
                     } catch (Throwable toastError) {
                         ResultKt.createFailure(toastError);

@@ -31,11 +31,11 @@ public abstract class PlatformCompat {
     }
 
     public static NotificationChannel createResearchCompleteChannel(String name) {
-        return new NotificationChannel("research_complete_channel", name, 4);
+        return new NotificationChannel("research_complete_channel", name, NotificationManager.IMPORTANCE_HIGH);
     }
 
     public static NotificationChannel createNotificationChannel(String id, String name) {
-        return new NotificationChannel(id, name, 3);
+        return new NotificationChannel(id, name, NotificationManager.IMPORTANCE_DEFAULT);
     }
 
     public static JobWorkItem createJobWorkItem(Intent intent) {

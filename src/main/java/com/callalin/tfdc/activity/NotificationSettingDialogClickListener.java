@@ -46,10 +46,10 @@ public final class NotificationSettingDialogClickListener implements DialogInter
                 Intent intent = new Intent();
                 // From API 26 the package goes in the platform extra. Older releases get
                 // app_package and app_uid instead.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("android.provider.extra.APP_PACKAGE", activity.getPackageName());
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                     intent.putExtra("app_package", activity.getPackageName());
@@ -59,7 +59,7 @@ public final class NotificationSettingDialogClickListener implements DialogInter
                         uid = Integer.valueOf(applicationInfo.uid);
                     }
                     intent.putExtra("app_uid", uid);
-                    intent.setFlags(268435456);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 // A device without this settings screen throws ActivityNotFoundException. It is
                 // only printed, and the dialog still closes.

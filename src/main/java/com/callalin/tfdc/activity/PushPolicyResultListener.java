@@ -1,5 +1,6 @@
 package com.callalin.tfdc.activity;
 
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.tfdc.adapter.NXNotificationSettingAdapter;
 import com.callalin.tfdc.extension.ExtendSdkKt;
@@ -46,7 +47,7 @@ public final class PushPolicyResultListener implements NPListener {
         int errorCode = result.errorCode;
         // Only error code 0 counts as success. Any other code goes to the shared error handler
         // below.
-        if (errorCode == 0) {
+        if (errorCode == NXToyErrorCode.SUCCESS.getCode()) {
             ArrayList categories = activity.pushCategoryList;
             // The list is cleared before the policies are checked. A success with null policies
             // therefore leaves the list empty, and the adapter is not notified.

@@ -35,7 +35,7 @@ class TCCacheEventDetector(private val listener: OnCacheDataUpdatedListener) {
             val updated = intent?.getBooleanExtra("updated", false) ?: false
             when (intent?.action) {
                 CacheAction.MY_CONSUMABLE_UPDATED.action -> {
-                    val data = if (Build.VERSION.SDK_INT >= 33) {
+                    val data = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                         intent.getSerializableExtra("data", TCConsumableCachingData::class.java)
                     } else {
                         intent.getSerializableExtra("data") as? TCConsumableCachingData

@@ -46,7 +46,7 @@ private const val ACTION_SIGN_OUT = "com.callalin.tfdc.SIGN_OUT"
  * Intent 에 담긴 사용자 정보를 가져옵니다.
  */
 private fun Intent.getUserInfo(): TCUserInfo? =
-    if (Build.VERSION.SDK_INT >= 33) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // The typed overload exists from API 33. Below that the untyped call is cast, which yields
         // null when the extra is absent.
         getSerializableExtra("userInfo", TCUserInfo::class.java)

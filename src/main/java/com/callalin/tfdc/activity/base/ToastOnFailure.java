@@ -25,14 +25,14 @@ public final class ToastOnFailure implements Function1 {
         final boolean cleared = ((Boolean) first).booleanValue();
         switch (mode) {
             case 0:
-                // A true result shows nothing. A duration of 0 is Toast.LENGTH_SHORT.
+                // A true result shows nothing.
                 if (!cleared) {
-                    Toast.makeText(activity, 2131886859, 0).show();
+                    Toast.makeText(activity, 2131886859, Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             default:
                 if (!cleared) {
-                    Toast.makeText(activity, 2131886859, 0).show();
+                    Toast.makeText(activity, 2131886859, Toast.LENGTH_SHORT).show();
                 }
                 return unit;
         }

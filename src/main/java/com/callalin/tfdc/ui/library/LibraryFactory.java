@@ -27,8 +27,8 @@ public final class LibraryFactory implements Function0 {
             case 1:
                 return new LibraryEventAdapter((LibraryEventViewHolder) this.owner);
             case 2:
-                // Orientation 0 is horizontal, not reversed.
-                return new LinearLayoutManager(((ListitemLibraryEventBinding) this.owner).rootView.getContext(), 0, false);
+                // Horizontal, not reversed.
+                return new LinearLayoutManager(((ListitemLibraryEventBinding) this.owner).rootView.getContext(), RecyclerView.HORIZONTAL, false);
             default:
                 return new LibraryAdapter((LibraryFragment) this.owner);
         }
