@@ -2,6 +2,7 @@ package com.callalin.tfdc.activity
 
 import android.view.View
 
+import com.callalin.tfdc.R
 import com.callalin.tfdc.a2s.NXA2SLog
 import com.callalin.tfdc.activity.base.SdkInitLoginCallback
 import com.callalin.tfdc.activity.base.TCAccountState
@@ -49,9 +50,9 @@ class AccountClickHandler private constructor(
                         // visible.
                         if (act.currentDialog?.isShowing == true) return
                         val alertDialog = TCAlertDialog(act)
-                        alertDialog.setTitleText(2131886997)
-                        alertDialog.setPositiveButton(2131886898, ActionDialogClickListener(act, 0))
-                        alertDialog.setNegativeButton(2131886844, null)
+                        alertDialog.setTitleText(R.string.account_sign_out_title)
+                        alertDialog.setPositiveButton(R.string.account_sign_out_confirm, ActionDialogClickListener(act, 0))
+                        alertDialog.setNegativeButton(R.string.common_cancel, null)
                         alertDialog.setCancelable(true)
                         // Kept on the activity so the next click can check whether it is still
                         // showing.
@@ -68,15 +69,15 @@ class AccountClickHandler private constructor(
                         // Unlike mode 0, this path dismisses any open dialog before replacing it.
                         act.currentDialog?.dismiss()
                         val alertDialog = TCAlertDialog(act).apply {
-                            setTitleText(2131886827)
-                            setMessageText(context.getText(2131886826))
+                            setTitleText(R.string.account_unlink_title)
+                            setMessageText(context.getText(R.string.account_unlink_message))
                             setCancelable(true)
                             setPositiveButton(
-                                2131886127,
+                                R.string.account_unlink_confirm,
                                 AccountUnlinkClickListener(this, act)
                             )
                             setNegativeButton(
-                                2131886844,
+                                R.string.common_cancel,
                                 ActionDialogClickListener(this, 1)
                             )
                         }
@@ -89,8 +90,8 @@ class AccountClickHandler private constructor(
                         if (info?.getAtlVersion() == 0) {
                             act.currentDialog?.dismiss()
                             val alertDialog = TCAlertDialog(act).apply {
-                                setTitleText(2131886823)
-                                setPositiveButton(2131886847, null)
+                                setTitleText(R.string.account_login_required_title)
+                                setPositiveButton(R.string.common_ok, null)
                             }
                             act.currentDialog = alertDialog
                             alertDialog.show()

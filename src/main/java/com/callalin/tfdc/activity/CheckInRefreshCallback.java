@@ -2,6 +2,7 @@ package com.callalin.tfdc.activity;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.callalin.tfdc.R;
 
 /**
  * Callback for the check-in screen. Action 0 starts a refresh coroutine, and any other action
@@ -27,7 +28,7 @@ public final class CheckInRefreshCallback implements Function1 {
                 break;
             default:
                 ((Boolean) success).booleanValue();
-                this.activity.showToast(2131887002);
+                this.activity.showToast(R.string.checkin_refresh_failed);
                 break;
         }
         return unit;

@@ -2,6 +2,7 @@ package com.callalin.tfdc.activity
 
 import androidx.lifecycle.lifecycleScope
 
+import com.callalin.tfdc.R
 import com.callalin.tfdc.databinding.ActivityCheckinBinding
 import com.callalin.tfdc.network.data.TCCheckinResponse
 import com.callalin.tfdc.ui.more.CheckInViewType
@@ -62,10 +63,10 @@ class CheckInRewardHandler(
                     synchronized(activity) {
                         activity.items.clear()
                         activity.items.add(RewardViewImpl(CheckInViewType.TOP_BANNER, null))
-                        activity.items.add(RewardViewImpl(CheckInViewType.SECTION_HEADER, activity.getString(2131886989)))
+                        activity.items.add(RewardViewImpl(CheckInViewType.SECTION_HEADER, activity.getString(R.string.checkin_daily_rewards)))
                         activity.items.addAll(activity.dailyRewards.map { RewardViewImpl(CheckInViewType.REWARD, it) })
                         if (activity.cumulativeRewards?.isNotEmpty() == true) {
-                            activity.items.add(RewardViewImpl(CheckInViewType.SECTION_HEADER, activity.getString(2131886988)))
+                            activity.items.add(RewardViewImpl(CheckInViewType.SECTION_HEADER, activity.getString(R.string.checkin_cumulative_rewards)))
                             activity.items.addAll(activity.cumulativeRewards!!.indices.map { index ->
                                 RewardViewImpl(CheckInViewType.REWARD, activity.cumulativeRewards!![index])
                             })
@@ -76,7 +77,7 @@ class CheckInRewardHandler(
                 } else {
                     // On failure the lists are left unchanged and the error code appears in the
                     // toast.
-                    val message = activity.getString(2131886875, errorCode.toString())
+                    val message = activity.getString(R.string.checkin_error_code, errorCode.toString())
                     activity.showToast(message, true)
                 }
                 // Called on both success and failure, after the UI update.

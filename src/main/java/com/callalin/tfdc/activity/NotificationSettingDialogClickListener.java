@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Build;
 
+import com.callalin.tfdc.R;
 import com.callalin.tfdc.a2s.NXA2SLog;
 import com.callalin.tfdc.notification.TCLocalNotificationManager;
 
@@ -40,7 +41,7 @@ public final class NotificationSettingDialogClickListener implements DialogInter
                 // The toast string depends on the current push state, with one string each for
                 // ordinal 0, ordinal 1 and any other ordinal.
                 int ordinal = TCLocalNotificationManager.Companion.getInstance().getPushState().ordinal();
-                activity.showToast(ordinal != 0 ? ordinal != 1 ? 2131886938 : 2131886939 : 2131886940);
+                activity.showToast(ordinal != 0 ? ordinal != 1 ? R.string.notification_saved_other : R.string.notification_saved_state_1 : R.string.notification_saved_state_0);
                 return;
             default:
                 Intent intent = new Intent();

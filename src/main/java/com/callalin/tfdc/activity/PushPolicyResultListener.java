@@ -2,6 +2,7 @@ package com.callalin.tfdc.activity;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.tfdc.R;
 import com.callalin.tfdc.adapter.NXNotificationSettingAdapter;
 import com.callalin.tfdc.extension.ExtendSdkKt;
 import com.callalin.tfdc.extension.ToyRegion;
@@ -55,12 +56,12 @@ public final class PushPolicyResultListener implements NPListener {
             NPPushPolicies policies = ((NXToyGetPushPolicyResult) result).result.policies;
             activity.pushPolicies = policies;
             if (policies != null) {
-                NXPushCategoryTitleData pushTitle = new NXPushCategoryTitleData(activity.getString(2131886933), null);
+                NXPushCategoryTitleData pushTitle = new NXPushCategoryTitleData(activity.getString(R.string.notification_push_category), null);
                 ArrayList pushRows = new ArrayList();
                 NPPushPolicy adPolicy = policies.getAdPolicy();
                 if (adPolicy != null) {
                     NXLog.info(" push adPushPolicy: " + adPolicy);
-                    pushRows.add(new NXPushPolicy(adPolicy, activity.getString(2131886960), 0));
+                    pushRows.add(new NXPushPolicy(adPolicy, activity.getString(R.string.notification_ad_push), 0));
                     // The night policy row is added only when ad push is enabled and the stored
                     // user region is KRPC. Missing user info never matches KRPC.
                     if (adPolicy.getEnable()) {
@@ -69,17 +70,17 @@ public final class PushPolicyResultListener implements NPListener {
                             NPPushPolicy nightPolicy = policies.getNightPolicy();
                             if (nightPolicy != null) {
                                 NXLog.info(" push nightPushPolicy: " + nightPolicy);
-                                pushRows.add(new NXPushPolicy(nightPolicy, activity.getString(2131886961), 1));
+                                pushRows.add(new NXPushPolicy(nightPolicy, activity.getString(R.string.notification_night_push), 1));
                             }
                         }
                     }
                 }
                 // This first category is added even when it holds no policy rows.
                 categories.add(new NXPushCategoryData(pushTitle, pushRows));
-                NXPushCategoryTitleData researchTitle = new NXPushCategoryTitleData(activity.getString(2131886944), activity.getString(2131886936));
+                NXPushCategoryTitleData researchTitle = new NXPushCategoryTitleData(activity.getString(R.string.notification_research_category), activity.getString(R.string.notification_research_category_description));
                 // The second category always holds one research entry, whatever policies were
                 // returned.
-                categories.add(new NXPushCategoryData(researchTitle, CollectionsKt.listOf(new NXResearchPushData(activity.getString(2131886943), activity.getString(2131886845)))));
+                categories.add(new NXPushCategoryData(researchTitle, CollectionsKt.listOf(new NXResearchPushData(activity.getString(R.string.notification_research_title), activity.getString(R.string.notification_research_description)))));
                 ((NXNotificationSettingAdapter) activity.adapterLazy.getValue()).setItems(categories);
                 ((NXNotificationSettingAdapter) activity.adapterLazy.getValue()).notifyDataSetChanged();
             }

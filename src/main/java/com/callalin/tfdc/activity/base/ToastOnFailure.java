@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import com.callalin.tfdc.R;
 
 /**
  * Shows a short toast when the Boolean result is false. Modes 0 and 1 run the same code, so mode
@@ -27,12 +28,12 @@ public final class ToastOnFailure implements Function1 {
             case 0:
                 // A true result shows nothing.
                 if (!cleared) {
-                    Toast.makeText(activity, 2131886859, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.common_error_retry, Toast.LENGTH_SHORT).show();
                 }
                 return unit;
             default:
                 if (!cleared) {
-                    Toast.makeText(activity, 2131886859, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, R.string.common_error_retry, Toast.LENGTH_SHORT).show();
                 }
                 return unit;
         }

@@ -1,6 +1,7 @@
 package com.callalin.tfdc.activity.detail
 
 import android.view.View
+import com.callalin.tfdc.R
 import com.callalin.tfdc.StartupCallback
 import com.callalin.tfdc.network.data.TCSplashResponse
 import com.callalin.tfdc.network.data.TCWeaponModuleData
@@ -42,7 +43,7 @@ class TCDetailResponseCallback(val target: Any?, val mode: Int) : (Any?, Any?, A
                     }
                 } else {
                     activity.binding.fragmentContainer.visibility = View.GONE
-                    activity.showAlert(message = activity.getString(2131886874), hasCancel = true)
+                    activity.showAlert(message = activity.getString(R.string.detail_load_failed), hasCancel = true)
                 }
             }
             // Whatever the splash result, the StartupCallback is invoked last with the original

@@ -2,6 +2,7 @@ package com.callalin.tfdc.activity.detail
 
 import android.os.Bundle
 import android.view.View
+import com.callalin.tfdc.R
 import com.callalin.tfdc.activity.base.TCBaseActivity
 import com.callalin.tfdc.activity.base.TCInsets
 import com.callalin.tfdc.databinding.ActivityFragmentContainerBinding
@@ -48,7 +49,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
 
         with(binding.titlebar) {
             backButton.setOnClickListener { finish() }
-            titleText.setText(2131887026)
+            titleText.setText(R.string.weapon_module_title)
         }
 
         // After recreation the fragment manager has already restored the fragment, so it is reused
@@ -63,7 +64,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
                 putFloat("maxWidth", 104.0f)
                 putInt("defaultSpanCount", 3)
                 putInt("viewType", 5)
-                putInt("emptyMessageResId", 2131887028)
+                putInt("emptyMessageResId", R.string.weapon_module_empty)
             }
             this.fragment = newFragment
 
@@ -89,7 +90,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
         // list is hidden and an alert is shown.
         if(weaponId.isNullOrBlank() || weaponUid.isNullOrBlank()){
             binding.fragmentContainer.visibility = View.GONE
-            showAlert(message = getString(2131886874), hasCancel = true)
+            showAlert(message = getString(R.string.detail_load_failed), hasCancel = true)
             return
         }
 
@@ -114,7 +115,7 @@ class TCMetaWeaponModuleActivity : TCBaseActivity<ActivityFragmentContainerBindi
             }
         } else {
             binding.fragmentContainer.visibility = View.GONE
-            showAlert(message = getString(2131886874), hasCancel = true)
+            showAlert(message = getString(R.string.detail_load_failed), hasCancel = true)
         }
     }
 }
