@@ -54,15 +54,15 @@ class ResultDispatcher(
     constructor(context: Function4<*, *, *, *, *>, target: Response<*>) : this(target, context, 5)
 
     /**
-     * Each kind expects its own types in target, context and p3, and a mismatch fails the cast at
-     * run time. p4 is passed on unchanged and is logged as the server time in the research and
+     * Each kind expects its own types in target, context and payload, and a mismatch fails the cast at
+     * run time. serverTime is passed on unchanged and is logged in the research and
      * banner branches.
      */
-    override fun invoke(p1: Boolean, p2: Int, p3: Any?, p4: Long?) {
+    override fun invoke(success: Boolean, code: Int, payload: Any?, serverTime: Long?) {
         when (kind) {
             0 -> {
-                val response = p3 as TCConsumableResponse?
-                val datas: Array<TCConsumableResponseData>? = if (p1) {
+                val response = payload as TCConsumableResponse?
+                val datas: Array<TCConsumableResponseData>? = if (success) {
                     // On success a missing item list becomes an empty array, so success is still
                     // recorded as Complete. Only a failed call yields null and Error.
                     response?.consumableMaterialList ?: emptyArray()
@@ -86,14 +86,14 @@ class ResultDispatcher(
                 // still tell a null list from an empty one.
                 @Suppress("UNCHECKED_CAST")
                 val prevCallback = context as Function4<Boolean, Int, Any?, Long?, Unit>?
-                prevCallback?.invoke(p1, p2, response, p4)
+                prevCallback?.invoke(success, code, response, serverTime)
             }
             1 -> {
                 val activity = target as TCSdkActivity<*>
-                val info = p3 as TCGameAccountInfo?
+                val info = payload as TCGameAccountInfo?
                 @Suppress("UNCHECKED_CAST")
                 val callback = context as ((Boolean, TCGameAccountInfo?) -> Unit)?
-                if (p1) {
+                if (success) {
                     val rank = info?.masteryRank
                     if (info != null && rank != null) {
                         // The lookup id is the rank as a whole number in text form.
@@ -138,10 +138,10 @@ class ResultDispatcher(
             }
             2 -> {
                 @Suppress("UNCHECKED_CAST")
-                (target as TCMetaDescendantActivity).onNodeDataLoaded(p3 as TCDescendantNodeData?, context as () -> Unit)
+                (target as TCMetaDescendantActivity).onNodeDataLoaded(payload as TCDescendantNodeData?, context as () -> Unit)
             }
             3 -> {
-                val token = p3 as String?
+                val token = payload as String?
                 @Suppress("UNCHECKED_CAST")
                 val targetRef = context as Ref.ObjectRef<String?>
                 val originalUrl = targetRef.element
@@ -201,7 +201,7 @@ class ResultDispatcher(
                 val wrapper = resp.body()
                 val inner = wrapper?.data
                 val codes = inner?.codes
-                (target as NgsmValidationCallback).invoke(p1, p2, codes?.filterNotNull()?.toTypedArray(), p4)
+                (target as NgsmValidationCallback).invoke(success, code, codes?.filterNotNull()?.toTypedArray(), serverTime)
             }
             5 -> {
                 @Suppress("UNCHECKED_CAST")
@@ -210,17 +210,17 @@ class ResultDispatcher(
                 val inner = wrapper?.data
                 val ticket = inner?.webTicket
                 @Suppress("UNCHECKED_CAST")
-                (context as Function4<Any?, Any?, Any?, Any?, Unit>).invoke(p1, p2, ticket, p4)
+                (context as Function4<Any?, Any?, Any?, Any?, Unit>).invoke(success, code, ticket, serverTime)
             }
             6 -> {
-                val data = p3 as TCResearchResponse?
-                NXLog.debug("##### getFactoryResearchList success : $p1, result : $data, serverTime: $p4")
+                val data = payload as TCResearchResponse?
+                NXLog.debug("##### getFactoryResearchList success : $success, result : $data, serverTime: $serverTime")
                 val frag = target as FactoryResearchFragment
-                // loadFailed mirrors p1 before any meta request starts.
-                frag.loadFailed = !p1
+                // loadFailed is set from success before any meta request starts.
+                frag.loadFailed = !success
                 val finished = context as Ref.BooleanRef
 
-                if (p1) {
+                if (success) {
                     val ids = TCAuthManager.getInstance().myResearchCachingData?.researches?.map { it.researchId }?.toTypedArray()
                     if (ids != null) {
                         runCatching {
@@ -262,9 +262,9 @@ class ResultDispatcher(
             else -> {
                 // Every kind outside 0–6 lands here, so target must be a TCBannerType and context
                 // an AuthResultCallback.
-                val data = p3 as TCBannerResponse?
-                NXLog.debug("##### loadBanners(${target as TCBannerType}) success : $p1, result : $data, serverTime: $p4")
-                (context as AuthResultCallback).invoke(p1, data?.activeBanners)
+                val data = payload as TCBannerResponse?
+                NXLog.debug("##### loadBanners(${target as TCBannerType}) success : $success, result : $data, serverTime: $serverTime")
+                (context as AuthResultCallback).invoke(success, data?.activeBanners)
             }
         }
     }
