@@ -26,11 +26,11 @@ class LoginServiceAction(
                 val isInitialized = taskState == SdkInitState.READY_TO_LOGIN ||
                         taskState == SdkInitState.ACCOUNT_INITIALIZED
                 if (!isInitialized) {
-                    val nxNetWorkDetector = NXNetworkDetector.getInstance()
+                    val detector = NXNetworkDetector.getInstance()
                     val listener = loginActivity.networkListener
                     // If the listener is already registered, init starts now. Otherwise login is
                     // disabled and the listener is registered instead of initializing.
-                    if (nxNetWorkDetector.listeners.contains(listener)) {
+                    if (detector.listeners.contains(listener)) {
                         loginActivity.showLoading()
                         val callback = LoginStateHandler(loginActivity, 0)
                         loginActivity.initializeSdk(

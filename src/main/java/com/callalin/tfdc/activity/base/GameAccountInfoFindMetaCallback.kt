@@ -36,12 +36,12 @@ class GameAccountInfoFindMetaCallback(
                 Gson().fromJson(it, targetClass.java) as TCMetaData
             }
             NXLog.debug("findMeta success: $metaDataList")
-            val tcGameMetaMasteryRankDataList = metaDataList
+            val rankDataList = metaDataList
                 ?.map { it as TCGameMetaMasteryRankData }
                 ?.toTypedArray()
 
             runCatching {
-                val metaData = tcGameMetaMasteryRankDataList?.firstOrNull()
+                val metaData = rankDataList?.firstOrNull()
                     ?: throw IllegalArgumentException("rank data is null")
 
                 // Rank data is stored only when the first entry has a mastery rank property with a

@@ -27,12 +27,12 @@ public final class MyinfoLoginResultHandler implements Function2 {
         final NXToyResult result  = (NXToyResult) resultArg;
         if (success) {
 
-            final TCMainActivity tcMainActivity = fragment.getMainActivity();
-            if (tcMainActivity != null) {
+            final TCMainActivity mainActivity = fragment.getMainActivity();
+            if (mainActivity != null) {
 
                 // A throw from reload is caught here, so it never reaches the login caller.
                 try {
-                    tcMainActivity.reloadAfterLogin(true, true);
+                    mainActivity.reloadAfterLogin(true, true);
                 } catch (Throwable e) {
                     ResultKt.createFailure(e);
                 }

@@ -11,10 +11,10 @@ public final class SearchClickListener implements View.OnClickListener {
     public final TCResearchSearchActivity activity;
 
 
-    public SearchClickListener(final TCResearchSearchActivity tcResearchSearchActivity,final int type) {
+    public SearchClickListener(final TCResearchSearchActivity activity,final int type) {
 
         this.type = type;
-        this.activity = tcResearchSearchActivity;
+        this.activity = activity;
     }
 
     public final void onClick(final View view) {

@@ -14,9 +14,9 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
     public final TCResearchSearchActivity activity;
 
 
-    public SearchEditorActionListener(AppCompatEditText searchView,final TCResearchSearchActivity tcResearchSearchActivity) {
+    public SearchEditorActionListener(AppCompatEditText searchView,final TCResearchSearchActivity activity) {
 
-        activity = tcResearchSearchActivity;
+        this.activity = activity;
     }
 
     public final boolean onEditorAction(final TextView view,final int actionId,final KeyEvent event) {
