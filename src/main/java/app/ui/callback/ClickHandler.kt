@@ -28,7 +28,7 @@ class ClickHandler(
     constructor(setting: NXSettingData, pos: Int, viewHolder: RadioSettingHolder) :
             this(pos, setting, 3, viewHolder)
 
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         when (type) {
             0 -> {
                 (primary as NXNotificationSettingAdapter.NotificationButtonHolder).listener.onItemClick(

@@ -1,7 +1,5 @@
 package com.callalin.tfdc.activity;
 
-import com.callalin.tfdc.pref.data.TCUserInfo;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function3;
 
@@ -17,12 +15,10 @@ public final class MainLoginCallback implements Function3 {
     }
 
     @Override
-    public final Object invoke(Object first, Object second, Object third) {
-        ((Boolean) first).booleanValue();
-        // A non-Boolean first or third argument, or a second that is not a TCUserInfo, throws
-        // ClassCastException here.
-        TCUserInfo userInfo = (TCUserInfo) second;
-        ((Boolean) third).booleanValue();
+    public final Object invoke(Object isSuccess, Object userInfo, Object isNewUser) {
+        ((Boolean) isSuccess).booleanValue();
+        // A non-Boolean isSuccess or isNewUser throws ClassCastException here.
+        ((Boolean) isNewUser).booleanValue();
         this.activity.handleLoginResult();
         return Unit.INSTANCE;
     }

@@ -12,9 +12,9 @@ class SdkResultCallback(
 	val type: Int
 ) : (Any?) -> Any? {
 
-	override fun invoke(it: Any?): Any? {
+	override fun invoke(value: Any?): Any? {
 		// The argument must be a Boolean success flag. On success nothing happens.
-		val success = it as Boolean
+		val success = value as Boolean
 		when (type) {
 			0 -> {
 				if (!success) {

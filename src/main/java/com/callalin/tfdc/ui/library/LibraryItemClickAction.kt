@@ -9,7 +9,7 @@ import com.callalin.tfdc.ui.base.BaseItemClickListener
  * click a no-op.
  */
 class LibraryItemClickAction(private val listener: BaseItemClickListener<TCBannerData>?, private val data: TCBannerData, private val position: Int, private val kind: Int) : (View) -> Unit {
-    override fun invoke(it: View) {
+    override fun invoke(view: View) {
         // 0: banner item, 1: event item, otherwise game information item
         when (kind) {
             0 -> {
