@@ -19,18 +19,15 @@ public final class CheckInRefreshCallback implements Function1 {
 
     @Override // kotlin.jvm.functions.Function1
     public final Object invoke(Object success) {
-        final Unit unit = Unit.INSTANCE;
         switch (this.action) {
             case 0:
-                ((Boolean) success).getClass();
                 // The boolean argument is not consulted.
                 this.activity.requestCheckin(null);
                 break;
             default:
-                ((Boolean) success).booleanValue();
                 this.activity.showToast(R.string.checkin_refresh_failed);
                 break;
         }
-        return unit;
+        return Unit.INSTANCE;
     }
 }
