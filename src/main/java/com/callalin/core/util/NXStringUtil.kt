@@ -223,6 +223,12 @@ object NXStringUtil {
         return sequence == null || sequence.isEmpty()
     }
 
+    /* 페이지가 넘긴 콜백이 스크립트가 아닌 이름인지: 이름, 점 접근, 숫자나 따옴표 키의 대괄호 접근 */
+    private val javaScriptName = Regex("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*|\\[(\\d+|'[\\w$.-]*'|\"[\\w$.-]*\")\\])*")
+
+    @JvmStatic
+    fun isJavaScriptName(callback: String?): Boolean = callback != null && javaScriptName.matches(callback)
+
     @JvmStatic
     fun isNotEmpty(sequence: CharSequence?): Boolean {
         return !isNullOrEmpty(sequence)

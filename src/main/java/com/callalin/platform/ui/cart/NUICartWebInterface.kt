@@ -6,6 +6,7 @@ import com.callalin.core_ktx.core.extensions.base64DecodeStr
 import com.callalin.core_ktx.core.extensions.base64EncodeStr
 import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
+import com.callalin.core.util.NXStringUtil
 import com.callalin.platform.ui.web.NUIWebDialog
 import com.callalin.platform.ui.web.jsinterface.NUIWebJavascriptInterface
 
@@ -18,7 +19,7 @@ class NUICartWebInterface(
     override val name: String get() = "Commerce"
 
     private fun makeJavaScript(callback: String, data: String) =
-        if (!callback.isNullOrEmpty() && callback.matches(Regex("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*|\\[(\\d+|'[\\w$.-]*'|\"[\\w$.-]*\")\\])*"))) "javascript:${callback}('${data}');" else ""
+        if (NXStringUtil.isJavaScriptName(callback)) "javascript:${callback}('${data}');" else ""
 
     @JavascriptInterface
     fun requestPayment(data: String) {

@@ -122,8 +122,7 @@ public class NXPPlayNowInterface implements NXPWebJavascriptInterface {
 
     @NonNull
     private String makeJavaScript(String callback, String data) {
-        if (NXStringUtil.isNullOrEmpty(callback)
-                || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*|\\[(\\d+|'[\\w$.-]*'|\"[\\w$.-]*\")\\])*")) {
+        if (!NXStringUtil.isJavaScriptName(callback)) {
             return "";
         }
         String base64EncData = NXStringUtil.base64EncodeStr(data, Base64.NO_WRAP);
