@@ -119,27 +119,14 @@ class NUIPushTest : SdkServerTestBase() {
     }
 
     @Test
-    fun pushWhoseMetaHasANullForceIsShown() {
-        val data = Bundle().apply {
-            putString("senderNPSN", "1")
-            putString("title", "Research done")
-            putString("pushId", "push-8")
-            putString("meta", """{"force":null}""")
-        }
-        Robolectric.buildService(NPFcmMessagingService::class.java).get().onMessageReceived(RemoteMessage(data))
-
-        awaitMain { shadowOf(notificationManager).allNotifications.isNotEmpty() }
-        assertEquals("Research done", shadowOf(shadowOf(notificationManager).allNotifications.single()).contentTitle.toString())
-    }
-
-    @Test
-    fun receivedMessageWhoseUtcIsInMillisecondsIsShown() {
+    fun pushWithANullMetaForceAndAMillisecondUtcIsShown() {
         val data = Bundle().apply {
             putString("senderNPSN", "1")
             putString("title", "Research done")
             putString("body", "Your factory finished a blueprint")
             putString("pushId", "push-8")
             putString("google.message_id", "msg-8")
+            putString("meta", """{"force":null}""")
             putString("extension", """{"utc":"1700000000000"}""")
         }
         Robolectric.buildService(NPFcmMessagingService::class.java).get().onMessageReceived(RemoteMessage(data))
