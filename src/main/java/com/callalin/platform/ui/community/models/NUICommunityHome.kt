@@ -8,7 +8,7 @@ data class NUICommunityHome (
     var place1: Place?,            // 상단 영역을 결정
     var place2: Place?,            // 중간 영역을 결정
     val place3: Place?,             // 하단 영역을 결정
-    val regionChangeList: List<NUICommunityHome>? = null
+    val regionChangeList: List<NUIRegionChange>? = null
 ) {
     enum class Type(val type: String) {
         /**

@@ -8,7 +8,7 @@ data class NXPCommunityHome (
     val place1: Place?,
     val place2: Place?,
     val place3: Place?,
-    val regionChangeList: List<NXPCommunityHome>? = null
+    val regionChangeList: List<NXPRegionChange>? = null
 ){
     data class Place(val banners: List<NXPCommunityBanner>, val threads: List<NXPCommunityThread>)
 
