@@ -1,14 +1,20 @@
 package com.callalin.platform.ui.analytics.eventkeys
 
+import android.app.Activity
 import app.bootstrap.AppLifecycleCallback
+import com.adjust.sdk.Adjust
+import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import kr.co.callalin.npaccount.NPAccount
 import org.junit.After
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class NUIEventKeysTest : SdkServerTestBase() {
@@ -36,5 +42,27 @@ class NUIEventKeysTest : SdkServerTestBase() {
         awaitMain { sent().isNotEmpty() }
         assertTrue("nothing sent", sent().isNotEmpty())
         assertTrue(sent().toString(), sent().all { it.contains("\"stage\":3") })
+    }
+
+    @Test
+    fun adjustStillHearsResumeAndPauseAfterTheFirstScreenIsDestroyed() {
+        server.marketingTool["useAdjust"] = true
+        server.marketingTool["adjustAppToken"] = "adjust-token"
+        System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
+        server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
+        // Robolectric gives each test a new Application, and the SDK forwards lifecycles only from the first it saw.
+        ReflectionHelpers.setField(NXPActivityLifecycleCallbackManager.getInstance(), "lifeCycleCallbacks", null)
+        AppLifecycleCallback(1).onCreate(RuntimeEnvironment.getApplication())
+        AppLifecycleCallback(5).onCreate(RuntimeEnvironment.getApplication())
+        awaitMain { Adjust.isResumed() }
+
+        // An intro screen that finishes once the main screen is up.
+        val intro = Robolectric.buildActivity(Activity::class.java).setup()
+        val main = Robolectric.buildActivity(Activity::class.java).setup()
+        intro.pause().stop().destroy()
+        main.pause()
+        assertFalse(Adjust.isResumed())
+        main.resume()
+        assertTrue(Adjust.isResumed())
     }
 }

@@ -195,12 +195,5 @@ internal object NUIEventKeysAdjust : NUIEventKeysProvider() {
             outState.putString(ADJUST_UID, userID)
             outState.putBoolean(ADJUST_DEBUG_MODE, useDebugMode)
         }
-
-        // Unregisters when the first activity is destroyed. initializeEventKeys does not register
-        // it again, because isInitialized is already true.
-        override fun onActivityDestroyed(activity: Activity) {
-            NXPActivityLifecycleCallbackManager.getInstance()
-                .removeActivityLifecycleCallbacks(this)
-        }
     }
 }
