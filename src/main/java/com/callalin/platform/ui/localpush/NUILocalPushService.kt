@@ -104,7 +104,7 @@ class NUILocalPushService : IntentService("ToyLocalPushService") {
          * Prefers the newer receiver if the manifest declares it; otherwise it loads the legacy
          * class, and Class.forName throws if that class is absent too.
          */
-        private fun getLocalPushReceiver(context: Context): Class<*> {
+        internal fun getLocalPushReceiver(context: Context): Class<*> {
             val newPush = isReceiverDeclared(
                 context,
                 NPNOTIFICATION_RECEIVER_CLASS

@@ -9,7 +9,6 @@ import com.callalin.core_ktx.core.log.ToyLog
 import com.callalin.core_ktx.core.log.model.Push
 import com.callalin.core_ktx.core.utils.NXPJsonUtil
 import java.util.Calendar
-import kr.co.callalin.npaccount.push.NPNotificationReceiver
 
 /**
  * 단말 synch를 통해 등록된 푸시 목록을 초기화하여 푸시를 복원 시키는 역할
@@ -52,7 +51,7 @@ internal class NUINotificationRestore {
 
             val calendar: Calendar = pushJSONObject.time!!.getCalendarTime(pushJSONObject.pushType)
             ToyLog.d(Push.LOCAL_PUSH, "dispatch alarm regist calendar = $calendar")
-            val alarmIntent = Intent(context, NPNotificationReceiver::class.java)
+            val alarmIntent = Intent(context, NUILocalPushService.getLocalPushReceiver(context))
             // The stored key becomes the intent action, so each entry gets its own PendingIntent
             // even though the request code is always 0. FLAG_UPDATE_CURRENT then replaces the
             // extras of an existing alarm for the same key.
