@@ -71,10 +71,11 @@ class NUINotificationActionBuilder {
                 NUINotificationIntentBuilder().setActionInformationBundleExtra(this, buttonInfo, message, notificationId)
             }
             // In getActivities the last intent becomes the visible top activity. launchIntent,
-            // carrying the action extras, sits above the action intent.
+            // carrying the action extras, sits above the action intent, which is left out when
+            // there is none.
             val pendingIntent = PendingIntent.getActivities(
                 context, reqCode,
-                arrayOf(getActionIntent(context, buttonInfo, message), launchIntent), pendingIntentFlag
+                listOfNotNull(getActionIntent(context, buttonInfo, message), launchIntent).toTypedArray(), pendingIntentFlag
             )
             NotificationCompat.Action.Builder(0, buttonInfo.name, pendingIntent).build()
         }

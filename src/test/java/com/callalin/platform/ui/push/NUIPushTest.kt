@@ -136,6 +136,25 @@ class NUIPushTest : SdkServerTestBase() {
     }
 
     @Test
+    fun pushWithAVideoButtonIsShownWithItsButton() {
+        val data = Bundle().apply {
+            putString("senderNPSN", "1")
+            putString("title", "New trailer")
+            putString("body", "Watch it now")
+            putString("pushId", "push-9")
+            putString("google.message_id", "msg-9")
+            putString("extension", """{"buttons":[{"title":"Watch","action":-2}]}""")
+        }
+        Robolectric.buildService(NPFcmMessagingService::class.java).get().onMessageReceived(RemoteMessage(data))
+
+        awaitMain { shadowOf(notificationManager).allNotifications.isNotEmpty() }
+        val button = shadowOf(notificationManager).allNotifications.single().actions.single()
+        assertEquals("Watch", button.title.toString())
+        button.actionIntent.send()
+        assertEquals(NUINotificationOpenActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
     fun delayedPushRestoredAfterARebootStillWaitsTheRestOfItsHour() {
         // The stored state that the user's agreement to activity detection leaves.
         NUIUserActivitySharedPreference(app).apply {
