@@ -23,9 +23,9 @@ import com.callalin.tfdc.network.data.TCWeaponModuleData
 import com.callalin.tfdc.pref.TCPref
 import com.callalin.tfdc.util.NXLog
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.callalin.core.android.NXPApplicationConfigManager
 import okhttp3.OkHttpClient
-import org.json.JSONObject
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
@@ -158,10 +158,10 @@ object TCAppApi {
     fun getCheckin(callback: (Boolean, Int, TCCheckinResponse?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().fetchCheckin(it) }
 
-    fun requestDailyCheckin(callback: (Boolean, Int, JSONObject?, Long?) -> Any?) =
+    fun requestDailyCheckin(callback: (Boolean, Int, JsonObject?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().claimDailyCheckin(it) }
 
-    fun requestCumulativeCheckin(day: Int, callback: (Boolean, Int, JSONObject?, Long?) -> Any?) =
+    fun requestCumulativeCheckin(day: Int, callback: (Boolean, Int, JsonObject?, Long?) -> Any?) =
         enqueueForUser(callback) { getService().claimCumulativeCheckin(day.toString(), it) }
 
     /**

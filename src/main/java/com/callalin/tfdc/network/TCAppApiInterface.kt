@@ -13,7 +13,7 @@ import com.callalin.tfdc.network.data.TCMyDescendantData
 import com.callalin.tfdc.network.data.TCResearchResponse
 import com.callalin.tfdc.network.data.TCSplashResponse
 import com.callalin.tfdc.network.data.TCWeaponModuleData
-import org.json.JSONObject
+import com.google.gson.JsonObject
 import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.Field
@@ -28,10 +28,10 @@ interface TCAppApiInterface {
     fun requestOneTimeToken(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<TCOneTimeTokenData>>
 
     /**
-     * The success body is not modelled, so data is a raw nullable JSONObject.
+     * The success body is not modelled, so data is a raw nullable Gson JsonObject.
      */
     @POST("v1/checkin/daily")
-    fun claimDailyCheckin(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<JSONObject?>>
+    fun claimDailyCheckin(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<JsonObject?>>
 
     @GET("v1/splash")
     fun fetchSplash(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<TCSplashResponse>>
@@ -108,7 +108,7 @@ interface TCAppApiInterface {
     fun claimCumulativeCheckin(
         @Field("day") day: String,
         @HeaderMap headers: Map<String, String>
-    ): Call<TCBaseResponse<JSONObject?>>
+    ): Call<TCBaseResponse<JsonObject?>>
 
     @GET("v1/my/consumable/list")
     fun fetchConsumableList(@HeaderMap headers: Map<String, String>): Call<TCBaseResponse<TCConsumableResponse>>
