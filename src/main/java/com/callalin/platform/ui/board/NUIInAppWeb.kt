@@ -15,8 +15,8 @@ import kotlinx.coroutines.launch
 
 class NUIInAppWeb {
     /**
-     * StateFlow keeps only the latest action and skips one equal to the current value, so two
-     * GO_BACK calls in a row emit once.
+     * StateFlow keeps only the latest action and skips one equal to the current value; the
+     * fragment resets it to IDLE after each GO_BACK, so a later goBack is seen again.
      */
     internal val screenActionFlow = MutableStateFlow<NUIINAppWebScreenAction>(NUIINAppWebScreenAction.IDLE)
 

@@ -236,7 +236,11 @@ internal class NUIInAppWebFragment : Fragment(), NUIProgressView<NUIProgressBar>
             nuiInAppWeb.screenActionFlow.collect {
                 when (it) {
                     NUIINAppWebScreenAction.CLOSE -> close()
-                    NUIINAppWebScreenAction.GO_BACK -> goBack()
+                    NUIINAppWebScreenAction.GO_BACK -> {
+                        goBack()
+                        // Reset, so that a second goBack before the page finishes is a new value.
+                        nuiInAppWeb.screenActionFlow.value = NUIINAppWebScreenAction.IDLE
+                    }
                     NUIINAppWebScreenAction.IDLE -> {}
                     NUIINAppWebScreenAction.REFRESH -> currentWebView.refresh()
                     is NUIINAppWebScreenAction.LOAD -> {

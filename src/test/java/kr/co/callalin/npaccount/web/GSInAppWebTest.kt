@@ -55,4 +55,22 @@ class GSInAppWebTest : SdkServerTestBase() {
         assertEquals(NXToyRequestTag.InAppWebView.value, closed!!.requestTag)
         assertTrue(webViews(activity.window.decorView as ViewGroup).isEmpty())
     }
+
+    @Test
+    fun twoGoBacksInARowGoBackTwoPages() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val web = GSInAppWeb()
+        web.show(activity, GSInAppWebRequestInfo(server.baseUrl() + "/web/event"))
+        shadowOf(Looper.getMainLooper()).idle()
+        val webView = webViews(activity.window.decorView as ViewGroup).single().getWebView()
+        // Robolectric's web view keeps no history and finishes no load: the three pages the user opened.
+        (1..3).forEach { shadowOf(webView).pushEntryToHistory(server.baseUrl() + "/web/event?page=$it") }
+
+        web.goBack()
+        shadowOf(Looper.getMainLooper()).idle()
+        web.goBack()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(2, shadowOf(webView).goBackInvocations)
+    }
 }
