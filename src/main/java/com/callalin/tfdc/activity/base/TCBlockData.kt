@@ -2,13 +2,15 @@ package com.callalin.tfdc.activity.base
 
 import android.content.Intent
 import android.os.Bundle
-import java.io.Serializable
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
 /**
  * All fields are optional. finishFlag defaults to 0.
  */
+@Parcelize
 data class TCBlockData(
     val intent : Intent? = null,
     val option : Bundle? = null,
     val finishFlag : Int = 0
-) : Serializable
+) : Parcelable
