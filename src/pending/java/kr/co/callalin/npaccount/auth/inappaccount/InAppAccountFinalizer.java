@@ -8,6 +8,6 @@ import com.callalin.platform.NXPFinalizer;
 public final class InAppAccountFinalizer implements NXPFinalizer {
     @Override
     public final void finalize() {
-        NPInAppAccount.clearInstance();
+        NPInAppAccount.Companion.getFinalizer().finalize();
     }
 }
