@@ -18,7 +18,8 @@ public class NXPBoltRequestPostmanCache extends NXPRequestPostmanCache {
         return instance;
     }
 
-    public void postRequest(@NonNull NXToyRequest request, @Nullable Object key, @Nullable NXToyRequestListener listener) {
-        postRequest(request, request.getRequestPath() + "#" + key, listener);
+    @Override
+    public void postRequest(@NonNull NXToyRequest request, @NonNull String key, @Nullable NXToyRequestListener listener) {
+        super.postRequest(request, request.getRequestPath() + "#" + key, listener);
     }
 }
