@@ -1,7 +1,9 @@
 package com.callalin.platform.auth.model
 
 import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
 
+@Parcelize
 class NXPTurnstileProviderAuthenticationInfo(
     private val authInfo: NXPProviderAuthenticationInfo,
     private var _cfToken: String? = null,
