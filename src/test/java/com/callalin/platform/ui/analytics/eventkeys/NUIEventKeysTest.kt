@@ -7,6 +7,7 @@ import com.callalin.core.android.NXPActivityLifecycleCallbackManager
 import com.callalin.core_ktx.core.networking.SdkServerTestBase
 import kr.co.callalin.npaccount.NPAccount
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,13 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 class NUIEventKeysTest : SdkServerTestBase() {
 
+    @Before
+    fun setKey() {
+        // The key table comes COMMON-encrypted: a test key for both sides in place of the placeholder.
+        System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
+        server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
+    }
+
     @After
     fun clearKey() {
         System.clearProperty("com.callalin.toy.commonAesKey")
@@ -29,9 +37,6 @@ class NUIEventKeysTest : SdkServerTestBase() {
         val app = RuntimeEnvironment.getApplication()
         server.putEventKey("AppLaunch", "", "TfdcAppLaunch", "")
         server.putEventKey("StageClear", "fa_stage_clear", "TfdcStageClear", "adj01")
-        // The key table comes COMMON-encrypted: a test key for both sides in place of the placeholder.
-        System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
-        server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
         // The event-keys start case of the application: the key table comes from the Bolt stand-in, and the start
         // ends with the app's launch event. (The SDK keeps the table of an earlier start in this process until then.)
         AppLifecycleCallback(5).onCreate(app)
@@ -48,8 +53,6 @@ class NUIEventKeysTest : SdkServerTestBase() {
     fun adjustStillHearsResumeAndPauseAfterTheFirstScreenIsDestroyed() {
         server.marketingTool["useAdjust"] = true
         server.marketingTool["adjustAppToken"] = "adjust-token"
-        System.setProperty("com.callalin.toy.commonAesKey", "00112233445566778899aabbccddeeff")
-        server.setCommonAesKeyHex("00112233445566778899aabbccddeeff")
         // Robolectric gives each test a new Application, and the SDK forwards lifecycles only from the first it saw.
         ReflectionHelpers.setField(NXPActivityLifecycleCallbackManager.getInstance(), "lifeCycleCallbacks", null)
         AppLifecycleCallback(1).onCreate(RuntimeEnvironment.getApplication())
